@@ -1,0 +1,11 @@
+package com.esri.apps.browse.download
+
+import com.esri.apps.messaging.Message
+
+/** Action that dismisses the incompatible SR prompt. */
+private object IncompatibleSrCancelAction : (Message) -> Unit {
+  override fun invoke(message: Message) {
+    // Sets no flag, so the prompt resumes with the flag unchanged.
+    message.dismiss()
+  }
+}

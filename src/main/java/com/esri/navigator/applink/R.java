@@ -1,0 +1,13 @@
+package com.esri.navigator.applink;
+
+public final class R {
+  private R() {
+  }
+
+  public static final class string {
+    public static final int app_name = 0x7f110026;
+    // No-op constructor to avoid instantiation
+    private string() {
+    }
+  }
+}

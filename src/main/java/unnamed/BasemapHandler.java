@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.esri.arcgisruntime.mapping.Basemap;
+
+import kotlin.jvm.functions.Function1;
+
+class BasemapHandler implements Function1 {
+    private final MapViewModel model;
+
+    public BasemapHandler(MapViewModel model) {
+        this.model = model;
+    }
+
+    /**
+     * Throws ClassCastException if the argument is not a Basemap; null passes the cast.
+     */
+    @Override public Object invoke(Object o) {
+        return model.isBasemapInExtent((Basemap)o);
+    }
+}

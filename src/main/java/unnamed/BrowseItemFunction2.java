@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.esri.apps.browse.models.data.BrowseItem;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds a BaseBrowseController, not a MapViewController. Each call passes the captured BrowseItem
+ * to access$6800.
+ */
+class BrowseItemFunction2 implements Function0 {
+    private final BaseBrowseController browseController;
+    private final BrowseItem item;
+
+    public BrowseItemFunction2(BaseBrowseController controller, BrowseItem browseItem) {
+        browseController = controller;
+        item = browseItem;
+    }
+
+    @Override
+    public Object invoke() {
+        return BaseBrowseController.access$6800(browseController, item);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.esri.arcgisruntime.mapping.GeoElement
+
+/**
+ * Associates a [DetailTextModel] with a [GeoElement]. Used to keep track
+ * of the detail views whose distance text a [DistanceBearingTracker] updates.
+ */
+internal data class DistanceUpdatePair(
+    val distanceTextAttributes: DetailTextModel,
+    val element: GeoElement
+)

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class DrawerLayoutBinding extends ViewDataBinding {
+    @Bindable
+    protected DrawerLayoutViewModel mViewModel;
+
+    protected DrawerLayoutBinding(Object o, View view, int i) {
+        super(o, view, i);
+    }
+}

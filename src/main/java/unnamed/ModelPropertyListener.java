@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Forwards every property change event, whatever its property name, to onSelectedElementChanged
+ * without filtering.
+ */
+class ModelPropertyListener implements PropertyChangeListener {
+    private final MapViewModel model;
+
+    public ModelPropertyListener(MapViewModel model) {
+        this.model = model;
+    }
+
+    @Override public void propertyChange(PropertyChangeEvent event) {
+        model.onSelectedElementChanged(event);
+    }
+}

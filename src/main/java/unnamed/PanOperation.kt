@@ -1,0 +1,13 @@
+package unnamed
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture
+
+/**
+ * Moves the viewpoint of a [ViewpointOwner] to show what a [ViewpointRequest] asks for.
+ */
+interface PanOperation {
+    /**
+     * Implementations may complete with false or fail the future with an exception.
+     */
+    fun show(request: ViewpointRequest, viewpointOwner: ViewpointOwner): ListenableFuture<Boolean>
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Receives panel notifications; only onPanelEvent is given a controller.
+ */
+interface PanelListener {
+    fun onPanelChanged()
+    fun onPanelEvent(controller: MapPanelController)
+}

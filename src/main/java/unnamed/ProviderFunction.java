@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Adapts the held controller to a Kotlin no-argument function. Each invoke returns access$7100 for
+ * that controller.
+ */
+class ProviderFunction implements Function0 {
+    private final BaseBrowseController browseController;
+
+    public ProviderFunction(BaseBrowseController baseBrowseController) {
+        browseController = baseBrowseController;
+    }
+
+    @Override
+    public Object invoke() {
+        return BaseBrowseController.access$7100(browseController);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds no controller and passes only the runnable to the static access$5800.
+ */
+class RunnableFunction implements Function0 {
+    private final Runnable runnable;
+
+    public RunnableFunction(Runnable r) {
+        runnable = r;
+    }
+
+    @Override
+    public Object invoke() {
+        return MapViewController.access$5800(runnable);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Wraps model.applyRequestOnLoad so it can be passed wherever a Runnable is expected.
+ */
+class StateRunnable implements Runnable {
+    private final MapViewModel model;
+
+    public StateRunnable(MapViewModel model) {
+        this.model = model;
+    }
+
+    @Override public void run() {
+        model.applyRequestOnLoad();
+    }
+}
