@@ -219,25 +219,25 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_EAFDRAWERHEADERVIEWMODEL: {
           if("layout/eaf_drawer_header_view_model_0".equals(tag)) {
-            return new AccountHeaderBinding(component, view);
+            return new DrawerAccountHeaderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for eaf_drawer_header_view_model is invalid. Received: " + tag);
         }
         case  LAYOUT_EAFDRAWERNAVIGATIONVIEWMODEL: {
           if("layout/eaf_drawer_navigation_view_model_0".equals(tag)) {
-            return new NavigationMenuBinding(component, view);
+            return new NavigationDrawerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for eaf_drawer_navigation_view_model is invalid. Received: " + tag);
         }
         case  LAYOUT_EAFDRAWERVIEWMODEL: {
           if("layout/eaf_drawer_view_model_0".equals(tag)) {
-            return new DrawerLayoutBinding(component, view);
+            return new DrawerLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for eaf_drawer_view_model is invalid. Received: " + tag);
         }
         case  LAYOUT_EAFDROPPINDETAILSVIEWMODEL: {
           if("layout/eaf_drop_pin_details_view_model_0".equals(tag)) {
-            return new PinDetailsBinding(component, view);
+            return new DropPinDetailsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for eaf_drop_pin_details_view_model is invalid. Received: " + tag);
         }

@@ -101,7 +101,7 @@ public class AppDataBinderMapper2 extends DataBinderMapper {
     // Capacity 11 matches the eleven mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(11);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new unnamed.DataBinderMapperImpl());
+    result.add(new AppDataBinderMapper());
     result.add(new com.esri.apps.androidattachments.DataBinderMapperImpl());
     result.add(new com.esri.apps.androidcomponents.DataBinderMapperImpl());
     result.add(new com.esri.apps.androidpopups.DataBinderMapperImpl());

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  * model and whose check image shows the checked state. A click on the root calls the view model's
  * onClick.
  */
-public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedClickCallback.Listener {
+public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedClickListener.SourcedClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,7 +39,7 @@ public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedCli
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new SourcedClickCallback(this, 1);
+        mCallback3 = new SourcedClickListener(this, 1);
         invalidateAll();
     }
 
@@ -187,7 +187,7 @@ public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedCli
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg) {
+    public final void onSourceClick(int sourceId, View callbackArg) {
         SelectableItemViewModel checkmarkViewModel = mViewModel;
         // Clicks before a view model is set are ignored.
         if (checkmarkViewModel != null) {

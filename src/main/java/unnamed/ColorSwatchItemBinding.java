@@ -19,7 +19,7 @@ import com.esri.apps.mvvmcomponents.BindingConverters;
  * shown by title colour and an indicator view. Tapping the row selects it.
  */
 public class ColorSwatchItemBinding extends ColorSwatchItemBindingBase
-    implements SourcedClickCallback.Listener {
+    implements SourcedClickListener.SourcedClickCallback {
 
   @Nullable private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
   @Nullable private static final SparseIntArray viewsWithIds = null;
@@ -55,7 +55,7 @@ public class ColorSwatchItemBinding extends ColorSwatchItemBindingBase
     selectedIndicatorView.setTag(null);
     setRootTag(root);
     // listeners
-    rootClickListener = new SourcedClickCallback(this, 1);
+    rootClickListener = new SourcedClickListener(this, 1);
     invalidateAll();
   }
 
@@ -199,7 +199,7 @@ public class ColorSwatchItemBinding extends ColorSwatchItemBindingBase
       }
     }
     if ((dirtyFlags & 0x13L) != 0) {
-      MarkupBindingAdapters.bindMarkupColor(this.eafMarkupColorViewModelCircle, color);
+      MarkupBindingAdapters.bindMarkupColorBackground(this.eafMarkupColorViewModelCircle, color);
     }
     // Set only on a full refresh. The listener reads the view model at click time.
     if ((dirtyFlags & 0x10L) != 0) {

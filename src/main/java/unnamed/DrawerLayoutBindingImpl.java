@@ -29,7 +29,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
     private InverseBindingListener mboundView0drawerOpenAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean drawerOpen = BindingAdapters.isDrawerOpen(DrawerLayoutBindingImpl.this.mboundView0);
+            boolean drawerOpen = DrawerBindingAdapters.getDrawerOpen(DrawerLayoutBindingImpl.this.mboundView0);
             DrawerLayoutViewModel mViewModel = DrawerLayoutBindingImpl.this.mViewModel;
             // When no view model is set, the view's open state is read but written nowhere.
             if (mViewModel != null) {
@@ -251,15 +251,15 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
             drawerOpen = false;
         }
         if ((0x34L & mDirtyFlags) != 0L) {
-            BindingAdapters.setDrawerOpen(mboundView0, drawerOpen);
+            DrawerBindingAdapters.setDrawerOpen(mboundView0, drawerOpen);
         }
         if ((mDirtyFlags & 0x26L) != 0L) {
-            BindingAdapters.setToolbar(mboundView0, toolbar);
+            DrawerBindingAdapters.setCreateDrawerToggle(mboundView0, toolbar);
         }
         // Listeners are attached only on a full rebind, not when the view model is replaced. The
         // inverse listener reads the mViewModel field at event time, so it follows later swaps.
         if ((0x20L & mDirtyFlags) != 0L) {
-            BindingAdapters.setDrawerListeners(mboundView0, (DrawerLayout.DrawerListener) null,
+            DrawerBindingAdapters.setDrawerChangedListener(mboundView0, (DrawerLayout.DrawerListener) null,
                     mboundView0drawerOpenAttrChanged);
         }
         if ((mDirtyFlags & 0x25L) != 0L) {

@@ -243,7 +243,7 @@ public class EafLayerBindingImpl extends LayerItemBinding implements SourcedClic
 
     // callback impls
     @Override
-    public final void _internalCallbackOnSourceClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onSourceClick(int sourceId, android.view.View callbackArg_0) {
 
         // viewModel
         LayerItemViewModel viewModel = mViewModel;

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds the view model's text into the TextView at index 1; the root LinearLayout at index 0
  * carries no values.
  */
-public class HeaderTextBinding extends ContentBindingBaseHeaderPlaceholder {
+public class HeaderTextBinding extends MenuViewModelBaseBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -69,7 +69,7 @@ public class HeaderTextBinding extends ContentBindingBaseHeaderPlaceholder {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled;
         if (BR.viewModel == variableId) {
-            setViewModel((HeaderTextViewModel) variable);
+            setViewModel((DescriptionSectionViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -77,7 +77,7 @@ public class HeaderTextBinding extends ContentBindingBaseHeaderPlaceholder {
         return handled;
     }
 
-    public void setViewModel(@Nullable HeaderTextViewModel mViewModel) {
+    public void setViewModel(@Nullable DescriptionSectionViewModel mViewModel) {
         // Slot 0 must match the local field id that onFieldChange accepts. Re-registering moves
         // the observer off the previous model.
         updateRegistration(0, mViewModel);
@@ -94,10 +94,10 @@ public class HeaderTextBinding extends ContentBindingBaseHeaderPlaceholder {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModel((HeaderTextViewModel) object, fieldId);
+        return onChangeViewModel((DescriptionSectionViewModel) object, fieldId);
     }
 
-    private boolean onChangeViewModel(HeaderTextViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(DescriptionSectionViewModel viewModel, int fieldId) {
         // Only whole-object notifications mark the text dirty. A notification for a single
         // property returns false and leaves the view as it is.
         if (fieldId == BR._all) {
@@ -118,13 +118,13 @@ public class HeaderTextBinding extends ContentBindingBaseHeaderPlaceholder {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        HeaderTextViewModel mViewModel = this.mViewModel;
+        DescriptionSectionViewModel mViewModel = this.mViewModel;
         String text = null;
         long dirty = mDirtyFlags & 3L;
         // With no view model, null text is still written so text from a previous model does not
         // linger.
         if (dirty != 0L && mViewModel != null) {
-            text = mViewModel.getText();
+            text = mViewModel.getDescription();
         }
         if (dirty != 0L) {
             TextViewBindingAdapter.setText(mboundView1, text);

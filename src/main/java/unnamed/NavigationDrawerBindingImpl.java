@@ -176,10 +176,10 @@ public class NavigationDrawerBindingImpl extends NavigationDrawerBinding {
             model = null;
         }
         if ((0xbL & mDirtyFlags) != 0L) {
-            BindingAdapters.setHeader(navigationView, model);
+            DrawerBindingAdapters.setCreateHeaderView(navigationView, model);
         }
         if ((mDirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.setMenuItems(navigationView, list);
+            DrawerBindingAdapters.setNavigationMenuItems(navigationView, list);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.esri.apps.mvvmcomponents.BindingConverters;
  * model holds at that moment. The colour button also shows the current colour.
  */
 public class ShapeToolbarBinding extends BaseViewModelBinding2
-    implements SourcedClickCallback.Listener {
+    implements SourcedClickListener.SourcedClickCallback {
 
   /**
    * Both are null, so mapBindings finds the views only by their binding indexes 0 to 8. It gets no
@@ -84,14 +84,14 @@ public class ShapeToolbarBinding extends BaseViewModelBinding2
     setRootTag(root);
 
     // listeners
-    revertShapeClickListener = new SourcedClickCallback(this, 7);
-    convertToRectangleClickListener = new SourcedClickCallback(this, 5);
-    toggleArrowheadClickListener = new SourcedClickCallback(this, 2);
-    pickColorClickListener = new SourcedClickCallback(this, 8);
-    convertToStraightLineClickListener = new SourcedClickCallback(this, 6);
-    convertToCircleClickListener = new SourcedClickCallback(this, 4);
-    toggleFillClickListener = new SourcedClickCallback(this, 3);
-    deleteClickListener = new SourcedClickCallback(this, 1);
+    revertShapeClickListener = new SourcedClickListener(this, 7);
+    convertToRectangleClickListener = new SourcedClickListener(this, 5);
+    toggleArrowheadClickListener = new SourcedClickListener(this, 2);
+    pickColorClickListener = new SourcedClickListener(this, 8);
+    convertToStraightLineClickListener = new SourcedClickListener(this, 6);
+    convertToCircleClickListener = new SourcedClickListener(this, 4);
+    toggleFillClickListener = new SourcedClickListener(this, 3);
+    deleteClickListener = new SourcedClickListener(this, 1);
     // This sets only the 0x400 bit, which every mask in executeBindings includes, so the first
     // pass binds everything.
     invalidateAll();
@@ -293,7 +293,7 @@ public class ShapeToolbarBinding extends BaseViewModelBinding2
         pickColorVISIBILITY = BindingConverters.isNotNullToVisibility(pickColorRunnable);
       }
       // 0x601 is current colour, view model and full refresh. Without a view model currentColor
-      // stays null, and that null is what bindMarkupColor receives.
+      // stays null, and that null is what bindMarkupColorTint receives.
       if ((dirtyFlags & 0x601L) != 0) {
         if (viewModel != null) {
           currentColor = viewModel.getCurrentColor();
@@ -368,12 +368,12 @@ public class ShapeToolbarBinding extends BaseViewModelBinding2
     // The colour is drawn on the pick-colour button itself, separately from that button's
     // visibility under 0x501.
     if ((dirtyFlags & 0x601L) != 0) {
-      MarkupBindingAdapters.bindMarkupColor(this.pickColorButton, currentColor);
+      MarkupBindingAdapters.bindMarkupColorTint(this.pickColorButton, currentColor);
     }
   }
 
   /**
-   * sourceId is the id given to SourcedClickCallback in the constructor. The view model and its
+   * sourceId is the id given to SourcedClickListener in the constructor. The view model and its
    * runnable are read at click time. If either is null the click does nothing, and ids outside 1
    * to 8 are ignored.
    */

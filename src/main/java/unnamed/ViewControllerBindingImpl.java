@@ -114,7 +114,7 @@ public class ViewControllerBindingImpl extends ViewControllerBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Receives null when there is no view model.
-            ViewControllerBindings.bindViewController(this.viewControllerFrame, viewModelViewController);
+            ViewControllerBindingsKt.bindViewController(this.viewControllerFrame, viewModelViewController);
         }
     }
     // dirty flag

@@ -24,7 +24,7 @@ class PiwikAnalyticsService @Throws(MalformedURLException::class) constructor(
     init {
         // Dispatch pending events when the UI is hidden or the process is about to be reclaimed
         val callbacks: ComponentCallbacks2 = object : ComponentCallbacks2 {
-            override fun onConfigurationChanged(newConfig: Configuration?) {}
+            override fun onConfigurationChanged(newConfig: Configuration) {}
 
             override fun onLowMemory() {}
 

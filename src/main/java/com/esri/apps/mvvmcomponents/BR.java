@@ -6,7 +6,7 @@ package com.esri.apps.mvvmcomponents;
  * notifying through one class reaches bindings compiled against the other only while the two
  * tables agree. A new or changed id must therefore be made identically in both.
  */
-public class BR {
+public class BR extends com.esri.apps.mvvm.BR {
     /**
      * Id 0 is the data binding wildcard that means all properties changed. It must stay unused by
      * any real property.

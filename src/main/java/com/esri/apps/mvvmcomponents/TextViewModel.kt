@@ -4,7 +4,7 @@ import androidx.databinding.Bindable
 import com.esri.apps.mvvm.ViewModel
 import com.esri.apps.mvvm.bindable
 
-class TextViewModel @JvmOverloads constructor(
+open class TextViewModel @JvmOverloads constructor(
     layoutResId: Int = R.layout.text_view_model
 ) : ViewModel(layoutResId) {
 

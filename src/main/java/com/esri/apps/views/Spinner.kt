@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatSpinner
  * be inflated from XML with any style or mode.
  */
 class Spinner : AppCompatSpinner {
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, mode: Int) : super(context, mode)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, mode: Int)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, mode: Int) : super(context, mode)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, mode: Int)
             : super(context, attrs, defStyleAttr, mode)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, mode: Int, popupTheme: Resources.Theme?)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, mode: Int, popupTheme: Resources.Theme?)
             : super(context, attrs, defStyleAttr, mode, popupTheme)
 
     // A Spinner's dropdown popup is technically an internal class of AppCompatSpinner called DropdownPopup,

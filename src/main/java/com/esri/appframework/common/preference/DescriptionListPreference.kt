@@ -64,13 +64,13 @@ open class DescriptionListPreference : ListPreference, DialogFragmentFactory {
             // on every attach.
             contentView?.addOnAttachStateChangeListener(object :
                 View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
                     v?.let {
                         bindTitleTemplate(it)
                     }
                 }
 
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                     // unused
                 }
 

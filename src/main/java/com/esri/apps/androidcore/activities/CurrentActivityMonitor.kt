@@ -44,34 +44,34 @@ class CurrentActivityMonitor(application: Application, private val event: Raisab
         application.registerActivityLifecycleCallbacks(this)
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         setActivity(activity)
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         // Set before raising ResumeEvent, so listeners see this activity as current.
         setActivity(activity)
         lifecycleEvent.raise(this, ResumeEvent(activity))
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         activityReferences++
         lifecycleEvent.raise(this, StartEvent(activity))
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         doIfActivityIsCurrent(activity) {
             this.setActivity(null)
         }
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         doIfActivityIsCurrent(activity) {
             lifecycleEvent.raise(this, PauseEvent(activity))
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         activityReferences--
         doIfActivityIsCurrent(activity) {
             lifecycleEvent.raise(this, StopEvent(activity))

@@ -54,15 +54,15 @@ class ActivityCallbackDelegate(
      * Activities of other types are still stored, but nothing is set on them.
      */
     private fun register(activity: Activity) = when (activity) {
-        is ContentActivity -> with (activity) {
-            setPermissionsDelegate(permissionsDelegate)
-            setPermissionRequestHandler(permissionRequestHandler)
-            setActivityResultHandler(activityResultHandler)
+        is ContentActivity -> activity.let {
+            it.permissionsDelegate = permissionsDelegate
+            it.permissionRequestHandler = permissionRequestHandler
+            it.activityResultHandler = activityResultHandler
         }
-        is AppEntryActivity -> with (activity) {
-            setPermissionsDelegate(permissionsDelegate)
-            setPermissionRequestHandler(permissionRequestHandler)
-            setActivityResultHandler(activityResultHandler)
+        is AppEntryActivity -> activity.let {
+            it.permissionsDelegate = permissionsDelegate
+            it.permissionRequestHandler = permissionRequestHandler
+            it.activityResultHandler = activityResultHandler
         }
         else -> {}
     }

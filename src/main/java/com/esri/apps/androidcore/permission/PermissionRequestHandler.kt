@@ -98,4 +98,12 @@ public class PermissionRequestHandler(private val activityProvider: AsyncActivit
         // result.
         requests[requestCode]?.complete(response)
     }
+
+    /**
+     * Cancels every pending request, e.g. when the activity that would answer them is destroyed.
+     */
+    public fun clearPermissionRequests() {
+        requests.values.forEach { it.cancel() }
+        requests.clear()
+    }
 }

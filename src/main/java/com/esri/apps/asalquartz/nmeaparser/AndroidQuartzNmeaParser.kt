@@ -107,7 +107,7 @@ class AndroidQuartzNmeaParser : NmeaParser {
             ),
             fixType = location.fixType,
             timestampMillis = location.timestampMillis,
-            systemTimeAtFixMilis = System.currentTimeMillis(),
+            localReceivedTimeMillis = System.currentTimeMillis(),
             horizontalAccuracyMeters = if (location.accuracyType != AccuracyType.GST && receivingGST) original.horizontalAccuracyMeters else location.horizontalAccuracyMeters,
             verticalAccuracyMeters = if (location.accuracyType != AccuracyType.GST && receivingGST) original.verticalAccuracyMeters else location.verticalAccuracyMeters,
             accuracyType = if (receivingGST) AccuracyType.GST else location.accuracyType,
@@ -120,7 +120,7 @@ class AndroidQuartzNmeaParser : NmeaParser {
             geoIdSeparation = (if (location.geoIdSeparation.isValidGeoidSeparation()) location.geoIdSeparation else original.geoIdSeparation),
             dGpsAgeSeconds = (if (location.dGpsAgeSeconds.isValidNMEAData()) location.dGpsAgeSeconds else null),
             satelliteInfoList = (if (location.satelliteInfoList != null && location.satelliteInfoList!!.isNotEmpty()) location.satelliteInfoList else original.satelliteInfoList),
-            isNmeaLocation = true
+            providerType = Location.ProviderType.NMEA
     ).also {
         // Latched after the copy is built and never cleared, not even by reset().
         receivingGST = receivingGST || location.accuracyType == AccuracyType.GST

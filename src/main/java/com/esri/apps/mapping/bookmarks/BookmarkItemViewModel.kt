@@ -1,7 +1,7 @@
 package com.esri.apps.mapping.bookmarks
 
 import androidx.databinding.Bindable
-import com.esri.apps.commonruntime.map.getDecodedName
+import com.esri.apps.commonruntime.map.decodedName
 import com.esri.apps.mapping.BR
 import com.esri.apps.mapping.R
 import com.esri.apps.mvvm.ViewModel
@@ -16,7 +16,7 @@ class BookmarkItemViewModel(
      * Read once at construction; later changes to the bookmark do not update the title.
      */
     @Bindable
-    var title: String = getDecodedName(bookmark)
+    var title: String = bookmark.decodedName
 
     @Bindable
     var singleLine: Boolean = true

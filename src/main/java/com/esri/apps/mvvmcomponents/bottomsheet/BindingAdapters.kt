@@ -112,7 +112,7 @@ fun bindBottomSheetPeekHeight(bottomSheetView: View, other: View, ratio: Float) 
 /**
  * Fails when the view's layout params carry no BottomSheetBehavior.
  */
-private fun getBottomSheetBehavior(bottomSheetView: View): BottomSheetBehavior<View> =
+internal fun getBottomSheetBehavior(bottomSheetView: View): BottomSheetBehavior<View> =
     requireNotNull(BottomSheetBehavior.from(bottomSheetView))
 
 
@@ -122,22 +122,4 @@ private fun getBottomSheetBehavior(bottomSheetView: View): BottomSheetBehavior<V
 @BindingAdapter("bottomSheet_locked")
 fun setLocked(view: View, isLocked: Boolean) {
     (BottomSheetBehavior.from(view) as? LockableBottomSheetBehavior)?.isLocked = isLocked
-}
-
-/**
- * Removes the [BottomSheetBehavior.BottomSheetCallback] of the
- * detached BottomSheet
- */
-private object BottomSheetViewAttachStateChangeListener : View.OnAttachStateChangeListener {
-    /**
-     * Unregisters itself so this shared object stops being called for this view after it detaches.
-     */
-    override fun onViewDetachedFromWindow(view: View?) {
-        view?.removeOnAttachStateChangeListener(this)
-        view?.let {
-            getBottomSheetBehavior(view).removeBottomSheetCallback(createBottomSheetCallback())
-        }
-    }
-
-    override fun onViewAttachedToWindow(v: View?) {}
 }

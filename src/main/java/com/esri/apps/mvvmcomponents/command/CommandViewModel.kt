@@ -12,7 +12,7 @@ import com.esri.apps.mvvmcomponents.R
 
 open class CommandViewModel @JvmOverloads constructor(
     title: String? = null,
-    private val action: (Any?) -> Unit,
+    private val action: (Any) -> Unit,
     val iconDrawableResId: Int? = null,
     val iconTintColorResId: Int? = null,
     iconBitmap: Bitmap? = null,

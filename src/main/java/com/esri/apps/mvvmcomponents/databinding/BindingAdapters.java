@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.esri.apps.legacy.PopupMenuConfigChangeListener;
 import com.esri.apps.mvvmcomponents.MenuItemViewModel;
@@ -30,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static data-binding adapters for popup menus, swipe-refresh colors, tinted start drawables and
+ * Static data-binding adapters for popup menus, tinted start drawables and
  * scroll-driven elevation. The private constructor keeps the class from being instantiated.
  */
 public class BindingAdapters {
@@ -171,11 +170,6 @@ public class BindingAdapters {
             }
         });
         return menu;
-    }
-
-    @BindingAdapter("bind:color")
-    public static void setSwipeRefreshLayoutColorAdapter(SwipeRefreshLayout swipeRefreshLayout, int color) {
-        swipeRefreshLayout.setColorSchemeColors(color);
     }
 
     /**

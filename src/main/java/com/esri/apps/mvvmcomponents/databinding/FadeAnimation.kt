@@ -44,6 +44,6 @@ internal class FadeAnimation(
         // targetAlpha was.
         configAnimator(animator, { _ -> view.alpha = resetAlpha })
 
-        setAnimator(animator)
+        this.animator = animator
     }
 }

@@ -37,7 +37,7 @@ internal fun bindImageViewGlideUrl(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 loadingView?.visibility = View.GONE
@@ -48,10 +48,10 @@ internal fun bindImageViewGlideUrl(
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 loadingView?.visibility = View.GONE

@@ -56,6 +56,6 @@ internal class HorizontalAnimation(
         val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, fromTranslationX, toTranslationX)
         // The callback resets translationX to 0 whichever direction the view travelled.
         configAnimator(animator, { view.translationX = endTranslationX })
-        setAnimator(animator)
+        this.animator = animator
     }
 }

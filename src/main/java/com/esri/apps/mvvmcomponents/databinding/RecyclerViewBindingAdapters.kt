@@ -190,7 +190,7 @@ internal fun <ViewModelType: EndlessScrollingViewModel> RecyclerView.bindEndless
         }
     }
 
-    viewModel?.endlessRecyclerViewScrollListener = scrollListener
+    viewModel?.setEndlessRecyclerViewScrollListener(scrollListener)
     addOnScrollListener(scrollListener)
 }
 

@@ -1,0 +1,5 @@
+package com.esri.apps.asal.portal
+
+interface Portal
+
+interface PortalItem

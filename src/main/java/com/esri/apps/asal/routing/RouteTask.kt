@@ -1,0 +1,3 @@
+package com.esri.apps.asal.routing
+
+interface RouteTask

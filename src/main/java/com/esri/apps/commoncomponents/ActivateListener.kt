@@ -1,0 +1,6 @@
+package com.esri.apps.commoncomponents
+
+interface ActivateListener {
+    fun onActivated()
+    fun onDeactivated()
+}

@@ -1,0 +1,5 @@
+package com.esri.apps.commoncomponents
+
+interface Selectable {
+    var selected: Boolean
+}

@@ -1,0 +1,8 @@
+package com.esri.apps.legacy.function;
+
+/**
+ * Supplies a value.
+ */
+public interface Supplier<T> {
+    T get();
+}

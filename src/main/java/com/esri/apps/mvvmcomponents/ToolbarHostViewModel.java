@@ -1,0 +1,8 @@
+package com.esri.apps.mvvmcomponents;
+
+/**
+ * A view model that brings its own toolbar.
+ */
+public interface ToolbarHostViewModel {
+    ToolbarViewModel getToolbar();
+}

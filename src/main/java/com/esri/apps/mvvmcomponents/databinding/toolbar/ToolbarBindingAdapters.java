@@ -1,0 +1,113 @@
+package com.esri.apps.mvvmcomponents.databinding.toolbar;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.BindingAdapter;
+import androidx.databinding.ObservableList;
+
+import com.esri.apps.mvvmcomponents.MenuItemViewModel;
+import com.esri.apps.mvvmcomponents.MenuUtils;
+import com.esri.apps.mvvmcomponents.ToolbarConfigurer;
+import com.esri.apps.mvvmcomponents.databinding.SimpleObservableListOnListChangedCallback;
+
+/**
+ * Binds a toolbar's navigation icon and click, its menu items and a configurer.
+ */
+public class ToolbarBindingAdapters {
+
+    private ToolbarBindingAdapters() {
+    }
+
+    /**
+     * An id of 0 removes the navigation icon.
+     */
+    @BindingAdapter("toolbarNavigationIcon")
+    public static void bindDrawableIdToToolbarNavigationIcon(Toolbar toolbar, @DrawableRes int drawableId) {
+        if (drawableId == 0) {
+            toolbar.setNavigationIcon(null);
+        } else {
+            toolbar.setNavigationIcon(drawableId);
+        }
+    }
+
+    @BindingAdapter("toolbarNavigationClick")
+    public static void bindToolbarNavigationClickListener(Toolbar toolbar, final Runnable runnable) {
+        toolbar.setNavigationOnClickListener(runnable == null ? null : v -> runnable.run());
+    }
+
+    /**
+     * The menu is rebuilt from the items now and whenever the list changes. An item with id 0 is
+     * added by its title; any other is inflated from its menu resource.
+     */
+    @BindingAdapter("toolbarMenuItems")
+    public static void bindToolbarMenuItems(final Toolbar toolbar, final ObservableList<MenuItemViewModel> menuItems) {
+        populateMenu(toolbar, menuItems);
+        if (menuItems != null) {
+            menuItems.addOnListChangedCallback(new SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>() {
+                @Override
+                public void onChanged(ObservableList<MenuItemViewModel> sender) {
+                    populateMenu(toolbar, sender);
+                }
+
+                @Override
+                public void onItemRangeChanged(ObservableList<MenuItemViewModel> sender, int positionStart, int itemCount) {
+                    populateMenu(toolbar, sender);
+                }
+
+                @Override
+                public void onItemRangeInserted(ObservableList<MenuItemViewModel> sender, int positionStart, int itemCount) {
+                    populateMenu(toolbar, sender);
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList<MenuItemViewModel> sender, int fromPosition, int toPosition, int itemCount) {
+                    populateMenu(toolbar, sender);
+                }
+
+                @Override
+                public void onItemRangeRemoved(ObservableList<MenuItemViewModel> sender, int positionStart, int itemCount) {
+                    populateMenu(toolbar, sender);
+                }
+            });
+        }
+    }
+
+    @BindingAdapter("toolbarConfigurer")
+    public static void bindToolbarConfigurer(Toolbar toolbar, ToolbarConfigurer configurer) {
+        if (configurer != null) {
+            configurer.configure(toolbar);
+        }
+    }
+
+    private static void populateMenu(Toolbar toolbar, ObservableList<MenuItemViewModel> menuItems) {
+        Menu menu = toolbar.getMenu();
+        menu.clear();
+        if (menuItems == null) {
+            return;
+        }
+        for (final MenuItemViewModel viewModel : menuItems) {
+            MenuItem item;
+            if (viewModel.getItemId() == 0) {
+                item = menu.add(viewModel.getTitle());
+            } else {
+                toolbar.inflateMenu(viewModel.getMenuId());
+                item = menu.findItem(viewModel.getItemId());
+            }
+            if (item == null) {
+                continue;
+            }
+            viewModel.setMenuItem(item);
+            MenuUtils.updateMenuItemVisibility(viewModel, item);
+            MenuUtils.updateMenuItemIcon(viewModel, item);
+            MenuUtils.updateMenuItemActionView(viewModel, item);
+            MenuUtils.updateMenuItemEnabled(viewModel, item);
+            item.setOnMenuItemClickListener(menuItem -> {
+                viewModel.invoke();
+                return true;
+            });
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.esri.apps.mvvmcomponents.feedback.progress
+
+/**
+ * Shows that work is in progress while enabled.
+ */
+interface ProgressIndicator {
+    var isEnabled: Boolean
+}

@@ -1,0 +1,78 @@
+package com.esri.apps.mvvmcomponents.viewpager
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.BindingAdapter
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.esri.apps.mvvm.ViewModel
+import com.esri.apps.mvvmcomponents.databinding.DataBindingUtils
+import com.viewpagerindicator.CirclePageIndicator
+import java.util.WeakHashMap
+
+/**
+ * One page per view model, titled by the title delegate.
+ */
+private class ViewModelPagerAdapter(val viewModels: List<ViewModel>) : PagerAdapter() {
+    var titleDelegate: ((ViewModel) -> String?)? = null
+
+    override fun getCount() = viewModels.size
+
+    override fun isViewFromObject(view: View, item: Any) = view === item
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        DataBindingUtils.createView(container.context, container, viewModels[position]).also(container::addView)
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
+
+    override fun getPageTitle(position: Int): CharSequence? = titleDelegate?.invoke(viewModels[position])
+}
+
+private val titleDelegates = WeakHashMap<ViewPager, (ViewModel) -> String?>()
+private val pageChangeListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
+private val selectedPages = HashMap<String, Int>()
+
+/**
+ * Shows the tabs, starting at the initial view model. A pager with a key starts instead at the
+ * page last selected under that key.
+ */
+@BindingAdapter("pagerTabs", "pagerInitialViewModel", "pagerKey", "pagerIndicator", requireAll = false)
+fun bindPagerAdapter(viewPager: ViewPager, tabs: List<ViewModel>?, initialViewModel: ViewModel?,
+                     key: String?, indicator: CirclePageIndicator?) {
+    val adapter = ViewModelPagerAdapter(tabs.orEmpty()).apply { titleDelegate = titleDelegates[viewPager] }
+    viewPager.adapter = adapter
+    val initialPage = initialViewModel?.let { adapter.viewModels.indexOf(it) } ?: key?.let { selectedPages[it] } ?: -1
+    if (initialPage in 0 until adapter.count) viewPager.currentItem = initialPage
+    if (key != null) {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (viewPager.adapter === adapter) selectedPages[key] = position else viewPager.removeOnPageChangeListener(this)
+            }
+        })
+    }
+    indicator?.setViewPager(viewPager)
+}
+
+/**
+ * Calls the listener with each selected page, and at once with the current page when asked to.
+ */
+@BindingAdapter("pagerOnPageSelected", "pagerNotifyCurrentPage", requireAll = false)
+fun bindPagerOnPageChangeListener(viewPager: ViewPager, onPageSelected: ((Int) -> Unit)?, notifyCurrentPage: Boolean?) {
+    pageChangeListeners.remove(viewPager)?.let(viewPager::removeOnPageChangeListener)
+    if (onPageSelected == null) return
+    val listener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) = onPageSelected(position)
+    }
+    pageChangeListeners[viewPager] = listener
+    viewPager.addOnPageChangeListener(listener)
+    if (notifyCurrentPage == true) onPageSelected(viewPager.currentItem)
+}
+
+@BindingAdapter("pagerTitleDelegate")
+fun bindTitleDelegate(viewPager: ViewPager, titleDelegate: ((ViewModel) -> String?)?) {
+    if (titleDelegate == null) titleDelegates.remove(viewPager) else titleDelegates[viewPager] = titleDelegate
+    (viewPager.adapter as? ViewModelPagerAdapter)?.let {
+        it.titleDelegate = titleDelegate
+        it.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the map runtime, written for this project: only the members that are called.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreElement {
+  private final CoreArray mArray;
+
+  public CoreElement(CoreArray array) {
+    mArray = array;
+  }
+
+  public CoreArray h() {
+    return mArray;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the map runtime, written for this project: only the members that are called.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreRenderer {
+  protected long mHandle;
+
+  protected static void nativeDestroy(long handle) {
+  }
+}

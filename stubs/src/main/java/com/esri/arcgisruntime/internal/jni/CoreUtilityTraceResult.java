@@ -1,0 +1,14 @@
+// Stand-in for the map runtime, written for this project: only the members that are called.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreUtilityTraceResult {
+  private final CoreArray mWarnings = new CoreArray();
+
+  public jr c() {
+    return jr.UTILITYELEMENTTRACERESULT;
+  }
+
+  public CoreArray d() {
+    return mWarnings;
+  }
+}

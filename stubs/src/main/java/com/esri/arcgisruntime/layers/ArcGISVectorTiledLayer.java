@@ -1,0 +1,47 @@
+// Stand-in for the map runtime, written for this project.
+package com.esri.arcgisruntime.layers;
+
+import com.esri.arcgisruntime.data.VectorTileCache;
+import com.esri.arcgisruntime.io.Rest;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/** A vector tile layer from a service URL or a local vector tile cache. */
+public class ArcGISVectorTiledLayer extends Layer {
+  private final String mUri;
+  private final VectorTileCache mVectorTileCache;
+
+  public ArcGISVectorTiledLayer(String uri) {
+    mUri = uri;
+    mVectorTileCache = null;
+  }
+
+  public ArcGISVectorTiledLayer(VectorTileCache vectorTileCache) {
+    mUri = null;
+    mVectorTileCache = vectorTileCache;
+  }
+
+  public String getUri() { return mUri; }
+
+  public VectorTileCache getVectorTileCache() { return mVectorTileCache; }
+
+  @Override
+  public void loadAsync() {
+    if (mVectorTileCache != null) mVectorTileCache.loadAsync();
+    super.loadAsync();
+  }
+
+  @Override
+  protected void onLoad() throws Exception {
+    if (mVectorTileCache != null) {
+      if (!new File(mVectorTileCache.getPath()).exists()) throw new FileNotFoundException(mVectorTileCache.getPath());
+      if (getName().isEmpty()) setName(new File(mVectorTileCache.getPath()).getName().replaceFirst("\\.[^.]*$", ""));
+      return;
+    }
+    JSONObject json = Rest.getJson(mUri, Rest.params("f", "json"), null);
+    if (getName().isEmpty()) setName(json.optString("name", ""));
+  }
+}

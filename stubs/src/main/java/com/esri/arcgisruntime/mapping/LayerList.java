@@ -1,0 +1,8 @@
+// Stand-in for the map runtime, written for this project.
+package com.esri.arcgisruntime.mapping;
+
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.util.ListenableList;
+
+public class LayerList extends ListenableList<Layer> {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the map runtime, written for this project: only the members that are called.
+package com.esri.arcgisruntime.mapping.view;
+
+public final class Callout {
+  private final MapView mMapView;
+
+  Callout(MapView mapView) {
+    mMapView = mapView;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map runtime, written for this project: only the members that are called.
+package com.esri.arcgisruntime.mapping.view;
+
+public enum WrapAroundMode {
+  ENABLE_WHEN_SUPPORTED, DISABLED
+}

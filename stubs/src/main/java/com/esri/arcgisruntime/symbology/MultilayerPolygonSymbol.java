@@ -1,0 +1,10 @@
+// Stand-in for the map runtime, written for this project.
+package com.esri.arcgisruntime.symbology;
+
+import org.json.JSONObject;
+
+public class MultilayerPolygonSymbol extends MultilayerSymbol {
+  MultilayerPolygonSymbol(JSONObject json) {
+    super(json);
+  }
+}

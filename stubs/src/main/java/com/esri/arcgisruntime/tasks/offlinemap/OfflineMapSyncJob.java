@@ -1,0 +1,62 @@
+// Stand-in for the map runtime, written for this project.
+package com.esri.arcgisruntime.tasks.offlinemap;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.concurrent.Job;
+import com.esri.arcgisruntime.data.EditResult;
+import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.tasks.geodatabase.SyncGeodatabaseParameters;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Uploads the local edits of the map's service feature tables (when the direction includes upload). */
+public class OfflineMapSyncJob extends Job {
+  private final ArcGISMap mMap;
+  private final OfflineMapSyncParameters mParameters;
+  private volatile OfflineMapSyncResult mResult;
+
+  OfflineMapSyncJob(ArcGISMap map, OfflineMapSyncParameters parameters) {
+    mMap = map;
+    mParameters = parameters;
+  }
+
+  public OfflineMapSyncParameters getParameters() { return mParameters; }
+
+  public OfflineMapSyncResult getResult() { return mResult; }
+
+  @Override
+  protected void execute() throws Exception {
+    OfflineMapTask.load(mMap);
+    Map<Layer, OfflineMapSyncLayerResult> layers = new LinkedHashMap<>();
+    Map<FeatureTable, OfflineMapSyncLayerResult> tables = new LinkedHashMap<>();
+    SyncGeodatabaseParameters.SyncDirection d = mParameters.getSyncDirection();
+    boolean upload = d == SyncGeodatabaseParameters.SyncDirection.UPLOAD || d == SyncGeodatabaseParameters.SyncDirection.BIDIRECTIONAL;
+    if (upload) {
+      for (Layer l : new ArrayList<>(mMap.getOperationalLayers())) {
+        if (l instanceof FeatureLayer && ((FeatureLayer) l).getFeatureTable() instanceof ServiceFeatureTable) {
+          layers.put(l, sync((ServiceFeatureTable) ((FeatureLayer) l).getFeatureTable()));
+        }
+      }
+      for (FeatureTable t : new ArrayList<>(mMap.getTables())) {
+        if (t instanceof ServiceFeatureTable) tables.put(t, sync((ServiceFeatureTable) t));
+      }
+    }
+    mResult = new OfflineMapSyncResult(null, layers, tables);
+  }
+
+  private static OfflineMapSyncLayerResult sync(ServiceFeatureTable table) {
+    try {
+      List<EditResult> results = table.applyEditsAsync().get();
+      return new OfflineMapSyncLayerResult(null, results);
+    } catch (Exception e) {
+      return new OfflineMapSyncLayerResult(ArcGISRuntimeException.from(e), new ArrayList<>());
+    }
+  }
+}
