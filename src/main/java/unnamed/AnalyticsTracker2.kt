@@ -1,5 +1,6 @@
 package unnamed
 
+import com.esri.apps.commonruntime.portal.userLevelInteger
 import com.esri.apps.analytics.AnalyticsManager
 import com.esri.apps.asalquartz.awaitLoad
 import com.esri.apps.authentication.account.Account
@@ -34,7 +35,7 @@ fun AnalyticsManager.setUser(account: Account?) {
                     if (portal.portalInfo.isPortal) "ArcGIS Enterprise" else "ArcGIS Online"
                 )
                 // Level 2 is reported when the user level is unknown.
-                val userLevel: Int = account.portalUser.getUserLevel() ?: 2
+                val userLevel: Int = account.portalUser.userLevelInteger ?: 2
                 AnalyticsManager.track("Sign In", "User Level $userLevel")
 
                 AnalyticsManager.track("Organization", organizationName)

@@ -26,7 +26,7 @@ class BookmarksMenuTool(private val placesManager: PlacesManager) :
       add(
           0,
           Bookmark(
-              EsriAppContextProvider.context.getString(R.string.eaf_bookmarks_default_text),
+              EsriAppContextProvider.getContext().getString(R.string.eaf_bookmarks_default_text),
               viewpoint))
     }
   }

@@ -20,7 +20,7 @@ class BookmarksPlacesViewModel(
     onTabChanged: (Int) -> Unit,
     onBookmarkSelected: (BookmarkItemViewModel) -> Unit,
     onPlaceSelected: (Place) -> Unit,
-) : ViewModel(layoutId = R.layout.eaf_bookmarks_places_view_model), ActivateListener {
+) : ViewModel(layoutResId = R.layout.eaf_bookmarks_places_view_model), ActivateListener {
     private val bookmarksViewModel = BookmarksViewModel(bookmarkList, onBookmarkSelected)
     private val placesViewModel = PlacesViewModel(resourceProvider, placesManager, onPlaceSelected)
     val scrollViewProvider: ScrollViewProvider by lazy { ScrollViewProvider() }

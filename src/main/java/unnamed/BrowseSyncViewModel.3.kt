@@ -15,7 +15,7 @@ import com.esri.apps.browse.models.service.creator.OnlineMapPackageBrowseItemCre
 import com.esri.apps.browse.viewmodels.BrowseViewModel
 import com.esri.apps.event.plusAssign
 import com.esri.apps.legacy.utils.ConnectivityUtils
-import com.esri.apps.legacyconcurrency.awaitLoad
+import com.esri.apps.asalquartz.awaitLoad
 import com.esri.apps.mapdatatransfer.download.DownloadService
 import com.esri.apps.mapdatatransfer.download.ondemandmaparea.OnDemandMapAreaDownloadService
 import com.esri.apps.mapdatatransfer.download.portalitem.PortalItemDownloadService

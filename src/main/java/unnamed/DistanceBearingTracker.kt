@@ -19,7 +19,7 @@ internal class DistanceBearingTracker(
     private val resourceProvider      : ResourceProvider,
     private val unitsSettingsRepository: UnitsSettingsRepository,
     private var distanceWithBearingResId: Int
-) : EventHandler<Point?>() {
+) : EventHandler<Point?> {
 
     private val distanceUpdatePairs    = mutableSetOf<DistanceUpdatePair>()
     val compassColor: Int get() = resourceProvider.getColor(colorWhen_isActive_id.takeIf{ active } ?: black60id)

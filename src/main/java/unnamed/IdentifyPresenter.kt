@@ -121,7 +121,7 @@ class IdentifyPresenter @JvmOverloads constructor(
                 ResourceProviderImpl { mapViewController.dependencyContainer.currentActivity },
                 viewModels,
                 scrollViewProvider,
-                object : ElementSummaryRecyclerView.OnElementSelectedListener {
+                object : ElementSummaryRecyclerView.ElementSelectionListener {
                     override fun onElementSelected(selectedElement: GeoElement?,
                                                    presenter: ElementPresenter) {
                         mapViewController.presentElement(selectedElement, presenter,

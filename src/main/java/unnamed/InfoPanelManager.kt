@@ -4,7 +4,7 @@ import com.esri.appframework.R
 import com.esri.apps.androidcore.resources.ResourceProvider
 import com.esri.apps.androidpopups.RelatedRecordsListener
 import com.esri.apps.commoncomponents.ActivateListener
-import com.esri.apps.commonruntime.feature.getTitle
+import com.esri.apps.commonruntime.feature.title
 import com.esri.apps.commonruntime.relatedfeature.RelatedFeature
 import com.esri.apps.core.logDebug
 import com.esri.apps.legacy.DependencyContainer

@@ -1850,7 +1850,7 @@ public class MarkupTool extends MapToolBase {
         }
     }
 
-    class ColorUseHandler extends EventHandler<MarkupColorViewModel> {
+    class ColorUseHandler implements EventHandler<MarkupColorViewModel> {
         @Override
         public void onRaised(Object sender, MarkupColorViewModel eventArgs) {
             applyColor(sender, eventArgs);
@@ -1869,7 +1869,7 @@ public class MarkupTool extends MapToolBase {
     /**
      * Raw EventHandler; eventArgs is cast to MarkupElement.
      */
-    class LabelRequestHandler extends EventHandler {
+    class LabelRequestHandler implements EventHandler {
         @Override
         public void onRaised(Object sender, Object eventArgs) {
             promptLabel(sender, (MarkupElement) eventArgs);

@@ -7,7 +7,7 @@ import com.esri.apps.androidpopups.FeaturePopupAttributeViewModel
 import com.esri.apps.mvvm.BindableProperty
 import com.esri.apps.mvvm.ViewModel
 
-class PlacesAttributesViewModel protected constructor() : ViewModel(layoutId = 0) {
+class PlacesAttributesViewModel protected constructor() : ViewModel(layoutResId = 0) {
     @get:Bindable
     var attributes: List<FeaturePopupAttributeViewModel> by BindableProperty<List<FeaturePopupAttributeViewModel>>()
     @get:Bindable

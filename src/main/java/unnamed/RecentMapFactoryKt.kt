@@ -48,7 +48,7 @@ fun RecentMap.Companion.fromMapInfo(mapInfo: MapInfo): RecentMap = with(mapInfo)
             DownloadedRecentMap(
                     itemId = itemIdValue,
                     path = mapPackageValue.path,
-                    webmapItemId = webmapItemIdValue
+                    parentWebmapItemId = webmapItemIdValue
             )
         }
         // A package path with no item id gives a side-loaded map. Anything else throws, including

@@ -9,11 +9,12 @@ import androidx.databinding.ViewDataBinding;
 public class TextBindingImpl2 extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final android.widget.CheckBox mboundView2;
     @Bindable protected unnamed.MeasureUnitViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public TextBindingImpl2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private TextBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -22,6 +23,12 @@ public class TextBindingImpl2 extends ViewDataBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.CheckBox) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView2.setOnCheckedChangeListener((button, checked) -> {
+            unnamed.MeasureUnitViewModel viewModel = mViewModel;
+            if (viewModel != null) viewModel.setChecked(checked);
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -77,11 +84,14 @@ public class TextBindingImpl2 extends ViewDataBinding {
         }
         unnamed.MeasureUnitViewModel viewModel = mViewModel;
         String value0 = null;
+        Boolean value1 = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getTitle();
+                value1 = viewModel.isChecked();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            this.mboundView2.setChecked(Boolean.TRUE.equals(value1));
         }
     }
 }

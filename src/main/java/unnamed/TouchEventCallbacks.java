@@ -7,6 +7,8 @@ import android.view.MotionEvent;
  */
 public interface TouchEventCallbacks {
 
+    void setInterceptTouchEventListener(TouchEventHandler interceptTouchEventListener);
+
     /**
      * Implemented by objects that want to handle MotionEvents.
      */

@@ -52,7 +52,7 @@ class ExplorerApplication : BaseEsriMultiDexApplication(), CurrentActivityProvid
         super.onCreate()
         // Installed first so failures in the later setup steps also reach the handler, which
         // empties the active account's recent maps.
-        installDefaultUncaughtExceptionHandler(this) { clearRecentMaps() }
+        installDefaultUncaughtExceptionHandler { clearRecentMaps() }
         // Must run before any activity starts: MainActivity reads AppDependencyHolder when it
         // configures the message factory.
         initServices()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import com.esri.appframework.BaseViewControllerActivity
-import com.esri.apps.androidcomponents.fragments.getTopmostFragment
+import com.esri.apps.androidcomponents.fragments.topmostFragment
 import com.esri.apps.androidcore.permission.PermissionsDelegate
 import com.esri.apps.androidcore.permission.PermissionsRequester
 import com.esri.apps.androidmessaging.SimpleMessageFactory
@@ -26,7 +26,7 @@ class MainActivity : BaseViewControllerActivity() {
     private fun findRootViewGroup(): ViewGroup = findViewById<View>(getRootViewId()) as ViewGroup
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Assigned before super.onCreate because getCurrentActivityProvider reads this lateinit
+        // Assigned before super.onCreate because createViewController reads this lateinit
         // field, and reading it unset throws.
         permissionsDelegate = (application as ExplorerApplication).permissionsDelegate
 
@@ -34,7 +34,7 @@ class MainActivity : BaseViewControllerActivity() {
 
         registerBackStackListener()
 
-        // The cast holds because getCurrentActivityProvider always builds a
+        // The cast holds because createViewController always builds a
         // NavigatingViewController.
         val controller = getOrCreateViewController() as NavigatingViewController
 
@@ -49,7 +49,7 @@ class MainActivity : BaseViewControllerActivity() {
 
     private fun registerBackStackListener() {
         supportFragmentManager.addOnBackStackChangedListener {
-            val topMostFragment = supportFragmentManager.getTopmostFragment()
+            val topMostFragment = supportFragmentManager.topmostFragment
             // Null when the topmost fragment is not a DialogFragment or has no view yet. Messages
             // then go to the activity root.
             var viewGroup = (topMostFragment as? DialogFragment)?.view as? ViewGroup
@@ -78,7 +78,7 @@ class MainActivity : BaseViewControllerActivity() {
         mainController.completeIntentHandler()
     }
 
-    override fun getCurrentActivityProvider(): ViewController {
+    override fun createViewController(): ViewController {
         val challengePresenter = ViewControllerDialogChallengePresenter()
 
         val container = this.createDependencyBuilder()

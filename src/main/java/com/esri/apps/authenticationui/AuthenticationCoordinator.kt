@@ -136,15 +136,15 @@ internal class AuthenticationCoordinator(
     if (shouldShowAgolButton) {
       add(
         CommandViewModel(
-          onClick = { if (!handleSignInClicked()) onClickAgol() },
-          layoutId = R.layout.authentication_method_command_primary
+          action = { if (!handleSignInClicked()) onClickAgol() },
+          layoutResId = R.layout.authentication_method_command_primary
         )
       )
     }
     add(
       CommandViewModel(
-        onClick = { if (!handleSignInClicked()) onClickPortal() },
-        layoutId = R.layout.authentication_method_command_secondary
+        action = { if (!handleSignInClicked()) onClickPortal() },
+        layoutResId = R.layout.authentication_method_command_secondary
       )
     )
   }
@@ -188,7 +188,7 @@ internal class AuthenticationCoordinator(
       // The screen is dimmed exactly while the bottom sheet has panel params.
       addOnPropertyChangedCallback { sender, propertyId ->
         if (propertyId == BR.params) {
-          dimScreenViewModel.isEnabled = params != null
+          dimScreenViewModel.enabled = params != null
         }
       }
     }
@@ -287,9 +287,9 @@ internal class AuthenticationCoordinator(
     bottomSheetViewModelWrapper.setPanelContent(
       PortalUrlChooserViewModel(
         resourceProvider = resourceProvider,
-        recentUrls = recentUrls,
-        onSelectPortalUrl = ::onSelectPortalUrl,
-        onSelectNewUrl = ::onSelectNewUrl,
+        portalUrls = recentUrls,
+        portalUrlCallback = ::onSelectPortalUrl,
+        newUrlCallback = ::onSelectNewUrl,
         onSelectScanCode = if (supportsBarcodeScan) ::onSelectScanCode else null
       ),
       bottomSheetViewModelWrapper
@@ -297,7 +297,7 @@ internal class AuthenticationCoordinator(
           BottomSheetViewModelWrapper.SimpleCallback({ state ->
             if (state == BottomSheetViewModelWrapper.State.HIDDEN) {
               // Hiding the sheet by swiping it away also removes the dimming.
-              dimScreenViewModel.isEnabled = false
+              dimScreenViewModel.enabled = false
             }
           })
         )
@@ -396,7 +396,7 @@ internal class AuthenticationCoordinator(
       messageFactory.createInteractiveMessage(
         0,
         message,
-        actionSpecs = getErrorMessageActions(authenticationErrorEventPayload)
+        actions = getErrorMessageActions(authenticationErrorEventPayload)
       )
     } else {
       errorDialog?.let { existingDialog ->

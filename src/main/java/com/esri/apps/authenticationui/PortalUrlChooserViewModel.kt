@@ -62,10 +62,10 @@ class PortalUrlChooserViewModel(
 
         private fun createScanCodeCommand(resourceProvider: ResourceProvider, onSelectScanCode: () -> Unit): CommandViewModel = CommandViewModel(
                 title = resourceProvider.getString(R.string.scan_code),
-                icon = R.drawable.scan_barcode_white_24dp,
-                iconTintId = R.color.portal_url_bottom_sheet_action_icon_color,
-                callback = { onSelectScanCode() },
-                viewModelLayout = R.layout.auth_portal_url_command_view_model)
+                iconDrawableResId = R.drawable.scan_barcode_white_24dp,
+                iconTintColorResId = R.color.portal_url_bottom_sheet_action_icon_color,
+                action = { onSelectScanCode() },
+                layoutResId = R.layout.auth_portal_url_command_view_model)
 
         private fun createCommandsFromUrls(
                 urls: Collection<String>,
@@ -80,10 +80,10 @@ class PortalUrlChooserViewModel(
         private fun createCommand(url: String, portalUrlCallback: (String) -> Unit): CommandViewModel {
             return CommandViewModel(
                     title = url,
-                    icon = R.drawable.eaf_open_in_new_white_24dp,
-                    iconTintId = R.color.portal_url_bottom_sheet_action_icon_color,
-                    callback = { portalUrlCallback(url) },
-                    viewModelLayout = R.layout.auth_portal_url_command_view_model)
+                    iconDrawableResId = R.drawable.eaf_open_in_new_white_24dp,
+                    iconTintColorResId = R.color.portal_url_bottom_sheet_action_icon_color,
+                    action = { portalUrlCallback(url) },
+                    layoutResId = R.layout.auth_portal_url_command_view_model)
         }
 
         private fun createNewUrlCommand(
@@ -91,10 +91,10 @@ class PortalUrlChooserViewModel(
                 newUrlCallback: () -> Unit): CommandViewModel {
             return CommandViewModel(
                     title = resourceProvider.getString(R.string.eaf_authentication_url_chooser_title),
-                    icon = R.drawable.edit_white_24dp,
-                    iconTintId = R.color.portal_url_bottom_sheet_action_icon_color,
-                    callback = { newUrlCallback() },
-                    viewModelLayout = R.layout.auth_portal_url_command_view_model)
+                    iconDrawableResId = R.drawable.edit_white_24dp,
+                    iconTintColorResId = R.color.portal_url_bottom_sheet_action_icon_color,
+                    action = { newUrlCallback() },
+                    layoutResId = R.layout.auth_portal_url_command_view_model)
         }
     }
 }

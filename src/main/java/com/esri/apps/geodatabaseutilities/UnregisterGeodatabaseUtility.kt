@@ -2,12 +2,17 @@ package com.esri.apps.geodatabaseutilities
 
 import com.esri.apps.asalquartz.await
 import com.esri.apps.asalquartz.awaitLoad
+import com.esri.apps.commonruntime.isInvalidTokenError
+import com.esri.apps.commonruntime.isTokenRequiredError
+import com.esri.apps.commonruntime.isUnauthorizedError
 import com.esri.apps.core.logDebug
 import com.esri.apps.core.logError
+import com.esri.arcgisruntime.ArcGISRuntimeException
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.io.RequestConfiguration
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
+import com.esri.arcgisruntime.security.SelfSignedCertificateException
 import com.esri.arcgisruntime.tasks.geodatabase.GeodatabaseSyncTask
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -145,7 +150,7 @@ object UnregisterGeodatabaseUtility {
             logError(this, "unregister: FAILED for $id : $url", e)
             // A missing replica or lost access will not succeed on retry, so these are removed.
             // Any other failure stays in the repository to be retried later.
-            if (e.isReplicaDoesNotExistError || e.isAuthenticationError){
+            if (isReplicaDoesNotExistError(e) || isAuthenticationError(e)){
                 logDebug(this, "unregister: FAILED for $id : $url, " +
                         "no longer exists on the server or is no longer accessible by $userId.")
                 removedInfos.add(SyncGeodatabaseInfo(url, id))
@@ -203,7 +208,7 @@ object UnregisterGeodatabaseUtility {
             geodatabaseSyncTask.awaitLoad()
         } catch (e: Throwable) {
             logError(this, "unregisterSyncIdsForUrl: failed to load GeodatabaseSyncTask.", e)
-            val loadError = if (e.isAuthenticationError){
+            val loadError = if (isAuthenticationError(e)){
                 UnregisterException.ServiceNoLongerAccessibleForCurrentUserException()
             } else {
                 UnregisterException.FailedToLoadUrlException()
@@ -247,3 +252,34 @@ object UnregisterGeodatabaseUtility {
         return geodatabaseSyncTask
     }
 }
+
+
+/**
+ * Any throwable that is not an ArcGISRuntimeException counts as a replica that still exists.
+ */
+private fun isReplicaDoesNotExistError(throwable: Throwable): Boolean =
+    (throwable as? ArcGISRuntimeException)
+        ?.let { isReplicaDoesNotExistError(it) }
+        ?: false
+
+/**
+ * A 404 counts as a missing replica only in the ARCGIS_SERVER domain, not in any other domain.
+ */
+private fun isReplicaDoesNotExistError(exception: ArcGISRuntimeException) =
+    exception.errorDomain == ArcGISRuntimeException.ErrorDomain.ARCGIS_SERVER
+        && exception.errorCode == 404
+
+private fun isAuthenticationError(throwable: Throwable): Boolean =
+    (throwable as? ArcGISRuntimeException)
+        ?.let { isAuthenticationError(it) }
+        ?: false
+
+private fun isServerCertificateUntrustedError(throwable: Throwable) = throwable is SelfSignedCertificateException
+
+/**
+ * An untrusted self-signed certificate is handled like a missing, invalid or unauthorized token.
+ */
+private fun isAuthenticationError(exception: ArcGISRuntimeException): Boolean = exception.isUnauthorizedError()
+    || exception.isTokenRequiredError()
+    || exception.isInvalidTokenError()
+    || isServerCertificateUntrustedError(exception)

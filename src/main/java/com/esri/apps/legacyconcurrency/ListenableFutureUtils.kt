@@ -1,8 +1,6 @@
 package com.esri.apps.legacyconcurrency
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture
-import com.esri.arcgisruntime.loadable.Loadable
-import com.google.common.util.concurrent.FutureCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -63,17 +61,4 @@ suspend fun <T> ListenableFuture<T>.await(): T = suspendCancellableCoroutine { c
         @Suppress("UNCHECKED_CAST")
         continuation.resume(it as T)
     }, { continuation.resumeWithException(it!!) })
-}
-
-/**
- * Loads this loadable, then calls onSuccess with it, or onFailure with the future and the error.
- */
-fun <T : Loadable> T.loadAsync(onSuccess: (T) -> Unit, onFailure: (LoadableFuture<T>, Throwable?) -> Unit): LoadableFuture<T> {
-    val future = LoadableFuture(this)
-    future.addCallback(object : FutureCallback<T> {
-        override fun onSuccess(result: T?) = onSuccess(this@loadAsync)
-
-        override fun onFailure(t: Throwable) = onFailure(future, t)
-    })
-    return future.loadAsync()
 }

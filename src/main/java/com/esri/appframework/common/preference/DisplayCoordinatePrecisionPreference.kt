@@ -23,31 +23,31 @@ class DisplayCoordinatePrecisionPreference : ListPreference {
      */
     private val resourceProvider: ResourceProvider = ResourceProviderImpl { context }
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
     )
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int,
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
 
         // The repository needs sharedPreferences, which is only available once the preference is
         // attached to a PreferenceManager.
         displayCoordinateSettingsRepository = DisplayCoordinatesSettingsRepositoryImpl(
             resourceProvider,
-            SharedPreferencesRepository(sharedPreferences)
+            SharedPreferencesRepository(sharedPreferences!!)
         )
 
         updateVisibility()

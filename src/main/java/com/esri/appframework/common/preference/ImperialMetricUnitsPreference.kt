@@ -30,13 +30,13 @@ class ImperialMetricUnitsPreference : ListPreference {
 
     private lateinit var unitsSettingsRepository: UnitsSettingsRepository
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         readAttributes(attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -45,7 +45,7 @@ class ImperialMetricUnitsPreference : ListPreference {
     }
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int,
         defStyleRes: Int
@@ -65,12 +65,12 @@ class ImperialMetricUnitsPreference : ListPreference {
         restoreDefaultValue()
     }
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
 
         unitsSettingsRepository = UnitsSettingsRepositoryImpl(
             resourceProvider,
-            SharedPreferencesRepository(sharedPreferences)
+            SharedPreferencesRepository(sharedPreferences!!)
         )
 
         // Entries already set, for example from android:entries, are kept. Only null ones are
@@ -79,7 +79,7 @@ class ImperialMetricUnitsPreference : ListPreference {
         applyEntryValues()
     }
 
-    override fun onGetDefaultValue(array: TypedArray?, index: Int): Any {
+    override fun onGetDefaultValue(array: TypedArray, index: Int): Any {
         // The default is stored here so resetEntries can restore it. Without an
         // android:defaultValue it stays unset.
         unitsDefaultValue = super.onGetDefaultValue(array, index) as String

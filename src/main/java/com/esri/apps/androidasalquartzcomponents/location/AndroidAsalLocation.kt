@@ -15,7 +15,7 @@ class AndroidAsalLocation(val androidLocation: android.location.Location) : Loca
      * Rebuilt on every read from the wrapped longitude, latitude and altitude in WGS84.
      */
     override val geometry: Point get() = AndroidQuartzPoint(com.esri.arcgisruntime.geometry.Point(androidLocation.longitude, androidLocation.latitude, androidLocation.altitude, SpatialReferences.getWgs84())) as Point
-    override var providerName: String = androidLocation.provider
+    override var providerName: String = androidLocation.provider ?: ""
         internal set
     override var providerType: Location.ProviderType = androidLocation.getProviderType()
         internal set

@@ -6,9 +6,6 @@ package com.esri.apps.asal.geometry
 interface Geometry {
     val spatialReference: SpatialReference?
     val extent: Envelope
-
-    /** Null when the geometry cannot be projected. */
-    fun project(spatialReference: SpatialReference): Geometry?
 }
 
 interface Point : Geometry {
@@ -17,7 +14,8 @@ interface Point : Geometry {
     val z: Double?
     val hasZ: Boolean
 
-    override fun project(spatialReference: SpatialReference): Point?
+    /** Null when the point cannot be projected. */
+    fun project(spatialReference: SpatialReference): Point?
 }
 
 interface Envelope : Geometry {

@@ -1,13 +1,11 @@
 package com.esri.apps.asalquartz.geometry
 
-import com.esri.apps.asal.geometry.DatumTransformation
 import com.esri.apps.asal.geometry.Envelope
 import com.esri.apps.asal.geometry.Geometry
 import com.esri.apps.asal.geometry.Point
 import com.esri.apps.asal.geometry.Polygon
 import com.esri.apps.asal.geometry.Polyline
 import com.esri.apps.asal.geometry.SpatialReference
-import com.esri.apps.asalquartz.toAsalType
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Envelope as QuartzEnvelope
 import com.esri.arcgisruntime.geometry.Geometry as QuartzGeometry
@@ -16,7 +14,6 @@ import com.esri.arcgisruntime.geometry.Point as QuartzPoint
 import com.esri.arcgisruntime.geometry.Polygon as QuartzPolygon
 import com.esri.arcgisruntime.geometry.Polyline as QuartzPolyline
 import com.esri.arcgisruntime.geometry.SpatialReference as QuartzSpatialReference
-import com.esri.arcgisruntime.geometry.DatumTransformation as QuartzDatumTransformation
 
 /**
  * Geometry backed by a runtime geometry.
@@ -24,19 +21,10 @@ import com.esri.arcgisruntime.geometry.DatumTransformation as QuartzDatumTransfo
 open class AndroidQuartzGeometry(val runtimeGeometry: QuartzGeometry) : Geometry {
 
     override val spatialReference: SpatialReference?
-        get() = runtimeGeometry.spatialReference?.toAsalType()
+        get() = runtimeGeometry.spatialReference?.let(::AndroidQuartzSpatialReference)
 
     override val extent: Envelope
         get() = AndroidQuartzEnvelope(runtimeGeometry.extent)
-
-    override fun project(spatialReference: SpatialReference): Geometry? = projectRuntime(spatialReference)?.toAsalType()
-
-    protected fun projectRuntime(spatialReference: SpatialReference): QuartzGeometry? = try {
-        GeometryEngine.project(runtimeGeometry, (spatialReference as? AndroidQuartzSpatialReference)?.runtimeSpatialReference
-            ?: QuartzSpatialReference.create(spatialReference.wkid))
-    } catch (e: RuntimeException) {
-        null
-    }
 }
 
 class AndroidQuartzPoint(val runtimePoint: QuartzPoint) : AndroidQuartzGeometry(runtimePoint), Point {
@@ -49,7 +37,13 @@ class AndroidQuartzPoint(val runtimePoint: QuartzPoint) : AndroidQuartzGeometry(
     override val z get() = if (runtimePoint.hasZ()) runtimePoint.z else null
     override val hasZ get() = runtimePoint.hasZ()
 
-    override fun project(spatialReference: SpatialReference): Point? = (projectRuntime(spatialReference) as? QuartzPoint)?.let(::AndroidQuartzPoint)
+    override fun project(spatialReference: SpatialReference): Point? = try {
+        val runtimeSpatialReference = (spatialReference as? AndroidQuartzSpatialReference)?.runtimeSpatialReference
+            ?: QuartzSpatialReference.create(spatialReference.wkid)
+        (GeometryEngine.project(runtimePoint, runtimeSpatialReference) as? QuartzPoint)?.let(::AndroidQuartzPoint)
+    } catch (e: RuntimeException) {
+        null
+    }
 }
 
 class AndroidQuartzEnvelope(val runtimeEnvelope: QuartzEnvelope) : AndroidQuartzGeometry(runtimeEnvelope), Envelope {
@@ -65,5 +59,3 @@ class AndroidQuartzMultipoint(val runtimeMultipoint: QuartzMultipoint) : Android
 class AndroidQuartzSpatialReference(val runtimeSpatialReference: QuartzSpatialReference) : SpatialReference {
     override val wkid get() = runtimeSpatialReference.wkid
 }
-
-class AndroidQuartzDatumTransformation(val runtimeDatumTransformation: QuartzDatumTransformation) : DatumTransformation

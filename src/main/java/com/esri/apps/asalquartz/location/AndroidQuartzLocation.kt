@@ -6,7 +6,6 @@ import com.esri.apps.asal.location.FixType
 import com.esri.apps.asal.location.Location
 import com.esri.apps.asal.location.SatelliteInfo
 import com.esri.apps.asalquartz.geometry.AndroidQuartzPoint
-import com.esri.apps.asalquartz.toQuartzType
 import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.arcgisruntime.location.NmeaDataSource
 import java.util.Calendar
@@ -72,7 +71,7 @@ class AndroidQuartzLocation private constructor(
         stationId: Int?, satelliteInfoList: List<SatelliteInfo>, geoIdSeparation: Double?, isLastKnown: Boolean,
         hasGnssMetadata: Boolean, providerName: String, providerType: Location.ProviderType, deviceAzimuth: Double?
     ): Location = AndroidQuartzLocation(
-        LocationDataSource.Location(geometry.toQuartzType(), horizontalAccuracyMeters, verticalAccuracyMeters,
+        LocationDataSource.Location((geometry as AndroidQuartzPoint).runtimePoint, horizontalAccuracyMeters, verticalAccuracyMeters,
             speedMetersPerSecond ?: Double.NaN, course ?: Double.NaN, isLastKnown,
             Calendar.getInstance().apply { timeInMillis = timestampMillis }),
         geometry, fixType, timestampMillis, localReceivedTimeMillis, horizontalAccuracyMeters, verticalAccuracyMeters,

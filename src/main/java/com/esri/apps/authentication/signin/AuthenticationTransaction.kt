@@ -370,7 +370,7 @@ internal class AuthenticationTransaction(
          */
         class Loaded(val account: Account): AuthenticationEvent()
         /** An event raised to indicate to consumers that a portal failed to be accessed. */
-        abstract class Error: AuthenticationEvent()
+        sealed class Error: AuthenticationEvent()
         class FailedPreLoad(val error: Throwable): Error()
         class FailedToLoad(val error: Throwable): Error()
         class FailedPostLoad(val error: Throwable): Error()

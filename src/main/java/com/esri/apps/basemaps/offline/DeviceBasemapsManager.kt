@@ -37,7 +37,7 @@ object DeviceBasemapsManager {
         // as plain strings.
         val loadedItems = getDirs(context).flatMap { dir ->
             dir.walkTopDown().filter { dirFile ->
-                dirFile.isFile && isSupportedBasemapFileType(dirFile)
+                dirFile.isFile && dirFile.isSupportedBasemapFileType()
             }.map { basemapFile ->
                 basemapFile.path
             }.toList()
@@ -61,12 +61,12 @@ object DeviceBasemapsManager {
     suspend fun loadOfflineBasemaps(context: Context): List<BasemapItem> = getDirs(context).let { dirs ->
         dirs.flatMap { dir ->
             val list = dir.walkTopDown().filter { dirFile ->
-                dirFile.isFile && isSupportedBasemapFileType(dirFile)
+                dirFile.isFile && dirFile.isSupportedBasemapFileType()
             }.map { basemapFile ->
                 val title = Files.getNameWithoutExtension(basemapFile.path)
                 // Vector tile packages open as VectorTileCache. Every other supported file opens
                 // as a raster TileCache.
-                val cache = if (isVectorTilePackage(basemapFile))
+                val cache = if (basemapFile.isVectorTilePackage())
                     VectorTileCache(basemapFile.path)
                 else
                     TileCache(basemapFile.path)
@@ -102,4 +102,24 @@ object DeviceBasemapsManager {
      * Holds the cache as Loadable so both cache types pass through the same sequence step.
      */
     private data class CacheInfo(val tileCache: Loadable, val title: String, val filePath: String)
+}
+
+/**
+ * A name counts only when it ends with one of the listed extensions, in any letter case; file
+ * contents are never checked.
+ */
+private fun File.isSupportedBasemapFileType(): Boolean {
+  return isRasterTilePackage() || isVectorTilePackage()
+}
+
+private fun File.isRasterTilePackage(): Boolean {
+  return FileHelper.rasterTilePackageExtensions.any { extension ->
+    name.endsWith(suffix = extension, ignoreCase = true)
+  }
+}
+
+private fun File.isVectorTilePackage(): Boolean {
+  return FileHelper.vectorTilePackageExtensions.any { extension ->
+    name.endsWith(suffix = extension, ignoreCase = true)
+  }
 }

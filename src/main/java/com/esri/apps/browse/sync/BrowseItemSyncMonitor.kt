@@ -88,7 +88,7 @@ class BrowseItemSyncMonitor(
         // The SyncInfo is rebuilt from the factory, but the state is forced to SYNCING instead of
         // the factory's own lookup.
         browseItem.syncInfo = createSyncInfo(id.userId, id.itemId)
-            .copy(syncState = SyncState.SYNCING)
+            .copy(state = SyncState.SYNCING)
     }
 
     /**
@@ -101,7 +101,7 @@ class BrowseItemSyncMonitor(
         // SYNCED is forced, and updateAvailable is cleared because the item now matches the
         // server.
         browseItem.syncInfo = createSyncInfo(id.userId, id.itemId)
-            .copy(syncState = SyncState.SYNCED)
+            .copy(state = SyncState.SYNCED)
         browseItem.updateAvailable = false
         // Finish, cancel and fail are terminal, so the monitor detaches itself. A monitor serves
         // one sync only.
@@ -129,7 +129,7 @@ class BrowseItemSyncMonitor(
         if (!isOurBrowseItem(args.id)) return
 
         browseItem.syncInfo = createSyncInfo(args.id.userId, args.id.itemId)
-            .copy(syncState = SyncState.SYNC_FAILED)
+            .copy(state = SyncState.SYNC_FAILED)
         syncFinished()
     }
 

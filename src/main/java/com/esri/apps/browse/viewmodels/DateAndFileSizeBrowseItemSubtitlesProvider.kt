@@ -10,7 +10,7 @@ import java.text.DateFormat
  * Creates a [BrowseItemSubtitleViewModel] that contains the local modify date (if one is valid)
  * and file size.
  */
-private class DateAndFileSizeBrowseItemSubtitlesProvider(
+internal class DateAndFileSizeBrowseItemSubtitlesProvider(
         private val resourceProvider: ResourceProvider
 ) : SubtitlesProvider {
 

@@ -5,7 +5,7 @@ import com.esri.apps.browse.R
 import com.esri.apps.browse.models.data.BrowseItem
 import com.esri.apps.mvvm.ViewModel
 
-private class DownloadingItemSubtitlesProvider(
+internal class DownloadingItemSubtitlesProvider(
         private val resourceProvider: ResourceProvider
 ) : SubtitlesProvider {
 

@@ -12,7 +12,7 @@ import com.esri.apps.time.PastTimeFormatter
  * Creates subtitles for syncable [BrowseItem]s. Depending on the sync state they show the sync
  * status, the number of local edits or the file size and the last successful sync date.
  */
-private class SyncableBrowseItemSubtitlesProvider(
+internal class SyncableBrowseItemSubtitlesProvider(
     private val resourceProvider: ResourceProvider,
     private val timeFormatter: PastTimeFormatter
 ) : SubtitlesProvider {

@@ -230,7 +230,7 @@ class DownloadJobService<RequestType, IdType : Identification, JobType : Downloa
         // Do not send error event if the download was canceled by the user.
         val error = downloadEntry.operation.error
         // A user cancellation still gets the cleanup above, but no failure event.
-        if (error != null && isUserCancelledError(error)) return
+        if (error != null && error.isUserCancelledError) return
 
         // Raise download failed event.
         val e = delegate.createException(downloadEntry.operation)
@@ -271,9 +271,8 @@ class DownloadJobService<RequestType, IdType : Identification, JobType : Downloa
     /**
      * Returns the ids of active downloads.
      */
-    override fun getActiveDownloads(): List<IdType> {
-        return registry.allDownloadEntries.map { it.moniker }
-    }
+    override val activeDownloads: List<IdType>
+        get() = registry.allDownloadEntries.map { it.moniker }
 
     /**
      * Returns the download request of a download.

@@ -159,7 +159,7 @@ fun bindViewVisibilityListener(
     ) {
          // If no descendant has the id, nothing is registered on this pass.
          view.findViewById<View>(viewPositionId)?.let { positionListeningView ->
-             val trackAndAnchorViewDrawListener = { drawListener: ViewTreeObserver.OnDrawListener? ->
+             val trackAndAnchorViewDrawListener: (ViewTreeObserver.OnDrawListener?) -> Unit = { drawListener ->
                  ListenerUtil.trackListener(
                      positionListeningView,
                      drawListener,

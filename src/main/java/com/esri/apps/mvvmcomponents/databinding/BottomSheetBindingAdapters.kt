@@ -33,7 +33,7 @@ private fun Int.toState() = when (this) {
 @BindingAdapter("bottomPanelParams")
 fun bindBottomPanelParams(bottomPanel: View, params: Params?) {
     val behavior = BottomSheetBehavior.from(bottomPanel)
-    val sheetCallback = params?.let {
+    val sheetCallback: BottomSheetBehavior.BottomSheetCallback? = params?.let {
         object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 params.callback?.onStateChanged(newState.toState())

@@ -9,10 +9,11 @@ import com.esri.apps.mvvmcomponents.BR;
 public class CheckableViewModelBindingImpl extends CheckableViewModelBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final android.widget.CheckBox mboundView2;
     private long mDirtyFlags = -1;
 
     public CheckableViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private CheckableViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -21,6 +22,12 @@ public class CheckableViewModelBindingImpl extends CheckableViewModelBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.CheckBox) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView2.setOnCheckedChangeListener((button, checked) -> {
+            com.esri.apps.mvvmcomponents.CheckableViewModel viewModel = mViewModel;
+            if (viewModel != null) viewModel.setChecked(checked);
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -76,11 +83,14 @@ public class CheckableViewModelBindingImpl extends CheckableViewModelBinding {
         }
         com.esri.apps.mvvmcomponents.CheckableViewModel viewModel = mViewModel;
         String value0 = null;
+        Boolean value1 = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getTitle();
+                value1 = viewModel.isChecked();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            this.mboundView2.setChecked(Boolean.TRUE.equals(value1));
         }
     }
 }

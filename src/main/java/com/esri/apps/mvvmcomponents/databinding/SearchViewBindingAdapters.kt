@@ -21,7 +21,7 @@ import com.esri.apps.mvvmcomponents.SearchViewModel
 import androidx.appcompat.R as AppCompatR
 
 private val SearchView.searchText: SearchView.SearchAutoComplete
-    get() = findViewById(AppCompatR.id.search_src_text)!!
+    get() = findViewById<SearchView.SearchAutoComplete>(AppCompatR.id.search_src_text)!!
 
 /**
  * Shows every suggestion it holds; the view model has already matched them to the query.

@@ -105,7 +105,7 @@ class UserPreference : Preference {
         var userInitialsViewModel: ViewModel = UserThumbnailViewModel(account.fullname)
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         doNewBinding(holder)
     }

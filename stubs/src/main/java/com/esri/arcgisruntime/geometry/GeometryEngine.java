@@ -33,7 +33,7 @@ public final class GeometryEngine {
     if (g == null || sr == null || g.getSpatialReference() == null || g.getSpatialReference().equals(sr)) return g;
     int from = g.getSpatialReference().getWkid(), to = sr.getWkid();
     if (!((from == 4326 && to == 3857) || (from == 3857 && to == 4326))) {
-      throw new IllegalArgumentException("Projection from " + from + " to " + to + " is not supported");
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(3, "Projection from " + from + " to " + to + " is not supported", null);
     }
     return map(g, sr, p -> to == 3857 ? toMercator(p, sr) : toGeographic(p, sr));
   }
@@ -192,9 +192,6 @@ public final class GeometryEngine {
     return jts(container).contains(jts(same(within, container)));
   }
 
-  public static boolean within(Geometry within, Geometry container) {
-    return contains(container, within);
-  }
 
   public static boolean intersects(Geometry g1, Geometry g2) {
     return jts(g1).intersects(jts(same(g2, g1)));
@@ -222,13 +219,7 @@ public final class GeometryEngine {
     return from(jts(g1).symDifference(jts(same(g2, g1))), g1.getSpatialReference());
   }
 
-  public static Geometry intersection(Geometry g1, Geometry g2) {
-    return from(jts(g1).intersection(jts(same(g2, g1))), g1.getSpatialReference());
-  }
 
-  public static Geometry union(Geometry g1, Geometry g2) {
-    return from(jts(g1).union(jts(same(g2, g1))), g1.getSpatialReference());
-  }
 
   public static Point labelPoint(Polygon polygon) {
     Coordinate c = InteriorPointArea.getInteriorPoint(jts(polygon));

@@ -81,7 +81,7 @@ final class GeometryJson {
       if (o.has("paths")) return new Polyline(parts(o.getJSONArray("paths"), sr), sr);
       return null;
     } catch (JSONException e) {
-      throw new IllegalArgumentException("Invalid geometry JSON", e);
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(3, "Invalid geometry JSON", e);
     }
   }
 

@@ -43,6 +43,8 @@ public class PointCollection extends AbstractList<Point> {
   @Override
   public Point remove(int index) { return mPoints.remove(index); }
 
+  public boolean add(double x, double y) { return mPoints.add(new Point(x, y, mSpatialReference)); }
+
   public void addAll(double[] xy) {
     for (int i = 0; i + 1 < xy.length; i += 2) mPoints.add(new Point(xy[i], xy[i + 1], mSpatialReference));
   }

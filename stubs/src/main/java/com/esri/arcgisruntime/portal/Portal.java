@@ -60,7 +60,7 @@ public class Portal extends LoadableBase implements RemoteResource {
   @Override
   public void setCredential(Credential credential) { mCredential = credential; }
 
-  public boolean isForceOAuth() { return mForceOAuth; }
+  public boolean getForceOAuth() { return mForceOAuth; }
 
   public void setForceOAuth(boolean forceOAuth) { mForceOAuth = forceOAuth; }
 
@@ -106,8 +106,9 @@ public class Portal extends LoadableBase implements RemoteResource {
       Credential cached = CredentialCacheImpl.getInstance().get(mUri);
       if (cached != null) return cached;
     }
+    RequestConfiguration rc = mRequestConfiguration != null ? mRequestConfiguration : RequestConfiguration.getGlobalRequestConfiguration();
     AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
-    if (handler == null) throw new ArcGISRuntimeException(6, "Token required", null);
+    if (handler == null || !rc.isIssueAuthenticationChallenge()) throw new ArcGISRuntimeException(6, "Token required", null);
     AuthenticationChallenge.Type type = mForceOAuth || AuthenticationManager.getOAuthConfiguration(mUri) != null
         ? AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE : AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE;
     AuthenticationChallengeResponse response = handler.handleChallenge(

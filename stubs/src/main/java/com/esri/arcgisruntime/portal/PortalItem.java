@@ -95,6 +95,8 @@ public class PortalItem extends Item {
 
   public Map<String, Object> getUnsupportedJson() { return PortalJson.toMap(mJson); }
 
+  public Map<String, Object> getUnknownJson() { return PortalJson.toMap(mJson); }
+
   public ListenableFuture<byte[]> fetchThumbnailAsync() {
     return ListenableTask.run(() -> getThumbnailFileName() == null ? null
         : Rest.getBytes(itemUrl() + "/info/" + getThumbnailFileName(), null, mPortal.getCredential()));

@@ -14,7 +14,7 @@ import unnamed.DialogFragmentFactory
 
 class ConfirmationDialogPreference : DialogPreference, DialogFragmentFactory {
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context,
         attrs,
         defStyleAttr,

@@ -103,7 +103,7 @@ class MmpkDownloadForegroundService :
     override fun onDestroy() {
         super.onDestroy()
         // Cancels every download still running, as they cannot outlive this service.
-        mmpkDownloadService.getActiveDownloads().forEach {
+        mmpkDownloadService.activeDownloads.forEach {
             mmpkDownloadService.cancelDownload(it)
         }
         // Must match the registration in onCreate; unregistering a receiver that was never
@@ -117,7 +117,7 @@ class MmpkDownloadForegroundService :
     override fun cancelDownload(id: Id) = mmpkDownloadService.cancelDownload(id)
     override fun isBeingDownloaded(id: Id) = mmpkDownloadService.isBeingDownloaded(id)
     override fun getDownloadProgress(id: Id) = mmpkDownloadService.getDownloadProgress(id)
-    override fun getActiveDownloads(): List<Id> = mmpkDownloadService.getActiveDownloads()
+    override val activeDownloads: List<Id> get() = mmpkDownloadService.activeDownloads
     override fun getDownloadRequest(id: Id) = mmpkDownloadService.getDownloadRequest(id)
 
     private fun registerReceivers() {
@@ -228,7 +228,7 @@ class MmpkDownloadForegroundService :
         return downloadNotificationEntry
     }
 
-    private fun getNextDownloadId(): Id? = getActiveDownloads().firstOrNull()
+    private fun getNextDownloadId(): Id? = activeDownloads.firstOrNull()
 
     /**
      * Make this service a foreground service, so that it does not get killed when going into

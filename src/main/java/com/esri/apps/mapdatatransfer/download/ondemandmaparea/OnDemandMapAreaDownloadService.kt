@@ -40,7 +40,7 @@ class OnDemandMapAreaDownloadService: DownloadService<OnDemandMapAreaDownloadSer
         downloadJobService.cancelDownload(id)
     }
 
-    override suspend fun download(request: Request): Id? {
+    override suspend fun download(request: Request): Id {
         return downloadJobService.download(request)
     }
 

@@ -123,7 +123,7 @@ class PortalItemDownloadNotificationFactory(
             setTextViewText(R.id.notification_title, title)
         }
 
-    private fun getCancelAction(requestCode: Int, userId: String, itemId: String): NotificationCompat.Action {
+    private fun getCancelAction(requestCode: Int, userId: String?, itemId: String): NotificationCompat.Action {
         // The user and item ids in the broadcast tell the receiver which download to cancel.
         val intent = Intent(resourceProvider.getString(R.string.action_cancel_download)).apply {
             putExtra(resourceProvider.getString(R.string.user_id), userId)

@@ -23,7 +23,7 @@ class PreplannedMapAreaDownloadService :
         delegate.cancelDownload(id)
     }
 
-    override suspend fun download(request: Request): Id? {
+    override suspend fun download(request: Request): Id {
         return delegate.download(request)
     }
 

@@ -125,7 +125,7 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
 
     override fun getDownloadProgress(id: Id): DownloadProgress? = preplannedMapAreaDownloadForeGroundService?.getDownloadProgress(id)
 
-    override fun getActiveDownloads(): List<Id> = preplannedMapAreaDownloadForeGroundService?.activeDownloads ?: listOf()
+    override val activeDownloads: List<Id> get() = preplannedMapAreaDownloadForeGroundService?.activeDownloads ?: listOf()
 
     override fun getDownloadRequest(id: Id): Request? = preplannedMapAreaDownloadForeGroundService?.getDownloadRequest(id)
 

@@ -58,12 +58,12 @@ public class PopupManager {
     return String.valueOf(v);
   }
 
-  public boolean shouldShowCustomDescription() {
+  public boolean getShouldShowCustomDescription() {
     return definition() != null && definition().getDescription() != null && !definition().getDescription().isEmpty();
   }
 
   public String getCustomHtmlDescription() {
-    return shouldShowCustomDescription() ? mPopup.substitute(definition().getDescription()) : null;
+    return getShouldShowCustomDescription() ? mPopup.substitute(definition().getDescription()) : null;
   }
 
   public boolean isShowEditSummary() { return definition() != null && definition().isShowEditSummary(); }

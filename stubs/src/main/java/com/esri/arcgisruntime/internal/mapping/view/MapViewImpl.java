@@ -115,6 +115,7 @@ public final class MapViewImpl {
   private boolean mMagnifierVisible;
   private boolean mInteracting;
   private boolean mPaused;
+  private Viewpoint mPendingViewpoint;
 
   public MapViewImpl(MapView mapView, CoreMapView coreMapView) {
     mMapView = mapView;
@@ -240,6 +241,7 @@ public final class MapViewImpl {
   public void setViewpoint(Viewpoint viewpoint) {
     Geometry target = viewpoint.getTargetGeometry();
     double scale = mScale;
+    mPendingViewpoint = null;
     if (target instanceof Point) {
       if (!Double.isNaN(viewpoint.getTargetScale()) && viewpoint.getTargetScale() > 0) {
         scale = viewpoint.getTargetScale();
@@ -249,6 +251,8 @@ public final class MapViewImpl {
       target = extent.getCenter();
       if (mWidth > 0 && mHeight > 0) {
         scale = scaleFor(Math.max(extent.getWidth() / mWidth, extent.getHeight() / mHeight));
+      } else {
+        mPendingViewpoint = viewpoint;
       }
     }
     update(target instanceof Point ? project((Point) target) : null, scale, viewpoint.getRotation());
@@ -365,9 +369,14 @@ public final class MapViewImpl {
 
   // -- view bounds and insets
 
+  /** Sets the view size; an extent set before the view had a size is fitted now. */
   public void setViewBounds(double[] viewBounds) {
     setViewBoundsWithoutStartedEvents(viewBounds);
-    update(null, mScale, mRotation);
+    if (mPendingViewpoint != null && mWidth > 0 && mHeight > 0) {
+      setViewpoint(mPendingViewpoint);
+    } else {
+      update(null, mScale, mRotation);
+    }
   }
 
   public void setViewBoundsWithoutStartedEvents(double[] viewBounds) {

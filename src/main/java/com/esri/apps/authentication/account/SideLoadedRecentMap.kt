@@ -1,0 +1,3 @@
+package com.esri.apps.authentication.account
+
+data class SideLoadedRecentMap(val path: String) : RecentMap()

@@ -1,0 +1,7 @@
+package com.esri.apps.authentication.errors
+
+interface AuthenticationErrorHandler {
+    fun canHandleError(error: Throwable): Boolean
+
+    operator fun invoke(error: Throwable)
+}

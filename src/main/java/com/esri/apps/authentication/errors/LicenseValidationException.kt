@@ -1,0 +1,3 @@
+package com.esri.apps.authentication.errors
+
+class LicenseValidationException @JvmOverloads constructor(message: String? = null, cause: Throwable? = null) : Exception(message, cause)

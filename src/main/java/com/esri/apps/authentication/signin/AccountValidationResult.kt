@@ -1,0 +1,3 @@
+package com.esri.apps.authentication.signin
+
+data class AccountValidationResult(val success: Boolean, val error: Throwable? = null)

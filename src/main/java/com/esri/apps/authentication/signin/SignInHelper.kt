@@ -1,0 +1,3 @@
+package com.esri.apps.authentication.signin
+
+class SignInHelper

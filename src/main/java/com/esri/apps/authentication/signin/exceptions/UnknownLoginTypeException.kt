@@ -1,0 +1,3 @@
+package com.esri.apps.authentication.signin.exceptions
+
+class UnknownLoginTypeException @JvmOverloads constructor(message: String? = null, cause: Throwable? = null) : Exception(message, cause)

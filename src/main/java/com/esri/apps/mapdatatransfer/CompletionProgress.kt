@@ -1,0 +1,5 @@
+package com.esri.apps.mapdatatransfer
+
+interface CompletionProgress {
+    val percentageComplete: Int
+}

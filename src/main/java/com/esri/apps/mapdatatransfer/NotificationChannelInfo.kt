@@ -1,0 +1,3 @@
+package com.esri.apps.mapdatatransfer
+
+data class NotificationChannelInfo(val id: String, val name: String, val description: String)

@@ -1,0 +1,3 @@
+package com.esri.apps.mapdatatransfer.download
+
+data class DownloadProgress(val percentageComplete: Int, val bytesDownloaded: Long? = null)

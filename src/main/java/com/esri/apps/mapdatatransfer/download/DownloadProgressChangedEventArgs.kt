@@ -1,0 +1,3 @@
+package com.esri.apps.mapdatatransfer.download
+
+data class DownloadProgressChangedEventArgs<IdType>(val id: IdType, val progress: DownloadProgress)

@@ -1,0 +1,5 @@
+package com.esri.apps.mapdatatransfer.sync
+
+interface LocalEditCountTracker {
+    suspend fun updateLocalEditCount()
+}
