@@ -201,15 +201,15 @@ class MapAreaDownloadableBrowseItemHandler(
                     val preplannedMapAreaDownloadId = preplannedMapAreaDownloadService.download(
                             PreplannedMapAreaDownloadService.Request(
                                     userId = currentUserId,
-                                    offlineMapTitle = browseItem.title,
-                                    offlineMapPortalItem = preplannedMapAreaOfflineMapItem,
+                                    title = browseItem.title,
+                                    webmapPortalItem = preplannedMapAreaOfflineMapItem,
                                     preplannedMapArea = preplannedMapArea,
-                                    outputDirectoryPath = outputDirectoryPath,
-                                    tmpOutputDirectoryPath = tmpOutputDirectoryPath,
-                                    cachedDownloadSize = browseItem.downloadConfig.fileSize,
+                                    targetPath = outputDirectoryPath,
+                                    temporaryDownloadPath = tmpOutputDirectoryPath,
+                                    fileSizeBytes = browseItem.downloadConfig.fileSize,
                                     isAppSupportsScheduledUpdates = isAppSupportsScheduledUpdates,
-                                    referenceBasemapDirectory = referenceBasemapInfo?.directory,
-                                    referenceBasemapFilename = referenceBasemapInfo?.filename
+                                    basemapDirectory = referenceBasemapInfo?.directory,
+                                    basemapFilename = referenceBasemapInfo?.filename
                             )
                     )
 
@@ -300,8 +300,8 @@ class MapAreaDownloadableBrowseItemHandler(
         // From here file and folder are non-null. The package type decides the layer class, and
         // anything that is neither raster nor vector falls back to the default basemap.
         val layer: Layer = when {
-            file.isRasterTilePackage() -> ArcGISTiledLayer(TileCache(file.absolutePath))
-            file.isVectorTilePackage() -> ArcGISVectorTiledLayer(VectorTileCache(file.absolutePath))
+            file.isRasterTilePackage -> ArcGISTiledLayer(TileCache(file.absolutePath))
+            file.isVectorTilePackage -> ArcGISVectorTiledLayer(VectorTileCache(file.absolutePath))
             else -> {
                 // If the tile package isn't vector or raster, it can't be loaded as a layer, so
                 // the default basemap is used.

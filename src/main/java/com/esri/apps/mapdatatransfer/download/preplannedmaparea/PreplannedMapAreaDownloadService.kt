@@ -62,8 +62,8 @@ class PreplannedMapAreaDownloadService :
         /**
          * The arguments follow the same order as the Id constructor.
          */
-        fun id(userId: String?, parentWebmapItemId: String, itemId: String): Id {
-            return Id(userId, parentWebmapItemId, itemId)
+        fun id(userId: String?, parentWebmapItemId: String, preplannedMapAreaItemId: String): Id {
+            return Id(userId, parentWebmapItemId, preplannedMapAreaItemId)
         }
     }
 
