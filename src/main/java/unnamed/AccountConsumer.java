@@ -19,6 +19,6 @@ class AccountConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        MapViewController.access$5200(mapViewController, viewpoint, (Account) o);
+        mapViewController.saveExtentToAccount(viewpoint, (Account) o);
     }
 }

@@ -13,6 +13,6 @@ class AccountConsumer2 implements Consumer {
     public AccountConsumer2() {}
 
     @Override public void accept(Object o) {
-        BaseBrowseController.acceptAccount((Account)o);
+        BaseBrowseController.saveCredentialCache((Account)o);
     }
 }

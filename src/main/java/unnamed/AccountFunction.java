@@ -15,6 +15,6 @@ class AccountFunction implements Function1 {
      * Returns whatever onAccountReady returns, since the raw Function1 must yield an Object.
      */
     @Override public Object invoke(Object o) {
-        return controller.onAccountReady((Account)o);
+        return controller.handleAccountSignIn((Account)o);
     }
 }

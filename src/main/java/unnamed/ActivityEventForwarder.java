@@ -20,11 +20,11 @@ public class ActivityEventForwarder extends BusListener {
 
     @Subscribe
     public void onActivityPause(OnActivityPauseEvent event) {
-        mMapViewController.onActivityPaused(event);
+        mMapViewController.onActivityPause(event);
     }
 
     @Subscribe
     public void onActivityResume(OnActivityResumeEvent event) {
-        mMapViewController.onActivityResumed(event);
+        mMapViewController.onActivityResume(event);
     }
 }

@@ -18,7 +18,7 @@ class AddToMyPlacesActionViewModel(placesManager: PlacesManager, element: GeoEle
         /**
          * The name field starts empty and has no message resource, which is why 0 is passed.
          */
-        showTextInputDialog(
+        TextInputDialog.showTextInputDialog(
             EsriAppContextProvider.getActivity(),
             R.string.eaf_new_place_dialog_title,
             0,
@@ -31,7 +31,7 @@ class AddToMyPlacesActionViewModel(placesManager: PlacesManager, element: GeoEle
                 // The place is pinned at the point of the element's geometry closest to its extent center
                 val gmse = GeometryEngine.nearestCoordinate(element.geometry, element.geometry.extent.center)
                 // Every new place shares the pin symbol held by placesManager.
-                placesManager.myPlaces.add(Place(placeName, gmse.coordinate, placesManager.pinPictureMarkerSymbol))
+                placesManager.myPlaces.add(PlacePoint(placeName, gmse.coordinate, placesManager.pinPictureMarkerSymbol))
             }
         )
     },
@@ -43,7 +43,7 @@ class AddToMyPlacesActionViewModel(placesManager: PlacesManager, element: GeoEle
          * labels.
          */
         private fun track() {
-            Analytics.getInstance()
+            AnalyticsTracker.getInstance()
                 .trackEvent("Feature actions", "Add To My Places")
             AnalyticsManager.track("Feature Actions", "Add to My Places")
         }

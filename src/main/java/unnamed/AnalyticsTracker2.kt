@@ -1,10 +1,11 @@
+@file:JvmName("AnalyticsTracker2")
+
 package unnamed
 
 import com.esri.apps.commonruntime.portal.userLevelInteger
 import com.esri.apps.analytics.AnalyticsManager
 import com.esri.apps.asalquartz.awaitLoad
 import com.esri.apps.authentication.account.Account
-import com.esri.apps.commonruntime.portal.getUserLevel
 import com.esri.apps.commonruntime.portal.isAnalyticsAllowed
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
@@ -13,6 +14,7 @@ import com.esri.arcgisruntime.mapping.ArcGISMap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+@JvmName("setAnalyticsUser")
 fun AnalyticsManager.setUser(account: Account?) {
     // A null or guest account is opted out and its user id cleared. A signed-in account with no
     // portal changes nothing.
@@ -21,15 +23,14 @@ fun AnalyticsManager.setUser(account: Account?) {
             GlobalScope.launch {
                 portal.awaitLoad()
                 // Opt-out follows the portal's analytics setting.
-                val isAnalyticsAllowed = !account.isGuest && portal.isAnalyticsAllowed()
-                this@setUser.setOptedOut(!isAnalyticsAllowed)
+                val isAnalyticsAllowed = !account.isGuest && portal.isAnalyticsAllowed
+                this@setUser.isOptedOut = !isAnalyticsAllowed
                 val organizationName = account.organizationName ?: "Unknown"
                 val organizationId = account.organizationId ?: "Unknown"
                 // User id has the form "orgId|orgName|username", with "Unknown" for a missing org
                 // part.
-                this@setUser.setUserId(
+                this@setUser.userId =
                     "$organizationId|$organizationName|${account.username}"
-                )
 
                 AnalyticsManager.track("Sign In",
                     if (portal.portalInfo.isPortal) "ArcGIS Enterprise" else "ArcGIS Online"
@@ -45,8 +46,8 @@ fun AnalyticsManager.setUser(account: Account?) {
             }
         }
     } else {
-        setOptedOut(true)
-        setUserId("")
+        isOptedOut = true
+        userId = ""
     }
 }
 

@@ -22,12 +22,12 @@ class AnimatedViewpointHandler @JvmOverloads constructor(
     override fun show(
         request: ViewpointRequest,
         viewpointOwner: ViewpointSource
-    ): ListenableFuture<Boolean?> {
+    ): ListenableFuture<Boolean> {
         // A null result always falls through to the extent branch, because without a scale there
         // is nothing to fit against.
         val maxScale = resolveMaxScale(request)
 
-        return ViewpointSource.ViewpointOptions().run {
+        return ViewpointSource.ViewpointRequest().run {
             // The same duration applies to both the center/scale and the extent branches.
             durationSeconds = animationDurationSeconds
 

@@ -37,10 +37,10 @@ class AppSettingsRepository(
   val wifiDownloadsKey: String
     get() = wifiOnlyDownloadSettings.wifiOnlyKey
 
-  fun isDownloadOnWifiOnly() = wifiOnlyDownloadSettings.isDownloadOnWifiOnly()
+  fun isDownloadOnWifiOnly() = wifiOnlyDownloadSettings.isDownloadOnWifiOnly
 
   val isGroupBased: Boolean
-    get() = groupBrowseSettings.showBrowseGroups
+    get() = groupBrowseSettings.isShowBrowseGroups
 
   /**
    * SettingsAnalyticsTracker also matches change events against this key.

@@ -1,29 +1,28 @@
 package unnamed
 
-import com.esri.explorer.ExplorerApplication
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * A Kotlin property reference to ApplicationContextHolder.applicationContext, so the value can be
+ * A Kotlin property reference to ApplicationContextProvider.context, so the value can be
  * read through kotlin.reflect.
  */
 class ApplicationContextReference(
-    receiver: ExplorerApplication.ApplicationContextHolder
+    receiver: ApplicationContextProvider
 ) : PropertyReference0(receiver) {
 
     override fun get(): Any? =
-        (receiver as ExplorerApplication.ApplicationContextHolder).applicationContext
+        (receiver as ApplicationContextProvider).getContext()
 
     override val name: String
-        get() = "applicationContext"
+        get() = "context"
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(ExplorerApplication.ApplicationContextHolder::class.java)
+        Reflection.getOrCreateKotlinClass(ApplicationContextProvider::class.java)
 
     /**
      * JVM getter descriptor: no arguments, returns android.content.Context.
      */
-    override fun getSignature(): String = "getApplicationContext()Landroid/content/Context;"
+    override fun getSignature(): String = "getContext()Landroid/content/Context;"
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ArcGisErrors")
+
 package unnamed
 
 import com.esri.arcgisruntime.ArcGISRuntimeException
@@ -11,6 +13,7 @@ fun isJsonEmbeddedError(e: ArcGISRuntimeException?): Boolean {
     return c is JsonEmbeddedException && c.code == 499
 }
 
+@JvmName("isWebMapVersionPre2Error")
 fun ArcGISRuntimeException.isRuntimeWebMapVersionPre2Error(): Boolean {
     return errorCode == 7009 // The Web Map is version 1.x or 0.x and is no longer supported.
 }

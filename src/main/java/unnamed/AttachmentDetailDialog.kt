@@ -20,12 +20,12 @@ class AttachmentDetailDialog(private val dependencyContainer: DependencyContaine
         dialog = ViewControllerDialog.Builder(viewController)
                 .setFullScreen(true)
                 .setHasToolbar(false)
-                .setOnCreateViewListener { view -> snackbarHelper?.setView(view) }
+                .setOnCreateViewListener { view -> snackbarHelper?.view = view }
                 .setDismissListener { dialog ->
                     this.dialog = null
                     // With no earlier view, the helper keeps the dismissed dialog's view.
                     if(previousSnackbarView != null) {
-                        snackbarHelper?.setView(previousSnackbarView)
+                        snackbarHelper?.view = previousSnackbarView
                     }
                 }
                 .show()

@@ -23,7 +23,7 @@ public class AttachmentRecyclerItem extends SelectableRecyclerItem implements Re
     /*
      * Listener on an AttachmentRecyclerItem
      */
-    public interface AttachmentItemListener2 {
+    public interface AttachmentItemListener {
         /**
          * Called after the base click listeners, so the adapter has already marked this item
          * selected.
@@ -59,7 +59,7 @@ public class AttachmentRecyclerItem extends SelectableRecyclerItem implements Re
     private final ArcGISFeature mFeature;
     @NonNull
     private Attachment mAttachment;
-    private AttachmentItemListener2 mListener;
+    private AttachmentItemListener mListener;
     /**
      * Set once at construction from the cache and passed unchanged on every bind.
      */
@@ -168,7 +168,7 @@ public class AttachmentRecyclerItem extends SelectableRecyclerItem implements Re
     /**
      * May be null; both callbacks are then skipped.
      */
-    public void setListener(AttachmentItemListener2 listener) {
+    public void setListener(AttachmentItemListener listener) {
         mListener = listener;
     }
 

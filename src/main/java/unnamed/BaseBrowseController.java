@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.Observable;
 import androidx.preference.PreferenceManager;
@@ -183,7 +184,7 @@ public abstract class BaseBrowseController {
         mAuthenticationCoordinator = createAuthenticationCoordinator();
     }
 
-    private Context getCurrentContext() {
+    Context getCurrentContext() {
         return getContext();
     }
 
@@ -216,7 +217,7 @@ public abstract class BaseBrowseController {
             // the stale key is dropped here.
             clearSavedAccount();
 
-            String restrictedUrl = AppRestrictions.getPortalUrl(getCurrentActivity());
+            String restrictedUrl = AppRestrictions.INSTANCE.getPortalUrl(getCurrentActivity());
 
             // Priority: an intent handler that needs the browser forces a guest session. A
             // restricted portal URL applies only when no intent handler is pending. Only the last
@@ -226,7 +227,7 @@ public abstract class BaseBrowseController {
                 onGuestSignIn(null, null);
             } else if (!hasIntentHandler() && restrictedUrl != null) {
                 showStartScreen(false);
-                signInToPortal(restrictedUrl, AppRestrictions.isAnonymousAccessAllowed(getCurrentActivity()));
+                signInToPortal(restrictedUrl, AppRestrictions.INSTANCE.isAnonymousAccessAllowed(getCurrentActivity()));
             } else {
                 showStartScreen(true);
                 notifyStartCompleted();
@@ -235,7 +236,7 @@ public abstract class BaseBrowseController {
         }
     }
 
-    private void onStartDelayed() {
+    void onStartDelayed() {
         notifyStartCompleted();
     }
 
@@ -333,7 +334,7 @@ public abstract class BaseBrowseController {
     }
 
 
-    private static void saveCredentialCache(Account account) {
+    static void saveCredentialCache(Account account) {
         String credentialCache = AuthenticationManager.CredentialCache.toJson();
         account.setCredentialCacheJson(credentialCache);
     }
@@ -540,22 +541,22 @@ public abstract class BaseBrowseController {
     /**
      * These bridges return Unit.INSTANCE so they can back Kotlin function types.
      */
-    private static Unit notifySignInFinished(SignInListener listener, Account account) {
+    static Unit notifySignInFinished(SignInListener listener, Account account) {
         listener.onSignInFinished(account);
         return Unit.INSTANCE;
     }
 
-    private static Unit notifySignInError(SignInListener listener, Account account, Throwable error) {
+    static Unit notifySignInError(SignInListener listener, Account account, Throwable error) {
         listener.onSignInError(account, error);
         return Unit.INSTANCE;
     }
 
-    private Unit handleAccountSignIn(Account account) {
+    Unit handleAccountSignIn(Account account) {
         onAccountReady(account);
         return Unit.INSTANCE;
     }
 
-    private Unit handleAuthenticationUseCase(AuthenticationUseCase useCase) {
+    Unit handleAuthenticationUseCase(AuthenticationUseCase useCase) {
         onAuthenticationUseCaseChanged(useCase);
         return Unit.INSTANCE;
     }
@@ -1230,7 +1231,7 @@ public abstract class BaseBrowseController {
         return new BrowseItemFunction(this, browseItem);
     }
 
-    private Unit dismissAndOpen(BrowseItem browseItem) {
+    Unit dismissAndOpen(BrowseItem browseItem) {
         dismissBrowseItemDetailsDialog();
         openMapItem(browseItem);
         return Unit.INSTANCE;
@@ -1241,7 +1242,7 @@ public abstract class BaseBrowseController {
         return new BrowseItemCallable(this, browseItem);
     }
 
-    private Unit dismissAndReload(BrowseItem browseItem) {
+    Unit dismissAndReload(BrowseItem browseItem) {
         dismissBrowseItemDetailsDialog();
         reloadMapIfCurrent(browseItem);
         return Unit.INSTANCE;
@@ -1315,7 +1316,7 @@ public abstract class BaseBrowseController {
     /**
      * Needs an active account, because its portal is read without a null check.
      */
-    private void showOwnerDetailsDialog(String owner) {
+    void showOwnerDetailsDialog(String owner) {
 
         ToolbarViewModel toolbarViewModel = new ToolbarViewModel(getContext().getString(R.string.eaf_owner_details));
         toolbarViewModel.setNavigationIconId(R.drawable.eaf_arrow_back_white_24dp);
@@ -1363,7 +1364,7 @@ public abstract class BaseBrowseController {
     }
 
     private void dismissSettingsDialog() {
-        if (mSettingsDialog != null && mSettingsDialog.isShowing()) {
+        if (mSettingsDialog != null && mSettingsDialog.isVisible()) {
             mSettingsDialog.dismiss();
         }
     }
@@ -1446,7 +1447,7 @@ public abstract class BaseBrowseController {
     /**
      * Clearing first makes isCurrentMap false by the time the action runs.
      */
-    private void closeMapAndRun(Runnable resetRunnable) {
+    void closeMapAndRun(Runnable resetRunnable) {
         clearCurrentMap();
         resetRunnable.run();
     }
@@ -1512,7 +1513,7 @@ public abstract class BaseBrowseController {
         return new BrowseItemCache();
     }
 
-    private static void invokeWithCurrentActivity(Function1 function) {
+    static void invokeWithCurrentActivity(Function1 function) {
         function.invoke(EsriAppContextProvider.getActivity());
     }
 
@@ -1681,7 +1682,7 @@ public abstract class BaseBrowseController {
     /**
      * Requires mSettingsViewController to be set. The start is not animated.
      */
-    private void startSettingsView(NavigationViewController navigationViewController) {
+    void startSettingsView(NavigationViewController navigationViewController) {
         navigationViewController.startWith(new NavigationRequest.Builder(mSettingsViewController)
                 .setAnimationResources(0, 0)
                 .create());
@@ -1717,7 +1718,7 @@ public abstract class BaseBrowseController {
         return builder;
     }
 
-    private void onSettingsDismissed(DialogInterface dialog) {
+    void onSettingsDismissed(DialogInterface dialog) {
         onSettingsHidden();
     }
 
@@ -1781,7 +1782,7 @@ public abstract class BaseBrowseController {
      * with no payload map and no download info requests a download. Anything else does nothing.
      */
     protected void openItemPayload(BrowseItem browseItem) {
-        if (mSettingsDialog != null && mSettingsDialog.isShowing()) {
+        if (mSettingsDialog != null && mSettingsDialog.isVisible()) {
             mSettingsDialog.dismiss();
         }
 
@@ -1830,7 +1831,10 @@ public abstract class BaseBrowseController {
     }
 
     protected void closeNavigationDrawer() {
-        mNavigationDrawerViewController.closeDrawer();
+        DrawerLayout drawerLayout = mNavigationDrawerViewController.getDrawerLayout();
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
+        }
     }
 
     protected ViewController createViewController(ViewModel viewModel) {
@@ -1997,7 +2001,7 @@ public abstract class BaseBrowseController {
         }
 
         @Override
-        public void onArcGISOnlineSelected() {
+        public void onOAuthSelected() {
             mAuthenticationCoordinator.onSignInTypeSelected(SignInTypeViewController.SignInType.AGOL);
         }
 
@@ -2007,17 +2011,17 @@ public abstract class BaseBrowseController {
         }
 
         @Override
-        public void onGuestSelected() {
+        public void onStartPressed() {
             onGuestSignIn(null, null);
         }
 
         @Override
-        public void onAttached() {
+        public void onStartViewAttached() {
             mWindowFullScreenManager.activateFor(this);
         }
 
         @Override
-        public void onDetached() {
+        public void onStartViewDetached() {
             mWindowFullScreenManager.deactivateFor(this);
         }
     }
@@ -2033,7 +2037,7 @@ public abstract class BaseBrowseController {
     /**
      * Returns true only when it reset an active search on a BrowseViewModel.
      */
-    private static Boolean resetSearchIfActive(ViewModel viewModel) {
+    static Boolean resetSearchIfActive(ViewModel viewModel) {
         if (viewModel instanceof BrowseViewModel) {
             BrowseViewModel browseViewModel = (BrowseViewModel) viewModel;
             if (browseViewModel.isSearchActive()) {
@@ -2049,7 +2053,7 @@ public abstract class BaseBrowseController {
         return mNavigationViewController.getDependencyContainer();
     }
 
-    private static void doNothing() {
+    static void doNothing() {
 
     }
 

@@ -68,7 +68,7 @@ public abstract class BaseElementPresenter implements ElementPresenter {
 
     private LocatorTask mLocatorTask;
 
-    private SummaryDetailBinder mSummaryRightDetailViewHandler;
+    private DistanceUpdateRegistry mSummaryRightDetailViewHandler;
 
     protected BaseElementPresenter() {
     }
@@ -106,13 +106,13 @@ public abstract class BaseElementPresenter implements ElementPresenter {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if(mSummaryRightDetailViewHandler != null)
-                    mSummaryRightDetailViewHandler.bindSummary(summaryView, element);
+                    mSummaryRightDetailViewHandler.registerDistanceUpdate(summaryView, element);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 if(mSummaryRightDetailViewHandler != null)
-                    mSummaryRightDetailViewHandler.unbindSummary(summaryView);
+                    mSummaryRightDetailViewHandler.isDistanceUpdating(summaryView);
                 summaryView.removeOnAttachStateChangeListener(this);
             }
         });
@@ -188,11 +188,11 @@ public abstract class BaseElementPresenter implements ElementPresenter {
         mThumbnailClickListener = thumbnailClickListener;
     }
 
-    public SummaryDetailBinder getSummaryRightDetailHandler() {
+    public DistanceUpdateRegistry getSummaryRightDetailHandler() {
         return mSummaryRightDetailViewHandler;
     }
 
-    public void setSummaryRightDetailHandler(SummaryDetailBinder handler) {
+    public void setSummaryRightDetailHandler(DistanceUpdateRegistry handler) {
         mSummaryRightDetailViewHandler = handler;
     }
 

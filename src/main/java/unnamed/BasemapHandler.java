@@ -5,9 +5,9 @@ import com.esri.arcgisruntime.mapping.Basemap;
 import kotlin.jvm.functions.Function1;
 
 class BasemapHandler implements Function1 {
-    private final MapViewModel model;
+    private final ExplorerMapFragment model;
 
-    public BasemapHandler(MapViewModel model) {
+    public BasemapHandler(ExplorerMapFragment model) {
         this.model = model;
     }
 
@@ -15,6 +15,6 @@ class BasemapHandler implements Function1 {
      * Throws ClassCastException if the argument is not a Basemap; null passes the cast.
      */
     @Override public Object invoke(Object o) {
-        return model.isBasemapInExtent((Basemap)o);
+        return model.checkBasemapAvailability((Basemap)o);
     }
 }

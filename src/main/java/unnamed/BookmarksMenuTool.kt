@@ -95,12 +95,12 @@ class BookmarksMenuTool(private val placesManager: PlacesManager) :
   private fun createBookmarksPlacesViewModel(): BookmarksPlacesViewModel =
       BookmarksPlacesViewModel(
           resourceProvider = ResourceProviderFactory.create(),
-          initialTabIndex = selectedTabIndex,
+          selectedTabIndex = selectedTabIndex,
           bookmarkList = bookmarkList,
           placesManager = placesManager,
-          onClose = { deactivate() },
+          onDeactivatedCallback = { deactivate() },
           onTabChanged = { selectedTabIndex = it },
-          onBookmarkClick = { bookmarkItemViewModel ->
+          onBookmarkSelected = { bookmarkItemViewModel ->
             // When the bookmark is TAPPED, the map would be navigated to the Bookmark viewpoint.
             val viewpoint = bookmarkItemViewModel.bookmark.viewpoint
 
@@ -109,21 +109,21 @@ class BookmarksMenuTool(private val placesManager: PlacesManager) :
             PanelViewpointHelper.changeViewpointAfterPanelHidden(mMapViewController, viewpoint!!)
             collapsePanel()
           },
-          onPlaceClick = { place ->
+          onPlaceSelected = { place ->
             val graphicPoint = place.point
             // Only a place whose location lies within the current map extent can be shown on
             // the map.
             val isGraphicPointWithinGeographicMapExtent =
                 !(graphicPoint.y.isNaN() || graphicPoint.x.isNaN()) &&
                     GeometryUtils.containsGeometry(
-                        mMapViewController.geographicMap.extent, graphicPoint as Geometry)
+                        mMapViewController.geographicMap.fullExtent, graphicPoint as Geometry)
 
             // When the place location is displayed within the map extent, clicking the place
             // brings up the info panel.
             if (isGraphicPointWithinGeographicMapExtent) {
               // Set before the element is presented so the view model already reflects the place
               // being shown.
-              bookmarksPlacesViewModel.setShowingMyPlaces(true)
+              bookmarksPlacesViewModel.showingMyPlaces = true
               mMapViewController.presentElement(
                   place.graphic as GeoElement,
                   placesManager.placePopupPresenter as ElementPresenter,

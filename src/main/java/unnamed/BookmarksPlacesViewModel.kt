@@ -19,7 +19,7 @@ class BookmarksPlacesViewModel(
     private val onDeactivatedCallback: (() -> Unit)?,
     onTabChanged: (Int) -> Unit,
     onBookmarkSelected: (BookmarkItemViewModel) -> Unit,
-    onPlaceSelected: (Place) -> Unit,
+    onPlaceSelected: (PlacePoint) -> Unit,
 ) : ViewModel(layoutResId = R.layout.eaf_bookmarks_places_view_model), ActivateListener {
     private val bookmarksViewModel = BookmarksViewModel(bookmarkList, onBookmarkSelected)
     private val placesViewModel = PlacesViewModel(resourceProvider, placesManager, onPlaceSelected)
@@ -66,7 +66,7 @@ class BookmarksPlacesViewModel(
             else -> 0
         }
 
-        scrollViewProvider.setScrollViewId(scrollViewId)
+        scrollViewProvider.scrollViewId = scrollViewId
     }
 
     private fun trackBookmarksTab() {

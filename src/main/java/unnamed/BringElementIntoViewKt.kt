@@ -1,3 +1,5 @@
+@file:JvmName("BringElementIntoViewKt")
+
 package unnamed
 
 import com.esri.arcgisruntime.geometry.Geometry
@@ -11,6 +13,6 @@ fun InfoPanelContent.ElementEntry.bringElementIntoView(viewpointOwner: Viewpoint
     if (!GeometryUtils.containsGeometry(visibleGeometry, geometry)) {
         val request = ViewpointRequest.fromGeoElement(element, presenter)
         val minPan = MinimalPanOperation(0.1, 0.5f)
-        minPan.show3(request, viewpointOwner)
+        minPan.show(request, viewpointOwner)
     }
 }

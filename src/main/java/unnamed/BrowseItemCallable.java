@@ -21,6 +21,6 @@ class BrowseItemCallable implements Function0 {
      */
     @Override
     public Object invoke() {
-        return controller.onBrowseItemClick(item);
+        return controller.dismissAndReload(item);
     }
 }

@@ -24,6 +24,6 @@ class BrowseItemFunction implements Function0 {
      */
     @Override
     public Object invoke() {
-        return BaseBrowseController.access$5100(arg$0, arg$1);
+        return arg$0.dismissAndOpen(arg$1);
     }
 }

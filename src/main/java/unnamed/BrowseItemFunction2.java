@@ -2,6 +2,7 @@ package unnamed;
 
 import com.esri.apps.browse.models.data.BrowseItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,6 +20,7 @@ class BrowseItemFunction2 implements Function0 {
 
     @Override
     public Object invoke() {
-        return BaseBrowseController.access$6800(browseController, item);
+        browseController.showOwnerDetailsDialog(item.getOwner());
+        return Unit.INSTANCE;
     }
 }

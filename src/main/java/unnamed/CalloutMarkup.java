@@ -176,7 +176,7 @@ public class CalloutMarkup extends BaseObservable implements MarkupElement {
         Point markerPoint = (Point) mMarkerGraphic.getGeometry();
         android.graphics.Point screenPoint = pointConverter.convertToAndroidPoint(markerPoint);
         screenPoint.y += 160;
-        Point arrowTipPoint = pointConverter.convertToPoint(screenPoint);
+        Point arrowTipPoint = pointConverter.convertToEsriPoint(screenPoint);
         createLeader(markerPoint, arrowTipPoint);
     }
 

@@ -151,7 +151,7 @@ public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedCli
             if ((dirtyFlags & 0xbL) != 0) {
                 if (checkmarkViewModel != null) {
                     // read checkmarkViewModel.contentViewModel
-                    viewModelContentViewModel = checkmarkViewModel.getContentViewModel2();
+                    viewModelContentViewModel = checkmarkViewModel.getContentViewModel();
                 }
                 // Runs even when the value is null, which drops the observer on the previous
                 // content view model.
@@ -161,7 +161,7 @@ public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedCli
             if ((dirtyFlags & 0xeL) != 0) {
                     if (checkmarkViewModel != null) {
                         // read checkmarkViewModel.checked
-                        checkmarkViewModelChecked = checkmarkViewModel.isChecked2();
+                        checkmarkViewModelChecked = checkmarkViewModel.isChecked();
                     }
                 if((dirtyFlags & 0xeL) != 0) {
                     if(checkmarkViewModelChecked) {
@@ -191,7 +191,7 @@ public class CheckmarkViewBinding extends CheckmarkBinding implements SourcedCli
         SelectableItemViewModel checkmarkViewModel = mViewModel;
         // Clicks before a view model is set are ignored.
         if (checkmarkViewModel != null) {
-            checkmarkViewModel.onClick();
+            checkmarkViewModel.select();
         }
     }
     // dirty flag

@@ -24,7 +24,7 @@ class CompassActionViewModel(resourceProvider: ResourceProvider, private val tur
     ) {
     companion object {
         private fun track() {
-            Analytics.getInstance().trackEvent("Feature actions", "Compass")
+            AnalyticsTracker.getInstance().trackEvent("Feature actions", "Compass")
             AnalyticsManager.track("Feature Actions", "Compass")
         }
     }

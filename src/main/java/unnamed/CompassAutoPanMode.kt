@@ -4,11 +4,9 @@ import com.esri.appframework.R
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 
 class CompassAutoPanMode : BaseGpsMapToolState() {
-    override val iconResId: Int
-        get() = R.drawable.eaf_compass_blue_24dp
+    override fun getIconResId(): Int = R.drawable.eaf_compass_blue_24dp
 
-    override val autoPanMode: LocationDisplay.AutoPanMode
-        get() = LocationDisplay.AutoPanMode.COMPASS_NAVIGATION
+    override fun getAutoPanMode(): LocationDisplay.AutoPanMode = LocationDisplay.AutoPanMode.COMPASS_NAVIGATION
 
     /**
      * Compass navigation is a LocationDisplay auto-pan mode, so display is required.

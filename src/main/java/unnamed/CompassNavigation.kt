@@ -67,7 +67,7 @@ class CompassNavigation(
             val projectedLocation = getProjectedLastKnownLocation()
 
             projectedLocation?.let { location ->
-                nearestCoordinate(routeGeometry, location)?.let { result ->
+                routeGeometry.nearestCoordinate(location)?.let { result ->
                     result.coordinate?.let { coordinate ->
                         GeometryUtils.projectSafely(coordinate, mapSpatialReference) as? Point
                     }
@@ -79,7 +79,7 @@ class CompassNavigation(
     }
 
     private fun extractGeometry(route: Any?): Geometry? {
-        return if (route is ElementEntry) {
+        return if (route is InfoPanelContent.ElementEntry) {
             route.element?.geometry
         } else {
             null

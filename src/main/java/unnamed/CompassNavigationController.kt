@@ -50,8 +50,8 @@ class CompassNavigationController(
         ObservableProperty<Boolean>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
             if (currentAutoPanMode == AutoPanMode.COMPASS_NAVIGATION) {
-                compassNavigationDependencyProvider.compassNavigationLineUpdater.setEnabled(newValue)
-                compassNavigationDependencyProvider.distanceUpdater.setEnabled(newValue)
+                compassNavigationDependencyProvider.compassNavigationLineUpdater.active = newValue
+                compassNavigationDependencyProvider.distanceUpdater.active = newValue
             }
         }
     }
@@ -94,8 +94,8 @@ class CompassNavigationController(
         active = false
 
         //disable compass navigation line from updating
-        compassNavigationDependencyProvider.compassNavigationLineUpdater.setEnabled(false)
-        compassNavigationDependencyProvider.distanceUpdater.setEnabled(false)
+        compassNavigationDependencyProvider.compassNavigationLineUpdater.active = false
+        compassNavigationDependencyProvider.distanceUpdater.active = false
 
         //set screen to timeout normally
         keepScreenOn.value = false
@@ -113,8 +113,8 @@ class CompassNavigationController(
         active = true
 
         //start compass navigation line and start updating text
-        compassNavigationDependencyProvider.compassNavigationLineUpdater.setEnabled(hasSelectedElement)
-        compassNavigationDependencyProvider.distanceUpdater.setEnabled(hasSelectedElement)
+        compassNavigationDependencyProvider.compassNavigationLineUpdater.active = hasSelectedElement
+        compassNavigationDependencyProvider.distanceUpdater.active = hasSelectedElement
 
         //keep screen on
         keepScreenOn.value = true
@@ -129,10 +129,10 @@ class CompassNavigationController(
     private fun updateCollapse() {
         // With no end point the bottom panel is left alone. If both ends are visible it collapses
         // without rescaling; otherwise the map is rescaled to fit the line afterwards.
-        compassNavigationDependencyProvider.compassNavigationLine.endPoint?.let {
-            val visibleArea = compassNavigationDependencyProvider.mapViewViewpointOwner().visibleArea
+        compassNavigationDependencyProvider.compassNavigationLine.end?.let {
+            val visibleArea = compassNavigationDependencyProvider.getMapViewViewpointOwner().visibleArea
             if (GeometryEngine.contains(visibleArea, it)
-                && GeometryEngine.contains(visibleArea, compassNavigationDependencyProvider.compassNavigationLine.startPoint)
+                && GeometryEngine.contains(visibleArea, compassNavigationDependencyProvider.compassNavigationLine.start)
             ) {
                 collapseBottomPanelIfOpen(null)
             } else {
@@ -151,10 +151,10 @@ class CompassNavigationController(
     }
 
     private fun computeBufferedExtent(): Envelope {
-        val point = compassNavigationDependencyProvider.compassNavigationLine.startPoint
+        val point = compassNavigationDependencyProvider.compassNavigationLine.start
 
-        val distance = point.geodesicDistance(
-            compassNavigationDependencyProvider.compassNavigationLine.endPoint
+        val distance = GeometryUtils.geodesicDistance(point,
+            compassNavigationDependencyProvider.compassNavigationLine.end
         )
         // Both semi-axes equal the line length, giving a circle around the start point that
         // reaches the end point, then buffered by a sixth of that length. For a length of 600 the
@@ -163,7 +163,7 @@ class CompassNavigationController(
             GeometryEngine.ellipseGeodesic(
                 GeodesicEllipseParameters(
                     0.0, //axis direction 0 for true north
-                    DefaultAngularUnits.degrees2,
+                    AngularUnits.degrees,
                     point,
                     LinearUnits.meters,
                     Int.MAX_VALUE,
@@ -179,13 +179,13 @@ class CompassNavigationController(
     }
 
     private fun computeMapScale(newEnvelope: Envelope): Double {
-        val oldExtent = compassNavigationDependencyProvider.mapViewViewpointOwner().visibleArea.extent
+        val oldExtent = compassNavigationDependencyProvider.getMapViewViewpointOwner().visibleArea.extent
         // The larger ratio is used so the new extent fits in both directions. New 2000×1000 over
         // visible 1000×1000 gives 2, doubling the scale, e.g. 10000 to 20000.
         val x = newEnvelope.width / oldExtent.width
         val y = newEnvelope.height / oldExtent.height
 
-        return compassNavigationDependencyProvider.mapViewViewpointOwner().mapScale * when {
+        return compassNavigationDependencyProvider.getMapViewViewpointOwner().mapScale * when {
             x > y -> x
             y > x -> y
             else -> x
@@ -197,11 +197,11 @@ class CompassNavigationController(
      */
     private fun requestRotationReset() {
         rotatingMapToZero = true
-        val viewpointRequest = ViewpointOwner.ViewpointRequest()
+        val viewpointRequest = ViewpointSource.ViewpointRequest()
         // Rotation 0 puts true north up.
         viewpointRequest.rotation = AXIS_DIRECTION
 
-        addCallback(compassNavigationDependencyProvider.mapViewViewpointOwner()
+        addCallback(compassNavigationDependencyProvider.getMapViewViewpointOwner()
             .applyViewpoint(viewpointRequest),
             { rotatingMapToZero = false }, {
                 // Cleared on failure as well, otherwise later OFF and RECENTER events would be

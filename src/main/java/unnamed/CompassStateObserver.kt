@@ -16,6 +16,6 @@ class CompassStateObserver(
 
     private fun applyState(state: GpsMapToolState) {
         // Called from init too, so the icon matches the starting state before any change arrives.
-        viewAccessory.updateIcon(EsriAppContextProvider.getContext(), state.iconResId)
+        viewAccessory.setDrawableResource(EsriAppContextProvider.getContext(), state.iconResId)
     }
 }

@@ -18,7 +18,7 @@ class ContainmentDecision(
         val sr = visibleArea.spatialReference
         // If the geometry cannot be projected into the visible area's spatial reference, the
         // decision does not apply.
-        val viewpointGeometry = project(request.geometry, sr)
+        val viewpointGeometry = request.geometry.project(sr)
             ?: return false
         // The request geometry and the viewpoint target must both pass; either one failing rejects
         // the request.
@@ -27,9 +27,7 @@ class ContainmentDecision(
         }
 
         // Project the viewpoint's target geometry and check it against the visible area.
-        val viewpointTargetGeometry = project(
-            request.viewpoint.targetGeometry, sr
-        )
+        val viewpointTargetGeometry = request.viewpoint.targetGeometry.project(sr)
             ?: return false
         if (!contains(visibleArea, viewpointTargetGeometry)) {
             return false

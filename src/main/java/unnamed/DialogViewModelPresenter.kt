@@ -8,7 +8,7 @@ import com.esri.apps.mvvm.ViewModel
  * @param dialogHelper helper for creating and dismissing dialogs
  */
 class DialogViewModelPresenter(
-    private val dialogHelper: DialogHelper,
+    private val dialogHelper: DialogManager,
     private val cancelable: Boolean,
     private val themeResId: Int? = null
 ) : AddOfflineMapAreaCoordinator.ViewModelPresenter

@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.geometry.Point
  */
 class DirectionsActionViewModel(
     resourceProvider: ResourceProvider, destination: Point, destinationTitle: String,
-    directionsIntentHelper: DirectionsIntentHelper
+    directionsIntentHelper: DirectionsLauncher
 ) : BottomToolbarMenuItemCommandViewModel(
     R.menu.open_directions_action_menu, R.id.bottom_toolbar_open_directions_action,
     resourceProvider.getString(
@@ -31,7 +31,7 @@ class DirectionsActionViewModel(
         private fun track() {
             // The legacy event is labelled "Navigating" while AnalyticsManager gets "Directions",
             // so reports from the two differ.
-            Analytics.getInstance().trackEvent("Feature actions", "Navigating")
+            AnalyticsTracker.getInstance().trackEvent("Feature actions", "Navigating")
             AnalyticsManager.track("Feature Actions", "Directions")
         }
     }

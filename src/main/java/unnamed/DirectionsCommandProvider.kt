@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.mapping.GeoElement
 class DirectionsCommandProvider(
     private val contextProvider: () -> Context,
     private val resourceProvider: ResourceProvider,
-    private val directionsIntentHelper: DirectionsIntentHelper
+    private val directionsIntentHelper: DirectionsLauncher
 ) : CommandProvider {
     override fun getCommands(elementPresenter: ElementPresenter, element: GeoElement): List<CommandViewModel> {
         // Without an app to start there is no command, whatever the geometry.

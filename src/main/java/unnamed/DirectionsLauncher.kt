@@ -88,7 +88,7 @@ class DirectionsLauncher(private val currentActivityProvider: CurrentActivityPro
         /**
          * Projects the given [destination] to WGS84.
          */
-        val wgs84Point = projectSafely(
+        val wgs84Point = GeometryUtils.projectSafely(
             destination,
             SpatialReferences.getWgs84()
         ) as Point
@@ -103,3 +103,5 @@ class DirectionsLauncher(private val currentActivityProvider: CurrentActivityPro
         startIntent(googleMapsIntentHelper)
     }
 }
+
+private fun formatCoordinates(latitude: Double, longitude: Double) = "$latitude,$longitude"

@@ -13,7 +13,7 @@ import kotlin.properties.Delegates
 private val black60id = R.color.black_60
 private val colorWhen_isActive_id = R.color.eaf_element_summary_view_compass_on_color
 
-internal class DistanceBearingTracker(
+class DistanceBearingTracker(
     private val distanceFormatter     : DistanceFormatter,
     private val bearingFormatter      : BearingFormatter,
     private val resourceProvider      : ResourceProvider,
@@ -65,7 +65,7 @@ internal class DistanceBearingTracker(
         updateDistanceText(textAttributes, geoElement)
     }
 
-    private fun applyCompassColor(t: DetailTextModel) = t.run { detailTextColor = compassColor }
+    private fun applyCompassColor(t: DetailTextModel) = t.run { setDetailTextColor(compassColor) }
 
 
     private fun updateDistanceText(distanceTextAttributes: DetailTextModel,
@@ -78,34 +78,34 @@ internal class DistanceBearingTracker(
 
         val distance = computeDistance(nearestPointOnElement, currentPointProjected)
 
-        detailTextValue.setValue(when(active) {
+        getDetailTextValue().value = when(active) {
             false  -> distanceFormatter.formatDistance(distance)
             true   -> resourceProvider.getString(distanceWithBearingResId,
                             bearingFormatter.formatBearing(computeBearing(nearestPointOnElement, currentPointProjected)),
                             distanceFormatter.formatDistance(distance))
-        })
+        }
     }
 
     // Projects the last known location into the element's spatial reference and finds the nearest coordinate on it
     private fun GeoElement.findNearestPoint(): Point? = lastKnownLocation?.let { location ->
         geometry?.let { elementGeometry ->
-            (projectSafely(location, elementGeometry.spatialReference) as? Point)?.let { projected ->
-                nearestCoordinate(elementGeometry, projected)
+            (GeometryUtils.projectSafely(location, elementGeometry.spatialReference) as? Point)?.let { projected ->
+                elementGeometry.nearestCoordinate(projected)
             }
         }
     }?.coordinate
 
 
     private fun computeBearing(fromPoint: Point, to: Point): Double {
-        val fromLocation = fromPoint.toLocation()
-        return to.toLocation().bearingDegrees(fromLocation)
+        val fromLocation = LocationUtils.pointToLocation(fromPoint)
+        return LocationUtils.bearingDegrees(LocationUtils.pointToLocation(to), fromLocation)
     }
 
     /**
      * The metric setting is read on every call, so a units change shows on the next refresh.
      */
-    private fun computeDistance(from: Point, to: Point) = geodesicDistanceIn(from, to,
-            units      = if (unitsSettingsRepository.isMetric()) LinearUnits.meters else LinearUnits.feet,
-            angUnit    = AngleUnits.degrees,
-            curveType  = GeodeticCurveType.GEODESIC)
+    private fun computeDistance(from: Point, to: Point) = GeometryUtils.geodesicDistanceIn(from, to,
+            if (unitsSettingsRepository.isMetric()) LinearUnits.meters else LinearUnits.feet,
+            AngleUnits.degrees,
+            GeodeticCurveType.GEODESIC)
 }

@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.mapping.GeoElement
  * Associates a [DetailTextModel] with a [GeoElement]. Used to keep track
  * of the detail views whose distance text a [DistanceBearingTracker] updates.
  */
-internal data class DistanceUpdatePair(
+data class DistanceUpdatePair(
     val distanceTextAttributes: DetailTextModel,
     val element: GeoElement
 )

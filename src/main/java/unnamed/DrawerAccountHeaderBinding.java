@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DrawerAccountHeaderBinding extends ViewDataBinding {
     @Bindable
-    protected DrawerAccountHeaderViewModel mViewModel;
+    protected AccountViewModel mViewModel;
 
     protected DrawerAccountHeaderBinding(Object o, View view, int i) {
         super(o, view, i);

@@ -62,7 +62,7 @@ public class DrawerAccountHeaderBindingImpl extends DrawerAccountHeaderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled;
         if (BR.viewModel == variableId) {
-            setViewModel((DrawerAccountHeaderViewModel) variable);
+            setViewModel((AccountViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -70,7 +70,7 @@ public class DrawerAccountHeaderBindingImpl extends DrawerAccountHeaderBinding {
         return handled;
     }
 
-    public void setViewModel(@Nullable DrawerAccountHeaderViewModel mViewModel) {
+    public void setViewModel(@Nullable AccountViewModel mViewModel) {
         // Slot 0 must match the local field id checked in onFieldChange.
         updateRegistration(0, mViewModel);
         this.mViewModel = mViewModel;
@@ -86,10 +86,10 @@ public class DrawerAccountHeaderBindingImpl extends DrawerAccountHeaderBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModel((DrawerAccountHeaderViewModel) object, fieldId);
+        return onChangeViewModel((AccountViewModel) object, fieldId);
     }
 
-    private boolean onChangeViewModel(DrawerAccountHeaderViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(AccountViewModel viewModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -114,7 +114,7 @@ public class DrawerAccountHeaderBindingImpl extends DrawerAccountHeaderBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DrawerAccountHeaderViewModel mViewModel = this.mViewModel;
+        AccountViewModel mViewModel = this.mViewModel;
         Account account = null;
         long dirty = mDirtyFlags & 7L;
         // With no view model, setAccount(null) is still called, so the header drops the previous

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class DrawerLayoutBinding extends ViewDataBinding {
     @Bindable
-    protected DrawerLayoutViewModel mViewModel;
+    protected DrawerViewModel mViewModel;
 
     protected DrawerLayoutBinding(Object o, View view, int i) {
         super(o, view, i);

@@ -16,7 +16,7 @@ import com.esri.apps.mvvmcomponents.ToolbarViewModel;
 import com.esri.apps.mvvmcomponents.databinding.BindingAdaptersKt;
 
 /**
- * Binds DrawerLayoutViewModel to a DrawerLayout root. FrameLayout 1 hosts the content and
+ * Binds DrawerViewModel to a DrawerLayout root. FrameLayout 1 hosts the content and
  * FrameLayout 2 hosts the drawer. The toolbar and the two-way open state go to the DrawerLayout
  * itself.
  */
@@ -30,7 +30,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
         @Override
         public void onChange() {
             boolean drawerOpen = DrawerBindingAdapters.getDrawerOpen(DrawerLayoutBindingImpl.this.mboundView0);
-            DrawerLayoutViewModel mViewModel = DrawerLayoutBindingImpl.this.mViewModel;
+            DrawerViewModel mViewModel = DrawerLayoutBindingImpl.this.mViewModel;
             // When no view model is set, the view's open state is read but written nowhere.
             if (mViewModel != null) {
                 mViewModel.setDrawerOpen(drawerOpen);
@@ -89,7 +89,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled;
         if (BR.viewModel == variableId) {
-            setViewModel((DrawerLayoutViewModel) variable);
+            setViewModel((DrawerViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -97,7 +97,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
         return handled;
     }
 
-    public void setViewModel(@Nullable DrawerLayoutViewModel mViewModel) {
+    public void setViewModel(@Nullable DrawerViewModel mViewModel) {
         // Slot 2 routes this model's notifications to onChangeViewModel and marks bit 2.
         updateRegistration(2, mViewModel);
         this.mViewModel = mViewModel;
@@ -118,7 +118,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
                     }
                     return onChangeViewModelDrawer((ViewModel) object, fieldId);
                 }
-                return onChangeViewModel((DrawerLayoutViewModel) object, fieldId);
+                return onChangeViewModel((DrawerViewModel) object, fieldId);
             }
             return onChangeViewModelToolbar((ToolbarViewModel) object, fieldId);
         }
@@ -145,7 +145,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(DrawerLayoutViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(DrawerViewModel viewModel, int fieldId) {
         // Bit 2 is in every fetch mask (0x25, 0x26, 0x2c, 0x34), so a whole-object change reloads
         // all four values.
         if (fieldId == BR._all) {
@@ -198,7 +198,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DrawerLayoutViewModel mViewModel = this.mViewModel;
+        DrawerViewModel mViewModel = this.mViewModel;
         ViewModel content;
         ToolbarViewModel toolbar;
         ViewModel drawer;
@@ -220,7 +220,7 @@ public class DrawerLayoutBindingImpl extends DrawerLayoutBinding {
             }
             if ((mDirtyFlags & 0x26L) != 0L) {
                 if (mViewModel != null) {
-                    toolbar = mViewModel.getToolbar();
+                    toolbar = mViewModel.getContentToolbar();
                 } else {
                     toolbar = null;
                 }

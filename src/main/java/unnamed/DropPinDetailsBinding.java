@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class DropPinDetailsBinding extends ViewDataBinding {
     @Bindable
-    protected DropPinDetailsViewModel mViewModel;
+    protected DroppedPinDetailsViewModel mViewModel;
     @NonNull
     public final View eafDivider;
     @NonNull

@@ -75,7 +75,7 @@ public class DropPinDetailsBindingImpl extends DropPinDetailsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled;
         if (BR.viewModel == variableId) {
-            setViewModel((DropPinDetailsViewModel) variable);
+            setViewModel((DroppedPinDetailsViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -83,7 +83,7 @@ public class DropPinDetailsBindingImpl extends DropPinDetailsBinding {
         return handled;
     }
 
-    public void setViewModel(@Nullable DropPinDetailsViewModel mViewModel) {
+    public void setViewModel(@Nullable DroppedPinDetailsViewModel mViewModel) {
         updateRegistration(0, mViewModel);
         this.mViewModel = mViewModel;
         synchronized (this) {
@@ -98,10 +98,10 @@ public class DropPinDetailsBindingImpl extends DropPinDetailsBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModel((DropPinDetailsViewModel) object, fieldId);
+        return onChangeViewModel((DroppedPinDetailsViewModel) object, fieldId);
     }
 
-    private boolean onChangeViewModel(DropPinDetailsViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(DroppedPinDetailsViewModel viewModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -126,14 +126,14 @@ public class DropPinDetailsBindingImpl extends DropPinDetailsBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DropPinDetailsViewModel mViewModel = this.mViewModel;
+        DroppedPinDetailsViewModel mViewModel = this.mViewModel;
         int scrollPosition = 0;
         long dirty = 7L & mDirtyFlags;
         List list;
         if (dirty != 0L) {
             // Items are fetched only for bits 0 or 2 (mask 5). For a scroll-only change the list
             // stays null, but the adapter call below is skipped under the same mask.
-            list = (mDirtyFlags & 5L) != 0L && mViewModel != null ? mViewModel.getItems() : null;
+            list = (mDirtyFlags & 5L) != 0L && mViewModel != null ? mViewModel.getDetails() : null;
             if (mViewModel != null) {
                 // Read for any dirty bit, so a replaced view model also applies its own scroll
                 // position. With no view model, 0 is pushed.

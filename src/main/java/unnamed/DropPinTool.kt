@@ -27,7 +27,7 @@ class DropPinTool(
         override fun onPinDropped(mapPoint: Point, graphicsOverlay: GraphicsOverlay, graphic: Graphic) {
             // Throws if the map view controller has no activity when a pin is dropped.
             val title = mMapViewController.activity!!.getString(R.string.eaf_dropped_pin)
-            setTitle(graphic, title)
+            ElementAttributes.setTitle(graphic, title)
             showPopup(graphic)
         }
 
@@ -49,9 +49,9 @@ class DropPinTool(
                     .create()
             viewController.dependencyContainer = dependencyContainer
             viewController.layoutResId = R.layout.eaf_popup_element_detail_view_controller
-            viewController.defaultScrollViewId = 0
+            viewController.setDefaultScrollViewId(0)
 
-            viewController.showBanners = true
+            viewController.isShowBanners = true
 
             viewController.title = dependencyContainer.currentActivity.getString(R.string.details)
             viewController.setPresenterAndElement(graphicPresenter, graphic, null)
@@ -74,10 +74,10 @@ class DropPinTool(
             this.viewController = viewController
             val vm = ViewControllerViewModel(viewController)
             // The block makes the pin the panel's element entry and brings it into view.
-            mMapViewController.mapPanel.presentViewModel(vm) {
+            mMapViewController.mapPanel.setRoot(vm) {
                 val entry = InfoPanelContent.ElementEntry(graphicPresenter, graphic)
-                mMapViewController.presentElementEntry(entry)
-                bringElementIntoView(entry, MapViewpointSource(mMapViewController.mMapView))
+                mMapViewController.setSelectedElementState(entry)
+                entry.bringElementIntoView(MapViewpointSource(mMapViewController.mMapView))
             }
         }
 

@@ -122,7 +122,7 @@ public class EafInfoBindingImpl extends BaseViewModelBinding {
             // read viewModel.getHeading()
             viewModelGetHeading = viewModel.getHeading();
             // read viewModel.isDivider()
-            viewModelIsDivider = viewModel.isDivider();
+            viewModelIsDivider = viewModel.getDivider();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.mboundView1.setVisibility(com.esri.apps.mvvmcomponents.BindingConverters.convertBooleanToVisibility(viewModelIsDivider));

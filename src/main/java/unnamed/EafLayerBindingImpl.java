@@ -194,7 +194,7 @@ public class EafLayerBindingImpl extends LayerItemBinding implements SourcedClic
             // false.
             if ((dirtyFlags & 0x31L) != 0 && viewModel != null) {
                 // read viewModel.isLoading()
-                viewModelIsLoading = viewModel.isLoading();
+                viewModelIsLoading = viewModel.getLoading();
             }
             // Title and visibility have no bit of their own. They are re-read only on a full
             // rebind or when the viewModel is replaced or raises _all.
@@ -206,7 +206,7 @@ public class EafLayerBindingImpl extends LayerItemBinding implements SourcedClic
             }
             if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
                 // read viewModel.isLoadingFailed()
-                viewModelIsLoadingFailed = viewModel.isLoadingFailed();
+                viewModelIsLoadingFailed = viewModel.getLoadingFailed();
             }
             // 0x23 is full rebind, errorMessage, or a new viewModel. With no viewModel the warning
             // text becomes null.

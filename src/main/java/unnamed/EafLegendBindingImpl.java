@@ -171,7 +171,7 @@ public class EafLegendBindingImpl extends EafLegendBinding  {
             }
             if (viewModel != null) {
                 // read viewModel.getLegendSymbol()
-                viewModelLegendSymbol = viewModel.getLegendSymbol();
+                viewModelLegendSymbol = viewModel.getLegendSymbolImageViewModel();
             }
             // Re-points slot 1 to the current symbol model, so its _all changes set 0x2. A null
             // model clears the slot.

@@ -197,7 +197,7 @@ public class ElementDetailViewController extends BaseViewController implements A
     }
 
     @Subscribe
-    public void onGeoElementAttributesChanged(@NonNull ElementChangedEvent event) {
+    public void onGeoElementAttributesChanged(@NonNull GeoElementHolder event) {
         // Reference comparison: only events for the exact element instance shown cause a rebind.
         if (event.getElement() == mElement) {
             bindView();

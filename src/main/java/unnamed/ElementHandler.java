@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
  * Fixes the source at construction, so every element passed in is bound against that same source.
  */
 class ElementHandler implements Function1 {
-    private final MapViewModel model;
-    private final ElementSource source;
+    private final ExplorerMapFragment model;
+    private final ElementPresenter source;
 
-    public ElementHandler(MapViewModel model, ElementSource source) {
+    public ElementHandler(ExplorerMapFragment model, ElementPresenter source) {
         this.model = model;
         this.source = source;
     }

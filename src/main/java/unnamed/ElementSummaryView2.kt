@@ -144,7 +144,7 @@ open class ElementSummaryView2(
         // Set thumbnail.
         thumbnailImageView.setImageBitmap(null) // Clear any previous thumbnail.
         val context = summaryView.context
-        val symbol = getSymbol2(element) // <-- Maybe null.
+        val symbol = getSymbol(element) // <-- Maybe null.
         // The swatch is requested only when both the context and the symbol exist; otherwise the
         // thumbnail stays cleared.
         if (null != context && null != symbol) {
@@ -231,13 +231,11 @@ open class ElementSummaryView2(
         )
 
         val bottomRightDetail = object : DetailTextHolder {
-            override fun getBottomRightDetailText(): String? {
-                return bottomRightDetailTextView.text.toString()
-            }
-
-            override fun setBottomRightDetailText(text: String?) {
-                bottomRightDetailTextView.text = text
-            }
+            override var bottomRightDetailText: String?
+                get() = bottomRightDetailTextView.text.toString()
+                set(text) {
+                    bottomRightDetailTextView.text = text
+                }
 
             override fun setBottomRightDetailTextColor(color: Int?) {
                 // A null color becomes 0, which as an ARGB int is fully transparent.

@@ -149,7 +149,7 @@ public class ExplorerMapFragment extends MapViewController {
         // Cached so that every presenter shares one composite provider.
         if (interactionHandlerGroup == null) {
             interactionHandlerGroup = new CompositeCommandProvider(Lists.newArrayList(new CommandProvider[]{
-                    new DirectionsCommandProvider(new ContextSupplier(this), getResourceProvider(), currentActivityProvider),
+                    new DirectionsCommandProvider(ContextSupplier.INSTANCE, getResourceProvider(), currentActivityProvider),
                     new CompassCommandProvider(getResourceProvider(), new ClearOverlayAction(this)),
                     new PlacesCommandProvider(this, new ControllerSupplier(this))
             }));
@@ -186,7 +186,7 @@ public class ExplorerMapFragment extends MapViewController {
      */
     final void getVisibleHeight(View view) {
         if (locationDisplay.applyAutoPanMode() instanceof CompassAutoPanMode) {
-            locationDisplay.resetAutoPanMode();
+            locationDisplay.refreshState();
         } else {
             setMapScale(0.0);
         }
@@ -268,7 +268,7 @@ public class ExplorerMapFragment extends MapViewController {
         selectedElementListener = null;
 
         if (locationListener != null && locationDisplay != null) {
-            locationDisplay.getAutoPanModeChangedEvent().unsubscribe(locationListener);
+            locationDisplay.getStateChangedEvent().unsubscribe(locationListener);
         }
 
         if (fragmentSubscription != null) {
@@ -450,7 +450,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         startLocationTracking();
 
-        AccessoryHolder locationAccessory = createLocationTracker(locationDisplay);
+        ElementViewAccessory locationAccessory = createLocationTracker(locationDisplay);
 
         setAdaptiveFabAccessory(locationAccessory);
 
@@ -458,7 +458,7 @@ public class ExplorerMapFragment extends MapViewController {
         locationListener = new CompassStateObserver(locationAccessory, locationDisplay.applyAutoPanMode());
 
         locationDisplay.setMapViewController(this);
-        locationDisplay.getAutoPanModeChangedEvent().subscribe(locationListener);
+        locationDisplay.getStateChangedEvent().subscribe(locationListener);
         locationDisplay.activate();
 
         getAdaptiveFab().show();
@@ -471,7 +471,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         // identifyTool must already exist, because loadMapSource returns it for the markup layer
         // collection.
-        LayerListViewModel layerListViewModel = new LayersHelperFactory().createLayersHelper(getGeographicMap().getOperationalLayers(), loadMapSource().getMarkupLayerCollection(), getViewport().getVisibleArea(), getMapScaleChangedEvent());
+        LayerListViewModel layerListViewModel = new LayersHelperFactory().createLayersHelper(getGeographicMap().getOperationalLayers(), loadMapSource().getMarkupLayerCollection(), getViewport().getMapScale(), getMapScaleChangedEvent());
 
         addMapTool(new LayersTool(this, getResourceProvider(), layerListViewModel));
 
@@ -530,7 +530,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         // The touch handler is registered before the relay gets the tool.
         setDropPinActive(true);
-        elementSelectionRelay.setDropPinTool(dropPinHandler);
+        elementSelectionRelay.setTouchHandler(dropPinHandler);
 
         selectedElementListener = new SelectedElementListener();
         // Must come after every addMapTool call. The subscription snapshots getMapTools() at this
@@ -539,7 +539,7 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     final Boolean isAutoPanEnabled() {
-        return autoPanController.isRotatingMapToZero();
+        return autoPanController.getRotatingMapToZero();
     }
 
     /**
@@ -579,9 +579,9 @@ public class ExplorerMapFragment extends MapViewController {
         }
 
         if (active) {
-            listener.addTouchHandler(dropPinHandler);
+            listener.addOnLongPressEndListener(dropPinHandler);
         } else {
-            listener.removeTouchHandler(dropPinHandler);
+            listener.removeOnLongPressEndListener(dropPinHandler);
         }
     }
 
@@ -684,8 +684,8 @@ public class ExplorerMapFragment extends MapViewController {
         return new SimpleRenderer(SymbolUtils.createPictureSymbol(getActivity(), R.drawable.eaf_pin_circle_red_draft));
     }
 
-    private AccessoryHolder createLocationTracker(GpsMapTool2 locationDisplay) {
-        AccessoryHolder accessory = new AccessoryHolder();
+    private ElementViewAccessory createLocationTracker(GpsMapTool2 locationDisplay) {
+        ElementViewAccessory accessory = new ElementViewAccessory();
         accessory.setOnClickListener(new ToolClickListener(locationDisplay));
 
         return accessory;
@@ -701,7 +701,7 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     private void activateOverlayController() {
-        placesHelper.initialize();
+        placesHelper.addAllGraphics();
     }
 
     /**
@@ -908,12 +908,12 @@ public class ExplorerMapFragment extends MapViewController {
             return Unit.INSTANCE;
         }
 
-        if (getMapPanel().getState().getValue() == MapPanel.PanelState.BOTTOM_PANEL_COLLAPSED) {
+        if (getMapPanel().getPanelState().getValue() == PanelCoordinator.PanelState.BOTTOM_PANEL_COLLAPSED) {
             if (callback != null) {
                 callback.invoke();
             }
         } else {
-            GoToStateKt.goToState(getMapPanel(), MapPanel.PanelState.BOTTOM_PANEL_COLLAPSED, callback);
+            GoToStateKt.goToState(getMapPanel(), PanelCoordinator.PanelState.BOTTOM_PANEL_COLLAPSED, callback);
         }
 
         return Unit.INSTANCE;
@@ -968,7 +968,7 @@ public class ExplorerMapFragment extends MapViewController {
             if (dropPinHandler != null &&
                     (oldValue instanceof InfoPanelContent.ElementEntry) &&
                     ((InfoPanelContent.ElementEntry) oldValue).getElement() == dropPinHandler.getPinGraphic()) {
-                dropPinHandler.clearPin();
+                dropPinHandler.removePinGraphic();
             }
 
             autoPanController.setHasSelectedElement(event.getNewValue() != null);

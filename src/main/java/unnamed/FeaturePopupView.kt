@@ -15,6 +15,10 @@ import com.esri.apps.mvvmcomponents.toolbar.BottomActionToolbarCoordinator
 import com.esri.apps.settings.coordinates.DisplayCoordinatesSettingsRepository
 import com.esri.arcgisruntime.mapping.GeoElement
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import unnamed.ElementAttributes.getAddress
+import unnamed.ElementAttributes.getPhone
+import unnamed.ElementAttributes.getPlaceType
+import unnamed.ElementAttributes.getUrl
 
 /** Summary view showing place attributes and commands for a geo element. */
 class FeaturePopupView @JvmOverloads constructor(

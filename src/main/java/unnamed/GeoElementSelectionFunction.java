@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a controller and a presenter. Each call casts its argument to GeoElement and passes all
- * three to access$4900.
+ * three to zoomToPresenterElement.
  */
 class GeoElementSelectionFunction implements Function1 {
     private final MapViewController mapViewController;
@@ -19,6 +19,6 @@ class GeoElementSelectionFunction implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        return MapViewController.access$4900(mapViewController, presenter, (GeoElement) o);
+        return mapViewController.zoomToPresenterElement(presenter, (GeoElement) o);
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import androidx.databinding.Bindable
-import com.esri.apps.browse.extensions.getTitle
+import com.esri.apps.browse.extensions.title
 import com.esri.apps.commonruntime.map.fullExtent
 import com.esri.apps.commonruntime.map.spatialReference
 import com.esri.apps.commonruntime.webmap.ApplicationProperties
@@ -65,7 +65,7 @@ class GeographicMapItem(val mapInfo: MapInfo) : BaseObservable(), MapItem {
         get() = map.operationalLayers
 
     init {
-        title = mapInfo.mapPackage?.getTitle() ?: map.item?.title
+        title = mapInfo.mapPackage?.title ?: map.item?.title
         // Loads asynchronously. getThumbnail returns null until this succeeds, and stays null on
         // failure.
         ThumbnailCache.getInstance().load(map.item, SimpleCacheLoadCallback.create(object :

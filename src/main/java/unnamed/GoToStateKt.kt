@@ -1,3 +1,5 @@
+@file:JvmName("GoToStateKt")
+
 package unnamed
 
 import com.esri.apps.event.interop.EventHandler

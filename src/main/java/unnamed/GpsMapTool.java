@@ -122,7 +122,7 @@ public class GpsMapTool extends MapToolBase implements
     }
 
     @Override
-    public void updateAvailability(ToolAvailability availability) {
+    public void updateAvailability(MapItem mapItem) {
 
     }
 

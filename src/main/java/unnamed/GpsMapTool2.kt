@@ -6,13 +6,13 @@ import androidx.core.app.ActivityCompat
 import com.esri.apps.androidcore.permission.PermissionUtils
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.explorer.R
-import unnamed.LocationStatusMonitor.MapToolListener
+import unnamed.LocationProvidersMonitor.ProviderStatusListener
 
 /**
  * Drives the GPS tool through a fixed cycle of states. When ignoreAutoPanChanges returns true, the
  * map turning auto-pan off does not move the tool to panState.
  */
-class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(), MapToolListener {
+class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(), ProviderStatusListener {
 
     private val followState = GpsRecenterState()
 
@@ -55,7 +55,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         followState.setNextState(idleState)
         idleState.setNextState(followState)
         panState.setNextState(followState)
-        setInitialState(notFixedState)
+        initState(notFixedState)
     }
 
     fun applyAutoPanMode(): GpsMapToolState = mCurrentGpsMapToolState
@@ -216,7 +216,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         runIfLocationAvailable({
             refreshState()
         }, {
-            explorerMapViewController.bottomToolbarContainerId
+            explorerMapViewController.getBottomToolbarContainerId()
         }, {
             explorerMapViewController.showSnackbarResource(
                 R.string.no_location_snackbar_message,
@@ -250,7 +250,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
      */
     private fun runIfLocationAvailable(
         onAvailable: () -> Unit,
-        onUnavailable: () -> Unit = { explorerMapViewController.bottomToolbarContainerId },
+        onUnavailable: () -> Unit = { explorerMapViewController.getBottomToolbarContainerId() },
         onFallback: () -> Unit = { showLocationErrorAction() }
     ) {
         // A missing location display, location or position all lead to onFallback.

@@ -45,7 +45,7 @@ public class GraphicDetailProvider extends BaseElementPresenter {
    * @return The graphic's symbol, or null if the element is not a Graphic.
    */
   @Override
-  public Symbol getSymbol2(@NonNull GeoElement element) {
+  public Symbol getSymbol(@NonNull GeoElement element) {
     Symbol symbol = null;
     // Only graphics carry their own symbol; any other element gets null.
     if (element instanceof Graphic) {
@@ -57,7 +57,7 @@ public class GraphicDetailProvider extends BaseElementPresenter {
   }
 
   @Override
-  public Envelope getExtent2(@NonNull GeoElement element) {
+  public Envelope getExtent(@NonNull GeoElement element) {
     // An extent stored from geocoding takes precedence over the geometry's own extent.
     Envelope extent = ElementAttributes.getExtent(element);
     if (extent == null) {
@@ -85,14 +85,14 @@ public class GraphicDetailProvider extends BaseElementPresenter {
       elementSummaryView.setDetail1(
           getSummaryText(elementSummaryView.getContext(), element, relatedFeature));
     } else {
-      reverseGeocodeElement(element, new FutureCallback<ReverseGeocodeResult>() {
+      reverseGeocodeElement(element, new FutureCallback<AddressResult>() {
         @Override
-        public void onSuccess(ReverseGeocodeResult geocodeResult) {
+        public void onSuccess(AddressResult geocodeResult) {
           handleResult(geocodeResult);
         }
 
-        public void handleResult(ReverseGeocodeResult geocodeResult) {
-          // The address and extent are stored on the element, so later binds, getExtent2 and
+        public void handleResult(AddressResult geocodeResult) {
+          // The address and extent are stored on the element, so later binds, getExtent and
           // addDetailRows reuse them without geocoding again.
           ElementAttributes.setAddress(element, geocodeResult.getAddress());
           ElementAttributes.setExtent(element, geocodeResult.getExtent());

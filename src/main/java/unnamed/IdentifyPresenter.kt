@@ -27,8 +27,8 @@ class IdentifyPresenter @JvmOverloads constructor(
         title: String, task: LocatorTask?,
         private val mapViewController: MapViewController,
         private val detailActivationListener: ElementSelectionListener,
-        private val elementActionDelegate: ElementActionDelegate,
-        summaryDetailBinder: SummaryDetailBinder?,
+        private val elementActionDelegate: CommandProvider,
+        summaryDetailBinder: DistanceUpdateRegistry?,
         private val searchTolerance: Double,
         private val searchMaximumResultCount: Int,
         actionToolbarCoordinator: BottomActionToolbarCoordinator,
@@ -71,7 +71,7 @@ class IdentifyPresenter @JvmOverloads constructor(
             viewModels.add(coordinatesViewModel)
         }
 
-        val address = ElementUtils.getAddress(element)
+        val address = ElementAttributes.getAddress(element)
         // The address row is skipped when its text equals the coordinates, so the same value is
         // not shown twice.
         if (!address.isNullOrEmpty() && address != coordinates) {
@@ -89,7 +89,7 @@ class IdentifyPresenter @JvmOverloads constructor(
             // The divider is added only when there are commands, so the attribute rows never end
             // with a stray separator.
             if (commands.isNotEmpty()) {
-                nearbyViewModels.add(DividerViewModel())
+                nearbyViewModels.add(DividerViewModel(R.layout.divider_view_model))
                 nearbyViewModels.addAll(commands)
             }
 
@@ -97,7 +97,7 @@ class IdentifyPresenter @JvmOverloads constructor(
             val mapView = mapViewController.mMapView
             val identifyOperation = IdentifyOperation(mapView)
             // This must come before identify(): both the cached and uncached paths read
-            // viewModel.getNearbyViewModel().
+            // viewModel.nearbyViewModel.
             viewModel = createViewModel(element, nearbyViewModels, identifyOperation)
             identify(element, identifyOperation)
 
@@ -105,7 +105,7 @@ class IdentifyPresenter @JvmOverloads constructor(
     }
 
     override fun getScrollViewProvider(view: View?): ScrollViewProvider {
-        return viewModel.getScrollViewProvider()
+        return viewModel.scrollViewProvider
     }
 
     override fun resetView(detailContentView: View) {
@@ -162,7 +162,7 @@ class IdentifyPresenter @JvmOverloads constructor(
             // A cache hit fills the nearby panel right away, inside createContentView. A miss
             // fills it later from the callback.
             identifyCache.containsKey(identifyCriteria) -> {
-                val nearbyModel = viewModel.getNearbyViewModel()
+                val nearbyModel = viewModel.nearbyViewModel
 
                 // Build info panel content from the cached identify results
                 val newContent = InfoPanelContent.fromIdentifyResults(point,
@@ -171,7 +171,7 @@ class IdentifyPresenter @JvmOverloads constructor(
                 showInfoPanel(newContent)
 
                 // Update identify state after creating model
-                nearbyModel.setIdentifying(false)
+                nearbyModel.identifying = false
             }
             else -> {
                 identifyOperation.identify(location, searchTolerance, searchMaximumResultCount,
@@ -201,9 +201,9 @@ class IdentifyPresenter @JvmOverloads constructor(
     }
 
     private fun showInfoPanel(newContent: InfoPanelContent) {
-        val nearbyModel = viewModel.getNearbyViewModel()
-        nearbyModel.setContent(newContent)
-        nearbyModel.setIdentifying(false)
+        val nearbyModel = viewModel.nearbyViewModel
+        nearbyModel.content = newContent
+        nearbyModel.identifying = false
     }
 
     /**

@@ -56,7 +56,7 @@ public class IdentifyTouchListener extends DefaultMapViewOnTouchListener impleme
     }
 
     @Override
-    public void attach(Object o) {
+    public void onAttached(Object o) {
     }
 
     /**
@@ -64,7 +64,7 @@ public class IdentifyTouchListener extends DefaultMapViewOnTouchListener impleme
      * detaches.
      */
     @Override
-    public void detach(Object o) {
+    public void onDetached(Object o) {
         cancelIdentifyOperation();
     }
 

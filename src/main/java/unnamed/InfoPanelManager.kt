@@ -150,7 +150,7 @@ class InfoPanelManager(
         forceList: Boolean
     ) {
         // Content with no elements shows nothing and does not run the callback.
-        val elementEntry = content.elements.firstOrNull() ?: return
+        val elementEntry = content.elementEntries.firstOrNull() ?: return
         val firstPresenter = elementEntry.presenter
         val firstElement = elementEntry.element
         val viewController: ViewController
@@ -166,19 +166,17 @@ class InfoPanelManager(
             val viewModelProvider: InfoPanelContent.TitleViewModelProvider = object : InfoPanelContent.TitleViewModelProvider {
                 // The title is rebuilt from elementCount on every read, so it follows the current
                 // count, e.g. the plural form for 3 elements.
-                override val viewModel: ViewModel?
-                    get() {
+                override fun getViewModel(): ViewModel {
                         val numElements = content.elementCount
                         val viewModel = TextViewModel(
                             R.layout.eaf_info_panel_title_view_model
                         )
-                        viewModel.setTitle(
+                        viewModel.title =
                             resourceProvider.getQuantityString(
                                 R.plurals.eaf_info_panel_list_title_format,
                                 numElements,
                                 numElements
                             )
-                        )
                         return viewModel
                     }
             }
@@ -219,8 +217,8 @@ class InfoPanelManager(
                 ).create()
         )
         viewController.layoutResId = R.layout.eaf_popup_element_detail_view_controller
-        viewController.defaultScrollViewId = 0
-        viewController.relatedRecordsListener = createRelatedRecordsListener()
+        viewController.setDefaultScrollViewId(0)
+        viewController.setRelatedRecordsListener(createRelatedRecordsListener())
         viewController.title = resourceProvider.getString(R.string.details)
         viewController.setShowBanners(true)
         viewController.setPresenterAndElement(presenter, feature, relatedFeature)
@@ -236,7 +234,7 @@ class InfoPanelManager(
 
         // Both panel listeners are fed the panel's current state on activation and told of changes
         // on deactivation, so a reused detail view starts in step with the panel.
-        viewController.activateListener = object : ActivateListener {
+        viewController.setActivateListener(object : ActivateListener {
             override fun onActivated() {
                 collapseListener.onPanelEvent(mapViewController.mapPanel)
                 expandedListener.onPanelEvent(mapViewController.mapPanel)
@@ -246,7 +244,7 @@ class InfoPanelManager(
                 collapseListener.onPanelChanged()
                 expandedListener.onPanelChanged()
             }
-        }
+        })
         return viewController
     }
 
@@ -376,7 +374,7 @@ class InfoPanelManager(
             presenter: ElementPresenter,
             relatedFeature: RelatedFeature
         ): InfoPanelContent {
-            val content = InfoPanelContent(presenter, ArrayList(relatedFeatures), relatedFeature)
+            val content = InfoPanelContent(presenter, ArrayList<GeoElement>(relatedFeatures), relatedFeature)
             content.titleViewModel = createRelatedHeader(featureTable, relatedFeature)
             return content
         }
@@ -442,7 +440,7 @@ class InfoPanelManager(
             viewModel.title = title
             viewModel.subtitle = resourceProvider.getString(
                 R.string.eaf_related_to_subtitle_format,
-                relatedFeature.feature.title
+                relatedFeature.feature.title.orEmpty()
             )
             viewModel.isClickable = false
             return viewModel

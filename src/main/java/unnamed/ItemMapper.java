@@ -11,6 +11,6 @@ class ItemMapper implements Function1 {
     public ItemMapper() {}
 
     @Override public Object invoke(Object o) {
-        return MapViewModel.convertMapTool((MapToolBase)o);
+        return ExplorerMapFragment.ignoreElement((MapToolBase)o);
     }
 }

@@ -13,12 +13,12 @@ import com.esri.arcgisruntime.geometry.Geometry
 class JumpPanOperation(private val jumpScaleDelta: Double = 20000.0,
                        private val scaleAnimationDurationSeconds: Float = 0.5f,
                        private val panAnimationDurationSeconds: Float = 1.5f): PanOperation {
-    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointOwner): ListenableFuture<Boolean> {
+    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointSource): ListenableFuture<Boolean> {
         Log.d("JumpPanOperation", "show()")
 
         // Captured before any stage runs so the last stage can restore it; reading it later would
         // pick up the jump scale.
-        val originalScale = viewpointOwner.currentMapScale
+        val originalScale = viewpointOwner.mapScale
 
         val jumpJob = JumpPanJob(request.geometry,
                 viewpointOwner,
@@ -31,7 +31,7 @@ class JumpPanOperation(private val jumpScaleDelta: Double = 20000.0,
     }
 
     private class JumpPanJob(private val geometry: Geometry,
-                             private val viewpointOwner: ViewpointOwner,
+                             private val viewpointOwner: ViewpointSource,
                              private val originalScale: Double,
                              private val jumpScale: Double,
                              private val scaleAnimationDuration: Float,
@@ -95,29 +95,29 @@ class JumpPanOperation(private val jumpScaleDelta: Double = 20000.0,
 
 
         private fun createJumpViewpoint(): ListenableFuture<Boolean> {
-            val viewpointRequest = ViewpointOwner.ViewpointRequest()
-            viewpointRequest.setScale(jumpScale)
-            viewpointRequest.setDurationSeconds(scaleAnimationDuration)
+            val viewpointRequest = ViewpointSource.ViewpointRequest()
+            viewpointRequest.scale = jumpScale
+            viewpointRequest.durationSeconds = scaleAnimationDuration
 
             return viewpointOwner.applyViewpoint(viewpointRequest)
         }
 
         private fun createPanViewpoint(): ListenableFuture<Boolean> {
-            val viewpointRequest = ViewpointOwner.ViewpointRequest()
-            viewpointRequest.setCenter(geometry.extent.center)
+            val viewpointRequest = ViewpointSource.ViewpointRequest()
+            viewpointRequest.center = geometry.extent.center
             // The jump scale is held while panning so the whole move happens zoomed out.
-            viewpointRequest.setScale(jumpScale)
-            viewpointRequest.setDurationSeconds(panAnimationDuration)
+            viewpointRequest.scale = jumpScale
+            viewpointRequest.durationSeconds = panAnimationDuration
 
             return viewpointOwner.applyViewpoint(viewpointRequest)
         }
 
         private fun createScaleViewpoint(): ListenableFuture<Boolean> {
-            val viewpointRequest = ViewpointOwner.ViewpointRequest()
+            val viewpointRequest = ViewpointSource.ViewpointRequest()
             // Same center as the pan stage, so only the scale changes on the way back.
-            viewpointRequest.setCenter(geometry.extent.center)
-            viewpointRequest.setScale(originalScale)
-            viewpointRequest.setDurationSeconds(scaleAnimationDuration)
+            viewpointRequest.center = geometry.extent.center
+            viewpointRequest.scale = originalScale
+            viewpointRequest.durationSeconds = scaleAnimationDuration
 
             return viewpointOwner.applyViewpoint(viewpointRequest)
         }

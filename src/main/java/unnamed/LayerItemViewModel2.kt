@@ -19,16 +19,16 @@ class LayerItemViewModel2(
      * Starts from the content's visibility, and writes new values back to layerContentItem.
      */
     @get:Bindable
-    override var visible: Boolean by bindable(
+    override var isVisible: Boolean by bindable(
         BR.visible,
         layerContentItem.content.isVisible,
-        { _, new -> layerContentItem.visible = new }
+        { _, new -> layerContentItem.isVisible = new }
     )
 
     val childLayers = mutableListOf<LayerItemViewModel2>()
 
     init {
-        isCanChangeLayerVisibility = layerContentItem.content.canChangeVisibility()
+        setCanChangeLayerVisibility(layerContentItem.content.canChangeVisibility())
 
         layerContentItem.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -63,7 +63,7 @@ class LayerItemViewModel2(
             var loadError: String? = null
             // Message order: the sign-in text for JSON-embedded errors, then the cause's message,
             // then the error's own message, else an empty string.
-            if (layer.loadError != null && (ArcGisErrors.isJsonEmbeddedError(layer.loadError))) {
+            if (layer.loadError != null && (isJsonEmbeddedError(layer.loadError))) {
                 loadError = EsriAppContextProvider.getContext().getString(R.string.eaf_sign_in_required)
             }
 
@@ -77,7 +77,7 @@ class LayerItemViewModel2(
 
             errorMessage = loadError ?: ""
             // A layer is shown visible only once it is loaded.
-            visible = (loadStatus == LoadStatus.LOADED) && layer.isVisible
+            isVisible = (loadStatus == LoadStatus.LOADED) && layer.isVisible
         }
     }
 }

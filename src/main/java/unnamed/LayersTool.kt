@@ -14,9 +14,9 @@ import com.esri.arcgisruntime.loadable.LoadStatus
 
 class LayersTool(
         mapViewController: MapViewController,
-        resourceProvider: ResourceProvider,
+        private val resourceProvider: ResourceProvider,
         private val layersHelper: LayerListViewModel
-) : MapToolBase(R.menu.layers_tool_menu, R.id.layers_tool_menu_item) {
+) : MapToolBase(R.menu.layers_tool_menu, intArrayOf(R.id.layers_tool_menu_item)) {
 
     companion object {
         const val TAG = "LayersTool"
@@ -52,7 +52,7 @@ class LayersTool(
         // Collapsing the bottom panel scrolls the new layer list back to the top.
         onBottomPanelCollapsedTrigger
                 .also { panelCollapseListener ->
-                    panelCollapseListener.setCallback(layersViewModel::scrollToTop)
+                    panelCollapseListener.callback = layersViewModel::scrollToTop
                     panelCollapseListener.onPanelEvent(mMapViewController.mapPanel)
                 }
         mMapViewController.mapPanel.setRoot(layersViewModel)
@@ -72,7 +72,7 @@ class LayersTool(
         // model.
         onBottomPanelCollapsedTrigger
                 .also { panelCollapseListener ->
-                    panelCollapseListener.setCallback(null)
+                    panelCollapseListener.callback = null
                     panelCollapseListener.onPanelChanged()
                 }
     }
@@ -91,17 +91,17 @@ class LayersTool(
                 else -> false
             }
 
-    override fun updateAvailability(toolAvailability: ToolAvailability?) {}
+    override fun updateAvailability(mapItem: MapItem?) {}
 
     /**
      * A fresh view model is built on each activation. Its close action deactivates this tool.
      */
     private fun createLayersViewModel() =
-            LayersViewModel(AppServices.getInstance(), layersHelper, layerSelectionListener, ::deactivate)
+            LayersViewModel(resourceProvider, layersHelper, layerSelectionListener, ::deactivate)
 
     private fun zoomToLayerItem(layerItemViewModel: LayerItemViewModel) {
         when (layerItemViewModel) {
-            is LayerContentItemViewModel -> layerItemViewModel.layerContentItem.layerContent.let { layerContent ->
+            is LayerItemViewModel2 -> layerItemViewModel.layerContentItem.content.let { layerContent ->
                 when (layerContent) {
                     is Layer -> zoomToLayer(layerContent)
                     is ArcGISSublayer -> zoomToSublayer(layerContent)
@@ -109,8 +109,8 @@ class LayersTool(
             }
             is MarkupLayerItemViewModel -> {
                 // An overlay with no graphics is skipped, so there is no zoom.
-                if (layerItemViewModel.markupLayer.graphicsOverlay.graphics.any()) {
-                    zoomToEnvelope(layerItemViewModel.markupLayer.graphicsOverlay.extent)
+                if (layerItemViewModel.markupLayer.overlay.graphics.any()) {
+                    zoomToEnvelope(layerItemViewModel.markupLayer.overlay.extent)
                 }
             }
         }
@@ -119,7 +119,7 @@ class LayersTool(
     private fun zoomToLayer(layer: Layer) {
         if (layer.loadStatus == LoadStatus.LOADED) {
             zoomToEnvelope(layer.fullExtent)
-        } else if (layer.loadStatus != LoadStatus.LOADED && ArcGisErrors.isJsonEmbeddedError(layer.loadError)) {
+        } else if (layer.loadStatus != LoadStatus.LOADED && isJsonEmbeddedError(layer.loadError)) {
             layer.loadAsync(
                     { zoomToEnvelope(it.fullExtent) },
                     { _, e ->

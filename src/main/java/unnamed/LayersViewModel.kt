@@ -36,7 +36,7 @@ class LayersViewModel(
         }
 
     @Bindable
-    fun getHeading(): EmptyStateViewModel {
+    fun getEmptyStateViewModel(): EmptyStateViewModel {
         return emptyStateViewModel
     }
 
@@ -124,7 +124,7 @@ class LayersViewModel(
         for (item in root) {
             list.add(item)
             // Children of a hidden item are left out, along with their whole subtree.
-            if (item.visible) {
+            if (item.isVisible) {
                 flattenLayers(list, item.childLayers)
             }
         }
@@ -184,14 +184,13 @@ class LayersViewModel(
 
     private fun updateEmptyState() {
         if (layerItemViewModelsFlatList.isEmpty()) {
-            emptyStateViewModel.setMessage(
+            emptyStateViewModel.message =
                     resourceProvider.getString(R.string.eaf_no_layers_to_show)
-            )
 
         } else {
             // Clears the title as well, although the empty branch only sets the message.
-            emptyStateViewModel.setTitle("")
-            emptyStateViewModel.setMessage("")
+            emptyStateViewModel.title = ""
+            emptyStateViewModel.message = ""
         }
     }
 }

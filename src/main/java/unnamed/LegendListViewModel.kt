@@ -69,7 +69,7 @@ class LegendListViewModel(
     layerItem.addOnPropertyChangedCallback(callback)
 
     // Observe load status changes for children layers content items.
-    layerItem.children.forEach(::observeLayerItem)
+    layerItem.getChildren().forEach(::observeLayerItem)
   }
 
   fun resetScrollPosition() {
@@ -103,7 +103,7 @@ class LegendListViewModel(
           items.addAll(it.legendInfos.map { LegendItemViewModel(it) })
         }
 
-        collectLegendItems(it.children, items)
+        collectLegendItems(it.getChildren(), items)
       }
   }
 

@@ -6,7 +6,7 @@ import com.esri.apps.androidcore.resources.ResourceProvider
 
 class LegendsTool(
     mapViewController: MapViewController,
-    resourceProvider: ResourceProvider,
+    private val resourceProvider: ResourceProvider,
     private val layersHelper: LayerListViewModel
 ) : MapToolBase(R.menu.legends_tool_menu, intArrayOf(R.id.legends_tool_menu_item)) {
 
@@ -29,7 +29,7 @@ class LegendsTool(
 
         // The callback resets scrolling on this activation's view model, and is replaced on each
         // activation.
-        getBottomPanel().setCallback { legendsViewModel.resetScrollPosition() }
+        getBottomPanel().callback = { legendsViewModel.resetScrollPosition() }
         getBottomPanel().onPanelEvent(mMapViewController.mapPanel)
         mMapViewController.mapPanel.setRoot(legendsViewModel)
 
@@ -62,7 +62,7 @@ class LegendsTool(
 
     private fun createLegendsViewModel(): LegendListViewModel {
         // The view model's deactivation callback deactivates this tool.
-        return LegendListViewModel(getResourceProvider(),
+        return LegendListViewModel(resourceProvider,
                 layersHelper) { deactivate() }
     }
 

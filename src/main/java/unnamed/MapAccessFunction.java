@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Returns access$6100 for the held controller, evaluated on each call.
+ * Returns the held controller's context, read on each call.
  */
 class MapAccessFunction implements Function0 {
     private final MapViewController mapViewController;
@@ -14,6 +14,6 @@ class MapAccessFunction implements Function0 {
 
     @Override
     public Object invoke() {
-        return MapViewController.access$6100(mapViewController);
+        return mapViewController.getContext();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Casts its argument to Boolean and passes it with the held controller to access$4300.
+ * Casts its argument to Boolean and passes it to the held controller's bottom toolbar coordinator.
  */
 class MapBooleanFunction implements Function1 {
     private final MapViewController mapViewController;
@@ -14,6 +14,7 @@ class MapBooleanFunction implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        return MapViewController.access$4300(mapViewController, (Boolean) o);
+        mapViewController.getBottomActionToolbarCoordinator().setActionToolbarViewModelActivated((Boolean) o);
+        return null;
     }
 }

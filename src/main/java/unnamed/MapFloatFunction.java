@@ -14,6 +14,6 @@ class MapFloatFunction implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return MapViewController.access$4400(mapViewController, o, ((Number) o1).floatValue());
+        return mapViewController.onBottomPanelOffset(o, ((Number) o1).floatValue());
     }
 }

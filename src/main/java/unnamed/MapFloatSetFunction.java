@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The second argument may be any Number and is narrowed to float before access$5300.
+ * The second argument may be any Number and is narrowed to float before onSidePanelSlide.
  */
 class MapFloatSetFunction implements Function2 {
     private final MapViewController mapViewController;
@@ -14,6 +14,6 @@ class MapFloatSetFunction implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return MapViewController.access$5300(mapViewController, o, ((Number) o1).floatValue());
+        return mapViewController.onSidePanelSlide(o, ((Number) o1).floatValue());
     }
 }

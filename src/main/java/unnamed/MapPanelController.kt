@@ -55,7 +55,7 @@ class MapPanelController(isCompact: () -> Boolean) {
    */
   fun pushContent(viewModel: ViewModel, onShown: (() -> Unit)?) {
     contentStack.push(Entry(viewModel, onShown))
-    mapPanel.showViewModelFor(viewModel, onShown = onShown)
+    mapPanel.show(viewModel, onCompleted = onShown)
   }
 
   /**
@@ -85,7 +85,7 @@ class MapPanelController(isCompact: () -> Boolean) {
    */
   fun goBack(): Boolean = when {
     // With no panel open, the back press is not consumed and the stack stays as it is.
-    !mapPanel.isAnyPanelOpen() -> false
+    !mapPanel.isAnyPanelOpen -> false
     contentStack.size > 1 -> {
       contentStack.pop()
       showTopContent()
@@ -102,11 +102,11 @@ class MapPanelController(isCompact: () -> Boolean) {
    */
   private fun showTopContent() {
     val entry = contentStack.peek()
-    mapPanel.showViewModelFor(entry.viewModel, entry.displayMode, entry.onShown)
+    mapPanel.show(entry.viewModel, entry.displayMode, entry.onShown)
   }
 
   fun dismissBottomPanel() {
-    if (!mapPanel.isOpen()) return
+    if (!mapPanel.isOpen) return
     mapPanel.hide {
       showTopContent()
     }
@@ -117,7 +117,7 @@ class MapPanelController(isCompact: () -> Boolean) {
     // Pinned to BOTTOM_PANEL, so re-showing this entry keeps the bottom panel rather than AUTO.
     val entry = Entry(viewModel, onShown, PanelCoordinator.DisplayMode.BOTTOM_PANEL)
     contentStack.push(entry)
-    mapPanel.showViewModelFor(viewModel, entry.displayMode, entry.onShown)
+    mapPanel.show(viewModel, entry.displayMode, entry.onShown)
   }
 
   fun onPanelStateChanged(newState: PanelCoordinator.PanelState) {

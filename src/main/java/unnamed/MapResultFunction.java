@@ -14,6 +14,6 @@ class MapResultFunction implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return MapViewController.access$4600(mapViewController, o, (PanelCoordinator.PanelState) o1);
+        return mapViewController.onPanelStateChanged(o, (PanelCoordinator.PanelState) o1);
     }
 }

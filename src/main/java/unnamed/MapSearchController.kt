@@ -59,7 +59,7 @@ class MapSearchController(private val contextProvider: () -> Context?, val accou
     }
 
     val searchMapServiceInteractor: SearchMapServiceInteractor by lazy {
-        map.map2.let {
+        map.map.let {
             // The locator and the search location are passed as lambdas, so the services read
             // their current values at search time.
             AndroidSearchMapServiceInteractor(
@@ -175,7 +175,7 @@ class MapSearchController(private val contextProvider: () -> Context?, val accou
             // Completion runs on the main thread, and the results are read when the coroutine
             // runs.
             GlobalScope.launch(Dispatchers.Main) {
-                it.invoke(writableSearchMapResultsRepository.searchResults() ?: SearchResults())
+                it.invoke(searchResults(writableSearchMapResultsRepository) ?: SearchResults())
             }
             // Clearing the listener here means each submission completes at most once.
             completedListener = null

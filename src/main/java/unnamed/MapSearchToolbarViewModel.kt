@@ -20,13 +20,13 @@ class MapSearchToolbarViewModel(private val shouldChangeStatusBarColor: Boolean,
     override fun onActivated() {
         // When shouldChangeStatusBarColor is false, the status bar is never touched.
         if (shouldChangeStatusBarColor) {
-            setStatusBarColorFromColorRes(currentActivityProvider.currentActivity, R.color.eaf_calcite_gray)
+            currentActivityProvider.currentActivity.setStatusBarColorFromColorRes(R.color.eaf_calcite_gray)
         }
     }
 
     override fun onDeactivated() {
         if (shouldChangeStatusBarColor) {
-            setStatusBarColorFromColorRes(currentActivityProvider.currentActivity, R.color.eaf_primary_dark)
+            currentActivityProvider.currentActivity.setStatusBarColorFromColorRes(R.color.eaf_primary_dark)
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The MapInfo is captured at construction, so every call passes that same instance to access$6000.
+ * The MapInfo is captured at construction, so every call passes that same instance to onMapLoaded.
  */
 class MapStateFunction implements Function0 {
     private final MapViewController mapViewController;
@@ -16,6 +16,6 @@ class MapStateFunction implements Function0 {
 
     @Override
     public Object invoke() {
-        return MapViewController.access$6000(mapViewController, mapInfo);
+        return mapViewController.onMapLoaded(mapInfo);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Casts its argument to Throwable and passes it with the controller to access$5400.
+ * Casts its argument to Throwable and passes it to the controller's onMapLoadFailed.
  */
 class MapThrowableFunction implements Function1 {
     private final MapViewController mapViewController;
@@ -14,6 +14,6 @@ class MapThrowableFunction implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        return MapViewController.access$5400(mapViewController, (Throwable) o);
+        return mapViewController.onMapLoadFailed((Throwable) o);
     }
 }

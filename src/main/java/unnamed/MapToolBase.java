@@ -62,7 +62,7 @@ public abstract class MapToolBase extends BaseObservable implements MenuItem.OnM
         mAction = action;
     }
 
-    public abstract void updateAvailability(ToolAvailability availability);
+    public abstract void updateAvailability(MapItem mapItem);
 
     /**
      * An Unavailable tool refuses activation and returns false. Activating a tool that is already

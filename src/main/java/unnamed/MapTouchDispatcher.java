@@ -41,31 +41,31 @@ public class MapTouchDispatcher implements IdentifyTouchListener.Delegate {
     }
 
     /**
-     * onAdded runs on every call, even when the listener was already in the set.
+     * onAttached runs on every call, even when the listener was already in the set.
      */
     public void addOnLongPressEndListener(@NonNull TapListener listener) {
         mOnLongPressEndListeners.add(listener);
-        listener.onAdded(this);
+        listener.onAttached(this);
     }
 
     /**
-     * onRemoved runs only when the listener was actually registered, so repeated removals call it
+     * onDetached runs only when the listener was actually registered, so repeated removals call it
      * at most once.
      */
     public void removeOnLongPressEndListener(@NonNull TapListener listener) {
         if (mOnLongPressEndListeners.remove(listener)) {
-            listener.onRemoved(this);
+            listener.onDetached(this);
         }
     }
 
     public void addOnIdentifyStartedListener(@NonNull TapListener listener) {
         mOnIdentifyStartedListeners.add(listener);
-        listener.onAdded(this);
+        listener.onAttached(this);
     }
 
     public void removeOnIdentifyStartedListener(@NonNull TapListener listener) {
         if (mOnIdentifyStartedListeners.remove(listener)) {
-            listener.onRemoved(this);
+            listener.onDetached(this);
         }
     }
 
@@ -203,7 +203,7 @@ public class MapTouchDispatcher implements IdentifyTouchListener.Delegate {
             // Only listeners implementing ResultCallback2 get attach and detach. For
             // IdentifyTouchListener, detach cancels a running identify.
             if (listener instanceof ResultCallback2) {
-                ((ResultCallback2) listener).attach(this);
+                ((ResultCallback2) listener).onAttached(this);
             }
 
             mMapView = mapView;
@@ -218,7 +218,7 @@ public class MapTouchDispatcher implements IdentifyTouchListener.Delegate {
         }
 
         if (mMapView.getOnTouchListener() instanceof ResultCallback2) {
-            ((ResultCallback2) mMapView.getOnTouchListener()).detach(this);
+            ((ResultCallback2) mMapView.getOnTouchListener()).onDetached(this);
         }
 
         mMapView.setOnTouchListener(mPreviousOnTouchListener);

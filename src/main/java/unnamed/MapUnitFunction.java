@@ -15,6 +15,6 @@ class MapUnitFunction implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return MapViewController.access$4800(mapViewController, o, (Unit) o1);
+        return mapViewController.onClearRequested(o, (Unit) o1);
     }
 }

@@ -112,6 +112,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -252,7 +253,6 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	private LocatorTask mLocatorTask;
 	private LocationHelper mLocationHelper;
 	private Integer mBottomSheetHeight;
-	private DeviceConfiguration mDeviceConfiguration;
 
 	private ViewAccessoryFab mPrimaryFloatingActionButton;
 	private ViewAccessoryFab mSecondaryFloatingActionButton;
@@ -408,7 +408,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		RecentMapFactoryKt.initAsync(mapInfo, () -> onMapLoaded(mapInfo), this::onMapLoadFailed);
 	}
 
-	private Unit onMapLoaded(MapInfo mapInfo) {
+	Unit onMapLoaded(MapInfo mapInfo) {
 		// The user left while the map was loading, so the result is dropped and no views are
 		// built.
 		if (mMapLoadCancelled.get()) {
@@ -430,7 +430,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		return Unit.INSTANCE;
 	}
 
-	private Unit onMapLoadFailed(final Throwable t) {
+	Unit onMapLoadFailed(final Throwable t) {
 		Log.e(TAG, "openMapSource: onFailure: ", t);
 
 		if (mMapLoadCancelled.get()) {
@@ -564,7 +564,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 			Log.d(TAG, "createView: setMap()");
 			// The initial viewpoint is set on the map before the map is handed to the MapView.
 			setInitialViewpoint2();
-			mMapView.setMap(mArcGisGeographicMap.getMap2());
+			mMapView.setMap(mArcGisGeographicMap.getMap());
 			Log.d(TAG, "createView: setMap() done.");
 		}
 		catch (Throwable ex) {
@@ -633,7 +633,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	/**
 	 * Clears the selection when the map panel is hidden.
 	 */
-	private Unit onClearRequested(Object id, Unit o)
+	Unit onClearRequested(Object id, Unit o)
 	{
 		clearSelection();
 		return Unit.INSTANCE;
@@ -748,7 +748,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 * @param bottomSheet Unused bottom sheet.
 	 * @param slideOffset Slide offset of the bottom panel.
 	 */
-	private Unit onBottomPanelOffset(Object bottomSheet, float slideOffset)
+	Unit onBottomPanelOffset(Object bottomSheet, float slideOffset)
 	{
 		// BottomSheetBehavior reports -1 when hidden, 0 when collapsed and 1 when expanded;
 		// padding follows the sheet only between hidden and collapsed, so expanding the sheet
@@ -768,7 +768,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 * @param panelCoordinator Panel coordinator. Not used.
 	 * @param panelState State of the panel to which the map changed.
 	 */
-	private Unit onPanelStateChanged(Object panelCoordinator, PanelCoordinator.PanelState panelState)
+	Unit onPanelStateChanged(Object panelCoordinator, PanelCoordinator.PanelState panelState)
 	{
 		if (panelState == PanelCoordinator.PanelState.BOTTOM_PANEL_COLLAPSED)
 		{
@@ -797,7 +797,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 * @param panelCoordinator Unused param.
 	 * @param slideFloat A value representing how much the panel has been translated.
 	 */
-	private Unit onSidePanelSlide(Object panelCoordinator, float slideFloat)
+	Unit onSidePanelSlide(Object panelCoordinator, float slideFloat)
 	{
 		// The compact layout never pads for the side panel.
 		if (isCompact())
@@ -1042,7 +1042,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		// A null viewpoint keeps the map's own initial viewpoint.
 		Viewpoint extent = mMapInfo.getInitialViewpoint();
 		if (extent != null) {
-			mArcGisGeographicMap.getMap2().setInitialViewpoint(extent);
+			mArcGisGeographicMap.getMap().setInitialViewpoint(extent);
 		}
 	}
 
@@ -1095,7 +1095,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	public boolean onUpPressed()
 	{
 		// Hide the panel before navigating up.
-		mMapPanel.hide();
+		mMapPanel.hideAll();
 
 		return super.onUpPressed();
 	}
@@ -1335,7 +1335,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 
 	public List<Layer> getLayers()
 	{
-		return mArcGisGeographicMap.getOperationalLayers2();
+		return mArcGisGeographicMap.getOperationalLayers();
 	}
 
 	public Geometry getMapGeometry()
@@ -1351,7 +1351,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 */
 	public void setViewpointToElement(GeoElement geoElement, ElementPresenter presenter)
 	{
-		mViewpointRequestProcessor.run(ViewpointRequest.Companion.create(geoElement, presenter));
+		mViewpointRequestProcessor.run(ViewpointRequest.Companion.fromGeoElement(geoElement, presenter));
 	}
 
 	public ListenableFuture<Boolean> setViewpointToEnvelope(Envelope envelope)
@@ -1363,7 +1363,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 
 		// The extent is enlarged by a factor of 1.2 and applied with zero padding.
 		Envelope adjustedEnvelope = GeometryUtils.expandEnvelope(envelope, 1.2f);
-		return mViewport.setViewpointExtent(adjustedEnvelope, 0);
+		return mViewport.setViewpointGeometry(adjustedEnvelope, 0);
 	}
 
 	/**
@@ -1377,7 +1377,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		// Elements without geometry are ignored.
 		if (geoElement.getGeometry() != null)
 		{
-			mZoomToGeometryViewpointRequestProcessor.run(ViewpointRequest.Companion.create(geoElement, presenter));
+			mZoomToGeometryViewpointRequestProcessor.run(ViewpointRequest.Companion.fromGeoElement(geoElement, presenter));
 		}
 	}
 
@@ -1593,7 +1593,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		return future;
 	}
 
-	public CalloutProvider createCalloutProvider() {
+	public CommandProvider createCalloutProvider() {
 		// Default has no callout provider.
 		return null;
 	}
@@ -1602,9 +1602,9 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 * Creates a delegate that provides element presenters for feature tables.
 	 * @return The delegate.
 	 */
-	public ResultsDelegate createTableResolver()
+	public ElementPresenterFactory createTableResolver()
 	{
-		return new ResultsDelegate()
+		return new ElementPresenterFactory()
 		{
 			@Override
 			public ElementPresenter createElementPresenter(@NotNull FeatureTable table)
@@ -1755,7 +1755,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		mMapPanel.hideAll(() -> invokeIfNotNull(command));
 	}
 
-	private static Unit invokeIfNotNull(Runnable runnable) {
+	static Unit invokeIfNotNull(Runnable runnable) {
 		if (runnable != null) {
 			runnable.run();
 		}
@@ -1856,7 +1856,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 				int toolbarHeight = mToolbarContainerView.getHeight();
 				addViewMargins(mSidePanelContainer, 0, toolbarHeight, 0, 0);
 				mViewport.setPaddingTop(mViewport.getPaddingTop() + toolbarHeight);
-				mViewport.setViewpoint2(mArcGisGeographicMap.getMap2().getInitialViewpoint(), false);
+				mViewport.setViewpoint2(mArcGisGeographicMap.getMap().getInitialViewpoint(), false);
 
 				onToolbarShown();
 			}
@@ -2122,7 +2122,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		elementPresenter.setThumbnailClickListener(geoElement -> zoomToPresenterElement(elementPresenter, geoElement));
 	}
 
-	private Unit zoomToPresenterElement(ElementPresenter presenter, GeoElement geoElement)
+	Unit zoomToPresenterElement(ElementPresenter presenter, GeoElement geoElement)
 	{
 		zoomToElementGeometry(geoElement, presenter);
 		return Unit.INSTANCE;
@@ -2143,7 +2143,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 				{
 					Viewpoint currentViewpoint = mMapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
 
-					mMapView.setMap(mArcGisGeographicMap.getMap2());
+					mMapView.setMap(mArcGisGeographicMap.getMap());
 
 					if (currentViewpoint != null)
 					{
@@ -2217,7 +2217,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		AccountManager.getInstance().editAndSaveActiveAccount(account -> saveExtentToAccount(currentViewpoint, account));
 	}
 
-	private void saveExtentToAccount(com.esri.arcgisruntime.mapping.Viewpoint viewpoint, Account account) {
+	void saveExtentToAccount(com.esri.arcgisruntime.mapping.Viewpoint viewpoint, Account account) {
 		String itemId = mMapInfo.getItemId();
 
 		// Same key rule as recordRecentMap, so the extent saved here is the one read back on the
@@ -2336,11 +2336,11 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	{
 		// Captures mMapView at creation, so the processor must be rebuilt for a new MapView.
 		ViewpointOperationRunner processor = new ViewpointOperationRunner(new MapViewpointSource(mMapView));
-		processor.getOperations().addAll(Lists.newArrayList(new Pair[] {
-				new Pair(new ScaleChangeCondition(), new ScaleChangeOperation()),
-				new Pair(new NoOpCondition(), new NoOpOperation()),
-				new Pair(new MinimalPanCondition(), new MinimalPanOperation()),
-				new Pair(new JumpPanCondition(), new JumpPanOperation())}));
+		processor.getDecisionsToOperations().addAll((Collection) Lists.newArrayList(new Pair[] {
+				new Pair(new ScaleLimitedDecision(), new ScaleChangeOperation()),
+				new Pair(new ContainmentDecision(), new NoOpOperation()),
+				new Pair(new NearCurrentExtentDecision(), new MinimalPanOperation()),
+				new Pair(new AlwaysApplicableDecision(), new JumpPanOperation())}));
 		return processor;
 	}
 
@@ -2350,11 +2350,11 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		// Unlike createViewpointRequestProcessor, the no-op and minimal-pan cases share one
 		// animated handler.
 		AnimatedViewpointHandler panAndZoomOperationHandler = new AnimatedViewpointHandler(500d);
-		processor.getOperations().addAll(Lists.newArrayList(new Pair[] {
-				new Pair(new ScaleChangeCondition(), new ScaleChangeOperation()),
-				new Pair(new NoOpCondition(), panAndZoomOperationHandler),
-				new Pair(new MinimalPanCondition(), panAndZoomOperationHandler),
-				new Pair(new JumpPanCondition(), new JumpPanOperation())}));
+		processor.getDecisionsToOperations().addAll((Collection) Lists.newArrayList(new Pair[] {
+				new Pair(new ScaleLimitedDecision(), new ScaleChangeOperation()),
+				new Pair(new ContainmentDecision(), panAndZoomOperationHandler),
+				new Pair(new NearCurrentExtentDecision(), panAndZoomOperationHandler),
+				new Pair(new AlwaysApplicableDecision(), new JumpPanOperation())}));
 		return processor;
 	}
 

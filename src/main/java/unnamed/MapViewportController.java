@@ -92,6 +92,13 @@ public class MapViewportController {
         return visibleArea.getExtent();
     }
 
+    /**
+     * Null when no map view is set or the map view has no viewpoint yet.
+     */
+    public Viewpoint getCurrentViewpoint() {
+        return mMapView == null ? null : mMapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
+    }
+
     public Point getVisibleCenter() {
         final Envelope visibleExtent = getVisibleExtent();
         if (visibleExtent == null)
@@ -237,9 +244,9 @@ public class MapViewportController {
         double viewpointRotation = viewpoint.getRotation();
 
         Viewpoint setViewpoint;
-        // When EnvelopeUtils reports the extent as empty, the viewpoint falls back to its center
+        // When GeometryUtils reports the extent as empty, the viewpoint falls back to its center
         // and the target scale.
-        if (EnvelopeUtils.isEmptyEnvelope(projectedEnvelope)) {
+        if (GeometryUtils.isEmptyEnvelope(projectedEnvelope)) {
             double targetScale = viewpoint.getTargetScale();
             Point envelopeCenter = projectedEnvelope.getCenter();
             setViewpoint = (camera != null) ? new Viewpoint(envelopeCenter, targetScale, viewpointRotation, camera) : new Viewpoint(envelopeCenter, targetScale, viewpointRotation);

@@ -47,7 +47,7 @@ public class MarkupElementViewBinding extends AbstractSimpleBinding implements S
     private androidx.databinding.InverseBindingListener mboundView6androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Text entered in the edit field, written back to viewModel.markupElement.text
+            // Text entered in the edit field, written back to viewModel.markupElement.notes
             String viewModelElementPropertyInputStringGet = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView6);
             // viewModel
             MarkupElementDetailContentViewModel viewModel = mViewModel;
@@ -59,7 +59,7 @@ public class MarkupElementViewBinding extends AbstractSimpleBinding implements S
                 // viewModel.markupElement
                 MarkupElement viewModelElementProperty = viewModel.getMarkupElement();
                 if ((viewModelElementProperty) != (null)) {
-                    viewModelElementProperty.setText(((java.lang.String) (viewModelElementPropertyInputStringGet)));
+                    viewModelElementProperty.setNotes(((java.lang.String) (viewModelElementPropertyInputStringGet)));
                 }
             }
         }
@@ -211,7 +211,7 @@ public class MarkupElementViewBinding extends AbstractSimpleBinding implements S
         List viewModelLabels = null;
         // viewModel
         MarkupElementDetailContentViewModel viewModel = mViewModel;
-        // viewModel.markupElement.text
+        // viewModel.markupElement.notes
         java.lang.String itemModelText = null;
         // !viewModel.editable
         boolean viewModelNotEditable = false;
@@ -263,8 +263,8 @@ public class MarkupElementViewBinding extends AbstractSimpleBinding implements S
 
 
                 if((viewModelElementProperty) != (null)) {
-                    // read viewModel.markupElement.text
-                    itemModelText = viewModelElementProperty.getText();
+                    // read viewModel.markupElement.notes
+                    itemModelText = viewModelElementProperty.getNotes();
                 }
             }
         }
@@ -312,7 +312,7 @@ public class MarkupElementViewBinding extends AbstractSimpleBinding implements S
         // A click with no viewModel is ignored.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onAddButtonClicked();
+            viewModel.requestNewLabel();
         }
     }
 }

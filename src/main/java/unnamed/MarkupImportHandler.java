@@ -21,7 +21,7 @@ import com.esri.explorer.R;
 /**
  * Handles ArcGIS markup files sent to the application via intents from other applications.
  */
-public class MarkupImportHandler implements IntentHandler {
+public class MarkupImportHandler implements RedirectIntentHandler {
   
   /** The Android logger tag. */
   private static final String TAG = "rg";
@@ -122,7 +122,7 @@ public class MarkupImportHandler implements IntentHandler {
               // An open map fragment's collection is preferred so the layer joins the loaded map;
               // otherwise the collection in shared preferences is extended.
               if (map != null) {
-                markupLayers = map.loadMapSource().getMarkupLayers();
+                markupLayers = map.loadMapSource().getMarkupLayerCollection();
               } else {
                 markupLayers = MarkupLayerCollection.loadFromSharedPreferences(activity);
               }
@@ -140,7 +140,7 @@ public class MarkupImportHandler implements IntentHandler {
               // With no map, or a center outside the visible extent, only a message is shown and
               // the viewpoint stays unchanged.
               if (map == null || 
-                      !GeometryUtils.containsGeometry(map.getViewExtent(), center)) {
+                      !GeometryUtils.containsGeometry(map.getViewport().getVisibleExtent(), center)) {
                 TextInputDialog.showMessageDialog(activityProvider.getCurrentActivity(), 
                     R.string.eaf_markup_import_file_outside_extent_title, 
                     R.string.eaf_markup_import_file_outside_extent_message);
@@ -151,7 +151,7 @@ public class MarkupImportHandler implements IntentHandler {
                     map.getSpatialReference());
                 
                 if (geometry instanceof Point) {
-                  map.getMapController().setViewpointCenter((Point) geometry, 
+                  map.getViewport().setViewpointCenter2((Point) geometry, 
                       importData.getScale(), true);
                 }
               }

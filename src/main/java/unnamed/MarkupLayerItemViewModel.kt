@@ -12,7 +12,7 @@ class MarkupLayerItemViewModel(val markupLayer: MarkupGroup, layerSelectionListe
      * Changes are written straight to the markup layer's isVisible.
      */
     @get:Bindable
-    override var visible: Boolean by bindable(
+    override var isVisible: Boolean by bindable(
         BR.visible,
         markupLayer.isVisible,
         { _, new -> markupLayer.isVisible = new }

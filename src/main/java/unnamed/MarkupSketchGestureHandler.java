@@ -67,7 +67,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 
 			mGraphic = new Graphic(mPolylineBuilder.toGeometry(), symbol);
 
-			MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getActiveLayer();
+			MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getCurrentLayer();
 			selectedLayer.getOverlay().getGraphics().add(mGraphic);
 		}
 
@@ -87,7 +87,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 
 		public Polyline finishLine()
 		{
-			MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getActiveLayer();
+			MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getCurrentLayer();
 			selectedLayer.getOverlay().getGraphics().remove(mGraphic);
 
 			// Simplify polyline.
@@ -159,7 +159,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 					android.graphics.Point screenPoint = toScreenPoint(e);
 					Point mapPoint = toMapPoint(screenPoint);
 
-					mDragTarget.element.editElement(
+					mDragTarget.element.onDrag(
 						mDragTarget.graphic,
 						mapPoint,
 						MarkupElement.EditPhase.CHANGED);
@@ -227,7 +227,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 			android.graphics.Point screenPoint = toScreenPoint(e);
 			Point mapPoint = toMapPoint(screenPoint);
 
-			mDragTarget.element.editElement(mDragTarget.graphic, mapPoint, MarkupElement.EditPhase.END);
+			mDragTarget.element.onDrag(mDragTarget.graphic, mapPoint, MarkupElement.EditPhase.END);
 
 			// A single tap may still be confirmed after this up; the flag swallows it.
 			mIgnoreSingleTap = true;
@@ -325,7 +325,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 
 					// The drag begins at the long press point. Moves then send CHANGED and onUp
 					// sends END.
-					markupHit.element.editElement(markupHit.graphic, mapPoint, MarkupElement.EditPhase.BEGIN);
+					markupHit.element.onDrag(markupHit.graphic, mapPoint, MarkupElement.EditPhase.BEGIN);
 				}
 				else
 				{
@@ -357,7 +357,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 	private void commitElement(@NonNull MarkupElement element)
 	{
 		// Set element as the selected element.
-		MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getActiveLayer();
+		MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getCurrentLayer();
 		selectedLayer.setSelectedElement(element);
 
 		mMarkupTool.activateMarkupElement(selectedLayer, element, true);
@@ -368,7 +368,7 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 		// Only one identify is pending at a time; a newer request cancels the older one.
 		cancelIdentifyOperation();
 
-		final MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getActiveLayer();
+		final MarkupGroup selectedLayer = mMarkupTool.getMarkupLayerCollection().getCurrentLayer();
 		GraphicsOverlay overlay = selectedLayer.getOverlay();
 
 		ListenableFuture<IdentifyGraphicsOverlayResult> future = mMapView.identifyGraphicsOverlayAsync(

@@ -244,7 +244,7 @@ public class MarkupTool extends MapToolBase {
         }
     }
 
-    private Unit onLayerSelected(MarkupGroup layer, Object o) {
+    Unit onLayerSelected(MarkupGroup layer, Object o) {
         dismissBottomSheet();
         activateLayer(layer);
         return Unit.INSTANCE;
@@ -297,7 +297,7 @@ public class MarkupTool extends MapToolBase {
                     mTouchListener = null;
                 }
 
-                mMapViewController.getMapPanel().getState().getValueChangedEvent().unsubscribe(mPanelStateChangedHandler);
+                mMapViewController.getMapPanel().getPanelState().getValueChangedEvent().unsubscribe(mPanelStateChangedHandler);
                 mPanelStateChangedHandler = null;
             }
         });
@@ -508,7 +508,7 @@ public class MarkupTool extends MapToolBase {
 
     private void subscribeLayer(MarkupGroup layer) {
         layer.getPresenter().setToolPaletteViewModel(getToolPaletteViewModel());
-        layer.getPresenter().getLabelRequestedEvent().subscribe(new LabelRequestHandler());
+        layer.getPresenter().getNewLabelEvent().subscribe(new LabelRequestHandler());
     }
 
     /**
@@ -592,14 +592,14 @@ public class MarkupTool extends MapToolBase {
                 }
             }
         };
-        mMapViewController.getMapPanel().getState().getValueChangedEvent().subscribe(mPanelStateChangedHandler);
+        mMapViewController.getMapPanel().getPanelState().getValueChangedEvent().subscribe(mPanelStateChangedHandler);
 
         AnalyticsTracker.getInstance().trackToolUse("Markup");
     }
 
     private void clearActiveElement() {
         if (mMarkupLayerCollection.getCurrentLayer() != null) {
-            mMarkupLayerCollection.getCurrentLayer().unselect();
+            mMarkupLayerCollection.getCurrentLayer().clearSelection();
         }
     }
 
@@ -612,7 +612,7 @@ public class MarkupTool extends MapToolBase {
      */
     private ElementViewAccessory createAddButtonAccessory() {
         ElementViewAccessory viewAccessory = new ElementViewAccessory();
-        viewAccessory.setIcon(mMapViewController.getActivity(), R.drawable.eaf_add_white_24dp);
+        viewAccessory.setDrawableResource(mMapViewController.getActivity(), R.drawable.eaf_add_white_24dp);
         viewAccessory.setOnClickListener(new ShareClickListener());
 
         return viewAccessory;
@@ -788,7 +788,7 @@ public class MarkupTool extends MapToolBase {
     }
 
     private void shareMarkupFromMap() {
-        addPoint(mMapViewController.getViewport().getCenterPoint());
+        addPoint(mMapViewController.getViewport().getViewportCenter());
     }
 
     private void confirmClearAll() {
@@ -841,7 +841,7 @@ public class MarkupTool extends MapToolBase {
             layer.getOverlay().getGraphics().removeAll(element.getPrimaryGraphics());
             element.unselect();
         } else {
-            element.attachTo(mMapViewController);
+            element.setListener(mMapViewController);
             layer.getOverlay().getGraphics().addAll(element.getPrimaryGraphics());
 
             layer.getOverlay().clearSelection();
@@ -918,7 +918,7 @@ public class MarkupTool extends MapToolBase {
      */
     private void deactivateWithCallback(Runnable runnable) {
         if (mMarkupLayerCollection.getCurrentLayer() != null) {
-            mMarkupLayerCollection.getCurrentLayer().unselect();
+            mMarkupLayerCollection.getCurrentLayer().clearSelection();
         }
 
         mMapViewController.runAfterPanelSettled(runnable);
@@ -1228,19 +1228,19 @@ public class MarkupTool extends MapToolBase {
         showBottomSheet(new CommandListViewModel(commands));
     }
 
-    private Unit onShareFileOption(Object o) {
+    Unit onShareFileOption(Object o) {
         dismissBottomSheet();
         shareMarkupFile();
         return Unit.INSTANCE;
     }
 
-    private Unit onSharePortalOption(@StringRes int destinationLabelResourceId, Object o) {
+    Unit onSharePortalOption(@StringRes int destinationLabelResourceId, Object o) {
         dismissBottomSheet();
         sharePortalItem(destinationLabelResourceId);
         return Unit.INSTANCE;
     }
 
-    private Unit onShareScreenshotOption(Object o) {
+    Unit onShareScreenshotOption(Object o) {
         dismissBottomSheet();
         shareScreenshot();
         return Unit.INSTANCE;
@@ -1383,7 +1383,7 @@ public class MarkupTool extends MapToolBase {
 
         portalItem.getTypeKeywords().add("Markup");
 
-        Envelope envelope = mMapViewController.getViewport().getExtent();
+        Envelope envelope = mMapViewController.getViewport().getVisibleExtent();
         GeometryUtils.projectSafely(envelope, SpatialReferences.getWgs84());
         // The item extent is given in WGS84, so the visible extent is projected before its bounds
         // are read. The cast assumes the projected geometry is still an Envelope.
@@ -1479,8 +1479,8 @@ public class MarkupTool extends MapToolBase {
 
         final MarkupShareData shareData = new MarkupShareData();
         shareData.setMarkupLayer(layer);
-        shareData.setCenter(mMapViewController.getViewport().getViewpoint());
-        shareData.setScale(mMapViewController.getViewport().getCenterPoint());
+        shareData.setCenter(mMapViewController.getViewport().getViewportCenter());
+        shareData.setScale(mMapViewController.getViewport().getMapScale());
         shareData.setSharedBy(userName);
 
         final JSONObject json = shareData.toJson();
@@ -1907,7 +1907,7 @@ public class MarkupTool extends MapToolBase {
             InfoPanelContent.ElementEntry entry = (InfoPanelContent.ElementEntry) evt.getNewValue();
             if (entry == null) {
                 // The element is now unselected
-                mMarkupLayerCollection.getCurrentLayer().unselect();
+                mMarkupLayerCollection.getCurrentLayer().clearSelection();
             } else {
                 // The element is now selected. Find the markup element and set it as selected.
                 Graphic graphic = (Graphic) entry.getElement();

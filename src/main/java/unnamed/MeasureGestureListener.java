@@ -30,7 +30,7 @@ public class MeasureGestureListener extends IdentifyTouchListener {
         android.graphics.Point screenPoint = toScreenPoint(singleTapConfirmedEvent);
         // The map point returned for the tapped screen position becomes the next measure point.
         // Each confirmed single tap adds exactly one.
-        Point mapPoint = showPendingIdentifyResults(screenPoint);
+        Point mapPoint = toMapPoint(screenPoint);
         mMeasureTool.addMeasurePoint(mapPoint);
 
         // The tap is always reported as handled.

@@ -138,7 +138,7 @@ public class MeasureTool extends MapToolBase {
     }
 
     @Override
-    public void updateAvailability(ToolAvailability toolAvailability) {
+    public void updateAvailability(MapItem mapItem) {
 
     }
 
@@ -152,7 +152,7 @@ public class MeasureTool extends MapToolBase {
             @Override
             public void run() {
                 mGraphicsOverlay = new GraphicsOverlay();
-                mMapViewController.addGraphicsOverlay(mGraphicsOverlay);
+                mMapViewController.addGraphicsOverlay2(mGraphicsOverlay);
                 // The previous listener is kept so deactivate can put it back.
                 mPreviousTouchListener = mMapViewController.getTouchListener();
                 mMapViewController.setTouchListener(createTouchHandler());
@@ -216,7 +216,7 @@ public class MeasureTool extends MapToolBase {
         clearMeasurement();
         mMapView.getGraphicsOverlays().remove(mGraphicsOverlay);
         // The bottom-sheet height is reset only after the hide completes, through resetMapToolbar.
-        mMapViewController.getMapPanel().getBottomSheet().hide(this::resetMapToolbar);
+        mMapViewController.getMapPanel().hideAll(this::resetMapToolbar);
         mMapViewController.setTouchListener(mPreviousTouchListener);
         hideMeasureToolbar();
         mMapViewController.setBackPressedDelegate(mPreviousBackPressedDelegate);
@@ -414,7 +414,7 @@ public class MeasureTool extends MapToolBase {
                         SpatialReferences.getWgs84());
                 Point userPoint = (Point) GeometryEngine.project(wgs84Point, mMapView.getSpatialReference());
                 addMeasurePoint(userPoint);
-                mMapViewController.getViewport().panTo(userPoint);
+                mMapViewController.getViewport().zoomTo(userPoint);
                 mLocationFuture = null;
             }
         });
@@ -501,7 +501,7 @@ public class MeasureTool extends MapToolBase {
     private void showMeasureToolPanel(MeasureViewModel measureToolViewModel) {
         Float measureToolHeightActual = mResourceProvider.getDimension(R.dimen.eaf_measure_tool_height);
         mMapViewController.setBottomSheetHeight(measureToolHeightActual.intValue());
-        mMapViewController.getMapPanel().showViewModel(measureToolViewModel, null);
+        mMapViewController.getMapPanel().showBottomPanel(measureToolViewModel, null);
     }
 
     class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickListener {
@@ -539,7 +539,7 @@ public class MeasureTool extends MapToolBase {
             // location handling read it.
             mMapView = mapView;
             MeasureGestureListener measureGestureListener = new MeasureGestureListener(context, mapView, this, MeasureTool.this);
-            measureGestureListener.setTouchDispatcher(this);
+            measureGestureListener.setDelegate(this);
             return measureGestureListener;
         }
     }

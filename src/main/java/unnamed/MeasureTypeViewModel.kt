@@ -12,4 +12,4 @@ class MeasureTypeViewModel(
     @LayoutRes layoutId: Int,
     checked: Boolean,
     resourceProvider: ResourceProvider
-) : CheckableViewModel(resourceProvider.getString(measurementType.stringRes), layoutId, checked)
+) : CheckableViewModel(resourceProvider.getString(measurementType.strRes), layoutId, checked)

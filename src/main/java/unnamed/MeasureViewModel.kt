@@ -234,9 +234,9 @@ class MeasureViewModel(
         list.forEachIndexed { i, item ->
             val model = item.dropDownViewModel as CheckableViewModel
             if (i == selectedPosition) {
-                model.setChecked(true)
+                model.isChecked = true
                 selectedItemModelConsumer.accept(model)
-            } else model.setChecked(false)
+            } else model.isChecked = false
         }
     }
 

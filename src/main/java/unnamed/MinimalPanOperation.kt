@@ -17,7 +17,7 @@ import kotlin.math.min
 class MinimalPanOperation(private val distanceFromEdgeRatio: Double = 0.16666666666666666,
                           private val animationDuration: Float? = null): PanOperation {
 
-    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointOwner): ListenableFuture<Boolean> {
+    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointSource): ListenableFuture<Boolean> {
         Log.d(TAG, "show()")
 
         val edgeDistance = computeEdgeDistance(viewpointOwner.visibleArea, viewpointOwner.rotation)
@@ -37,9 +37,9 @@ class MinimalPanOperation(private val distanceFromEdgeRatio: Double = 0.16666666
             findFallbackCenter(request.geometry)
         }
 
-        val viewpointRequest = ViewpointOwner.ViewpointRequest()
-        viewpointRequest.setCenter(center)
-        viewpointRequest.setDurationSeconds(animationDuration)
+        val viewpointRequest = ViewpointSource.ViewpointRequest()
+        viewpointRequest.center = center
+        viewpointRequest.durationSeconds = animationDuration
 
         return viewpointOwner.applyViewpoint(viewpointRequest)
     }

@@ -8,9 +8,9 @@ import java.beans.PropertyChangeListener;
  * without filtering.
  */
 class ModelPropertyListener implements PropertyChangeListener {
-    private final MapViewModel model;
+    private final ExplorerMapFragment model;
 
-    public ModelPropertyListener(MapViewModel model) {
+    public ModelPropertyListener(ExplorerMapFragment model) {
         this.model = model;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 class ModelSupplier implements Function0 {
-    private final MapViewModel model;
+    private final ExplorerMapFragment model;
 
-    public ModelSupplier(MapViewModel model) {
+    public ModelSupplier(ExplorerMapFragment model) {
         this.model = model;
     }
 

@@ -4,7 +4,7 @@ import com.esri.apps.legacy.function.Supplier;
 import com.esri.apps.mvvm.ViewModel;
 
 /**
- * Resolves the model's search value on each get call, not once at construction.
+ * Resets the model's active search on each get call, not once at construction.
  */
 class ModelValueSupplier implements Supplier {
     private final ViewModel model;
@@ -15,6 +15,6 @@ class ModelValueSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return ViewModelValueResolver.getModelValueForSearch(model);
+        return BaseBrowseController.resetSearchIfActive(model);
     }
 }

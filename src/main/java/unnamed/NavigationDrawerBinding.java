@@ -14,7 +14,7 @@ import com.google.android.material.navigation.NavigationView;
  */
 public abstract class NavigationDrawerBinding extends ViewDataBinding {
     @Bindable
-    protected NavigationDrawerViewModel mViewModel;
+    protected NavigationMenuViewModel mViewModel;
     @NonNull
     public final NavigationView navigationView;
 

@@ -61,7 +61,7 @@ public class NavigationDrawerBindingImpl extends NavigationDrawerBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled;
         if (BR.viewModel == variableId) {
-            setViewModel((NavigationDrawerViewModel) variable);
+            setViewModel((NavigationMenuViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -69,7 +69,7 @@ public class NavigationDrawerBindingImpl extends NavigationDrawerBinding {
         return handled;
     }
 
-    public void setViewModel(@Nullable NavigationDrawerViewModel mViewModel) {
+    public void setViewModel(@Nullable NavigationMenuViewModel mViewModel) {
         updateRegistration(0, mViewModel);
         this.mViewModel = mViewModel;
         synchronized (this) {
@@ -90,10 +90,10 @@ public class NavigationDrawerBindingImpl extends NavigationDrawerBinding {
             }
             return onChangeViewModelHeader((ViewModel) object, fieldId);
         }
-        return onChangeViewModel((NavigationDrawerViewModel) object, fieldId);
+        return onChangeViewModel((NavigationMenuViewModel) object, fieldId);
     }
 
-    private boolean onChangeViewModel(NavigationDrawerViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(NavigationMenuViewModel viewModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -146,7 +146,7 @@ public class NavigationDrawerBindingImpl extends NavigationDrawerBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        NavigationDrawerViewModel mViewModel = this.mViewModel;
+        NavigationMenuViewModel mViewModel = this.mViewModel;
         ObservableList<MenuItemViewModel> list = null;
         ViewModel model;
         if ((0xfL & mDirtyFlags) != 0L) {

@@ -19,7 +19,7 @@ class NearCurrentExtentDecision(private val nearnessBuffer: Double = 1.2): Viewp
 
         // Project geometries.
         val sr = visibleArea.spatialReference
-        val viewpointGeometry = project(request.geometry, sr)
+        val viewpointGeometry = request.geometry.project(sr)
             ?: return false
 
         val linearUnits = LinearUnits.meters

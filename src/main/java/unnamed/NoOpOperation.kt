@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture
  * Leaves the viewpoint untouched and reports success through an already completed future.
  */
 class NoOpOperation : PanOperation {
-    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointOwner): ListenableFuture<Boolean> {
+    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointSource): ListenableFuture<Boolean> {
         Log.d("NoOpOperation", "show()")
 
         val (returnValue, returnValueFuture) = initListenableFuture<Boolean>()

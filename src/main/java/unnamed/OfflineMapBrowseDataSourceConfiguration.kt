@@ -64,7 +64,7 @@ class OfflineMapBrowseDataSourceConfiguration(
 
         // One data source per side-loaded path; an empty collection adds none.
         val sideLoadedDataSources = sideLoadedMapPackagePaths
-                .map<String?, BrowseDataSource> { path -> SideLoadedMapDataSourceFactory(resourceProvider, path).createDataSource() }
+                .map<String, BrowseDataSource> { path -> SideLoadedMapDataSourceFactory(resourceProvider, path).createDataSource() }
 
         // Filtered copies that keep only the current map package; the unfiltered sources go into
         // the composite below.
@@ -81,7 +81,7 @@ class OfflineMapBrowseDataSourceConfiguration(
                         currentMobileMapPackageFilterPredicate)
                         .createFilteredDataSource(),
                 *filteredSideLoadedSources
-                        .toTypedArray()).createDataSource().wrapInFilter()
+                        .toTypedArray()).createCompositeDataSource().wrapInFilter()
 
         // Dependency filter inside, title filter outside: items are first checked against the
         // current map section, then by title.

@@ -67,7 +67,7 @@ class OfflineMapBrowseModel(
                         syncMapService,
                         userIdProvider,
                         createSyncInfoFunction,
-                        { currentMapIdSupplier.getCurrentMapId() }))
+                        { currentMapIdSupplier.currentMapId }))
     }
 
     private val onDeviceDataSource: BrowseDataSource by lazy {
@@ -99,8 +99,8 @@ class OfflineMapBrowseModel(
             .apply {
                 // Lets the creator mark preplanned areas as supporting scheduled updates, checked
                 // through updateChecker.
-                setAppSupportsScheduledUpdates(true)
-                setBrowseItemUpdateChecker(updateChecker)
+                isAppSupportsScheduledUpdates = true
+                browseItemUpdateChecker = updateChecker
             }
 
     private val downloadingPreplannedMapAreaFetcher = DownloadingPreplannedMapAreaFetcher(
@@ -144,7 +144,7 @@ class OfflineMapBrowseModel(
         sortManager.addSortComparators(sortComparator)
         // Every refresh trigger gets this same dataSources list, so all three sections refresh
         // together.
-        interactionHelper.dataSourcesToRefreshOnBrowseResume = dataSources
+        interactionHelper.setDataSourcesToRefreshOnBrowseResume(dataSources)
         interactionHelper.dataSourcesToRefreshOnDownloadStart = dataSources
         interactionHelper.dataSourcesToRefreshOnDownloadStop = dataSources
         interactionHelper.dataSourcesToRefreshOnLocalItemDeleted = dataSources

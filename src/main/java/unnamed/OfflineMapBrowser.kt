@@ -112,7 +112,7 @@ abstract class OfflineMapBrowser(
             return false
 
         mSettingsDialog?.let {
-            if (it.isShowing)
+            if (it.isVisible)
                 return false
         }
 
@@ -171,7 +171,7 @@ abstract class OfflineMapBrowser(
 
     private fun dismissBrowseItemDetailsDialog() {
         mSettingsDialog?.let {
-            if (it.isShowing)
+            if (it.isVisible)
                 it.dismiss()
         }
     }
@@ -224,7 +224,7 @@ abstract class OfflineMapBrowser(
         return when (item.loadStatus) {
             LoadStatus.LOADED -> {
                 mBrowseItemCache[item.itemId] ?: run {
-                    val browseItems = BackgroundBrowseItemCreatorHelper().create(
+                    val browseItems = BackgroundBrowseItemCreatorHelper<PortalItem>().create(
                         OnlineWebMapBrowseItemCreator(mBrowseItemCache), listOf(item)
                     ).await()
                     browseItems.firstOrNull()
@@ -256,7 +256,7 @@ abstract class OfflineMapBrowser(
 
     internal suspend fun createBrowseItemForOfflineMap(itemId: String): BrowseItem? {
         return mBrowseItemCache[itemId] ?: run {
-            BackgroundBrowseItemCreatorHelper().create(
+            BackgroundBrowseItemCreatorHelper<LocalOfflineMap>().create(
                 LocalOfflineMapBrowseItemCreator(mBrowseItemCache),
                 listOf(
                     LocalOfflineMapPathBuilder(
@@ -299,7 +299,7 @@ abstract class OfflineMapBrowser(
         val childItemId = Files.getNameWithoutExtension(file.name)
         return mBrowseItemCache[childItemId]
             ?: run {
-                BackgroundBrowseItemCreatorHelper().create(
+                BackgroundBrowseItemCreatorHelper<File>().create(
                     LocalMapAreaBrowseItemCreator(
                         mBrowseItemCache,
                         this::createSyncInfo,
@@ -350,7 +350,7 @@ abstract class OfflineMapBrowser(
 
         return mBrowseItemCache[itemId]
             ?: run {
-                BackgroundBrowseItemCreatorHelper().create(
+                BackgroundBrowseItemCreatorHelper<File>().create(
                     OfflineMapPackageBrowseItemCreator(mBrowseItemCache),
                     listOf(File(getMapPackagePath(itemId)))
                 ).await()

@@ -3,18 +3,18 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Asks the owner for its stack on every invocation rather than once at construction.
+ * Asks the owner for its context on every invocation rather than once at construction.
  */
 class OwnerCallFunction implements Function0 {
 
-    private final BaseNavigationController owner;
+    private final BaseBrowseController owner;
 
-    public OwnerCallFunction(BaseNavigationController owner) {
+    public OwnerCallFunction(BaseBrowseController owner) {
         this.owner = owner;
     }
 
     @Override
     public Object invoke() {
-        return owner.getStack();
+        return owner.getCurrentContext();
     }
 }

@@ -23,7 +23,7 @@ object PanelViewpointHelper {
         // Fires only on the next hidden event and then unsubscribes. If the panel is never hidden,
         // the viewpoint is never applied.
         subscribeOnce(mapViewController.mapPanel.onHidden) { _, _ ->
-            mapViewController.viewport.setViewpoint(viewpoint, true)
+            mapViewController.viewport.setViewpoint2(viewpoint, true)
         }
     }
 

@@ -12,8 +12,8 @@ import com.esri.apps.mvvm.bindable
  * so the owner can drop or edit the exact row.
  */
 class PlaceItemViewModel(
-        val place: Place,
-        private val onPlaceSelected: (Place) -> Unit,
+        val place: PlacePoint,
+        private val onPlaceSelected: (PlacePoint) -> Unit,
         private val onPlaceRemoved: (PlaceItemViewModel) -> Unit,
         private val onPlaceRenamed: (PlaceItemViewModel) -> Unit
 ) : ViewModel(R.layout.eaf_place_item_view_model) {

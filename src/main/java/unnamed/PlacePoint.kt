@@ -35,7 +35,7 @@ class PlacePoint(
     init {
         // The cast throws if the projection does not yield a non-null Point. Latitude and
         // longitude are fixed here and never recomputed.
-        val wgs84Point = point.projectSafely(SpatialReferences.getWgs84()) as Point
+        val wgs84Point = GeometryUtils.projectSafely(point, SpatialReferences.getWgs84()) as Point
         latitude = wgs84Point.y
         longitude = wgs84Point.x
         // The id is random for every instance. A place rebuilt by fromJson gets a new id, so
@@ -82,7 +82,7 @@ class PlacePoint(
             // getString throws JSONException if a key is missing.
             val latitude = jsonObject.getString(KEY_LATITUDE).toDouble()
             val longitude = jsonObject.getString(KEY_LONGITUDE).toDouble()
-            val point = Point(longitude, latitude, SpatialReferences.getWgs84()).projectSafely(mapSpatialReference) as Point
+            val point = GeometryUtils.projectSafely(Point(longitude, latitude, SpatialReferences.getWgs84()), mapSpatialReference) as Point
             val title = jsonObject.getString(KEY_TITLE)
             return PlacePoint(title, point, pinMarkerSymbol)
         }

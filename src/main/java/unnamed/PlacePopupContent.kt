@@ -44,7 +44,7 @@ class PlacePopupContent(private val placesManager: PlacesManager,
     /**
      * A null element, or one not mapped to a place, gets an empty title.
      */
-    override fun getElementTitle(context: Context?, element: GeoElement?): String = placesManager.getGraphicsToPlaces()[element]?.title ?: ""
+    override fun getElementTitle(context: Context?, element: GeoElement?): String = placesManager.graphicsToPlaces[element]?.title ?: ""
 
     override fun createContentView(inflater: LayoutInflater?,
                                    parent: ViewGroup?,

@@ -26,25 +26,25 @@ class PlacesManager @JvmOverloads constructor(
     private val mapSpatialReference: SpatialReference,
     task: LocatorTask?,
     val graphicsOverlay: GraphicsOverlay,
-    elementActionDelegate: ElementActionDelegate,
+    elementActionDelegate: CommandProvider,
     private val listener: Listener,
     resourceProvider: ResourceProvider,
-    summaryDetailBinder: SummaryDetailBinder?,
+    summaryDetailBinder: DistanceUpdateRegistry?,
     repository: DisplayCoordinatesSettingsRepository? = null
 ) {
     /**
      * Maps each overlay graphic back to its place. The list callbacks and addAllGraphics keep it
      * in step with the overlay.
      */
-    val graphicsToPlaces: HashMap<Graphic, Place> = HashMap()
-    private val placesListChangedCallback: EnhancedObservableArrayList.EnhancedOnListChangedCallback<EnhancedObservableArrayList<Place>>
+    val graphicsToPlaces: HashMap<Graphic, PlacePoint> = HashMap()
+    private val placesListChangedCallback: EnhancedObservableArrayList.EnhancedOnListChangedCallback<EnhancedObservableArrayList<PlacePoint>>
     val placePopupPresenter: PlacePopupContent
-    val myPlaces: EnhancedObservableArrayList<Place>
+    val myPlaces: EnhancedObservableArrayList<PlacePoint>
     val pinPictureMarkerSymbol: Symbol
 
     init {
         val myPlacesTabTitle = resourceProvider.getString(R.string.eaf_my_places_tab_title)
-        val coordinator = mapViewController.actionToolbarCoordinator
+        val coordinator = mapViewController.bottomActionToolbarCoordinator
         placePopupPresenter = PlacePopupContent(
             this,
             myPlacesTabTitle,
@@ -60,10 +60,10 @@ class PlacesManager @JvmOverloads constructor(
 
         // Keeps the overlay graphics and the stored places in sync with the list
         placesListChangedCallback = object :
-            EnhancedObservableArrayList.EnhancedOnListChangedCallback<EnhancedObservableArrayList<Place>>() {
+            EnhancedObservableArrayList.EnhancedOnListChangedCallback<EnhancedObservableArrayList<PlacePoint>>() {
             // Only the place at the start index is handled, so it is mapped, drawn and saved. The
             // list already holds it when savePlaces serializes.
-            override fun onItemRangeInserted(list: EnhancedObservableArrayList<Place>?, i: Int, i1: Int) {
+            override fun onItemRangeInserted(list: EnhancedObservableArrayList<PlacePoint>?, i: Int, i1: Int) {
                 val place = list?.get(i) ?: return
                 graphicsToPlaces[place.graphic] = place
                 graphicsOverlay.graphics.add(place.graphic)
@@ -73,14 +73,14 @@ class PlacesManager @JvmOverloads constructor(
 
             // Runs before removal, so the place is still readable at positionStart. Saving waits
             // for onItemRangeRemoved so the removed place is not written back.
-            override fun onPreItemRangeRemoved(sender: EnhancedObservableArrayList<Place>?, positionStart: Int, itemCount: Int) {
-                val place: Place = sender?.get(positionStart) ?: return
+            override fun onPreItemRangeRemoved(sender: EnhancedObservableArrayList<PlacePoint>?, positionStart: Int, itemCount: Int) {
+                val place: PlacePoint = sender?.get(positionStart) ?: return
                 graphicsToPlaces.remove(place.graphic)
                 graphicsOverlay.graphics.remove(place.graphic)
                 listener.onPlaceRemoved()
             }
 
-            override fun onItemRangeRemoved(list: EnhancedObservableArrayList<Place>?, i: Int, i1: Int) {
+            override fun onItemRangeRemoved(list: EnhancedObservableArrayList<PlacePoint>?, i: Int, i1: Int) {
                 savePlaces()
             }
         }
@@ -112,7 +112,7 @@ class PlacesManager @JvmOverloads constructor(
             )
     }
 
-    private fun loadPlaces(): EnhancedObservableArrayList<Place> {
+    private fun loadPlaces(): EnhancedObservableArrayList<PlacePoint> {
         val prefs = getPreferences()
         val context = mapViewController.activity
         val preferenceKey = context.getString(R.string.eaf_my_places_shared_preferences_key)
@@ -131,15 +131,15 @@ class PlacesManager @JvmOverloads constructor(
         return serializedPlaces.toString()
     }
 
-    private fun parsePlaces(placesString: String): EnhancedObservableArrayList<Place> {
-        val places = EnhancedObservableArrayList<Place>()
+    private fun parsePlaces(placesString: String): EnhancedObservableArrayList<PlacePoint> {
+        val places = EnhancedObservableArrayList<PlacePoint>()
         // A blank string is skipped because JSONArray would throw on it. Malformed non-blank JSON
         // still throws out of init.
         if (placesString.isNotBlank()) {
             val serializedPlaces = JSONArray(placesString)
             for (i in 0 until serializedPlaces.length()) {
                 places.add(
-                    Place.fromJson(
+                    PlacePoint.fromJson(
                         serializedPlaces.getString(i), mapSpatialReference, pinPictureMarkerSymbol
                     )
                 )

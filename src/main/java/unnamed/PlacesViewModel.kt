@@ -14,7 +14,7 @@ import com.esri.apps.mvvmcomponents.results.EmptyStateViewModel
 class PlacesViewModel(
         private val resourceProvider: ResourceProvider,
         private val placesManager: PlacesManager,
-        onPlaceSelected: (Place) -> Unit
+        onPlaceSelected: (PlacePoint) -> Unit
 ) : ViewModel(R.layout.eaf_places_view_model) {
 
     @get:Bindable
@@ -43,15 +43,15 @@ class PlacesViewModel(
      * Displays a dialog that prompts the user to rename the place.
      */
     private val renamePlace: (PlaceItemViewModel) -> Unit = { placeItem ->
-        showTextInputDialog(
+        TextInputDialog.showTextInputDialog(
                 EsriAppContextProvider.getActivity(),
                 R.string.eaf_my_places_rename_place_title,
                 0,
                 R.string.eaf_places_rename,
                 R.string.eaf_cancel,
-                initialValue = placeItem.place.title2,
-                hintResId = R.string.eaf_my_places_dialog_hint,
-                consumer = Consumer<String> { text -> placeItem.place.setTitle(text) }
+                placeItem.place.title,
+                R.string.eaf_my_places_dialog_hint,
+                Consumer<String> { text -> placeItem.place.title = text }
         )
     }
 
@@ -89,12 +89,12 @@ class PlacesViewModel(
         // the list is still unset while the constructor runs
         when {
             !_places.isNullOrEmpty() -> {
-                emptyStateViewModel.setTitle("")
-                emptyStateViewModel.setMessage("")
+                emptyStateViewModel.title = ""
+                emptyStateViewModel.message = ""
             }
             else -> {
-                emptyStateViewModel.setTitle(resourceProvider.getString(R.string.eaf_my_places_empty_title))
-                emptyStateViewModel.setMessage(resourceProvider.getString(R.string.eaf_my_places_empty_subtitle))
+                emptyStateViewModel.title = resourceProvider.getString(R.string.eaf_my_places_empty_title)
+                emptyStateViewModel.message = resourceProvider.getString(R.string.eaf_my_places_empty_subtitle)
             }
         }
     }

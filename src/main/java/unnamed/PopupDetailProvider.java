@@ -74,7 +74,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
     // The layer content must also implement PopupSource, or this cast throws a ClassCastException.
     this(layerContent.getName(), locatorTask, (PopupSource) layerContent);
     mLayerContent = layerContent;
-    // The renderer is fetched asynchronously, so getSymbol2 returns null until the layer content
+    // The renderer is fetched asynchronously, so getSymbol returns null until the layer content
     // has loaded.
     fetchRenderer(mLayerContent);
   }
@@ -84,7 +84,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
   }
 
   @Override
-  public Symbol getSymbol2(@NonNull GeoElement element) {
+  public Symbol getSymbol(@NonNull GeoElement element) {
     if (element instanceof Feature) {
       if (mRenderer != null) {
         return mRenderer.getSymbol((Feature) element);
@@ -98,7 +98,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
   }
 
   @Override
-  public Envelope getExtent2(@NonNull GeoElement element) {
+  public Envelope getExtent(@NonNull GeoElement element) {
     Envelope extent;
     Geometry geometry = element.getGeometry();
     if (geometry != null) {
@@ -166,13 +166,13 @@ public class PopupDetailProvider extends BaseElementPresenter {
     // This class's getSummaryText returns null, so unless a subclass overrides it, every feature
     // summary is filled by reverse geocoding.
     if (summaryText == null) {
-      reverseGeocodeElement(element, new FutureCallback<ReverseGeocodeResult>() {
+      reverseGeocodeElement(element, new FutureCallback<AddressResult>() {
         @Override
-        public void onSuccess(ReverseGeocodeResult reverseGeocodeResult) {
+        public void onSuccess(AddressResult reverseGeocodeResult) {
           handleResult(reverseGeocodeResult);
         }
 
-        public void handleResult(final ReverseGeocodeResult geocodeResult) {
+        public void handleResult(final AddressResult geocodeResult) {
           // The geocode callback can arrive off the main thread, so the view update is posted to
           // the UI thread.
           UiUtils.runOnUiThread(new Runnable() {
@@ -252,7 +252,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
       public void onLoaded(Loadable loadable) {
         // The renderer is assigned only after a successful load. A failed load leaves it null for
         // the life of this provider.
-        mRenderer = LayerRendererUtils.getLayerRenderer(layerContent);
+        mRenderer = LayerContentExtensionsKt2Kt.getLayerRenderer(layerContent);
       }
 
       @Override

@@ -20,7 +20,7 @@ class PopupElementSummaryViewModel(
 {
 
     override fun getTitle(context: Context): String {
-        return presenter.getTitleForElement(context, element)
+        return presenter.getElementTitle(context, element)
     }
 
     override fun onClick() {

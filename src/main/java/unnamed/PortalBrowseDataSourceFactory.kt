@@ -67,7 +67,7 @@ class PortalBrowseDataSourceFactory(
 	}
 
 	private fun createFeaturedDataSource(): BrowseDataSource {
-		val fetcher = FeaturedGroupsFetcher(portalSupplier,
+		val fetcher = FeaturedGroupsFetcher(Supplier<Portal?> { portalSupplier.get() },
 			PortalItemBrowseItemCreator(downloadPathCreator, browseItemCache))
 		val featuredDataSetTitle: String
 		// The supplier is called again here, separately from createDataSource, so the portal used

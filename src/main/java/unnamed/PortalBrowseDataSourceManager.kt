@@ -53,7 +53,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
                                     private val onDeviceMapAreasPath: String,
                                     private var mapPackageDownloadPathCreator: Function<BrowseItem, String>,
                                     private val currentMapIdSupplier: CurrentMapIdSupplier,
-                                    private val hasNetworkConnection: () -> Boolean) : BrowseSession(
+                                    private val hasNetworkConnection: () -> Boolean) : BrowseDataSourceHolder(
         portal,
         browseItemCache,
         browseViewInteractionHelper) {
@@ -61,8 +61,8 @@ class PortalBrowseDataSourceManager(portal: Portal?,
      * The current map id is passed as a lambda, not a value, so the predicate sees whichever map
      * is current when it is evaluated rather than the one at construction.
      */
-    private val currentMapFilterPredicate = CurrentMobileMapPackageFilterPredicate { currentMapIdSupplier.getCurrentMapId() }
-    private val parentWebmapFilterPredicate = CurrentMobileMapPackageFilterPredicate { currentMapIdSupplier.getParentWebmapItemId() }
+    private val currentMapFilterPredicate = CurrentMobileMapPackageFilterPredicate { currentMapIdSupplier.currentMapId }
+    private val parentWebmapFilterPredicate = CurrentMobileMapPackageFilterPredicate { currentMapIdSupplier.parentWebmapItemId }
 
     /**
      * The property initializers for both predicates run before this block because they are
@@ -81,11 +81,11 @@ class PortalBrowseDataSourceManager(portal: Portal?,
     private fun getFeaturedMapsTitle(): String = portal?.portalInfo
             ?.let { portalInfo -> portalInfo.organizationName?.let { it.ifEmpty { null } } }
             ?.let { orgName ->
-                resourceProvider2.getString(
+                resourceProvider.getString(
                         R.string.explorer_featured_by_format,
                         orgName)
             }
-            ?: resourceProvider2.getString(R.string.explorer_featured_maps)
+            ?: resourceProvider.getString(R.string.explorer_featured_maps)
 
     /**
      * Combines the two portal queries. If both are non-empty, e.g. "a" and "b", the result is "(a)
@@ -136,7 +136,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         val inProgress = createDownloadingDataSource()
         // This local shadows the inherited this.favoritesDataSource. The composite holds the
         // inherited source plus the portal favorites query under one favorites title.
-        val favoritesDataSource = resourceProvider2.getString(R.string.eaf_favorites)
+        val favoritesDataSource = resourceProvider.getString(R.string.eaf_favorites)
                 .let { title ->
                     CompositeBrowseDataSourceWrapper(
                             title,
@@ -158,7 +158,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         val parentWebmapFilterDataSource = FilteredBrowseDataSourceWrapper(onDeviceOffline,
                 parentWebmapFilterPredicate)
 
-        val current = resourceProvider2.getString(R.string.eaf_current)
+        val current = resourceProvider.getString(R.string.eaf_current)
                 .let {
                     CompositeBrowseDataSourceWrapper(it,
                             currentMapDataSource,
@@ -253,9 +253,9 @@ class PortalBrowseDataSourceManager(portal: Portal?,
                             .let { FilteredBrowseDataSourceWrapper(it, titleFilterPredicate) }
                 }
                 .let {
-                    resourceProvider2.getString(R.string.eaf_shared_with_me)
+                    resourceProvider.getString(R.string.eaf_shared_with_me)
                             .let { title ->
-                                CompositeBrowseDataSourceWrapper(title, it)
+                                CompositeBrowseDataSourceWrapper(title, *it.toTypedArray())
                             }
                 }
 
@@ -297,15 +297,15 @@ class PortalBrowseDataSourceManager(portal: Portal?,
 
     private fun createFavoritesDataSource(): BrowseDataSource {
         return FavoritesQueryParamsProvider(3)
-                .also { it.supportedMapsFilterEnabled = true }
+                .also { it.setSupportedMapsFilterEnabled(true) }
                 .also { sortManager.addPortalQueryParamsProvider(it) }
                 .let {
                     PortalQueryParamsFetcher(
                             SimplePortalProvider(portal), it,
-                            PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, itemCache))
+                            PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, browseItemCache))
                 }
                 .let {
-                    BrowseDataSourceImpl(resourceProvider2.getString(R.string.eaf_favorites), it)
+                    BrowseDataSourceImpl(resourceProvider.getString(R.string.eaf_favorites), it)
                 }
                 .let {
                     // Connectivity is passed as a function, not a snapshot Boolean.
@@ -320,31 +320,31 @@ class PortalBrowseDataSourceManager(portal: Portal?,
 
     private fun createOnDeviceDataSource(mapPackagePath: String): BrowseDataSource {
         val fetcher = LocalMapPackageFetcher(mapPackagePath,
-                OfflineMapPackageBrowseItemCreator(itemCache))
-        return BrowseDataSourceImpl(resourceProvider2.getString(R.string.explorer_on_device), fetcher)
+                OfflineMapPackageBrowseItemCreator(browseItemCache))
+        return BrowseDataSourceImpl(resourceProvider.getString(R.string.explorer_on_device), fetcher)
     }
 
     private fun createSideLoadedDataSource(): BrowseDataSource {
         val fetcher = MultiDirectoryLocalMapPackageFetcher(getSideLoadedMapPackagePaths,
                 SideLoadedMapPackageBrowseItemCreator())
         // Side-loaded packages reuse the explorer_on_device title string.
-        return BrowseDataSourceImpl(resourceProvider2.getString(R.string.explorer_on_device), fetcher)
+        return BrowseDataSourceImpl(resourceProvider.getString(R.string.explorer_on_device), fetcher)
     }
 
     private fun createOfflineDataSource(): BrowseDataSource {
         val fetcher = LocalOfflineMapFetcher(
                 onDeviceMapAreasPath,
-                itemCache)
+                browseItemCache)
         // Offline map areas use the eaf_on_device string, a different resource from the map
         // package sources.
-        return BrowseDataSourceImpl(resourceProvider2.getString(R.string.eaf_on_device), fetcher)
+        return BrowseDataSourceImpl(resourceProvider.getString(R.string.eaf_on_device), fetcher)
     }
 
     private fun createDownloadingDataSource(): BrowseDataSource {
         return DownloadingMapPackageDataSourceFactory(
                 SimplePortalProvider(portal),
                 mapPackageDownloadPathCreator,
-                itemCache,
+                browseItemCache,
                 mmpkDownloadService,
                 getUserId)
                 .create()
@@ -353,26 +353,26 @@ class PortalBrowseDataSourceManager(portal: Portal?,
     private fun createMyMapsDataSource(): BrowseDataSource {
 
         val portalQueryParamsProvider = OwnerQueryParamsProvider(3)
-                .also { it.supportedMapsFilterEnabled = true }
+                .also { it.setSupportedMapsFilterEnabled(true) }
                 .also { sortManager.addPortalQueryParamsProvider(it) }
 
         val fetcher = PortalQueryParamsFetcher(
                 SimplePortalProvider(portal), portalQueryParamsProvider,
-                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, itemCache))
+                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, browseItemCache))
 
-        return BrowseDataSourceImpl(resourceProvider2.getString(R.string.eaf_my_maps), fetcher)
+        return BrowseDataSourceImpl(resourceProvider.getString(R.string.eaf_my_maps), fetcher)
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
     }
 
     private fun createGroupDataSource(group: PortalGroup): BrowseDataSource {
 
         val portalQueryParamsProvider = GroupsQueryParamsProvider(3, Lists.newArrayList(group.groupId))
-                .also { it.supportedMapsFilterEnabled = true }
+                .also { it.setSupportedMapsFilterEnabled(true) }
                 .also { sortManager.addPortalQueryParamsProvider(it) }
 
         val fetcher = PortalQueryParamsFetcher(
                 SimplePortalProvider(portal), portalQueryParamsProvider,
-                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, itemCache))
+                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, browseItemCache))
 
         return (BrowseDataSourceImpl(group.title, fetcher))
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
@@ -380,7 +380,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
 
     private fun createFeaturedDataSource(): BrowseDataSource {
         val portalQueryParamsProvider = GroupsQueryParamsProvider(3, emptyList())
-                .also { it.supportedMapsFilterEnabled = true }
+                .also { it.setSupportedMapsFilterEnabled(true) }
                 .also { sortManager.addPortalQueryParamsProvider(it) }
 
         val title = getFeaturedMapsTitle()
@@ -390,7 +390,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         val fetcher = FeaturedItemsGroupFetcher(
                 SimplePortalProvider(portal), portalQueryParamsProvider,
                 featuredItemsQuery,
-                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, itemCache))
+                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, browseItemCache))
 
         return BrowseDataSourceImpl(title, fetcher)
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
@@ -410,12 +410,12 @@ class PortalBrowseDataSourceManager(portal: Portal?,
     private fun createSearchDataSource(forOrganization: Boolean): BrowseDataSource {
 
         val searchQueryParamsProvider = SearchQueryParamsProvider(3, forOrganization)
-                .also { it.supportedMapsFilterEnabled = true }
+                .also { it.setSupportedMapsFilterEnabled(true) }
                 .also { sortManager.addPortalQueryParamsProvider(it) }
 
         val fetcher = PortalQueryParamsFetcher(
                 SimplePortalProvider(portal), searchQueryParamsProvider,
-                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, itemCache))
+                PortalItemBrowseItemCreator(mapPackageDownloadPathCreator, browseItemCache))
 
         // Registered in searchProviderFetchers so that search input can reach this fetcher.
         searchProviderFetchers.add(fetcher)
@@ -425,13 +425,13 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         // label.
         val title = portal?.let {
             if (forOrganization) {
-                resourceProvider2.getString(R.string.eaf_results_from_org, it.portalInfo.organizationName)
+                resourceProvider.getString(R.string.eaf_results_from_org, it.portalInfo.organizationName)
             } else {
-                resourceProvider2.getString(
+                resourceProvider.getString(
                         R.string.eaf_results_from_org,
-                        resourceProvider2.getString(R.string.eaf_arcgis_online))
+                        resourceProvider.getString(R.string.eaf_arcgis_online))
             }
-        } ?: resourceProvider2.getString(R.string.eaf_results)
+        } ?: resourceProvider.getString(R.string.eaf_results)
 
         return (BrowseDataSourceImpl(title, fetcher))
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
@@ -442,11 +442,11 @@ class PortalBrowseDataSourceManager(portal: Portal?,
 
         // Not registered with sortManager; this source is ordered by groupsComparator instead.
         val portalQueryParamsProvider = GroupsQueryParamsProvider(3, emptyList())
-                .also { it.supportedMapsFilterEnabled = true }
-                .also { it.limit = 1 }
+                .also { it.setSupportedMapsFilterEnabled(true) }
+                .also { it.setLimit(1) }
 
         return (BrowseDataSourceImpl(
-                resourceProvider2.getString(R.string.eaf_groups),
+                resourceProvider.getString(R.string.eaf_groups),
                 GroupsFetcher(user, portalQueryParamsProvider, 20)))
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
     }
@@ -458,7 +458,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         val fetcher = PortalQueryParamsFetcher(
                 SimplePortalProvider(portal),
                 portalQueryParamsProvider,
-                OnlineWebMapBrowseItemCreator(itemCache))
+                OnlineWebMapBrowseItemCreator(browseItemCache))
         return BrowseDataSourceImpl("", fetcher)
                 .let { PredicateBrowseDataSourceWrapper(it, hasNetworkConnection) }
     }

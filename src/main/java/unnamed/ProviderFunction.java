@@ -15,6 +15,6 @@ class ProviderFunction implements Function0 {
 
     @Override
     public Object invoke() {
-        return BaseBrowseController.access$7100(browseController);
+        return browseController.getCurrentContext();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RecentMapFactoryKt")
+
 package unnamed
 
 import com.esri.apps.authentication.account.DownloadedRecentMap
@@ -40,22 +42,22 @@ fun RecentMap.Companion.fromMapInfo(mapInfo: MapInfo): RecentMap = with(mapInfo)
 
     return when {
         // An item id with no map package gives an online map.
-        itemIdValue != null && mapPackageValue == null -> {
-            OnlineRecentMap(itemIdValue)
+        itemId != null && mapPackage == null -> {
+            OnlineRecentMap(itemId)
         }
         // An item id with a package path gives a downloaded map that keeps the webmap item id.
-        itemIdValue != null && mapPackageValue?.path != null -> {
+        itemId != null && mapPackage?.path != null -> {
             DownloadedRecentMap(
-                    itemId = itemIdValue,
-                    path = mapPackageValue.path,
-                    parentWebmapItemId = webmapItemIdValue
+                    itemId = itemId,
+                    path = mapPackage.path,
+                    parentWebmapItemId = webmapItemId
             )
         }
         // A package path with no item id gives a side-loaded map. Anything else throws, including
         // a package whose path is null.
-        itemIdValue == null && mapPackageValue?.path != null -> {
+        itemId == null && mapPackage?.path != null -> {
             SideLoadedRecentMap(
-                    mapPackageValue.path
+                    mapPackage.path
             )
         }
         else -> {

@@ -130,7 +130,7 @@ class RelatedRecordsPopupPresenter : PopupDetailProvider, RelatedRecordsPresente
         this.messageFactory = messageFactory
         this.snackbarHelper = snackbarHelper
         this.elementActionDelegate = elementActionDelegate
-        this.setDistanceUpdateRegistry(distanceUpdateRegistry)
+        this.setSummaryRightDetailHandler(distanceUpdateRegistry)
         this.elementPresenterProvider = elementPresenterProvider
         this.actionToolbarCoordinator = actionToolbarCoordinator
         this.relatedFeatureViewModelFactory = relatedFeatureViewModelFactory
@@ -164,7 +164,7 @@ class RelatedRecordsPopupPresenter : PopupDetailProvider, RelatedRecordsPresente
         this.snackbarHelper = snackbarHelper
         this.elementActionDelegate = elementActionDelegate
         this.elementPresenterProvider = elementPresenterProvider
-        this.setDistanceUpdateRegistry(distanceUpdateRegistry)
+        this.setSummaryRightDetailHandler(distanceUpdateRegistry)
         this.actionToolbarCoordinator = actionToolbarCoordinator
         this.relatedFeatureViewModelFactory = relatedFeatureViewModelFactory
     }
@@ -438,10 +438,9 @@ class RelatedRecordsPopupPresenter : PopupDetailProvider, RelatedRecordsPresente
         // Opening a new gallery replaces the stored id. The dismiss listener clears it, so
         // navigation never dismisses a dialog that is already gone.
         dialogId = dialogManager.createBuilder(vm)
-                .setCancelable(true)
-                .setFullscreen(false)
-                .setOnDismissListener(DialogInterface.OnDismissListener { dialogId = null })
-                .build()
+                .setFullScreen(false)
+                .setDismissListener(DialogInterface.OnDismissListener { dialogId = null })
+                .show()
     }
 
     private fun showMediaImageCommands(listViewModel: CommandListViewModel) {
@@ -536,7 +535,7 @@ class RelatedRecordsPopupPresenter : PopupDetailProvider, RelatedRecordsPresente
     override fun setViewVisibility(detailContentView: View, visible: Boolean) {
         val binding = DataBindingUtil.findBinding<ViewDataBinding>(detailContentView)
         when (binding) {
-            is FeaturePopupViewModelBinding -> (binding as FeaturePopupViewModelBinding).viewModel?.setFullscreen(visible)
+            is FeaturePopupViewModelBinding -> (binding as FeaturePopupViewModelBinding).viewModel?.isFullscreen = visible
         }
     }
 
@@ -545,6 +544,6 @@ class RelatedRecordsPopupPresenter : PopupDetailProvider, RelatedRecordsPresente
      */
     override fun attachListener(detailContentView: View, listener: RelatedRecordsListener) {
         val binding: FeaturePopupViewModelBinding? = DataBindingUtil.findBinding<FeaturePopupViewModelBinding>(detailContentView)
-        binding?.viewModel?.setRelatedRecordsListener(listener)
+        binding?.viewModel?.relatedRecordsListener = listener
     }
 }

@@ -14,7 +14,7 @@ class RemoveFromMyPlacesActionViewModel(
     R.menu.remove_from_my_places_action_menu,
     R.id.bottom_toolbar_remove_from_my_places_action,
     EsriAppContextProvider.getContext().getString(R.string.eaf_delegate_remove_from_my_places),
-    {
+    remove@{
         /**
          * Stored places are matched by Graphic, so any other GeoElement is logged and ignored.
          */
@@ -22,7 +22,7 @@ class RemoveFromMyPlacesActionViewModel(
 
         if (graphic == null) {
             Log.w(TAG, "GeoElement is not a Graphic")
-            return@BottomToolbarMenuItemCommandViewModel
+            return@remove
         }
 
         /**
@@ -52,7 +52,7 @@ class RemoveFromMyPlacesActionViewModel(
          * Only the legacy Analytics gets this event.
          */
         private fun track() {
-            Analytics.getInstance().trackEvent(
+            AnalyticsTracker.getInstance().trackEvent(
                 "Feature actions",
                 "Remove From My Places"
             )

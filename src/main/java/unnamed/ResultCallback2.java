@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Both outcomes deliver a value of the same type V.
+ * Told when it is attached to and detached from its owner V.
  */
 public interface ResultCallback2<V>
 {
-    void onSuccess2(V value);
-    void onFailure2(V value);
+    void onAttached(V value);
+    void onDetached(V value);
 }

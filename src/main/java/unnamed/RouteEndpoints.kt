@@ -5,7 +5,7 @@ import com.esri.apps.mvvm.BaseObservable
 import com.esri.apps.mvvm.bindable
 import com.esri.arcgisruntime.geometry.Point
 
-internal class RouteEndpoints(start: Point? = null,
+class RouteEndpoints(start: Point? = null,
                               end  : Point? = null)
     : BaseObservable()
 {

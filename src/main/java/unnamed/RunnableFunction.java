@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds no controller and passes only the runnable to the static access$5800.
+ * Holds no controller and passes only the runnable to the static invokeIfNotNull.
  */
 class RunnableFunction implements Function0 {
     private final Runnable runnable;
@@ -14,6 +14,6 @@ class RunnableFunction implements Function0 {
 
     @Override
     public Object invoke() {
-        return MapViewController.access$5800(runnable);
+        return MapViewController.invokeIfNotNull(runnable);
     }
 }

@@ -7,9 +7,9 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture
 
 class ScaleChangeOperation: PanOperation {
 
-    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointOwner): ListenableFuture<Boolean> {
+    override fun show(request: ViewpointRequest, viewpointOwner: ViewpointSource): ListenableFuture<Boolean> {
         Log.d("ScaleChangeOperation", "show()")
-        val currentScale = viewpointOwner.currentMapScale
+        val currentScale = viewpointOwner.mapScale
         var minScale = request.minScale
         var maxScale = request.maxScale
 
@@ -30,9 +30,9 @@ class ScaleChangeOperation: PanOperation {
 
         if (scale != null) {
             val center = request.viewpoint.targetGeometry.extent.center
-            val viewpointRequest = ViewpointOwner.ViewpointRequest()
-            viewpointRequest.setScale(scale)
-            viewpointRequest.setCenter(center)
+            val viewpointRequest = ViewpointSource.ViewpointRequest()
+            viewpointRequest.scale = scale
+            viewpointRequest.center = center
 
             return viewpointOwner.applyViewpoint(viewpointRequest)
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ScrollLiftKt")
+
 package unnamed
 
 import android.view.View

@@ -28,7 +28,7 @@ internal class SearchResultsPresenter(
     /**
      * Kept so unsubscribeFromEvents can pass the same handler instance that was subscribed.
      */
-    private var mapPanelContentChangedHandler: ((Any, ViewModel) -> Unit)? = null
+    private var mapPanelContentChangedHandler: ((Any, ViewModel?) -> Unit)? = null
 
     var results: Pair<String, SearchResults>? = null
         private set
@@ -127,7 +127,7 @@ internal class SearchResultsPresenter(
         addGraphicsToOverlay(infoPanelContent)
 
         // Ask map panel to show.
-        val showMapMarker = results.features.isNotEmpty() || results.totalCount == 1L
+        val showMapMarker = results.features.isNotEmpty() || results.getTotalCount() == 1L
         mapViewController.presentSelection(infoPanelContent, showMapMarker, showMapMarker)
     }
 
@@ -154,17 +154,17 @@ internal class SearchResultsPresenter(
         }
 
         // Forwards map panel content changes to the current state.
-        val handler: (Any, ViewModel) -> Unit = { _ : Any, model: ViewModel ->
+        val handler: (Any, ViewModel?) -> Unit = { _ : Any, model: ViewModel? ->
             state.handleModel(model)
         }
 
-        mapViewController.mapPanel.contentModel.valueChangedEvent.subscribe(handler)
+        mapViewController.mapPanel.content.valueChangedEvent.subscribe(handler)
         mapPanelContentChangedHandler = handler
     }
 
     private fun unsubscribeFromEvents() {
         mapPanelContentChangedHandler?.let {
-            mapViewController.mapPanel.contentModel.valueChangedEvent.unsubscribe(it)
+            mapViewController.mapPanel.content.valueChangedEvent.unsubscribe(it)
         }
         mapPanelContentChangedHandler = null
     }
@@ -217,7 +217,7 @@ internal class SearchResultsPresenter(
                     mapViewController.createCalloutProvider(),
                     mapViewController.createTableResolver(),
                     summaryRightDetailViewHandler,
-                    mapViewController.actionToolbarCoordinator)
+                    mapViewController.bottomActionToolbarCoordinator)
         } else if (element is ArcGISSublayer) {
             // Sublayers always get a new presenter.
             return RelatedRecordsPopupPresenter(
@@ -229,7 +229,7 @@ internal class SearchResultsPresenter(
                 mapViewController.createCalloutProvider(),
                 mapViewController.createTableResolver(),
                 summaryRightDetailViewHandler,
-                mapViewController.actionToolbarCoordinator)
+                mapViewController.bottomActionToolbarCoordinator)
         } else {
             Log.e(TAG, "Search results layer source is not a feature/sub-layer!")
         }

@@ -32,14 +32,14 @@ import com.esri.appframework.R
 
 class SearchTool @JvmOverloads constructor(
         var graphicsOverlay: GraphicsOverlay,
-        val graphicsPresenter: BaseElementView,
-        private val summaryRightDetailViewHandler: SummaryDetailBinder?,
+        val graphicsPresenter: GraphicDetailProvider,
+        private val summaryRightDetailViewHandler: DistanceUpdateRegistry?,
         private val messageFactory: MessageFactory,
         snackbarHelper: SnackbarHelper,
         private val currentActivityProvider: CurrentActivityProvider,
         private val shouldChangeStatusBarColor: Boolean = true,
         private val displayCoordinatesSettingsRepository: DisplayCoordinatesSettingsRepository? = null)
-    : MapToolBase(R.menu.eaf_search_tool_menu, R.id.eaf_search_tool_menu_item) {
+    : MapToolBase(R.menu.eaf_search_tool_menu, intArrayOf(R.id.eaf_search_tool_menu_item)) {
 
     private var backPressedDelegate: Supplier<Boolean>? = null
     private var prevBackPressDelegate: Supplier<Boolean>? = null
@@ -48,7 +48,7 @@ class SearchTool @JvmOverloads constructor(
             field = value
             // Keeps the presenter's snackbar helper in step; before a controller is set there is
             // no presenter to update.
-            resultsPresenter?.setSnackbarHelper(value)
+            resultsPresenter?.snackbarHelper = value
         }
 
     private lateinit var service: MapSearchController
@@ -89,8 +89,8 @@ class SearchTool @JvmOverloads constructor(
             service = MapSearchController(
                     { mMapViewController.getActivity() },
                     AccountManager.getInstance().activeAccount,
-                    mMapViewController.locatorTask,
-                    mMapViewController.map)
+                    mMapViewController.locatorTask2,
+                    mMapViewController.geographicMap)
             resultsPresenter = SearchResultsPresenter(
                     mapViewController,
                     graphicsOverlay,
@@ -103,7 +103,7 @@ class SearchTool @JvmOverloads constructor(
         }
     }
 
-    override fun updateAvailability(availability: ToolAvailability?) {
+    override fun updateAvailability(availability: MapItem?) {
 
     }
 
@@ -117,7 +117,7 @@ class SearchTool @JvmOverloads constructor(
         // When the tool is already active, the current results and selected element are saved and
         // the presenter is reset. They are shown again after the toolbar is rebuilt.
         if (status == MapToolStatus.Active) {
-            prevResults = resultsPresenter?.getResults()
+            prevResults = resultsPresenter?.results
             prevItem = mMapViewController.getSelectedElement()
             resultsPresenter?.reset()
         } else {
@@ -136,7 +136,7 @@ class SearchTool @JvmOverloads constructor(
     }
 
     private fun trackToolUse() {
-        ToolUsageTracker.getInstance().trackToolUse("Search in Map")
+        AnalyticsTracker.getInstance().trackToolUse("Search in Map")
         AnalyticsManager.track("Tool Use", "Search in Map")
     }
 
@@ -199,7 +199,7 @@ class SearchTool @JvmOverloads constructor(
     private val mapCenter: Point
         get() {
             val viewport = mMapViewController.viewport
-            val center = viewport.mapViewVisibleCenter
+            val center = viewport.visibleCenter
             return center
         }
 
@@ -236,7 +236,7 @@ class SearchTool @JvmOverloads constructor(
         toolbarViewModel.navigationRunnable = Runnable { deactivate() }
 
         val searchViewModel = SearchViewModel(R.layout.eaf_search_map_search_view_model)
-        val map: MapDocument? = mMapViewController?.map
+        val map: GeographicMapItem? = mMapViewController?.geographicMap
         val applicationProperties: ApplicationProperties? = map?.applicationProperties
         val viewingOptions: ViewingOptions? = applicationProperties?.viewingOptions
         val searchSettings: WebMapSearchSettings? = viewingOptions?.webMapSearchSettings
@@ -380,7 +380,7 @@ class SearchTool @JvmOverloads constructor(
         suggestionDelay.reset()
         resultsDelay.reset()
         service.cancelSearch()
-        toolbarViewModel?.setShowProgress(false)
+        toolbarViewModel?.showProgress = false
     }
 
     private fun beginSearch(query: String) {
@@ -388,7 +388,7 @@ class SearchTool @JvmOverloads constructor(
         // waiting are discarded.
         cancelPending()
         lastQuery = query
-        toolbarViewModel?.setShowProgress(true)
+        toolbarViewModel?.showProgress = true
         resultsPresenter?.clearResults()
     }
 
@@ -396,7 +396,7 @@ class SearchTool @JvmOverloads constructor(
         // Results appear no sooner than 600 ms after they arrive. A new search or text change
         // within that time discards them.
         resultsDelay.postAction {
-            toolbarViewModel?.setShowProgress(false)
+            toolbarViewModel?.showProgress = false
             resultsPresenter?.showResults(query, results)
         }
     }

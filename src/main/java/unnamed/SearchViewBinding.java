@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.esri.appframework.R;
-import com.esri.apps.legacy.views.SearchView;
+import com.esri.appframework.common.SearchViewCompat;
 import com.esri.apps.mvvmcomponents.SearchViewModel;
 
 /**
@@ -24,7 +24,7 @@ public class SearchViewBinding extends SearchViewBindingBase  {
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
-    private final SearchView mboundView0;
+    private final SearchViewCompat mboundView0;
 
     // dirty flag
     private long mDirtyFlags = -1;
@@ -37,7 +37,7 @@ public class SearchViewBinding extends SearchViewBindingBase  {
     private SearchViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
         );
-        this.mboundView0 = (SearchView) bindings[0];
+        this.mboundView0 = (SearchViewCompat) bindings[0];
         // The tag used to find this view during mapping is cleared once the view has been
         // captured.
         this.mboundView0.setTag(null);

@@ -136,11 +136,11 @@ internal class SettingsScreenController(private val onDismissClickListener: View
     }
 
     private fun registerSharedPreferenceListener() {
-        getCurrentPreferenceManager().sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        getCurrentPreferenceManager().sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     private fun unregisterSharedPreferenceListener() {
-        getCurrentPreferenceManager().sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        getCurrentPreferenceManager().sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     private fun findUserPreference(preferenceManager: PreferenceManager): Preference? {

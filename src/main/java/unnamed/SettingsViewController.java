@@ -20,6 +20,7 @@ import com.esri.appframework.R;
 import com.esri.apps.androidcore.resources.ResourceProvider;
 import com.esri.apps.androidcore.resources.ResourceProviderImpl;
 import com.esri.apps.legacy.BusProvider;
+import com.squareup.otto.Bus;
 import com.esri.apps.repositories.KeyValueRepository;
 import com.esri.apps.settings.units.UnitsSettingsRepository;
 import com.esri.apps.viewcontrollers.BaseViewController;
@@ -169,7 +170,7 @@ public class SettingsViewController extends BaseViewController implements
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // A null key has no setting to match, so nothing is posted.
         if (key == null) return;
-        final BusProvider busProvider = BusProvider.getInstance();
+        final Bus busProvider = BusProvider.getInstance();
 
         // An event is posted only when the repository implements the matching interface; otherwise
         // the mismatch is only logged.
@@ -184,7 +185,7 @@ public class SettingsViewController extends BaseViewController implements
 
         if (key.equals(getString(R.string.eaf_setting_photo_attachment_size_key))) {
             if (mKeyValueRepository instanceof BrowseSettingsRepository) {
-                busProvider.post(new PhotoAttachmentItemSizePreferenceChangeEvent(((BrowseSettingsRepository) mKeyValueRepository).getBrowseConfig().resolveItemSize(mResourceProvider)));
+                busProvider.post(new PhotoAttachmentItemSizePreferenceChangeEvent(((BrowseSettingsRepository) mKeyValueRepository).getBrowseConfig().getSize(mResourceProvider)));
             } else
                 Log.e(TAG, "Please implement `PhotoAttachmentSettingsRepository` for busProvider events to work");
         }

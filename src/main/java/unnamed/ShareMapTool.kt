@@ -42,7 +42,7 @@ class ShareMapTool : MapToolBase(R.menu.explorer_share_map_menu, intArrayOf(R.id
         val map = mapView.geographicMap ?: return
         portalURL = "https://www.arcgis.com"
         val itemID = map.mapInfo.itemId ?: return
-        shareTitle = map.title
+        shareTitle = map.title.orEmpty()
         webMapChooserTitle = map.map.portalItem?.description?.let {
             HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
 

@@ -30,7 +30,6 @@ import com.esri.apps.viewcontrollers.navigation.ViewControllerNavigator
 import com.esri.apps.views.progressdialog.ProgressDialogPresenter
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.AuthenticationManager
-import com.esri.arcgisruntime.security.DefaultAuthenticationChallengeHandler
 import com.esri.arcgisruntime.security.SelfSignedCertificateListener
 import com.esri.arcgisruntime.security.SelfSignedResponse
 import com.esri.arcgisruntime.security.UserCredential
@@ -128,7 +127,7 @@ class SignInCoordinator(
     private fun configureChallengeHandler() {
         AuthenticationManager.setSelfSignedCertificateListener(AcceptSelfSignedListener)
         AuthenticationManager.setAuthenticationChallengeHandler(
-                DefaultAuthenticationChallengeHandler(dependencyContainer.getCurrentActivity())
+                challengePresenter
         )
     }
 

@@ -31,6 +31,6 @@ class SignInRunnable implements Runnable
     public void run()
     {
         // Each run repeats the same call with the same five values, passed in constructor order.
-        signInTask.signIn(itemSource, runnable, account, otherRunnable);
+        signInTask.showLoadedMap(itemSource, runnable, account, otherRunnable);
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Wraps model.applyRequestOnLoad so it can be passed wherever a Runnable is expected.
  */
 class StateRunnable implements Runnable {
-    private final MapViewModel model;
+    private final ExplorerMapFragment model;
 
-    public StateRunnable(MapViewModel model) {
+    public StateRunnable(ExplorerMapFragment model) {
         this.model = model;
     }
 

@@ -10,6 +10,6 @@ class StaticBridgeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BridgeTarget.access$4600();
+		BaseBrowseController.doNothing();
 	}
 }

@@ -16,7 +16,7 @@ public class SummaryViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the stored summary view together with the clicked view to the static
         // thumbnail-click handler.
-        ElementSummaryView.invokeThumbnailClick(summaryView, view);
+        summaryView.onThumbnailClicked(view);
     }
 
 }

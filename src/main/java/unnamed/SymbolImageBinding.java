@@ -125,7 +125,7 @@ public class SymbolImageBinding extends SymbolBindingBase  {
                 // With a null model, bindSymbol is called with null.
                 if (viewModel != null) {
                     // read viewModel.getSymbol3()
-                    viewModelSymbol3 = viewModel.getSymbol3();
+                    viewModelSymbol3 = viewModel.getSymbol();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -11,5 +11,7 @@ object SymbolImageViewBindings{
      */
     @BindingAdapter("android:src")
     @JvmStatic
-    fun bindSymbol(symbolImageView: SymbolImageView, symbol: Symbol?) = symbolImageView.setSymbol(symbol)
+    fun bindSymbol(symbolImageView: SymbolImageView, symbol: Symbol?) {
+        symbolImageView.symbol = symbol
+    }
 }

@@ -11,7 +11,7 @@ object TextViewBindings {
     @JvmStatic
     fun bindBullets(textView: TextView, layerItemViewModel: LayerItemViewModel) {
         // Other item view model types leave the text untouched.
-        val viewModel = layerItemViewModel as? LayerContentItemViewModel
+        val viewModel = layerItemViewModel as? LayerItemViewModel2
         viewModel?.let {
             val context = textView.context
             val depth = it.layerContentItem.depth

@@ -29,7 +29,7 @@ class ViewpointOperationRunner(
         // others.
         for ((decision, operation) in decisionsToOperations) {
             if (decision.isApplicable(request, viewpointOwner)) {
-                val future = operation.show3(request, viewpointOwner)
+                val future = operation.show(request, viewpointOwner)
                 currentOperation = future
                 future.addCallback({
                     // Clear only if no newer run has replaced this future, so a cancelled earlier

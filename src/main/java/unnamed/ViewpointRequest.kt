@@ -29,7 +29,7 @@ class ViewpointRequest(
             val geometry = geoElement.geometry
             // The viewpoint is built from the presenter's extent, not the raw geometry, so the two
             // may differ.
-            val extent = elementPresenter.getExtent2(geoElement)
+            val extent = elementPresenter.getExtent(geoElement)
             val viewpoint = Viewpoint(extent)
 
             // determine scale limits if the feature belongs to a layer

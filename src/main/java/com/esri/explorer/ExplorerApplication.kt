@@ -88,7 +88,7 @@ class ExplorerApplication : BaseEsriMultiDexApplication(), CurrentActivityProvid
             // alive.
             override fun getContext(): Context = this@ExplorerApplication
         }
-        val resourceProvider = ResourceProviderImpl(ApplicationContextReference(applicationContextProvider))
+        val resourceProvider = ResourceProviderImpl(ApplicationContextReference(applicationContextProvider) as () -> Context)
         // Adapts the blocking get into a suspend call, so the factory can wait for an activity.
         val attachmentsAwareMessageFactory = AttachmentsAwareMessageFactory(activityProvider::get.toSuspend())
 
@@ -100,7 +100,7 @@ class ExplorerApplication : BaseEsriMultiDexApplication(), CurrentActivityProvid
                 MmpkDownloadServiceProxy(app), PreplannedMapAreaDownloadServiceProxy(app),
                 OnDemandMapAreaDownloadServiceProxy(app), SyncMapServiceProxy(app)
         )
-        AppDependencyHolder.setAppDependencyContainer(componentProvider)
+        AppDependencyHolder.appDependencyContainer = componentProvider
     }
 
     private fun configureOrientationLock() {

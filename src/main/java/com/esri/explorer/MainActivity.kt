@@ -63,12 +63,12 @@ class MainActivity : BaseViewControllerActivity() {
 
     override fun onStart() {
         super.onStart()
-        mainController.onPause()
+        mainController.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        mainController.onResume()
+        mainController.onPause()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -105,7 +105,7 @@ class MainActivity : BaseViewControllerActivity() {
      * replaces the previous provider.
      */
     private fun configureMessageFactory(rootViewProvider: () -> ViewGroup) {
-        (AppDependencyHolder.getAppDependencyContainer().component.messageFactory as SimpleMessageFactory).setViewGroupProvider(rootViewProvider)
+        (AppDependencyHolder.appDependencyContainer.getComponent().getMessageFactory() as SimpleMessageFactory).setViewGroupProvider(rootViewProvider)
     }
 
     @IdRes

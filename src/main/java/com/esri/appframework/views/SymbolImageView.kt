@@ -149,7 +149,7 @@ class SymbolImageView : AppCompatImageView {
      * Truncates toward zero after conversion.
      */
     private fun toDips(i: Int): Int {
-        return UiUtils.pixelsToDips(i.toDouble()).toInt()
+        return UiUtils.pixelsToDips(i).toInt()
     }
 
     private fun createPolylineGeometry(w: Int, h: Int): Polyline {

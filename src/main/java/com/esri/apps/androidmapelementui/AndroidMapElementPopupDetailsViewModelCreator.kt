@@ -34,10 +34,10 @@ internal class AndroidMapElementPopupDetailsViewModelCreator {
                 feature = popupManager.popup.geoElement as? Feature,
                 popupManager = popupManager,
                 relatedFeature = relatedFeature,
-                actionViewModels = actionViewModels,
+                actions = actionViewModels,
                 resourceProvider = resourceProvider,
                 relatedFeatureViewModelFactory = DefaultRelatedFeatureViewModelFactory(resourceProvider, createSingleRelatedRecordViewModel),
-                bottomActionToolbarCoordinator = bottomActionToolbarCoordinator,
+                actionToolbarCoordinator = bottomActionToolbarCoordinator,
                 layoutId = layoutId
         )
     }

@@ -19,7 +19,7 @@ import com.esri.arcgisruntime.data.FeatureTable
  */
 class DefaultRelatedFeatureViewModelFactory(
     private val resourceProvider: ResourceProvider,
-    private val createSingleRelatedRecordViewModel: ((List<Feature>, RelatedFeature, () -> Unit) -> ViewModel)? = null
+    private val createSingleRelatedRecordViewModel: ((List<Feature>, RelatedFeature, () -> Unit) -> ViewModel?)? = null
 )
     : RelatedFeatureViewModelFactory {
 
@@ -76,6 +76,6 @@ class DefaultRelatedFeatureViewModelFactory(
         onClickedEvent.subscribe { _, _ ->
             relatedRecordsListener?.relatedRecordsClicked(featureTable, relatedRecords, relatedFeature)
         }
-        displayClickableIndicator = true
+        isDisplayClickableIndicator = true
     }
 }

@@ -32,7 +32,7 @@ class FeaturePopupAttachmentsViewModel(
     private val createAttachmentItemDetailContentHolder: () -> ShowDetailAttachmentItemListener.SimpleContentHolder,
     private val openNonMediaAttachmentItem: (attachmentItem: AttachmentItem) -> Unit,
     private val saveAttachmentPermissionsHandler: SaveAttachmentPermissionsHandler,
-    private val requestNewAttachmentName: (suspend (defaultAttachmentName: String) -> String)? = null,
+    private val requestNewAttachmentName: (suspend (defaultAttachmentName: String) -> String?)? = null,
 ) : ViewModel(R.layout.feature_popup_attachments_view_model), ScrollViewIdSupplier {
 
     private val attachmentItems = AttachmentItems(resourceProvider, attachments)
@@ -55,11 +55,11 @@ class FeaturePopupAttachmentsViewModel(
         attachmentItems,
         AttachmentItemViewModelFactory(
             resourceProvider = resourceProvider,
-            photoLayoutResourceId = R.layout.feature_popup_photo_attachment_list_item,
-            videoLayoutResourceId = R.layout.feature_popup_video_attachment_list_item,
-            downloadingLayoutResourceId = R.layout.feature_popup_attachment_list_item,
-            defaultLayoutResourceId = R.layout.feature_popup_attachment_list_item,
-            createClickListener(),
+            photoAttachmentLayout = R.layout.feature_popup_photo_attachment_list_item,
+            videoAttachmentLayout = R.layout.feature_popup_video_attachment_list_item,
+            audioAttachmentLayout = R.layout.feature_popup_attachment_list_item,
+            fileAttachmentLayout = R.layout.feature_popup_attachment_list_item,
+            clickListener = createClickListener(),
         ),
     )
 

@@ -160,7 +160,7 @@ class FeaturePopupDetailsViewModel : ViewModel, ActivateListener, ScrollViewIdSu
     }
 
     private fun clearActionToolbarCoordinator() {
-        actionToolbarCoordinator.actions = emptyList()
+        actionToolbarCoordinator.setActions(emptyList())
     }
 
     lateinit var actionToolbarCoordinator: BottomActionToolbarCoordinator
@@ -261,7 +261,7 @@ class FeaturePopupDetailsViewModel : ViewModel, ActivateListener, ScrollViewIdSu
 
         val formatter = RecentDaysTimeFormatter(
                 { resourceProvider.getString(it) },
-                { quantity, numberResId, arg: Any? -> resourceProvider.getQuantityString(quantity, numberResId, arg) })
+                { quantity, numberResId, arg: Any? -> resourceProvider.getQuantityString(quantity, numberResId, *listOfNotNull(arg).toTypedArray()) })
 
         fun addEditorTrackingAttribute(formattedDate: String, labelResId: Int, formatResId: Int, userName: String) {
             val attribute = FeaturePopupAttributeViewModel(
@@ -464,11 +464,11 @@ class FeaturePopupDetailsViewModel : ViewModel, ActivateListener, ScrollViewIdSu
         // related records are clickable.
         if (relatedTableActionItems.isNotEmpty()) {
             // Add related items button
-            actionToolbarCoordinator.actions = listOf(
-                    RelatedTableAction(relatedTableActionItems, resourceProvider)) + toolbarActions
+            actionToolbarCoordinator.setActions(listOf(
+                    RelatedTableAction(relatedTableActionItems, resourceProvider)) + toolbarActions)
         } else {
             // Restore defaults
-            actionToolbarCoordinator.actions = toolbarActions
+            actionToolbarCoordinator.setActions(toolbarActions)
         }
     }
 

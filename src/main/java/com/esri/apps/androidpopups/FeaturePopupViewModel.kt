@@ -165,19 +165,19 @@ class FeaturePopupViewModel(
                         listOf(
                             CommandViewModel(
                                 title = resourceProvider.getString(R.string.popup_media_image_command_open_link_title),
-                                command = {
+                                action = {
                                     hideMediaImageCommands()
                                     handleUrl(linkUrl)
                                 },
-                                icon = R.drawable.open_in_new_black_24dp
+                                iconDrawableResId = R.drawable.open_in_new_black_24dp
                             ),
                             CommandViewModel(
                                 title = resourceProvider.getString(R.string.popup_media_image_command_open_image_title),
-                                command = {
+                                action = {
                                     hideMediaImageCommands()
                                     openImage(mediaImage)
                                 },
-                                icon = R.drawable.image_black_24dp
+                                iconDrawableResId = R.drawable.image_black_24dp
                             )
                         )
                     )

@@ -13,7 +13,7 @@ interface RelatedFeatureViewModelFactory {
     fun createRelatedFeatureViewModel(
             featureTable: FeatureTable,
             relatedFeatureTables: List<FeatureTable>,
-            relatedRecords: List<Feature>,
+            relatedRecords: List<Feature?>,
             relatedFeature: RelatedFeature,
             relatedRecordsListener: RelatedRecordsListener?): ViewModel?
 }

@@ -13,13 +13,13 @@ class RelatedTableAction(
         items: List<ClickableItemViewModel>,
         resourceProvider: ResourceProvider
 ) : BottomToolbarMenuItemCommandViewModel(
-        menuItemId = R.menu.related_table_action_menu,
-        viewId = R.id.bottom_toolbar_related_table_action,
+        menuResId = R.menu.related_table_action_menu,
+        menuItemId = R.id.bottom_toolbar_related_table_action,
         title = resourceProvider.getString(R.string.related),
         action = { if (items.size == 1) items[0].onClick() },
-        iconDrawableId = R.drawable.related_record_link_white_24dp,
-        backgroundTintColorId = R.color.feature_action_color,
-        subItems = relatedTableSubItems(items)
+        iconDrawableResId = R.drawable.related_record_link_white_24dp,
+        iconTintColorResId = R.color.feature_action_color,
+        subCommandViewModels = relatedTableSubItems(items)
 )
 
 /**
@@ -32,7 +32,7 @@ private fun relatedTableSubItems(items: List<ClickableItemViewModel>)
                 ?: return null
         val applicationContext = activity.applicationContext
         return items.map { subItem ->
-            BottomToolbarMenuItemCommandViewModel(menuItemId = 0, viewId = 0,
+            BottomToolbarMenuItemCommandViewModel(menuResId = 0, menuItemId = 0,
                     title = subItem.getTitle(applicationContext),
                     action = { subItem.onClick() })
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker
 import unnamed.MapItem
-import unnamed.MapPanelContract.PanelState
+import unnamed.PanelCoordinator.PanelState
 import unnamed.MapToolBase
 import unnamed.MapViewController
 import unnamed.PanelCollapseListener
@@ -33,7 +33,7 @@ class BasemapTool constructor(
 ) {
     val browseItemCache = BrowseItemCache()
 
-    val basemapToolViewModel: BasemapToolViewModel
+    internal val basemapToolViewModel: BasemapToolViewModel
 
     init {
         mAction = 0
@@ -42,7 +42,7 @@ class BasemapTool constructor(
         // This needs an active account. The map must be a MapItem, or the cast throws.
         basemapToolViewModel = BasemapToolViewModel(
             AccountManager.getInstance().activeAccount.portal,
-            mMapViewController.map as MapItem,
+            mMapViewController.geographicMap as MapItem,
             browseItemCache,
             resourceProvider,
             isCompact,
@@ -50,9 +50,9 @@ class BasemapTool constructor(
             availabilityProvider
         )
 
-        basemapToolViewModel.setOnBasemapChangeSuccess {
+        basemapToolViewModel.onBasemapChangeSuccess = {
             onBasemapChanged()}
-        basemapToolViewModel.setOnDeactivatedCallback {
+        basemapToolViewModel.onDeactivatedCallback = {
             deactivate()
         }
     }

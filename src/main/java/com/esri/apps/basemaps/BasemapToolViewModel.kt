@@ -77,10 +77,10 @@ internal class BasemapToolViewModel(
 
     internal val defaultBasemapItem =
             SimpleBasemapItem(
-                    geographicMap.defaultBasemap,
+                    geographicMap.getDefaultBasemap(),
                     resourceProvider.getString(R.string.eaf_default),
                     null,
-                    geographicMap.thumbnail)
+                    geographicMap.getThumbnail())
 
     /**
      * Every assignment rebuilds the view model list. onlineBasemaps and deviceBasemaps both feed
@@ -119,7 +119,7 @@ internal class BasemapToolViewModel(
 
     override fun onActivated() {
         // Refresh the thumbnail on each activation to follow the map's current thumbnail.
-        defaultBasemapItem.thumbnail = geographicMap.thumbnail
+        defaultBasemapItem.thumbnail = geographicMap.getThumbnail()
 
         val context = EsriAppContextProvider.getContext()
         val deviceBasemapFilePaths = deviceBasemaps.mapNotNull { it.filePath }
@@ -263,7 +263,7 @@ internal class BasemapToolViewModel(
         // Pull out the currently selected basemap item. This will be null if the current basemap is a custom basemap
         // that wasn't included in the BasemapGallery, resulting in no basemaps being displayed as selected.
         selectedBasemapItemViewModel =
-            allBasemapViewModels.find { it.basemap === geographicMap.basemap || it.title == geographicMap.basemap.name }
+            allBasemapViewModels.find { it.basemap === geographicMap.getBasemap() || it.title == geographicMap.getBasemap().name }
         // An item matches if it holds the map's basemap object or has the same title as its name.
         selectedBasemapItemViewModel?.selected = true
 
@@ -341,7 +341,7 @@ internal class BasemapToolViewModel(
         // Apply the max scale before the basemap is put on the map.
         applyMaxScaleToBasemap(basemap)
 
-        geographicMap.basemap = basemap
+        geographicMap.setBasemap(basemap)
 
         selectBasemapItemViewModel(basemapItemViewModel)
 

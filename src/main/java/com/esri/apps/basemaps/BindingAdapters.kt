@@ -17,7 +17,7 @@ fun bindBasemapsRecyclerViewGridLayoutManagerAndGridColumnCount(
         override fun getSpanSize(position: Int): Int {
             // The adapter is read on each lookup, so it may be set after this binding runs.
             val adapter: Any? = recyclerView.adapter
-            if (adapter is ViewModelRecyclerViewAdapter<*>) {
+            if (adapter is ViewModelRecyclerViewAdapter) {
                 val item = adapter.getItem(position)
                 // Subheaders span the whole row and tiles take one column. With columnCount 3, a
                 // subheader fills all 3 spans.

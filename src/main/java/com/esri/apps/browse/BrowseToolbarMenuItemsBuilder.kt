@@ -35,7 +35,7 @@ class BrowseToolbarMenuItemsBuilder(
       addOnPropertyChangedCallback(getSearchPropertyChangeListener(this, browseViewModelSupplier))
     }
     val searchMenuItem = SearchMenuItemViewModel(R.menu.eaf_browse_search_tool_menu, R.id.eaf_browse_search_tool_menu_item, createSearchInvokedRunnable(), searchViewModel).apply {
-      isVisible = visible
+      setVisible(visible)
     }
     menuItems.add(searchMenuItem)
     return this
@@ -64,7 +64,7 @@ class BrowseToolbarMenuItemsBuilder(
     val warningMenuItem = MenuItemViewModel(R.menu.eaf_browse_warning_menu, R.id.eaf_browse_warning_menu_item) {
       asyncActivityProvider.get { }
     }.apply {
-      isVisible = visible
+      setVisible(visible)
     }
     menuItems.add(warningMenuItem)
     return this
@@ -82,7 +82,7 @@ class BrowseToolbarMenuItemsBuilder(
     val sortMenuItem = MenuItemViewModel(R.menu.eaf_browse_sort_menu, R.id.eaf_browse_sort_menu_item) {
       trackSortToolUsage()
       showSelectSortDialog(sortTypesList, browseItemSortManager, updateSortDelegate)
-    }.apply { isVisible = visible }
+    }.apply { setVisible(visible) }
     menuItems.add(sortMenuItem)
     return this
   }
@@ -97,7 +97,7 @@ class BrowseToolbarMenuItemsBuilder(
 
   fun addAccountMeuItem(visible: Boolean, accountDelegate: () -> Unit): BrowseToolbarMenuItemsBuilder {
     val sortMenuItem = MenuItemViewModel(R.menu.eaf_account_menu, R.id.eaf_account_menu_item, Runnable { accountDelegate() }).apply {
-      isVisible = visible
+      setVisible(visible)
     }
     menuItems.add(sortMenuItem)
     return this

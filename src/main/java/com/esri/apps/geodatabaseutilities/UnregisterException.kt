@@ -1,9 +1,9 @@
 package com.esri.apps.geodatabaseutilities
 
 /**
- * Private and sealed, so only this file sees it and these subclasses.
+ * Sealed, so only these subclasses exist.
  */
-private sealed class UnregisterException private constructor() : Exception() {
+internal sealed class UnregisterException private constructor() : Exception() {
 
 	class ServiceNoLongerAccessibleForCurrentUserException internal constructor() : UnregisterException()
 	class FailedToLoadUrlException internal constructor() : UnregisterException()

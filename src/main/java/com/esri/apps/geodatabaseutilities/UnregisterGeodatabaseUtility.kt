@@ -67,7 +67,7 @@ object UnregisterGeodatabaseUtility {
         // Tables without sync info are dropped, and distinct() collapses tables from the same
         // geodatabase into one entry.
         val syncGeodatabaseInfos = geodatabasesInMap
-            .mapNotNull { getSyncGeodatabaseInfo(it) }
+            .mapNotNull { it.syncGeodatabaseInfo }
             .distinct()
 
         // Stored before unregistering so that unregisterOldGeodatabases can retry them for this
@@ -279,7 +279,7 @@ private fun isServerCertificateUntrustedError(throwable: Throwable) = throwable 
 /**
  * An untrusted self-signed certificate is handled like a missing, invalid or unauthorized token.
  */
-private fun isAuthenticationError(exception: ArcGISRuntimeException): Boolean = exception.isUnauthorizedError()
-    || exception.isTokenRequiredError()
-    || exception.isInvalidTokenError()
+private fun isAuthenticationError(exception: ArcGISRuntimeException): Boolean = exception.isUnauthorizedError
+    || exception.isTokenRequiredError
+    || exception.isInvalidTokenError
     || isServerCertificateUntrustedError(exception)

@@ -48,6 +48,8 @@ private fun <T> ListenableFuture<T>.getResult(onSuccess: (T?) -> Unit, onFailure
 fun <T> ListenableFuture<T>.addCallback(onSuccess: (T?) -> Unit, onFailure: (Throwable?) -> Unit = {}) =
     addDoneListener { getResult(onSuccess, onFailure) }
 
+fun <T> ListenableFuture<T>.addCallback(onSuccess: (T?) -> Unit) = addCallback(onSuccess, {})
+
 @JvmName("addCallbackTo")
 fun <T> addCallback(future: ListenableFuture<T>, onSuccess: (T?) -> Unit, onFailure: (Throwable?) -> Unit = {}) =
     future.addCallback(onSuccess, onFailure)

@@ -12,12 +12,12 @@ import com.esri.apps.asal.mapping.Viewpoint
 import com.esri.apps.asalquartz.MapViewInteractiveMap
 import com.esri.apps.asalquartz.awaitLoad
 import com.esri.apps.asalquartz.toQuartzType
-import com.esri.apps.commonruntime.map.getApplicationProperties
-import com.esri.apps.commonruntime.map.getOperationalRasterTileLayers
-import com.esri.apps.commonruntime.map.getOperationalTileLayers
-import com.esri.apps.commonruntime.map.getRasterTileLayers
-import com.esri.apps.commonruntime.map.getSpatialReference
-import com.esri.apps.commonruntime.map.getVectorTileLayers
+import com.esri.apps.commonruntime.map.applicationProperties
+import com.esri.apps.commonruntime.map.operationalRasterTileLayers
+import com.esri.apps.commonruntime.map.operationalTileLayers
+import com.esri.apps.commonruntime.map.rasterTileLayers
+import com.esri.apps.commonruntime.map.spatialReference
+import com.esri.apps.commonruntime.map.vectorTileLayers
 import com.esri.apps.core.logDebug
 import com.esri.apps.core.logError
 import com.esri.apps.event.Event
@@ -144,10 +144,10 @@ internal class AddOfflineMapAreaViewModel(
     }
 
     @get:Bindable
-    var isLoading: Boolean by bindable(BR.loading, false, this::onLoadingChanged)
+    var isLoading: Boolean by bindable(BR.loading, false) { _, _ -> onLoadingChanged() }
         private set
     @get:Bindable
-    var isCanDownload: Boolean by bindable(BR.canDownload, false, this::onCanDownloadChanged)
+    var isCanDownload: Boolean by bindable(BR.canDownload, false) { _, _ -> onCanDownloadChanged() }
         private set
     @get:Bindable
     var areaName: String? by bindable(BR.areaName, "")
@@ -221,8 +221,8 @@ internal class AddOfflineMapAreaViewModel(
     val isShowLevelOfDetail
         get() = when {
             // With an on-device basemap, only operational raster tile layers are offered levels.
-            isUsingReferencedBasemap -> getOperationalRasterTileLayers(arcgisMap).isNotEmpty()
-            else -> getRasterTileLayers(arcgisMap).isNotEmpty()
+            isUsingReferencedBasemap -> arcgisMap.operationalRasterTileLayers.isNotEmpty()
+            else -> arcgisMap.rasterTileLayers.isNotEmpty()
         }
 
     @get:Bindable
@@ -237,11 +237,11 @@ internal class AddOfflineMapAreaViewModel(
         return when {
             // Back first collapses an expanded panel, then hides an open one. Otherwise it is not
             // handled here.
-            bottomPanel.isExpanded() -> {
+            bottomPanel.isExpanded -> {
                 bottomPanel.collapse()
                 true
             }
-            bottomPanel.isOpen() -> {
+            bottomPanel.isOpen -> {
                 bottomPanel.hide()
                 true
             }
@@ -528,7 +528,7 @@ internal class AddOfflineMapAreaViewModel(
     internal suspend fun switchToReferenceBasemapIfNecessary(): Boolean {
         // No reference basemap configured means nothing to switch, so the map keeps its own
         // basemap and loading continues.
-        val referenceBasemapFilename = getApplicationProperties(arcgisMap)
+        val referenceBasemapFilename = arcgisMap.applicationProperties
             ?.advancedOfflineOptions
             ?.offlineBasemap
             ?.referenceBasemapFilename
@@ -567,7 +567,7 @@ internal class AddOfflineMapAreaViewModel(
         // Compare the spatial reference of the loaded map to the basemap layer we loaded from file.
         val mapSr = arcgisMap.spatialReference
         val basemap = Basemap(basemapLayer)
-        val basemapSr = getSpatialReference(basemap)
+        val basemapSr = basemap.spatialReference
 
         // A basemap with no spatial reference is treated as compatible and used.
         return if (basemapSr == null || basemapSr == mapSr) {
@@ -693,9 +693,8 @@ internal class AddOfflineMapAreaViewModel(
                 bottomPanel.hide()
             }
 
-            override fun getCurrentPanelContent(): ViewModel? {
-                return if (bottomPanel.isOpen()) bottomPanel.content else null
-            }
+            override val currentPanelContent: ViewModel?
+                get() = if (bottomPanel.isOpen) bottomPanel.content else null
 
             override fun setViewpoint(viewpoint: com.esri.arcgisruntime.mapping.Viewpoint) {
                 mapViewModel.setViewpoint(viewpoint, true)
@@ -770,7 +769,7 @@ internal class AddOfflineMapAreaViewModel(
      */
     private val shouldUseTileCountEstimator
         get() = when {
-            isUsingReferencedBasemap -> getOperationalTileLayers(arcgisMap).isNotEmpty()
+            isUsingReferencedBasemap -> arcgisMap.operationalTileLayers.isNotEmpty()
             else -> true
         }
 
@@ -785,7 +784,7 @@ internal class AddOfflineMapAreaViewModel(
         val tileInfos = LinkedHashSet<Lod>()
 
         // Combine the vector tile layers' levels of detail.
-        getVectorTileLayers(arcgisMap).mapNotNull {
+        arcgisMap.vectorTileLayers.mapNotNull {
             it.sourceInfo
         }.forEach {
             val levelsOfDetail = it.levelsOfDetail
@@ -795,7 +794,7 @@ internal class AddOfflineMapAreaViewModel(
         }
 
         // Add the raster tile layers' levels of detail.
-        getRasterTileLayers(arcgisMap).mapNotNull {
+        arcgisMap.rasterTileLayers.mapNotNull {
             it.mapServiceInfo?.tileInfo
         }.forEach {
             val levelsOfDetail = it.levelsOfDetail
@@ -816,7 +815,7 @@ internal class AddOfflineMapAreaViewModel(
         // minScales 1e6 and 2e6 give 2e6.
         var minScale = 0.0
         var maxScale = Double.MAX_VALUE
-        getVectorTileLayers(arcgisMap).forEach {
+        arcgisMap.vectorTileLayers.forEach {
             if (!it.maxScale.isNaN()) {
                 maxScale = min(maxScale, it.maxScale)
             }
@@ -824,7 +823,7 @@ internal class AddOfflineMapAreaViewModel(
                 minScale = max(minScale, it.minScale)
             }
         }
-        getRasterTileLayers(arcgisMap).forEach {
+        arcgisMap.rasterTileLayers.forEach {
             if (!it.maxScale.isNaN()) {
                 maxScale = min(maxScale, it.maxScale)
             }

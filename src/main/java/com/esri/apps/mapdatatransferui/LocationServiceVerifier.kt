@@ -51,11 +51,11 @@ class LocationServiceVerifier
 		if (needToRequestLocationPermission)
 		{
 			permissionsRequester.requestPermissions(
-				permission = ACCESS_FINE_LOCATION,
-				onPermissionGranted = Runnable {
+				ACCESS_FINE_LOCATION,
+				Runnable {
 					onPermissionGranted()
 				},
-				onPermissionDenied = Runnable {
+				Runnable {
 					onPermissionDenied()
 				}
 			)
@@ -102,13 +102,13 @@ class LocationServiceVerifier
 	private fun showLocationPermissionRationale()
 	{
 		val action = MessageAction(
-			text = resourceProvider.getString(R.string.settings),
-			idRes = R.id.interactive_message_positive_action,
-			onTriggered = { showApplicationSettings() }
+			title = resourceProvider.getString(R.string.settings),
+			id = R.id.interactive_message_positive_action,
+			onResponse = { showApplicationSettings() }
 		)
 		
 		messageFactory.createTransientMessage(
-			idRes = R.id.add_offline_map_area_location_permission_denied_rationale,
+			id = R.id.add_offline_map_area_location_permission_denied_rationale,
 			message = resourceProvider.getString(R.string.location_permission_denied_rationale_message_format, resourceProvider.getString(R.string.eaf_app_name)),
 			action = action
 		)
@@ -163,20 +163,20 @@ class LocationServiceVerifier
 	private fun showLocationServicesDisabledMessage()
 	{
 		val settingsAction = MessageAction(
-			text = resourceProvider.getString(R.string.settings),
-			idRes = R.id.interactive_message_positive_action,
-			onTriggered = { showLocationServiceSettings() }
+			title = resourceProvider.getString(R.string.settings),
+			id = R.id.interactive_message_positive_action,
+			onResponse = { showLocationServiceSettings() }
 		)
 		val cancelAction = MessageAction(		
-			text = resourceProvider.getString(R.string.cancel),
-			idRes = R.id.interactive_message_negative_action,
-			onTriggered = {}
+			title = resourceProvider.getString(R.string.cancel),
+			id = R.id.interactive_message_negative_action,
+			onResponse = {}
 		)
 		// Cancel does nothing, so the event is not raised and the flow ends there.
 		val actions = listOf(settingsAction, cancelAction)
 		
 		messageFactory.createInteractiveMessage(
-			idRes = R.id.add_offline_map_area_location_services_disabled,
+			id = R.id.add_offline_map_area_location_services_disabled,
 			message = resourceProvider.getString(R.string.location_services_disabled_message_format, resourceProvider.getString(R.string.eaf_app_name)),
 			title = resourceProvider.getString(R.string.location_services_disabled_title),
 			actions = actions

@@ -31,7 +31,7 @@ class MapAreaConstrainingView @JvmOverloads constructor(
      * The width is recomputed on each read, but the lazy paints keep the width from their first
      * use.
      */
-    private val insetLineWidth: Float get() = UiUtils.dipsToPixels(2.5)
+    private val insetLineWidth: Float get() = UiUtils.dipsToPixels(2.5).toFloat()
 
     private val backdropColor by lazy { ContextCompat.getColor(context, R.color.map_area_constraining_backdrop_color) }
     private val innerInsetColor by lazy { ContextCompat.getColor(context, R.color.map_area_constraining_inner_inset_color) }

@@ -189,7 +189,7 @@ class ExplorerMapRequest(var portalUrl: String? = null, itemId: String? = null) 
                                 mapRequest.error = ExplorerMapRequest.MapRequestError.BAD_WKID
                             }
 
-                            parser.centerY.toDouble()
+                            parser.centerY?.toDouble()
                         }
                     }
                 }

@@ -106,7 +106,7 @@ public class GraphicAnimator {
         
         if(mEnvelope == null) {
             // Fetched once and kept until resetCachedExtent clears it.
-            mEnvelope = mMapViewController.getViewport().getExtent();
+            mEnvelope = mMapViewController.getViewport().getVisibleExtent();
         }
         
         // The translate setters never update mPoint, so the factor always applies to the starting
@@ -120,7 +120,7 @@ public class GraphicAnimator {
         
         
         // The int casts drop the fractional pixel.
-        Point point = mMapViewController.convertToPoint(new android.graphics.Point((int)toX,(int)origY));
+        Point point = mMapViewController.convertToEsriPoint(new android.graphics.Point((int)toX,(int)origY));
         
         
         // Only the graphic moves; getX and getY still report the untranslated point.
@@ -135,14 +135,14 @@ public class GraphicAnimator {
     public void setTranslateY(float factor) {
         
         if(mEnvelope == null) {
-            mEnvelope = mMapViewController.getViewport().getExtent();
+            mEnvelope = mMapViewController.getViewport().getVisibleExtent();
         }
         android.graphics.Point androidPoint = mMapViewController.convertToAndroidPoint(mPoint);
         float origX = androidPoint.x;
         float screenY = (float)androidPoint.y;
         float toY = (screenY - 0f) * factor + screenY;
         
-        Point point = mMapViewController.convertToPoint(new android.graphics.Point((int)origX,(int)toY));
+        Point point = mMapViewController.convertToEsriPoint(new android.graphics.Point((int)origX,(int)toY));
         
         mGraphic.setGeometry(point);
     }

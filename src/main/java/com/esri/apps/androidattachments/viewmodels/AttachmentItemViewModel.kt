@@ -44,7 +44,7 @@ abstract class AttachmentItemViewModel protected constructor(
     }
 
     @get:Bindable
-    var downloadFailed: Boolean by bindable(BR.downloadFailed, false) {
+    var downloadFailed: Boolean by bindable(BR.downloadFailed, false) { _, _ ->
         notifyPropertyChanged(BR.size)
         notifyPropertyChanged(BR.downloadErrorMessage)
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class RecentMapSearchSerializer {
 
-    fun serialize(recentMapSearch: RecentMapSearch): String? {
+    fun serialize(recentMapSearch: RecentMapSearch): String {
         return when (recentMapSearch) {
             is RecentMapSearch.Query -> {
                 // A query entry holds only the query key. Its presence is what marks the entry as

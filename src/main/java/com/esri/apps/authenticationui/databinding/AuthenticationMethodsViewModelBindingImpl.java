@@ -164,7 +164,7 @@ public class AuthenticationMethodsViewModelBindingImpl extends AuthenticationMet
             kotlin.jvm.functions.Function0<kotlin.Unit> __inlinedFunc__0 = (kotlin.jvm.functions.Function0<kotlin.Unit>)(null);
             // With a null model, visible stays false and the list is hidden. The animation lasts
             // 500 ms.
-            com.esri.apps.mvvmcomponents.databinding.AnimatedViewBindingAdaptersKt.setVisibility(this.authMethodsGroup, viewModelVisible, 500l, (com.esri.apps.mvvmcomponents.databinding.AnimationType) null, (kotlin.jvm.functions.Function1<android.animation.ObjectAnimator, kotlin.Unit>)null, __inlinedFunc__0);
+            com.esri.apps.mvvmcomponents.databinding.AnimatedViewBindingAdaptersKt.setVisibility(this.authMethodsGroup, viewModelVisible, 500l, (com.esri.apps.mvvmcomponents.databinding.AnimationType) null, (kotlin.jvm.functions.Function1<java.lang.Float, kotlin.Unit>)null, __inlinedFunc__0);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 

@@ -128,7 +128,7 @@ public class AuthenticationSplashScreenIndeterminateProgressViewModelBindingImpl
 
             kotlin.jvm.functions.Function0<kotlin.Unit> __inlinedFunc__0 = (kotlin.jvm.functions.Function0<kotlin.Unit>)(null);
             // Fades over 500 ms. No animation type, animator hook or end callback is passed.
-            com.esri.apps.mvvmcomponents.databinding.AnimatedViewBindingAdaptersKt.setVisibility(this.authenticationSplashScreenIndeterminateProgressBar, viewModelEnabled, 500l, (com.esri.apps.mvvmcomponents.databinding.AnimationType) null, (kotlin.jvm.functions.Function1<android.animation.ObjectAnimator, kotlin.Unit>)null, __inlinedFunc__0);
+            com.esri.apps.mvvmcomponents.databinding.AnimatedViewBindingAdaptersKt.setVisibility(this.authenticationSplashScreenIndeterminateProgressBar, viewModelEnabled, 500l, (com.esri.apps.mvvmcomponents.databinding.AnimationType) null, (kotlin.jvm.functions.Function1<java.lang.Float, kotlin.Unit>)null, __inlinedFunc__0);
         }
     }
     // dirty flag

@@ -81,14 +81,17 @@ public class EafBasemapToolViewModelBindingImpl extends ViewDataBinding {
         }
         com.esri.apps.basemaps.BasemapToolViewModel viewModel = mViewModel;
         java.util.List value0 = null;
-        java.util.List value1 = null;
+        int value1 = 1;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getBasemapItemViewModels();
-                value1 = viewModel.getUnavailable();
+                value1 = viewModel.getColumnCount();
+            }
+            if (!(this.mboundView1.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager)) {
+                this.mboundView1.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(this.mboundView1.getContext(), value1));
             }
             com.esri.apps.mvvmcomponents.databinding.RecyclerViewBindingAdaptersKt.bindRecyclerViewAdapter(this.mboundView1, value0, false, false, (Integer) null, false, (Float) null, (kotlin.jvm.functions.Function1) null, (kotlin.jvm.functions.Function1) null);
-            com.esri.apps.mvvmcomponents.databinding.RecyclerViewBindingAdaptersKt.bindRecyclerViewAdapter(this.mboundView2, value1, false, false, (Integer) null, false, (Float) null, (kotlin.jvm.functions.Function1) null, (kotlin.jvm.functions.Function1) null);
+            com.esri.apps.basemaps.BindingAdaptersKt.bindBasemapsRecyclerViewGridLayoutManagerAndGridColumnCount(this.mboundView1, value1);
         }
     }
 }

@@ -20,13 +20,14 @@ import com.esri.apps.browse.models.data.LocalOfflineMap
 import com.esri.apps.browse.models.data.LocalOfflineMapPathBuilder
 import com.esri.apps.browse.models.data.LocalPreplannedMapAreaPathBuilder
 import com.esri.apps.browse.models.data.PreplannedMapAreaPayload
-import com.esri.apps.browse.models.data.RuntimeExtensions
+import com.esri.apps.browse.models.data.isProcessing
 import com.esri.apps.browse.sync.SyncMapHelper
 import com.esri.apps.browse.viewmodels.BrowseViewModel
 import com.esri.apps.commonruntime.map.applicationProperties
 import com.esri.apps.commonruntime.map.spatialReference
 import com.esri.apps.core.logError
 import com.esri.apps.event.RaisableEvent
+import com.esri.apps.event.plusAssign
 import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.mapdatatransfer.download.DownloadProgress
 import com.esri.apps.mapdatatransfer.download.DownloadService
@@ -149,7 +150,7 @@ class MapAreaDownloadableBrowseItemHandler(
         // A null portal item does not block the download. Only an item that reports processing
         // does.
         if (mapAreaPortalItem != null) {
-            if (RuntimeExtensions.isProcessing(mapAreaPortalItem))
+            if (mapAreaPortalItem.isProcessing)
                 return
         }
 
@@ -369,8 +370,9 @@ class MapAreaDownloadableBrowseItemHandler(
                         ),
                         title = resourceProvider.getString(R.string.download_missing_referenced_basemap_title),
                         actions = listOf(continueAction, cancelAction),
-                        onComplete = {
-                            continuation.resume(confirmed)
+                        onMessageReady = { message ->
+                            message.onDismissedEvent += { _, _ -> continuation.resume(confirmed) }
+                            message.show()
                         }
                 )
             }
@@ -403,8 +405,9 @@ class MapAreaDownloadableBrowseItemHandler(
                         ),
                         title = resourceProvider.getString(R.string.download_incompatible_spatial_reference_referenced_basemap_title),
                         actions = listOf(continueAction, cancelAction),
-                        onComplete = {
-                            continuation.resume(confirmed)
+                        onMessageReady = { message ->
+                            message.onDismissedEvent += { _, _ -> continuation.resume(confirmed) }
+                            message.show()
                         }
                 )
             }
@@ -453,8 +456,9 @@ class MapAreaDownloadableBrowseItemHandler(
                         ),
                         title = resourceProvider.getString(R.string.cancel_map_area_download_confirmation_title),
                         actions = listOf(cancelAction, continueAction),
-                        onComplete = {
-                            continuation.resume(confirmed)
+                        onMessageReady = { message ->
+                            message.onDismissedEvent += { _, _ -> continuation.resume(confirmed) }
+                            message.show()
                         }
                 )
             }
@@ -532,8 +536,9 @@ class MapAreaDownloadableBrowseItemHandler(
                         message = deleteDownloadMessage(mapPackage = mobileMapPackage, webmapItemId = webmapItemId),
                         title = resourceProvider.getString(R.string.remove_map_area_confirmation_title),
                         actions = listOf(removeMapAreaAction, cancelAction),
-                        onComplete = {
-                            continuation.resume(confirmed)
+                        onMessageReady = { message ->
+                            message.onDismissedEvent += { _, _ -> continuation.resume(confirmed) }
+                            message.show()
                         }
                 )
             }
@@ -553,7 +558,7 @@ class MapAreaDownloadableBrowseItemHandler(
         // no stored title.
         val displayTitle = (webmapItemId?.let {
             localMapAreaTitleRepository.getMapAreaTitle(it)
-        } ?: mapPackage.title)
+        } ?: mapPackage.title).orEmpty()
 
         return if (localEditCount > 0L) {
             // getQuantityString takes an Int. The count is passed twice: once to choose the plural

@@ -102,7 +102,7 @@ class BrowseItemSyncMonitor(
         // server.
         browseItem.syncInfo = createSyncInfo(id.userId, id.itemId)
             .copy(state = SyncState.SYNCED)
-        browseItem.updateAvailable = false
+        browseItem.isUpdateAvailable = false
         // Finish, cancel and fail are terminal, so the monitor detaches itself. A monitor serves
         // one sync only.
         syncFinished()

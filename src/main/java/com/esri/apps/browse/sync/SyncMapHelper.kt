@@ -22,7 +22,7 @@ class SyncMapHelper(
      * Returns the current user name. This will get called whenever
      * [syncMap] is called.
      */
-    private val getCurrentUserName: () -> SyncMapService.UserName,
+    private val getCurrentUserName: () -> SyncMapService.UserName?,
     /**
      * Factory function that returns a [SyncInfo] given a user ID and an item ID.
      * This will get called whenever [syncMap] is called.
@@ -61,10 +61,10 @@ class SyncMapHelper(
                 userId = getCurrentUserId(),
                 itemId = browseItem.itemId,
                 map = map,
-                syncDirection = getSyncDirection(map),
-                localFolderLocation =
+                direction = getSyncDirection(map),
+                offlineMapPath =
                 (browseItem.payload as? LocalMapAreaPayload)?.mobileMapPackage?.path,
-                itemTitle = browseItem.title,
+                offlineMapTitle = browseItem.title,
                 userName = getCurrentUserName()
             )
         )

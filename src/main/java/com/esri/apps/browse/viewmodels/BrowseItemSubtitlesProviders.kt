@@ -24,7 +24,7 @@ internal fun createSubtitleViewModel(subtitle: String?, isSelectable: Boolean) =
 fun createDefaultBrowseItemSubtitlesProvider(resourceProvider: ResourceProvider,
                                              timeFormatter: PastTimeFormatter = RecentDaysTimeFormatter(
                                                  { resourceProvider.getString(it) },
-                                                 { id, quantity, arg -> resourceProvider.getQuantityString(id, quantity, arg) }),
+                                                 { id, quantity, arg -> resourceProvider.getQuantityString(id, quantity, arg!!) }),
                                              subtitleProvider: SubtitlesProvider): SubtitlesProvider {
     // The caller's provider comes first and the date-and-size provider last; the composite
     // receives them in this order.

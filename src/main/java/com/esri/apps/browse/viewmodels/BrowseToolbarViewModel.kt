@@ -103,7 +103,7 @@ class BrowseToolbarViewModel(
      */
     private fun updateState() {
         accountMenuItem?.let {
-            it.isVisible = !searchActive
+            it.setVisible(!searchActive)
         }
 
         sortMenuItem?.let {
@@ -117,7 +117,7 @@ class BrowseToolbarViewModel(
         }
 
         if (searchActive) {
-            searchMenuItem?.actionViewModel?.focused = true
+            searchMenuItem?.actionViewModel?.isFocused = true
         }
     }
 
@@ -126,6 +126,6 @@ class BrowseToolbarViewModel(
             R.color.eaf_primary_dark
         )
 
-        searchMenuItem?.actionViewModel?.focused = false
+        searchMenuItem?.actionViewModel?.isFocused = false
     }
 }

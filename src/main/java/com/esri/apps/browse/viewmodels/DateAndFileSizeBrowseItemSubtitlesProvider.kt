@@ -18,7 +18,7 @@ internal class DateAndFileSizeBrowseItemSubtitlesProvider(
         // The modify date is shown only for downloaded items. Otherwise it is null and the
         // subtitle pair is built from the file size alone.
         val modifyDate: String? = if (browseItem.isDownloaded) getModifyDate(browseItem) else null
-        val fileSize: String = getFileSize(resourceProvider, browseItem)
+        val fileSize: String? = getFileSize(resourceProvider, browseItem)
         return createSubtitleViewModel(getSubtitlePair(resourceProvider, fileSize, modifyDate), browseItem.isSelectable)
     }
 

@@ -91,7 +91,7 @@ internal class SyncableBrowseItemSubtitlesProvider(
         // A null count is treated as 0.
         val numberOfLocalEdits = browseItem.syncInfo?.numberOfLocalEdits
             ?.toInt() ?: 0
-        val fileSize: String = getFileSize(resourceProvider, browseItem)
+        val fileSize: String? = getFileSize(resourceProvider, browseItem)
         return if (numberOfLocalEdits > 0) {
             BrowseItemSyncInfoSubtitleViewModel().apply {
                 size = fileSize
@@ -147,7 +147,7 @@ internal class SyncableBrowseItemSubtitlesProvider(
         // Without a lastSuccessfulSyncDate this returns null, so the file size is not shown
         // either.
         return browseItem.syncInfo?.lastSuccessfulSyncDate?.let { lastSuccessfulSyncDate ->
-            val fileSize: String = getFileSize(resourceProvider, browseItem)
+            val fileSize: String? = getFileSize(resourceProvider, browseItem)
             BrowseItemSyncInfoSubtitleViewModel().apply {
                 size = fileSize
                 isSelectable = browseItem.isSelectable
@@ -164,7 +164,7 @@ internal class SyncableBrowseItemSubtitlesProvider(
     private fun createLastSuccessfulDownloadOnlySyncDateSubtitle(browseItem: BrowseItem): ViewModel? {
         // Same content as the regular last-sync subtitle. Only the branch that leads here differs.
         return browseItem.syncInfo?.lastSuccessfulSyncDate?.let { lastSuccessfulSyncDate ->
-            val fileSize: String = getFileSize(resourceProvider, browseItem)
+            val fileSize: String? = getFileSize(resourceProvider, browseItem)
             BrowseItemSyncInfoSubtitleViewModel().apply {
                 size = fileSize
                 isSelectable = browseItem.isSelectable

@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.portal.PortalUser
 val PortalUser?.userLevel get() = this?.unknownJson?.get("level") as? String
 val PortalUser.userLevelInteger get() = JsonUtils.getAttributeInteger(unknownJson, "level")
 /** The username and the portal hostname (or organization id, else "agol"), joined by "@". */
-val PortalUser.uniqueIdentifier
+val PortalUser.uniqueIdentifier: String
     get() {
         // An empty organization id falls back to "agol", so the host part is never empty before it
         // is made file-name safe.

@@ -28,9 +28,9 @@ data class ViewingOptions(val webMapSearchSettings: WebMapSearchSettings?) {
     }
 }
 
-data class WebMapSearchSettings(val searchHint: String?) {
+data class WebMapSearchSettings(val searchHint: String?, val isPlaceFinderDisabled: Boolean = false) {
     companion object {
         fun fromJson(json: Map<String, Any>?): WebMapSearchSettings? =
-            json?.let { WebMapSearchSettings(it["hintText"] as? String) }
+            json?.let { WebMapSearchSettings(it["hintText"] as? String, it["disablePlaceFinder"] == true) }
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
  * @property notificationId The id of the notification.
  * @property builder The builder to update the notification.
  */
-class JobNotificationEntry<out RequestType: Any, out IdType: Any>(
+class JobNotificationEntry<out RequestType, out IdType>(
         val id: IdType,
         val request: RequestType,
         val notificationId: Int,

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import com.esri.apps.androidcore.context.getNotificationManager
+import com.esri.apps.androidcore.context.notificationManager
 import com.esri.apps.mapdatatransfer.NotificationChannelInfo
 
 class JobServiceNotificationManager<RequestType, IdType>(
@@ -98,7 +98,7 @@ class JobServiceNotificationManager<RequestType, IdType>(
                 val highImportanceChannel = NotificationChannel(channelInfo.id, channelInfo.name, NotificationManager.IMPORTANCE_HIGH)
                 highImportanceChannel.description = channelInfo.description
 
-                val notificationManager = context.getNotificationManager()
+                val notificationManager = context.notificationManager
                 notificationManager.createNotificationChannel(mChannel)
                 notificationManager.createNotificationChannel(highImportanceChannel)
             }

@@ -263,7 +263,7 @@ class SyncMapAreaNotificationFactory(
      *
      * @return an action that sends a broadcast with an action set to cancel the download.
      */
-    private fun getCancelAction(requestCode: Int, userId: String, itemId: String): NotificationCompat.Action {
+    private fun getCancelAction(requestCode: Int, userId: String?, itemId: String): NotificationCompat.Action {
         val cancelDownloadBroadcastIntent =
             Intent(resourceProvider.getString(R.string.action_cancel_download))
         cancelDownloadBroadcastIntent.putExtra(

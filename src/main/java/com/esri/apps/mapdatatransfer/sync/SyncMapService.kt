@@ -14,7 +14,7 @@ interface SyncMapService {
     fun syncMap(parameters: Parameters): Id
     fun getSyncMapProgress(id: Id): Progress?
     fun cancelSyncMap(id: Id): Boolean
-    fun getActiveSyncs(): List<Id>
+    val activeSyncs: List<Id>
     fun getSyncParameters(id: Id): Parameters?
 
     val syncMapStarted: Event<Id>
@@ -60,7 +60,7 @@ interface SyncMapService {
          * "m7" give "u1-m7". Without a user it is the item id alone, so the same item yields
          * different identifiers per user.
          */
-        override fun getIdentifier(): String = userId?.let { "$userId-$itemId" } ?: itemId
+        override val identifier: String get() = userId?.let { "$userId-$itemId" } ?: itemId
     }
 
     data class UserName(val fullName: String, val accountName: String)

@@ -138,7 +138,7 @@ class SyncMapServiceImpl : SyncMapService {
 
     override fun getSyncMapProgress(id: SyncMapService.Id): SyncMapService.Progress? = registry.get(id)?.progress
 
-    override fun getActiveSyncs(): List<SyncMapService.Id> = registry.getAllDownloadEntries().map { it.moniker }
+    override val activeSyncs: List<SyncMapService.Id> get() = registry.getAllDownloadEntries().map { it.moniker }
 
     override fun getSyncParameters(id: SyncMapService.Id): SyncMapService.Parameters? = registry.get(id)?.parameters
 

@@ -36,10 +36,10 @@ suspend fun SyncMapService.awaitJobWithId(id: SyncMapService.Id): Unit = suspend
     }
     // The lateinit lets unsubscribe capture the list before the subscriptions that call it are
     // created.
-    lateinit var subscriptions: List<EventSubscription>
+    lateinit var subscriptions: List<EventSubscription<*>>
 
     val unsubscribe = {
-        subscriptions.forEach(EventSubscription::unsubscribe)
+        subscriptions.forEach(EventSubscription<*>::unsubscribe)
     }
 
     subscriptions = listOf(

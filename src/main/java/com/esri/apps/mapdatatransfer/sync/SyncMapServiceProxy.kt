@@ -81,7 +81,7 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
 
     override fun getSyncMapProgress(id: SyncMapService.Id) = syncMapForegroundService?.getSyncMapProgress(id)
 
-    override fun getActiveSyncs() = syncMapForegroundService?.getActiveSyncs() ?: emptyList()
+    override val activeSyncs get() = syncMapForegroundService?.activeSyncs ?: emptyList()
 
     override fun getSyncParameters(id: SyncMapService.Id) = syncMapForegroundService?.getSyncParameters(id)
 

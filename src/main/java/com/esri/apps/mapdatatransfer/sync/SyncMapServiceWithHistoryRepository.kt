@@ -44,7 +44,7 @@ class SyncMapServiceWithHistoryRepository(private val service: SyncMapService,
 
     override fun cancelSyncMap(id: SyncMapService.Id) = service.cancelSyncMap(id)
 
-    override fun getActiveSyncs() = service.getActiveSyncs()
+    override val activeSyncs get() = service.activeSyncs
 
     /**
      * Success dates are keyed by user and item, while errors are keyed by item only and shared

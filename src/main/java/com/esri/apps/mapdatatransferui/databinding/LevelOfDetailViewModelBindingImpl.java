@@ -2,24 +2,33 @@ package com.esri.apps.mapdatatransferui.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import com.esri.apps.mapdatatransferui.BR;
+import com.esri.apps.mapdatatransferui.LevelOfDetailViewModel;
 
 public class LevelOfDetailViewModelBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
-    @Bindable protected com.esri.apps.mvvm.ViewModel mViewModel;
+    private final RadioButton mboundView1;
+    @Bindable protected LevelOfDetailViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public LevelOfDetailViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private LevelOfDetailViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (RadioButton) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView1.setOnClickListener(v -> {
+            LevelOfDetailViewModel viewModel = mViewModel;
+            if (viewModel != null) viewModel.setChecked(true);
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -42,13 +51,13 @@ public class LevelOfDetailViewModelBindingImpl extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.viewModel == variableId) {
-            setViewModel((com.esri.apps.mvvm.ViewModel) variable);
+            setViewModel((LevelOfDetailViewModel) variable);
             return true;
         }
         return false;
     }
 
-    public void setViewModel(com.esri.apps.mvvm.ViewModel viewModel) {
+    public void setViewModel(LevelOfDetailViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.mViewModel = viewModel;
         synchronized (this) {
@@ -72,6 +81,11 @@ public class LevelOfDetailViewModelBindingImpl extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        LevelOfDetailViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+            this.mboundView1.setText(viewModel.getLabel());
+            this.mboundView1.setChecked(viewModel.isChecked());
         }
     }
 }

@@ -71,5 +71,9 @@ public class MapViewModelBindingImpl extends MapViewModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.esri.apps.mapping.MapViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.esri.apps.mapping.BindingAdaptersKt.bindMapViewModel(this.eafMapViewModelMapView, viewModel);
+        }
     }
 }

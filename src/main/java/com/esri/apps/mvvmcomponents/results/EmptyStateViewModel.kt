@@ -14,7 +14,7 @@ class EmptyStateViewModel(
 ) : ViewModel(layoutResId) {
 
     @get:Bindable
-    var title: String by bindable(BR.title, title) {
+    var title: String by bindable(BR.title, title) { _, _ ->
         // hasTitle is computed from title, so its binding must be told to refresh whenever title
         // changes.
         notifyPropertyChanged(BR.hasTitle)

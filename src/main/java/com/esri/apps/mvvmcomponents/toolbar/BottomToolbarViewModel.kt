@@ -26,7 +26,7 @@ constructor(
     override lateinit var activatedListener: (Boolean) -> Unit
 
     @get:Bindable override var activated: Boolean
-        by bindable(BR.activated, false) {
+        by bindable(BR.activated, false) { _, it ->
             // Deactivating clears preventClicks, so the toolbar accepts clicks again when it is
             // next activated.
             if (!it) preventClicks = false

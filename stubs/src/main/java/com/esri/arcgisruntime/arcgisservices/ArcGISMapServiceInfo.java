@@ -9,4 +9,9 @@ public final class ArcGISMapServiceInfo extends ServiceJson {
   }
 
   public String getDescription() { return str("serviceDescription"); }
+
+  public TileInfo getTileInfo() {
+    JSONObject tileInfo = mJson.optJSONObject("tileInfo");
+    return tileInfo != null ? new TileInfo(tileInfo) : null;
+  }
 }

@@ -44,5 +44,15 @@ public final class Attachment {
     return m;
   }
 
-  public ListenableFuture<InputStream> fetchDataAsync() { return ListenableTask.run(mData); }
+  private volatile boolean mFetched;
+
+  public boolean hasFetchedData() { return mFetched; }
+
+  public ListenableFuture<InputStream> fetchDataAsync() {
+    return ListenableTask.run(() -> {
+      InputStream data = mData.call();
+      mFetched = true;
+      return data;
+    });
+  }
 }

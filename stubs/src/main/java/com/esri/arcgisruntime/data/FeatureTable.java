@@ -55,6 +55,18 @@ public abstract class FeatureTable extends LoadableBase implements PopupSource {
 
   public synchronized long getTotalFeatureCount() { return mFeatures.size(); }
 
+  /** The features whose field value equals the text, or contains it, ignoring case. */
+  public synchronized ListenableFuture<List<Feature>> queryFeaturesAsync(String fieldName, String text, boolean exactMatch) {
+    List<Feature> found = new ArrayList<>();
+    String wanted = text.toLowerCase(java.util.Locale.ROOT);
+    for (Feature f : mFeatures) {
+      Object v = f.getAttributes().get(fieldName);
+      String value = v == null ? null : String.valueOf(v).toLowerCase(java.util.Locale.ROOT);
+      if (value != null && (exactMatch ? value.equals(wanted) : value.contains(wanted))) found.add(f);
+    }
+    return ListenableTask.done(found);
+  }
+
   public ListenableFuture<Void> addFeatureAsync(Feature feature) {
     synchronized (this) {
       mFeatures.add(feature);
@@ -80,11 +92,11 @@ public abstract class FeatureTable extends LoadableBase implements PopupSource {
     return ListenableTask.done(null);
   }
 
-  public synchronized ListenableFuture<Long> addedFeaturesCountAsync() { return ListenableTask.done((long) mAdded.size()); }
+  public synchronized ListenableFuture<Long> getAddedFeaturesCountAsync() { return ListenableTask.done((long) mAdded.size()); }
 
-  public synchronized ListenableFuture<Long> updatedFeaturesCountAsync() { return ListenableTask.done((long) mUpdated.size()); }
+  public synchronized ListenableFuture<Long> getUpdatedFeaturesCountAsync() { return ListenableTask.done((long) mUpdated.size()); }
 
-  public synchronized ListenableFuture<Long> deletedFeaturesCountAsync() { return ListenableTask.done((long) mDeleted.size()); }
+  public synchronized ListenableFuture<Long> getDeletedFeaturesCountAsync() { return ListenableTask.done((long) mDeleted.size()); }
 
   public synchronized boolean hasLocalEdits() { return !mAdded.isEmpty() || !mUpdated.isEmpty() || !mDeleted.isEmpty(); }
 

@@ -215,6 +215,10 @@ public final class GeometryEngine {
     return from(GeometryFixer.fix(jts(g)), g.getSpatialReference());
   }
 
+  public static Geometry union(Geometry g1, Geometry g2) {
+    return from(jts(g1).union(jts(same(g2, g1))), g1.getSpatialReference());
+  }
+
   public static Geometry symmetricDifference(Geometry g1, Geometry g2) {
     return from(jts(g1).symDifference(jts(same(g2, g1))), g1.getSpatialReference());
   }

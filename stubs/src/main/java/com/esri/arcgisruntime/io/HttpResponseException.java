@@ -12,4 +12,6 @@ public class HttpResponseException extends IOException {
   }
 
   public int getStatusCode() { return mStatusCode; }
+
+  public int getCode() { return mStatusCode; }
 }

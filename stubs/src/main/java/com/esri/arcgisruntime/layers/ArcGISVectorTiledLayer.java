@@ -1,6 +1,7 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.arcgisservices.VectorTileSourceInfo;
 import com.esri.arcgisruntime.data.VectorTileCache;
 import com.esri.arcgisruntime.io.Rest;
 
@@ -13,6 +14,7 @@ import java.io.FileNotFoundException;
 public class ArcGISVectorTiledLayer extends Layer {
   private final String mUri;
   private final VectorTileCache mVectorTileCache;
+  private volatile VectorTileSourceInfo mSourceInfo;
 
   public ArcGISVectorTiledLayer(String uri) {
     mUri = uri;
@@ -28,6 +30,8 @@ public class ArcGISVectorTiledLayer extends Layer {
 
   public VectorTileCache getVectorTileCache() { return mVectorTileCache; }
 
+  public VectorTileSourceInfo getSourceInfo() { return mSourceInfo; }
+
   @Override
   public void loadAsync() {
     if (mVectorTileCache != null) mVectorTileCache.loadAsync();
@@ -42,6 +46,7 @@ public class ArcGISVectorTiledLayer extends Layer {
       return;
     }
     JSONObject json = Rest.getJson(mUri, Rest.params("f", "json"), null);
+    mSourceInfo = new VectorTileSourceInfo(json);
     if (getName().isEmpty()) setName(json.optString("name", ""));
   }
 }

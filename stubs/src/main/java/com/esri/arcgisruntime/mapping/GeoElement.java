@@ -9,4 +9,6 @@ public interface GeoElement {
   Map<String, Object> getAttributes();
 
   Geometry getGeometry();
+
+  void setGeometry(Geometry geometry);
 }

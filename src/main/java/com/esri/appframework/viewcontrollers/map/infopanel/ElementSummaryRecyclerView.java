@@ -66,13 +66,13 @@ public class ElementSummaryRecyclerView extends RecyclerView {
         this.mListener = listener;
     }
 
-    public void setContent(List<InfoPanelContent.InfoPanelSection> content) {
+    public void setContent(List<InfoPanelContent.Section> content) {
         // No related feature is passed, and headers appear only when more than one section is
         // given.
         setContent(content, null, false);
     }
 
-    public void setContent(List<InfoPanelContent.InfoPanelSection> content, @Nullable RelatedFeature relatedFeature, boolean alwaysShowSectionHeaders) {
+    public void setContent(List<InfoPanelContent.Section> content, @Nullable RelatedFeature relatedFeature, boolean alwaysShowSectionHeaders) {
 
         List<RecyclerItem> items = buildItems(content, relatedFeature, alwaysShowSectionHeaders, false);
         RecyclerItemAdapter adapter = new RecyclerItemAdapter(items);
@@ -120,11 +120,11 @@ public class ElementSummaryRecyclerView extends RecyclerView {
         }
     }
 
-    public void addSection(InfoPanelContent.InfoPanelSection section) {
+    public void addSection(InfoPanelContent.Section section) {
         addContent2(Arrays.asList(section));
     }
 
-    public void addContent2(List<InfoPanelContent.InfoPanelSection> content) {
+    public void addContent2(List<InfoPanelContent.Section> content) {
 
         Adapter adapter = getAdapter();
         if (!(adapter instanceof RecyclerItemAdapter)) {
@@ -159,7 +159,7 @@ public class ElementSummaryRecyclerView extends RecyclerView {
     }
 
 
-    private List<RecyclerItem> buildItems(List<InfoPanelContent.InfoPanelSection> sections, @Nullable RelatedFeature relatedFeature, boolean alwaysShowSectionHeaders, boolean onDemandSections) {
+    private List<RecyclerItem> buildItems(List<InfoPanelContent.Section> sections, @Nullable RelatedFeature relatedFeature, boolean alwaysShowSectionHeaders, boolean onDemandSections) {
 
         // Null or empty input yields an immutable empty list.
         if (null == sections || sections.size() < 1) {
@@ -177,7 +177,7 @@ public class ElementSummaryRecyclerView extends RecyclerView {
         // the elements of B get type 1 and those of C get type 2.
         int elementIndex = 1;
 
-        for (InfoPanelContent.InfoPanelSection section : sections) {
+        for (InfoPanelContent.Section section : sections) {
             ElementPresenter presenter = section.getPresenter();
             List<GeoElement> elements = section.getElements();
 

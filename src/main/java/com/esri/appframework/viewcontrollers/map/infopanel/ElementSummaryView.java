@@ -77,7 +77,7 @@ public class ElementSummaryView extends LinearLayout implements ElementAccessory
     }
 
 
-    private void onThumbnailClicked(View v) {
+    public void onThumbnailClicked(View v) {
         if (null != mThumbnailClickListener) {
             // Passes the current element, which is null until setElement is called.
             mThumbnailClickListener.invoke(mElement);
@@ -99,7 +99,7 @@ public class ElementSummaryView extends LinearLayout implements ElementAccessory
             return;
         }
 
-        setAccessoryButtonBackground(mElementAccessory.getBackground());
+        setAccessoryButtonBackground(mElementAccessory.getDrawable());
         // Captures the element at call time, so setElement must come first. The click fires only
         // while the view still holds that same element; after setElement switches to another
         // element, this listener does nothing.

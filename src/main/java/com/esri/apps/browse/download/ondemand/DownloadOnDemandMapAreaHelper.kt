@@ -8,7 +8,7 @@ import com.esri.apps.browse.models.data.LocalOfflineMapPathBuilder
 import com.esri.apps.browse.models.data.LocalOnDemandMapAreaPathBuilder
 import com.esri.apps.browse.models.data.portalItem
 import com.esri.apps.commoncomponents.toByteArray
-import com.esri.apps.commonruntime.map.getApplicationProperties
+import com.esri.apps.commonruntime.map.applicationProperties
 import com.esri.apps.commonruntime.webmap.offline.isDownloadSchemaOnly
 import com.esri.apps.commonruntime.webmap.offline.getDownloadLayerAttachmentsOption
 import com.esri.apps.commonruntime.webmap.offline.getAttachmentSyncDirection
@@ -144,7 +144,7 @@ class DownloadOnDemandMapAreaHelper(private val resourceProvider: ResourceProvid
         parameters.itemInfo = itemInfo
         // Advanced offline options replace the defaults only when the map carries application
         // properties that define them.
-        val advancedOfflineOptions = offlineMapAreaDefinition.arcgisMap.getApplicationProperties()?.advancedOfflineOptions
+        val advancedOfflineOptions = offlineMapAreaDefinition.arcgisMap.applicationProperties?.advancedOfflineOptions
         if (advancedOfflineOptions != null) {
             parameters.returnSchemaOnlyForEditableLayers = advancedOfflineOptions.isDownloadSchemaOnly()
             parameters.returnLayerAttachmentOption = advancedOfflineOptions.getDownloadLayerAttachmentsOption()

@@ -105,7 +105,7 @@ class DownloadingOnDemandMapAreaFetcher(
         // The owner comes from the download id, not from userIdProvider.
         download.owner = downloadId.userId
         download.payload = downloadId
-        download.generatedThumbnail = bitmap
+        download.setGeneratedThumbnail(bitmap)
 
         // Check for a download progress and generate the download info object
         val downloadProgress = downloadService.getDownloadProgress(downloadId)

@@ -53,9 +53,9 @@ class RenameOnDemandMapAreaHelper(
         val promptMessage = context.getString(R.string.rename_map_area_prompt_hint)
         // This call shows the dialog, prefilled with the current title.
         builder.addTextInputEditTextAndShow(
-                promptMessage = promptMessage,
-                inputValue = currentTitle,
-                textCommittedListener = { text -> newTitle = text })
+                editTextHint = promptMessage,
+                initialValue = currentTitle,
+                editTextUpdateCallback = { text -> newTitle = text })
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("RuntimeExtensions")
+
 package com.esri.apps.browse.models.data
 
 import com.esri.arcgisruntime.mapping.ArcGISMap
@@ -96,9 +98,9 @@ val BrowseItem?.mapItemId: String?
         if (!itemId.isNullOrEmpty()) {
             return itemId
         } else if (payload is MobileMapPackage) {
-            return payload.path
+            return (payload as MobileMapPackage).path
         } else if (payload is LocalMapAreaPayload) {
-            return payload.mobileMapPackage.path
+            return (payload as LocalMapAreaPayload).mobileMapPackage.path
         }
         // Any other payload, such as an ArcGISMap without an item id, yields null.
         return null

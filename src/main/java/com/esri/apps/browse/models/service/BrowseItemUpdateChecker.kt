@@ -31,7 +31,7 @@ class BrowseItemUpdateChecker(private val downloadPathCreator: Function<BrowseIt
                 val result = checkForUpdate(portal, localBrowseItem).await()
 
                 if (result != null) {
-                    localBrowseItem.updateAvailable = true
+                    localBrowseItem.isUpdateAvailable = true
 
                     updateBrowseItemDownloadConfig(localBrowseItem, result)
                 }

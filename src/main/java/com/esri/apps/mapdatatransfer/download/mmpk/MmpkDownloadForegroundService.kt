@@ -177,7 +177,7 @@ class MmpkDownloadForegroundService :
         notificationManager.updateNotification(
             progressEventArgs.id,
             progressEventArgs.progress.percentageComplete,
-            progressEventArgs.progress.totalBytes
+            progressEventArgs.progress.bytesDownloaded
         )
         _downloadProgressChangedEvent.raise(this, progressEventArgs)
     }

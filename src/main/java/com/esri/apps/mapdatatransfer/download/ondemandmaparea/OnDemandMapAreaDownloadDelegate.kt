@@ -34,7 +34,7 @@ internal class OnDemandMapAreaDownloadDelegate :
     override fun getTemporaryDownloadPath(request: OnDemandMapAreaDownloadService.Request): DownloadJobService.TemporaryDownloadPath {
         return DownloadJobService.TemporaryDownloadPath(
             path = request.temporaryDownloadPath,
-            includeRandomSubPath = true
+            shouldDeleteOnDownload = true
         )
     }
 

@@ -162,7 +162,7 @@ class OnDemandMapAreaDownloadNotificationFactory(
     // Actions
     private fun getCancelAction(
         requestCode: Int,
-        userId: String,
+        userId: String?,
         itemId: String,
         areaId: String
     ): NotificationCompat.Action {

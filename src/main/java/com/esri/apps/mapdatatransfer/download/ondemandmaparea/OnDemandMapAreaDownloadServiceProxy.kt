@@ -96,7 +96,7 @@ class OnDemandMapAreaDownloadServiceProxy(
             serviceConnectedContinuation = null
         }
 
-        when (appContext.isWifiConnected()) {
+        when (appContext.isWifiConnected) {
             true -> { AnalyticsManager.track("Offline", "Download on WiFi") }
             false -> { AnalyticsManager.track("Offline", "Download on Cellular") }
         }

@@ -36,7 +36,7 @@ class PortalItemDownloadService : DownloadService<PortalItemDownloadService.Requ
             val targetPath: String,
             val temporaryDownloadPath: String,
             fileSize: Long = 0,
-            val title: String? = null
+            val title: String = ""
     ) {
         val fileSizeBytes = fileSize
     }

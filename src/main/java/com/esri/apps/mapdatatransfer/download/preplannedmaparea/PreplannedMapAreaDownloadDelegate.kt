@@ -29,7 +29,7 @@ internal class PreplannedMapAreaDownloadDelegate : DownloadJobService.Delegate<
     /**
      * The output at the target path is a folder, not a single file.
      */
-    override fun isDirectory() = true
+    override val isDirectory = true
 
     override fun getTemporaryDownloadPath(request: Request) =
         DownloadJobService.TemporaryDownloadPath(request.temporaryDownloadPath, true)
@@ -77,7 +77,7 @@ internal class PreplannedMapAreaDownloadDelegate : DownloadJobService.Delegate<
         layerErrors?.entries?.forEach { entry ->
             val message = (entry.value.cause ?: entry.value).localizedMessage
             AnalyticsManager.track(
-                "Download Errors", emptyToNull(message)
+                "Download Errors", message.emptyToNull()
                     ?: genericDownloadFailedMessage
             )
         }
@@ -85,7 +85,7 @@ internal class PreplannedMapAreaDownloadDelegate : DownloadJobService.Delegate<
         tableErrors?.entries?.forEach { entry ->
             val message = (entry.value.cause ?: entry.value).localizedMessage
             AnalyticsManager.track(
-                "Download Errors", emptyToNull(message)
+                "Download Errors", message.emptyToNull()
                     ?: genericDownloadFailedMessage
             )
         }

@@ -92,7 +92,7 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
             serviceConnectedContinuation = null
         }
 
-        if (appContext.isWifiConnected()) {
+        if (appContext.isWifiConnected) {
             AnalyticsManager.track("Offline", "Download on WiFi")
         } else {
             AnalyticsManager.track("Offline", "Download on Cellular")

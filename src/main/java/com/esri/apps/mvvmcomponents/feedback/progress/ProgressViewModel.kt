@@ -12,4 +12,13 @@ import com.esri.apps.mvvmcomponents.BR
 class ProgressViewModel(@LayoutRes layoutResId: Int) : ViewModel(layoutResId), ProgressIndicator {
     @get:Bindable
     override var isEnabled: Boolean by bindable(BR.enabled, false)
+
+    @get:Bindable
+    var progress: Int? by bindable(BR.progress, null)
+
+    @get:Bindable
+    var max: Int? by bindable(BR.max, null)
+
+    @get:Bindable
+    var isIndeterminate: Boolean by bindable(BR.indeterminate, true)
 }

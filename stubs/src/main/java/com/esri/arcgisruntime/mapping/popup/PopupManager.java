@@ -71,4 +71,37 @@ public class PopupManager {
   public boolean isShowMedia() { return definition() != null && !definition().getMedia().isEmpty(); }
 
   public boolean isShowAttachments() { return definition() != null && definition().isShowAttachments(); }
+
+  public String getMediaTitle(PopupMedia media) { return mPopup.substitute(media.getTitle()); }
+
+  public String getMediaCaption(PopupMedia media) { return mPopup.substitute(media.getCaption()); }
+
+  public String getMediaSourceUrl(PopupMedia media) { return mediaValue(media, "sourceURL"); }
+
+  public String getMediaLinkUrl(PopupMedia media) { return mediaValue(media, "linkURL"); }
+
+  private String mediaValue(PopupMedia media, String key) {
+    org.json.JSONObject value = media.json().optJSONObject("value");
+    return value == null || value.isNull(key) ? null : mPopup.substitute(value.optString(key));
+  }
+
+  /** The numeric values of the chart's fields by field label, divided by the normalize field's value if any. */
+  public java.util.Map<String, Double> getMediaChartValues(PopupMedia media) {
+    java.util.Map<String, Double> values = new java.util.LinkedHashMap<>();
+    org.json.JSONObject value = media.json().optJSONObject("value");
+    org.json.JSONArray fields = value == null ? null : value.optJSONArray("fields");
+    java.util.Map<String, Object> attributes = mPopup.getGeoElement().getAttributes();
+    Object normalize = value == null ? null : attributes.get(value.optString("normalizeField"));
+    for (int i = 0; fields != null && i < fields.length(); i++) {
+      String name = fields.optString(i);
+      Object v = attributes.get(name);
+      if (!(v instanceof Number)) continue;
+      double d = ((Number) v).doubleValue();
+      if (normalize instanceof Number && ((Number) normalize).doubleValue() != 0) d /= ((Number) normalize).doubleValue();
+      String label = name;
+      if (definition() != null) for (PopupField f : definition().getFields()) if (name.equals(f.getFieldName())) label = getFieldLabel(f);
+      values.put(label, d);
+    }
+    return values;
+  }
 }

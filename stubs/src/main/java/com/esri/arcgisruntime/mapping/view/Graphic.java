@@ -15,6 +15,11 @@ public final class Graphic implements GeoElement {
   private boolean mSelected;
   private boolean mVisible = true;
   private int mZIndex;
+  GraphicsOverlay mGraphicsOverlay;
+
+  public GraphicsOverlay getGraphicsOverlay() {
+    return mGraphicsOverlay;
+  }
 
   public Graphic() {
   }

@@ -10,6 +10,14 @@ public final class GraphicsOverlay {
   private Renderer mRenderer;
   private boolean mVisible = true;
 
+  public GraphicsOverlay() {
+    mGraphics.addListChangedListener(event -> {
+      for (Graphic graphic : event.getItems()) {
+        graphic.mGraphicsOverlay = event.getAction() == com.esri.arcgisruntime.util.ListChangedEvent.Action.ADDED ? this : null;
+      }
+    });
+  }
+
   public ListenableList<Graphic> getGraphics() {
     return mGraphics;
   }

@@ -84,6 +84,7 @@ public final class LocationDisplay {
   private AutoPanMode mAutoPanMode = AutoPanMode.OFF;
   private double mInitialZoomScale = 20000;
   private Point mMapLocation;
+  private LocationDataSource.Location mLocation;
 
   public LocationDisplay(Context context, CoreLocationDisplay coreLocationDisplay) {
   }
@@ -103,6 +104,7 @@ public final class LocationDisplay {
   }
 
   private void onLocation(LocationDataSource.Location location) {
+    mLocation = location;
     mMapLocation = location.getPosition();
     LocationChangedEvent event = new LocationChangedEvent(location);
     for (LocationChangedListener listener : mLocationChangedListeners) {
@@ -137,6 +139,10 @@ public final class LocationDisplay {
     for (DataSourceStatusChangedListener listener : mStatusChangedListeners) {
       listener.onStatusChanged(event);
     }
+  }
+
+  public LocationDataSource.Location getLocation() {
+    return mLocation;
   }
 
   public Point getMapLocation() {

@@ -39,6 +39,62 @@ public class LocatorTask extends LoadableBase {
     else if (!new File(mUri).exists()) throw new FileNotFoundException(mUri);
   }
 
+  /** Completions of the text, the nearest to searchLocation first (if given). */
+  public ListenableFuture<List<SuggestResult>> suggestAsync(String searchText, Point searchLocation) {
+    return ListenableTask.run(() -> {
+      List<SuggestResult> results = new ArrayList<>();
+      if (!isOnline()) return results;
+      JSONObject o = Rest.getJson(mUri + "/suggest", Rest.params("text", searchText,
+          "location", searchLocation != null ? searchLocation.toJson() : null, "f", "json"), null);
+      org.json.JSONArray suggestions = o.optJSONArray("suggestions");
+      for (int i = 0; suggestions != null && i < suggestions.length(); i++) {
+        JSONObject s = suggestions.optJSONObject(i);
+        results.add(new SuggestResult(s.optString("text"), s.optBoolean("isCollection"), s.optString("magicKey", null)));
+      }
+      return results;
+    });
+  }
+
+  /** The places matching the text, in outSr (the service's if null). */
+  public ListenableFuture<List<GeocodeResult>> geocodeAsync(String searchText, Point searchLocation, SpatialReference outSr) {
+    return findCandidates(searchText, null, searchLocation, outSr);
+  }
+
+  /** The places a suggestion stands for. */
+  public ListenableFuture<List<GeocodeResult>> geocodeAsync(SuggestResult suggestion, Point searchLocation, SpatialReference outSr) {
+    return findCandidates(suggestion.getLabel(), suggestion.getMagicKey(), searchLocation, outSr);
+  }
+
+  private ListenableFuture<List<GeocodeResult>> findCandidates(String text, String magicKey, Point searchLocation, SpatialReference outSr) {
+    return ListenableTask.run(() -> {
+      List<GeocodeResult> results = new ArrayList<>();
+      if (!isOnline()) return results;
+      JSONObject o = Rest.getJson(mUri + "/findAddressCandidates", Rest.params("SingleLine", text, "magicKey", magicKey,
+          "location", searchLocation != null ? searchLocation.toJson() : null,
+          "outSR", outSr != null ? String.valueOf(outSr.getWkid()) : null, "outFields", "*", "f", "json"), null);
+      SpatialReference sr = outSr;
+      JSONObject srJson = o.optJSONObject("spatialReference");
+      if (srJson != null) sr = SpatialReference.create(srJson.optInt("wkid"));
+      org.json.JSONArray candidates = o.optJSONArray("candidates");
+      for (int i = 0; candidates != null && i < candidates.length(); i++) {
+        JSONObject c = candidates.optJSONObject(i);
+        JSONObject loc = c.optJSONObject("location");
+        if (loc == null) continue;
+        Point p = (Point) Geometry.fromJson(loc.toString(), sr);
+        JSONObject ext = c.optJSONObject("extent");
+        Envelope extent = ext != null ? (Envelope) Geometry.fromJson(ext.toString(), sr) : null;
+        Map<String, Object> attributes = new HashMap<>();
+        JSONObject a = c.optJSONObject("attributes");
+        for (Iterator<String> it = a != null ? a.keys() : java.util.Collections.<String>emptyIterator(); it.hasNext(); ) {
+          String k = it.next();
+          attributes.put(k, a.isNull(k) ? null : a.opt(k));
+        }
+        results.add(new GeocodeResult(c.optString("address"), p, searchLocation, extent, attributes, c.optDouble("score", 0)));
+      }
+      return results;
+    });
+  }
+
   public ListenableFuture<List<GeocodeResult>> reverseGeocodeAsync(Point location) {
     return reverseGeocodeAsync(location, new ReverseGeocodeParameters());
   }

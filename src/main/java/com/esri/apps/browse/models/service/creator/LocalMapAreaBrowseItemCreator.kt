@@ -103,7 +103,7 @@ class LocalMapAreaBrowseItemCreator(
         // Not tied to any lifecycle scope. The size is written whenever the calculation finishes.
         // A null result leaves the old value.
         GlobalScope.launch {
-            calculateTotalSize(File(path))?.let {
+            File(path).calculateTotalSize()?.let {
                 browseItem.fileSizeBytes = it
             }
         }

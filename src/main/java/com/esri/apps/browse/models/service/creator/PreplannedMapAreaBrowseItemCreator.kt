@@ -71,14 +71,14 @@ class PreplannedMapAreaBrowseItemCreator(
         browseItem.unsupportedJson = portalItem.unsupportedJson
         browseItem.typeKeywords = portalItem.typeKeywords
         browseItem.portalItemType = portalItem.type
-        browseItem.downloadable = true
+        browseItem.isDownloadable = true
         browseItem.isDownloaded = false
 
         // If the portal item is currently processing, we can't create the download config yet.
         if (!portalItem.isProcessing) {
             browseItem.downloadConfig = createDownloadConfig(portalItem, localPreplannedMapAreaPath)
         } else {
-            browseItem.selectable = false
+            browseItem.isSelectable = false
         }
 
         thumbnailHelper.loadThumbnail(portalItem, browseItem)
@@ -131,7 +131,7 @@ class PreplannedMapAreaBrowseItemCreator(
                 preplannedMapArea.loadAsync(
                 onSuccess = {
                     val updateCapabilities = preplannedMapArea.updateCapabilities
-                    browseItem.scheduledUpdatesSupported = updateCapabilities.isSupportsScheduledUpdatesForFeatures
+                    browseItem.isScheduledUpdatesSupported = updateCapabilities.isSupportsScheduledUpdatesForFeatures
 
                     val preplannedMapAreaPortal = preplannedMapArea.portalItem?.portal
 
@@ -146,10 +146,10 @@ class PreplannedMapAreaBrowseItemCreator(
 
     private fun createDownloadConfig(portalItem: PortalItem, filepath: String): DownloadConfig {
         return DownloadConfig(
-            portal = portalItem.portal,
-            portalItem = portalItem,
-            fullFilepath = filepath,
-            size = 0L
+            portalItem.portal,
+            portalItem,
+            filepath,
+            0L
         ).apply {
             title = portalItem.title
             extent = portalItem.extent
@@ -159,10 +159,10 @@ class PreplannedMapAreaBrowseItemCreator(
 
     private fun createDownloadConfig(downloadConfig: DownloadConfig, newFileSize: Long): DownloadConfig {
         return DownloadConfig(
-            portal = downloadConfig.portal,
-            portalItemId = downloadConfig.portalItemId,
-            fullFilepath = downloadConfig.fullFilepath,
-            size = newFileSize
+            downloadConfig.portal,
+            downloadConfig.portalItemId,
+            downloadConfig.fullFilepath,
+            newFileSize
         ).apply {
             title = downloadConfig.title
             extent = downloadConfig.extent

@@ -59,7 +59,7 @@ internal class SharedMapsDataSource(portalUser: PortalUser?,
     private fun createGroupsDataSource(portalGroup: PortalGroup): PortalGroupsDataSource {
         val queryParamsProvider = GroupsQueryParamsProvider(1, Lists.newArrayList(portalGroup.groupId))
             .apply {
-                supportedMapsFilterEnabled = true
+                isSupportedMapsFilterEnabled = true
                 setTypeKeyword(typeKeywords)
             }
         // Registered with the sort manager so sorting also applies to this group's query.

@@ -64,6 +64,7 @@ class LocalMapAreaFetcher(
             val mapAreaId = it() ?: return@filterFoldersByProvider listOf()
             return files.filter { file -> file.name == mapAreaId }
         } ?: return files
+        return files
     }
 
     suspend fun createFetchResult(folders: List<File>): FetchResult {
@@ -99,7 +100,7 @@ class LocalMapAreaFetcher(
             BrowseItemSyncMonitor(
                     browseItem,
                     id,
-                    createSyncInfo
+                    { userId, itemId -> createSyncInfo(userId ?: user, itemId) }
             ).attachToSyncMapService(it)
         }
     }

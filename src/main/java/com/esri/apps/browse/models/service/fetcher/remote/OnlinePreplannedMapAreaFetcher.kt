@@ -36,7 +36,7 @@ class OnlinePreplannedMapAreaFetcher(
 
   override fun fetchPage(): ListenableFuture<FetchResult> {
     hasFetchedFirstPage.set(true)
-    val (fetchCallable, fetchResultFuture) = initListenableFuture()
+    val (fetchCallable, fetchResultFuture) = initListenableFuture<FetchResult>()
 
     GlobalScope.launch {
       try {
@@ -86,7 +86,7 @@ class OnlinePreplannedMapAreaFetcher(
     return when {
       // If nothing has been fetched yet, this completes at once without querying.
       !hasFetchedFirstPage.get() -> {
-        val fetchResultFuture = initListenableFuture().second
+        val fetchResultFuture = initListenableFuture<FetchResult>().second
         fetchResultFuture.run()
         fetchResultFuture
       }

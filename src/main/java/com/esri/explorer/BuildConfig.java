@@ -1,0 +1,6 @@
+package com.esri.explorer;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.esri.explorer";
+  public static final int VERSION_CODE = 1;
+}
