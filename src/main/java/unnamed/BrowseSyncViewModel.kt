@@ -1226,7 +1226,7 @@ class BrowseSyncViewModel(
         OnDemandMapAreaNameFactory(
             mResourceProvider,
             localOfflineMapInfoRepository
-        ).newName(currentMapTitle(), itemId)
+        ).newName(createAuthenticationCoordinator(), currentMapTitle(), itemId)
 
     private fun currentMapTitle(): String =
         mCurrentMapIdSupplier.currentMapId?.let { mBrowseItemCache[it]?.title } ?: ""

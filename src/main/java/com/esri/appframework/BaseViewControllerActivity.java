@@ -2,7 +2,7 @@ package com.esri.appframework;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -12,8 +12,8 @@ class OnDemandMapAreaNameFactory(
     private val resourceProvider: ResourceProvider,
     private val localOfflineMapInfoRepository: LocalOfflineMapInfoRepository
 ) {
-    fun newName(mapTitle: String, mapItemId: String): String {
-        val number = (localOfflineMapInfoRepository.getNumberOfOnDemandAreasDownloadsAttempted(null, mapItemId) ?: 0L) + 1
+    fun newName(userId: String?, mapTitle: String, mapItemId: String): String {
+        val number = (localOfflineMapInfoRepository.getNumberOfOnDemandAreasDownloadsAttempted(userId, mapItemId) ?: 0L) + 1
         return listOf(mapTitle, resourceProvider.getString(R.string.eaf_area), number.toString())
             .filter { it.isNotBlank() }
             .joinToString(" ")
