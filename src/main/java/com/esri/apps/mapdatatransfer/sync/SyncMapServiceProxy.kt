@@ -22,8 +22,8 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
     private var serviceConnectedContinuation: Continuation<Unit>? = null
     
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            val binder = service as SyncMapForegroundService.LocalBinder
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
+            val binder = service as? SyncMapForegroundService.LocalBinder ?: return
             syncMapForegroundService = binder.getService()
             
             initializeEventHandlers()
@@ -31,7 +31,7 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
             serviceConnectedContinuation?.resume(Unit)
         }
         
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             // Until a new connection, queries return their defaults and the next syncMap starts
             // the service again.
             syncMapForegroundService = null

@@ -28,13 +28,13 @@ class MmpkDownloadServiceProxy(private val appContext: Context) : DownloadServic
     private var serviceConnectedContinuation: Continuation<Unit>? = null
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, binder: IBinder) {
-            service = (binder as MmpkDownloadForegroundService.LocalBinder).getService()
+        override fun onServiceConnected(className: ComponentName?, binder: IBinder?) {
+            service = (binder as? MmpkDownloadForegroundService.LocalBinder ?: return).getService()
             initializeEventHandlers()
             serviceConnectedContinuation?.resume(Unit)
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             service = null
         }
     }

@@ -29,9 +29,9 @@ class OnDemandMapAreaDownloadServiceProxy(
         private val appContext: Context) : DownloadService<OnDemandMapAreaDownloadService.Request, OnDemandMapAreaDownloadService.Id>
 {
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             // The cast holds only for a service in this process, which hands back its LocalBinder.
-            val binder = service as OnDemandMapAreaDownloadForegroundService.LocalBinder
+            val binder = service as? OnDemandMapAreaDownloadForegroundService.LocalBinder ?: return
             onDemandMapAreaDownloadForeGroundService = binder.service
 
             // Handlers are attached on each connection, so events from a newly bound service
@@ -43,7 +43,7 @@ class OnDemandMapAreaDownloadServiceProxy(
             serviceConnectedContinuation?.resume(Unit)
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             // Clearing the reference makes the next download start and bind the service again.
             onDemandMapAreaDownloadForeGroundService = null
         }

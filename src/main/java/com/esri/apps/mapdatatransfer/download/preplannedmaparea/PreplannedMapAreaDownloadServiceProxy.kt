@@ -29,10 +29,10 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
 
     private val connection = object : ServiceConnection {
 
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             // The cast only holds while the service runs in this process and returns its
             // LocalBinder.
-            val binder = service as PreplannedMapAreaDownloadForegroundService.LocalBinder
+            val binder = service as? PreplannedMapAreaDownloadForegroundService.LocalBinder ?: return
             preplannedMapAreaDownloadForeGroundService = binder.getService()
             // Runs on every connection, so each new service instance forwards its events through
             // this proxy's events. Subscribers to the proxy keep working across reconnects.
@@ -43,7 +43,7 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
             serviceConnectedContinuation?.resume(Unit)
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             // Until the next connection, the queries below report no downloads: false, null or an
             // empty list.
             preplannedMapAreaDownloadForeGroundService = null
