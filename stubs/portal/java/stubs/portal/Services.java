@@ -1,0 +1,460 @@
+// Part of the stand-in portal for runs and tests of this project: the map services its web maps name.
+package stubs.portal;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Services under /arcgis/rest/services/&lt;name&gt;/&lt;type&gt;, each read from services/&lt;name&gt;.json: feature services
+ * (layer JSON, query, queryRelatedRecords, attachments, applyEdits that changes the stored features, replicas), map,
+ * tile and vector tile service info, and a geocode service over its own list of places.
+ */
+final class Services {
+  private static final String ROOT = "/arcgis/rest/services/";
+
+  private final PortalServer mPortal;
+  private final Map<String, JSONObject> mServices = new LinkedHashMap<>();
+  private final Set<String> mReplicas = new HashSet<>();
+
+  Services(PortalServer portal, File dir) throws java.io.IOException, JSONException {
+    mPortal = portal;
+    File[] files = dir.listFiles();
+    if (files == null) return;
+    Arrays.sort(files);
+    for (File f : files) {
+      if (!f.getName().endsWith(".json")) continue;
+      JSONObject s = portal.json("services/" + f.getName());
+      mServices.put(f.getName().substring(0, f.getName().length() - 5) + "/" + s.getString("type"), s);
+    }
+  }
+
+  Object handle(PortalServer.Request r, String path) throws Exception {
+    if (path.equals("/arcgis/rest/services") || path.equals("/arcgis/rest/services/")) return catalog();
+    if (!path.startsWith(ROOT)) return null;
+    String[] s = path.substring(ROOT.length()).split("/");
+    if (s.length < 2) return null;
+    JSONObject service = mServices.get(s[0] + "/" + s[1]);
+    if (service == null) throw new PortalServer.Failure(400, "Service not found", "No service " + s[0] + "/" + s[1]);
+    if (service.optBoolean("secured") && r.mUser == null) throw new PortalServer.Failure(499, "Token Required");
+    String[] rest = Arrays.copyOfRange(s, 2, s.length);
+    synchronized (service) {
+      switch (s[1]) {
+        case "FeatureServer":
+          return featureServer(r, service, rest);
+        case "GeocodeServer":
+          return Geocoder.handle(r, service, rest);
+        case "MapServer":
+        case "VectorTileServer":
+          if (rest.length == 0) return info(service);
+          if (rest[0].equals("tile")) return tile(service);
+          if (rest.length == 1 && rest[0].matches("\\d+")) return layer(service, Integer.parseInt(rest[0]));
+          if (rest[0].equals("resources") && rest.length >= 3 && rest[1].equals("styles")) return service.optJSONObject("style");
+          return null;
+        default:
+          return null;
+      }
+    }
+  }
+
+  private JSONObject catalog() throws JSONException {
+    JSONArray a = new JSONArray();
+    for (String key : mServices.keySet()) {
+      a.put(new JSONObject().put("name", key.substring(0, key.indexOf('/'))).put("type", key.substring(key.indexOf('/') + 1)));
+    }
+    return new JSONObject().put("currentVersion", 11.1).put("folders", new JSONArray()).put("services", a);
+  }
+
+  /** The service JSON without the layers' features and attachment lists. */
+  private static JSONObject info(JSONObject service) throws JSONException {
+    JSONObject o = new JSONObject(service.toString());
+    o.remove("type");
+    o.remove("secured");
+    o.remove("style");
+    o.remove("places");
+    o.remove("tileImage");
+    JSONArray layers = o.optJSONArray("layers");
+    JSONArray brief = new JSONArray();
+    for (JSONObject l : PortalServer.list(layers)) {
+      brief.put(new JSONObject().put("id", l.optInt("id")).put("name", l.optString("name")).put("geometryType", l.opt("geometryType")));
+    }
+    if (layers != null) o.put("layers", brief);
+    JSONObject tiles = o.optJSONObject("tileInfo");
+    if (tiles != null && tiles.has("levels") && !tiles.has("lods")) {
+      JSONArray lods = new JSONArray();
+      for (int level = 0; level <= tiles.getInt("levels"); level++) {
+        lods.put(new JSONObject().put("level", level).put("resolution", 156543.03392800014 / (1 << level))
+            .put("scale", 591657527.591555 / (1 << level)));
+      }
+      tiles.remove("levels");
+      tiles.put("lods", lods);
+    }
+    return o;
+  }
+
+  private static JSONObject findLayer(JSONObject service, int id) throws PortalServer.Failure {
+    for (JSONObject l : PortalServer.list(service.optJSONArray("layers"))) if (l.optInt("id") == id) return l;
+    for (JSONObject l : PortalServer.list(service.optJSONArray("tables"))) if (l.optInt("id") == id) return l;
+    throw new PortalServer.Failure(400, "Invalid or missing input parameters.", "Layer " + id + " does not exist.");
+  }
+
+  private static JSONObject layer(JSONObject service, int id) throws Exception {
+    JSONObject o = new JSONObject(findLayer(service, id).toString());
+    o.remove("features");
+    o.remove("attachments");
+    return o;
+  }
+
+  private byte[] tile(JSONObject service) throws Exception {
+    byte[] b = mPortal.thumbnail(service.optString("tileImage", "tile.png"));
+    if (b == null) throw new PortalServer.Failure(404, "Tile not found");
+    return b;
+  }
+
+  // ---- feature services
+
+  private Object featureServer(PortalServer.Request r, JSONObject service, String[] rest) throws Exception {
+    if (rest.length == 0) return info(service);
+    if (rest[0].equals("unRegisterReplica")) return unRegisterReplica(r);
+    if (rest[0].equals("createReplica")) return createReplica(r, service);
+    if (rest[0].equals("synchronizeReplica")) return new JSONObject().put("replicaID", r.param("replicaID")).put("status", "Completed")
+        .put("layerServerGens", new JSONArray());
+    if (!rest[0].matches("\\d+")) return null;
+    JSONObject layer = findLayer(service, Integer.parseInt(rest[0]));
+    if (rest.length == 1) return layer(service, layer.optInt("id"));
+    switch (rest[1]) {
+      case "query":
+        return query(r, layer);
+      case "queryRelatedRecords":
+        return queryRelated(r, service, layer);
+      case "applyEdits":
+        return applyEdits(r, layer);
+      default:
+        break;
+    }
+    if (rest[1].matches("\\d+") && rest.length >= 3 && rest[2].equals("attachments")) {
+      return attachments(layer, Long.parseLong(rest[1]), rest.length > 3 ? rest[3] : null);
+    }
+    return null;
+  }
+
+  private static String oidField(JSONObject layer) { return layer.optString("objectIdField", "OBJECTID"); }
+
+  private static List<JSONObject> features(JSONObject layer) throws JSONException {
+    if (layer.optJSONArray("features") == null) layer.put("features", new JSONArray());
+    return PortalServer.list(layer.optJSONArray("features"));
+  }
+
+  private JSONObject query(PortalServer.Request r, JSONObject layer) throws Exception {
+    Where where = new Where(r.param("where"));
+    Set<Long> ids = idSet(r.param("objectIds"));
+    double[] box = Geometry.envelope(r.param("geometry"));
+    List<JSONObject> found = new ArrayList<>();
+    for (JSONObject f : features(layer)) {
+      JSONObject a = f.optJSONObject("attributes");
+      if (ids != null && !ids.contains(a.optLong(oidField(layer)))) continue;
+      if (!where.matches(a)) continue;
+      if (box != null && !Geometry.intersects(f.optJSONObject("geometry"), box)) continue;
+      found.add(f);
+    }
+    if ("true".equals(r.param("returnCountOnly"))) return new JSONObject().put("count", found.size());
+    if ("true".equals(r.param("returnIdsOnly"))) {
+      JSONArray a = new JSONArray();
+      for (JSONObject f : found) a.put(f.getJSONObject("attributes").opt(oidField(layer)));
+      return new JSONObject().put("objectIdFieldName", oidField(layer)).put("objectIds", a);
+    }
+    int offset = parse(r.param("resultOffset"), 0), count = parse(r.param("resultRecordCount"), layer.optInt("maxRecordCount", 1000));
+    JSONArray out = new JSONArray();
+    for (int i = offset; i < found.size() && i < offset + count; i++) out.put(project(found.get(i), r.param("outFields"), r.param("returnGeometry")));
+    JSONObject o = new JSONObject().put("objectIdFieldName", oidField(layer)).put("geometryType", layer.opt("geometryType"))
+        .put("spatialReference", spatialReference(layer)).put("fields", layer.optJSONArray("fields")).put("features", out);
+    if (offset + count < found.size()) o.put("exceededTransferLimit", true);
+    return o;
+  }
+
+  private static JSONObject spatialReference(JSONObject layer) throws JSONException {
+    JSONObject extent = layer.optJSONObject("extent");
+    JSONObject sr = extent == null ? null : extent.optJSONObject("spatialReference");
+    return sr != null ? sr : new JSONObject().put("wkid", 4326);
+  }
+
+  private static int parse(String s, int fallback) {
+    try {
+      return s == null || s.isEmpty() ? fallback : Integer.parseInt(s.trim());
+    } catch (NumberFormatException e) {
+      return fallback;
+    }
+  }
+
+  private static Set<Long> idSet(String s) {
+    if (s == null || s.trim().isEmpty()) return null;
+    Set<Long> ids = new HashSet<>();
+    for (String v : s.split(",")) ids.add(Long.parseLong(v.trim()));
+    return ids;
+  }
+
+  private static JSONObject project(JSONObject f, String outFields, String returnGeometry) throws JSONException {
+    JSONObject a = f.getJSONObject("attributes");
+    JSONObject attributes = a;
+    if (outFields != null && !outFields.trim().equals("*") && !outFields.trim().isEmpty()) {
+      attributes = new JSONObject();
+      for (String k : outFields.split(",")) if (a.has(k.trim())) attributes.put(k.trim(), a.get(k.trim()));
+    }
+    JSONObject o = new JSONObject().put("attributes", attributes);
+    if (!"false".equals(returnGeometry) && f.has("geometry")) o.put("geometry", f.get("geometry"));
+    return o;
+  }
+
+  private JSONObject queryRelated(PortalServer.Request r, JSONObject service, JSONObject layer) throws Exception {
+    int relId = parse(r.param("relationshipId"), -1);
+    JSONObject rel = null;
+    for (JSONObject x : PortalServer.list(layer.optJSONArray("relationships"))) if (x.optInt("id") == relId) rel = x;
+    if (rel == null) throw new PortalServer.Failure(400, "Invalid or missing input parameters.", "Relationship " + relId + " does not exist.");
+    JSONObject related = findLayer(service, rel.optInt("relatedTableId"));
+    String key = rel.optString("keyField"), relatedKey = rel.optString("relatedKeyField", key);
+    Set<Long> ids = idSet(r.param("objectIds"));
+    JSONArray groups = new JSONArray();
+    for (JSONObject f : features(layer)) {
+      JSONObject a = f.getJSONObject("attributes");
+      long oid = a.optLong(oidField(layer));
+      if (ids != null && !ids.contains(oid)) continue;
+      JSONArray records = new JSONArray();
+      Object value = a.opt(key);
+      for (JSONObject g : features(related)) {
+        Object v = g.getJSONObject("attributes").opt(relatedKey);
+        if (value != null && v != null && value.toString().equals(v.toString())) records.put(project(g, r.param("outFields"), r.param("returnGeometry")));
+      }
+      if (records.length() > 0) groups.put(new JSONObject().put("objectId", oid).put("relatedRecords", records));
+    }
+    return new JSONObject().put("fields", related.optJSONArray("fields")).put("spatialReference", spatialReference(related))
+        .put("relatedRecordGroups", groups);
+  }
+
+  private Object attachments(JSONObject layer, long oid, String attachmentId) throws Exception {
+    JSONObject all = layer.optJSONObject("attachments");
+    JSONArray infos = all == null ? null : all.optJSONArray(String.valueOf(oid));
+    if (attachmentId == null) {
+      JSONArray out = new JSONArray();
+      for (JSONObject a : PortalServer.list(infos)) {
+        JSONObject o = new JSONObject(a.toString());
+        o.remove("file");
+        byte[] bytes = mPortal.thumbnail(a.optString("file"));
+        o.put("size", bytes == null ? 0 : bytes.length);
+        out.put(o);
+      }
+      return new JSONObject().put("attachmentInfos", out);
+    }
+    for (JSONObject a : PortalServer.list(infos)) {
+      if (String.valueOf(a.optLong("id")).equals(attachmentId)) {
+        byte[] b = mPortal.thumbnail(a.optString("file"));
+        if (b != null) return b;
+      }
+    }
+    throw new PortalServer.Failure(404, "Attachment not found");
+  }
+
+  /** Adds (new object ids), updates (by object id) and deletes, answering per feature as the service does. */
+  private JSONObject applyEdits(PortalServer.Request r, JSONObject layer) throws Exception {
+    if (!layer.optString("capabilities", "Query,Create,Update,Delete,Editing").contains("Editing")
+        && !layer.optString("capabilities").contains("Create") && !layer.optString("capabilities").contains("Update")) {
+      throw new PortalServer.Failure(400, "Unable to complete operation.", "The layer does not allow editing.");
+    }
+    String oidField = oidField(layer);
+    JSONArray features = layer.getJSONArray("features");
+    JSONArray addResults = new JSONArray(), updateResults = new JSONArray(), deleteResults = new JSONArray();
+    long next = 1;
+    for (JSONObject f : features(layer)) next = Math.max(next, f.getJSONObject("attributes").optLong(oidField) + 1);
+    for (JSONObject add : PortalServer.list(array(r.param("adds")))) {
+      JSONObject attributes = add.optJSONObject("attributes") != null ? add.getJSONObject("attributes") : new JSONObject();
+      attributes.put(oidField, next);
+      JSONObject f = new JSONObject().put("attributes", attributes);
+      if (add.has("geometry")) f.put("geometry", add.get("geometry"));
+      features.put(f);
+      addResults.put(new JSONObject().put("objectId", next++).put("success", true));
+    }
+    for (JSONObject upd : PortalServer.list(array(r.param("updates")))) {
+      JSONObject attributes = upd.optJSONObject("attributes");
+      long oid = attributes == null ? -1 : attributes.optLong(oidField, -1);
+      JSONObject target = null;
+      for (JSONObject f : features(layer)) if (f.getJSONObject("attributes").optLong(oidField) == oid) target = f;
+      if (target == null) {
+        updateResults.put(failed(oid, 1019, "Object is missing."));
+        continue;
+      }
+      for (java.util.Iterator<String> it = attributes.keys(); it.hasNext(); ) {
+        String k = it.next();
+        target.getJSONObject("attributes").put(k, attributes.get(k));
+      }
+      if (upd.has("geometry")) target.put("geometry", upd.get("geometry"));
+      updateResults.put(new JSONObject().put("objectId", oid).put("success", true));
+    }
+    String deletes = r.param("deletes");
+    if (deletes != null && !deletes.trim().isEmpty()) {
+      String[] ids = deletes.startsWith("[") ? strip(deletes).split(",") : deletes.split(",");
+      for (String d : ids) {
+        if (d.trim().isEmpty()) continue;
+        long oid = Long.parseLong(d.trim());
+        int index = -1;
+        for (int i = 0; i < features.length(); i++) if (features.getJSONObject(i).getJSONObject("attributes").optLong(oidField) == oid) index = i;
+        if (index < 0) {
+          deleteResults.put(failed(oid, 1019, "Object is missing."));
+        } else {
+          features.remove(index);
+          deleteResults.put(new JSONObject().put("objectId", oid).put("success", true));
+        }
+      }
+    }
+    return new JSONObject().put("addResults", addResults).put("updateResults", updateResults).put("deleteResults", deleteResults);
+  }
+
+  private static String strip(String s) { return s.trim().substring(1, s.trim().length() - 1); }
+
+  private static JSONArray array(String s) throws JSONException {
+    return s == null || s.trim().isEmpty() ? new JSONArray() : new JSONArray(s);
+  }
+
+  private static JSONObject failed(long oid, int code, String description) throws JSONException {
+    return new JSONObject().put("objectId", oid).put("success", false)
+        .put("error", new JSONObject().put("code", code).put("description", description));
+  }
+
+  private JSONObject createReplica(PortalServer.Request r, JSONObject service) throws Exception {
+    String id = "{" + java.util.UUID.randomUUID().toString().toUpperCase(Locale.ROOT) + "}";
+    synchronized (mReplicas) {
+      mReplicas.add(id);
+    }
+    return new JSONObject().put("replicaName", r.param("replicaName")).put("replicaID", id)
+        .put("layers", new JSONArray(info(service).optJSONArray("layers").toString()));
+  }
+
+  private JSONObject unRegisterReplica(PortalServer.Request r) throws Exception {
+    String id = r.param("replicaID");
+    if (id == null || id.isEmpty()) throw new PortalServer.Failure(400, "Invalid or missing input parameters.", "replicaID is required.");
+    synchronized (mReplicas) {
+      mReplicas.remove(id.toUpperCase(Locale.ROOT));
+    }
+    return new JSONObject().put("success", true);
+  }
+
+  // ---- where clauses: field op value joined by AND / OR, with 1=1
+
+  /** A simple where clause: comparisons (=, <>, <, <=, >, >=, LIKE, IS NULL) joined by AND / OR; 1=1 is true. */
+  static final class Where {
+    private final List<List<String[]>> mOr = new ArrayList<>();
+
+    Where(String where) {
+      if (where == null || where.trim().isEmpty()) return;
+      for (String part : where.split("(?i)\\s+OR\\s+")) {
+        List<String[]> and = new ArrayList<>();
+        for (String c : part.split("(?i)\\s+AND\\s+")) and.add(comparison(c.trim().replaceAll("^\\(+|\\)+$", "")));
+        mOr.add(and);
+      }
+    }
+
+    private static String[] comparison(String c) {
+      java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)^(\\S+?)\\s*(<>|<=|>=|=|<|>|\\s+LIKE\\s+|\\s+IS\\s+NOT\\s+NULL|\\s+IS\\s+NULL)\\s*(.*)$").matcher(c);
+      if (!m.matches()) throw new IllegalArgumentException("Invalid where clause: " + c);
+      return new String[] {m.group(1), m.group(2).trim().toUpperCase(Locale.ROOT).replaceAll("\\s+", " "), m.group(3).trim()};
+    }
+
+    boolean matches(JSONObject attributes) {
+      if (mOr.isEmpty()) return true;
+      for (List<String[]> and : mOr) {
+        boolean all = true;
+        for (String[] c : and) all &= test(c, attributes);
+        if (all) return true;
+      }
+      return false;
+    }
+
+    private static boolean test(String[] c, JSONObject a) {
+      if (c[0].equals("1") && c[2].equals("1")) return c[1].equals("=");
+      String key = null;
+      for (java.util.Iterator<String> it = a.keys(); it.hasNext(); ) {
+        String k = it.next();
+        if (k.equalsIgnoreCase(c[0].replaceAll("^(?i)(UPPER|LOWER)\\(|\\)$", ""))) key = k;
+      }
+      Object v = key == null || a.isNull(key) ? null : a.opt(key);
+      if (c[1].equals("IS NULL")) return v == null;
+      if (c[1].equals("IS NOT NULL")) return v != null;
+      if (v == null) return false;
+      String value = c[2].replaceAll("^(?i)(UPPER|LOWER)\\(|\\)$", "");
+      boolean quoted = value.startsWith("'");
+      if (quoted) value = value.substring(1, value.length() - 1).replace("''", "'");
+      if (c[1].equals("LIKE")) {
+        String regex = "(?i)" + java.util.regex.Pattern.quote(value).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
+        return v.toString().matches(regex);
+      }
+      int cmp;
+      if (v instanceof Number && !quoted) cmp = Double.compare(((Number) v).doubleValue(), Double.parseDouble(value));
+      else cmp = v.toString().compareToIgnoreCase(value);
+      switch (c[1]) {
+        case "=": return cmp == 0;
+        case "<>": return cmp != 0;
+        case "<": return cmp < 0;
+        case "<=": return cmp <= 0;
+        case ">": return cmp > 0;
+        default: return cmp >= 0;
+      }
+    }
+  }
+
+  /** Envelopes of geometry JSON (points, multipoints, paths, rings, extents). */
+  static final class Geometry {
+    private Geometry() {
+    }
+
+    static double[] envelope(String json) throws JSONException {
+      if (json == null || json.trim().isEmpty()) return null;
+      String t = json.trim();
+      if (!t.startsWith("{")) {
+        String[] v = t.split(",");
+        if (v.length == 4) return new double[] {d(v[0]), d(v[1]), d(v[2]), d(v[3])};
+        if (v.length == 2) return new double[] {d(v[0]), d(v[1]), d(v[0]), d(v[1])};
+        return null;
+      }
+      return envelope(new JSONObject(t));
+    }
+
+    private static double d(String s) { return Double.parseDouble(s.trim()); }
+
+    static double[] envelope(JSONObject g) {
+      if (g == null) return null;
+      if (g.has("xmin")) return new double[] {g.optDouble("xmin"), g.optDouble("ymin"), g.optDouble("xmax"), g.optDouble("ymax")};
+      double[] e = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+      if (g.has("x")) add(e, g.optDouble("x"), g.optDouble("y"));
+      for (String k : new String[] {"points", "paths", "rings"}) {
+        JSONArray a = g.optJSONArray(k);
+        for (int i = 0; a != null && i < a.length(); i++) {
+          JSONArray p = a.optJSONArray(i);
+          if (k.equals("points")) add(e, p.optDouble(0), p.optDouble(1));
+          else for (int j = 0; p != null && j < p.length(); j++) add(e, p.optJSONArray(j).optDouble(0), p.optJSONArray(j).optDouble(1));
+        }
+      }
+      return e[0] > e[2] ? null : e;
+    }
+
+    private static void add(double[] e, double x, double y) {
+      e[0] = Math.min(e[0], x);
+      e[1] = Math.min(e[1], y);
+      e[2] = Math.max(e[2], x);
+      e[3] = Math.max(e[3], y);
+    }
+
+    static boolean intersects(JSONObject geometry, double[] box) {
+      double[] e = envelope(geometry);
+      return e != null && e[0] <= box[2] && e[2] >= box[0] && e[1] <= box[3] && e[3] >= box[1];
+    }
+  }
+
+}
