@@ -229,6 +229,7 @@ public final class PortalServer {
   private void handle(HttpExchange exchange) throws IOException {
     try {
       Request r = new Request(exchange);
+      if (Boolean.getBoolean("stubs.portal.log")) System.out.println("portal: " + exchange.getRequestMethod() + " " + r.mPath + " " + r.mParams);
       Object reply;
       try {
         String token = r.param("token");

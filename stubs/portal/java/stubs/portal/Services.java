@@ -158,7 +158,8 @@ final class Services {
   private JSONObject query(PortalServer.Request r, JSONObject layer) throws Exception {
     Where where = new Where(r.param("where"));
     Set<Long> ids = idSet(r.param("objectIds"));
-    double[] box = Geometry.envelope(r.param("geometry"));
+    int layerWkid = wkid(spatialReference(layer)), outWkid = wkid(r.param("outSR"), layerWkid);
+    double[] box = Geometry.toWkid(Geometry.envelope(r.param("geometry")), wkid(r.param("inSR"), layerWkid), layerWkid);
     List<JSONObject> found = new ArrayList<>();
     for (JSONObject f : features(layer)) {
       JSONObject a = f.optJSONObject("attributes");
@@ -175,9 +176,13 @@ final class Services {
     }
     int offset = parse(r.param("resultOffset"), 0), count = parse(r.param("resultRecordCount"), layer.optInt("maxRecordCount", 1000));
     JSONArray out = new JSONArray();
-    for (int i = offset; i < found.size() && i < offset + count; i++) out.put(project(found.get(i), r.param("outFields"), r.param("returnGeometry")));
+    for (int i = offset; i < found.size() && i < offset + count; i++) {
+      JSONObject f = project(found.get(i), r.param("outFields"), r.param("returnGeometry"));
+      if (f.has("geometry") && outWkid != layerWkid) f.put("geometry", Geometry.toWkid(f.getJSONObject("geometry"), layerWkid, outWkid));
+      out.put(f);
+    }
     JSONObject o = new JSONObject().put("objectIdFieldName", oidField(layer)).put("geometryType", layer.opt("geometryType"))
-        .put("spatialReference", spatialReference(layer)).put("fields", layer.optJSONArray("fields")).put("features", out);
+        .put("spatialReference", outWkid == layerWkid ? spatialReference(layer) : Geometry.sr(outWkid)).put("fields", layer.optJSONArray("fields")).put("features", out);
     if (offset + count < found.size()) o.put("exceededTransferLimit", true);
     return o;
   }
@@ -186,6 +191,18 @@ final class Services {
     JSONObject extent = layer.optJSONObject("extent");
     JSONObject sr = extent == null ? null : extent.optJSONObject("spatialReference");
     return sr != null ? sr : new JSONObject().put("wkid", 4326);
+  }
+
+  private static int wkid(JSONObject sr) { return sr.optInt("latestWkid", sr.optInt("wkid", 4326)); }
+
+  /** A wkid parameter, given as a number or as spatial reference JSON. */
+  private static int wkid(String s, int fallback) {
+    if (s == null || s.trim().isEmpty()) return fallback;
+    try {
+      return s.trim().startsWith("{") ? wkid(new JSONObject(s)) : Integer.parseInt(s.trim());
+    } catch (JSONException | NumberFormatException e) {
+      return fallback;
+    }
   }
 
   private static int parse(String s, int fallback) {
@@ -278,7 +295,7 @@ final class Services {
       JSONObject attributes = add.optJSONObject("attributes") != null ? add.getJSONObject("attributes") : new JSONObject();
       attributes.put(oidField, next);
       JSONObject f = new JSONObject().put("attributes", attributes);
-      if (add.has("geometry")) f.put("geometry", add.get("geometry"));
+      if (add.optJSONObject("geometry") != null) f.put("geometry", toLayer(add.getJSONObject("geometry"), layer));
       features.put(f);
       addResults.put(new JSONObject().put("objectId", next++).put("success", true));
     }
@@ -295,7 +312,7 @@ final class Services {
         String k = it.next();
         target.getJSONObject("attributes").put(k, attributes.get(k));
       }
-      if (upd.has("geometry")) target.put("geometry", upd.get("geometry"));
+      if (upd.optJSONObject("geometry") != null) target.put("geometry", toLayer(upd.getJSONObject("geometry"), layer));
       updateResults.put(new JSONObject().put("objectId", oid).put("success", true));
     }
     String deletes = r.param("deletes");
@@ -315,6 +332,13 @@ final class Services {
       }
     }
     return new JSONObject().put("addResults", addResults).put("updateResults", updateResults).put("deleteResults", deleteResults);
+  }
+
+  /** Edited geometry in the layer's spatial reference (it may come in the map's). */
+  private static JSONObject toLayer(JSONObject g, JSONObject layer) throws JSONException {
+    JSONObject sr = g.optJSONObject("spatialReference");
+    int layerWkid = wkid(spatialReference(layer));
+    return sr == null || wkid(sr) == layerWkid ? g : Geometry.toWkid(g, wkid(sr), layerWkid);
   }
 
   private static String strip(String s) { return s.trim().substring(1, s.trim().length() - 1); }
@@ -449,6 +473,49 @@ final class Services {
       e[1] = Math.min(e[1], y);
       e[2] = Math.max(e[2], x);
       e[3] = Math.max(e[3], y);
+    }
+
+    private static final double R = 6378137;
+
+    static boolean isMercator(int wkid) { return wkid == 3857 || wkid == 102100 || wkid == 102113 || wkid == 900913; }
+
+    static JSONObject sr(int wkid) throws JSONException {
+      return isMercator(wkid) ? new JSONObject().put("wkid", 102100).put("latestWkid", 3857) : new JSONObject().put("wkid", wkid);
+    }
+
+    /** x, y from one of WGS84 and Web Mercator to the other (any other pair is left as it is). */
+    static double[] xy(double x, double y, int from, int to) {
+      if (isMercator(from) && to == 4326) return new double[] {Math.toDegrees(x / R), Math.toDegrees(2 * Math.atan(Math.exp(y / R)) - Math.PI / 2)};
+      if (from == 4326 && isMercator(to)) return new double[] {R * Math.toRadians(x), R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(y) / 2))};
+      return new double[] {x, y};
+    }
+
+    static double[] toWkid(double[] box, int from, int to) {
+      if (box == null) return null;
+      double[] lo = xy(box[0], box[1], from, to), hi = xy(box[2], box[3], from, to);
+      return new double[] {lo[0], lo[1], hi[0], hi[1]};
+    }
+
+    static JSONObject toWkid(JSONObject g, int from, int to) throws JSONException {
+      JSONObject o = new JSONObject(g.toString());
+      if (o.has("x")) {
+        double[] p = xy(o.getDouble("x"), o.getDouble("y"), from, to);
+        o.put("x", p[0]).put("y", p[1]);
+      }
+      for (String k : new String[] {"points", "paths", "rings"}) {
+        JSONArray a = o.optJSONArray(k);
+        for (int i = 0; a != null && i < a.length(); i++) {
+          JSONArray part = a.getJSONArray(i);
+          if (k.equals("points")) part = new JSONArray().put(part);
+          for (int j = 0; j < part.length(); j++) {
+            JSONArray pt = part.getJSONArray(j);
+            double[] p = xy(pt.getDouble(0), pt.getDouble(1), from, to);
+            pt.put(0, p[0]).put(1, p[1]);
+          }
+        }
+      }
+      o.put("spatialReference", sr(to));
+      return o;
     }
 
     static boolean intersects(JSONObject geometry, double[] box) {

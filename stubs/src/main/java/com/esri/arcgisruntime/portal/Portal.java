@@ -77,8 +77,9 @@ public class Portal extends LoadableBase implements RemoteResource {
   @Override
   protected void onLoad() throws Exception {
     int failures = 0;
+    JsonEmbeddedException refused = null;
     while (true) {
-      if (mCredential == null && mLoginRequired) mCredential = challenge(failures);
+      if (mCredential == null && mLoginRequired) mCredential = challenge(failures, refused);
       try {
         JSONObject self = Rest.getJson(getSharingUrl() + "/portals/self", Rest.params("f", "json"), mCredential);
         mPortalInfo = new PortalInfo(this, self);
@@ -97,18 +98,20 @@ public class Portal extends LoadableBase implements RemoteResource {
         if (!mLoginRequired || !authError || ++failures > 3) throw new ArcGISRuntimeException(e.getCode(),
             ArcGISRuntimeException.ErrorDomain.ARCGIS_SERVER, e.getMessage(), null, e);
         mCredential = null;
+        refused = e;
       }
     }
   }
 
-  private Credential challenge(int failures) {
+  private Credential challenge(int failures, JsonEmbeddedException refused) {
     if (failures == 0) {
       Credential cached = CredentialCacheImpl.getInstance().get(mUri);
       if (cached != null) return cached;
     }
     RequestConfiguration rc = mRequestConfiguration != null ? mRequestConfiguration : RequestConfiguration.getGlobalRequestConfiguration();
     AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
-    if (handler == null || !rc.isIssueAuthenticationChallenge()) throw new ArcGISRuntimeException(6, "Token required", null);
+    if (handler == null || !rc.isIssueAuthenticationChallenge()) throw refused == null ? new ArcGISRuntimeException(6, "Token required", null)
+        : new ArcGISRuntimeException(refused.getCode(), ArcGISRuntimeException.ErrorDomain.ARCGIS_SERVER, refused.getMessage(), null, refused);
     AuthenticationChallenge.Type type = mForceOAuth || AuthenticationManager.getOAuthConfiguration(mUri) != null
         ? AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE : AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE;
     AuthenticationChallengeResponse response = handler.handleChallenge(
