@@ -15,4 +15,11 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.guest_sign_in).visibility)
     }
+
+    @Test
+    fun leavingTheAppDestroysMainActivityWithoutACrash() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        assertEquals(true, controller.get().isDestroyed)
+    }
 }
