@@ -77,4 +77,26 @@ public class SortedCompositeDataSourceFactoryTest {
     sortManager.sortBy(BrowseItemSortManager.Type.TITLE, BrowseItemSortManager.Order.DESCENDING);
     assertEquals(asList("Dams", "Canals", "Bridges", "Aqueducts"), titles(maps));
   }
+
+  @Test
+  public void aSecondFetchWaitsForThePageInFlight() throws Exception {
+    ListenableTask<FetchResult> firstPage = new ListenableTask<>();
+    Fetcher portal = pages(new String[] {"Bridges"}, new String[] {"Dams"});
+    BrowseDataSource featured = new BrowseDataSourceImpl("Featured", new Fetcher() {
+      @Override public ListenableFuture<FetchResult> fetchPage() {
+        return firstPage.isDone() ? portal.fetchPage() : firstPage;
+      }
+
+      @Override public ListenableFuture<FetchResult> refresh() {
+        return fetchPage();
+      }
+
+      @Override public void reset() { }
+    });
+
+    featured.fetchNextPage(() -> { });
+    featured.fetchNextPage(() -> { });
+    firstPage.complete(portal.fetchPage().get());
+    assertEquals(asList("Bridges", "Dams"), titles(featured));
+  }
 }

@@ -23,6 +23,7 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
     override fun getError() = error
 
     override fun fetchNextPage(fetchListener: Runnable) {
+        if (afterPending { fetchNextPage(fetchListener) }) return
         if (!canFetchMore()) {
             fetchListener.run()
             return
@@ -31,11 +32,19 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
     }
 
     override fun refresh(refreshListener: Runnable) {
+        if (afterPending { refresh(refreshListener) }) return
         if (stopped) {
             refreshListener.run()
             return
         }
         collect(fetcher.refresh(), true, refreshListener)
+    }
+
+    /** Runs [next] once the fetch in flight is done; false when none is in flight. */
+    private fun afterPending(next: () -> Unit): Boolean {
+        val inFlight = synchronized(this) { pending?.takeUnless { it.isDone } } ?: return false
+        inFlight.addDoneListener(next)
+        return true
     }
 
     private fun collect(future: ListenableFuture<FetchResult>, replace: Boolean, listener: Runnable) {
