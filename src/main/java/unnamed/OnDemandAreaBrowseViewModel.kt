@@ -34,7 +34,6 @@ class OnDemandAreaBrowseViewModel(
      */
     override fun getSubtitleProvider(): SubtitlesProvider {
         return OnDemandAreaDownloadingSubtitleProvider(
-                mResourceProvider,
-                hasOnDemandMapAreasDownloading)
+                mResourceProvider) { hasOnDemandMapAreasDownloading(it) }
     }
 }
