@@ -9,11 +9,29 @@ import androidx.databinding.ViewDataBinding;
 public class MeasureToolBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final android.widget.Spinner mboundView2;
+    private final android.widget.Spinner mboundView3;
+    private final androidx.databinding.InverseBindingListener mboundView2selectedItemPositionAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            if (mViewModel != null) {
+                mViewModel.setSelectedMeasureUnitPosition(mboundView2.getSelectedItemPosition());
+            }
+        }
+    };
+    private final androidx.databinding.InverseBindingListener mboundView3selectedItemPositionAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            if (mViewModel != null) {
+                mViewModel.setSelectedMeasureTypePosition(mboundView3.getSelectedItemPosition());
+            }
+        }
+    };
     @Bindable protected unnamed.MeasureViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public MeasureToolBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private MeasureToolBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -22,6 +40,10 @@ public class MeasureToolBindingImpl extends ViewDataBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.Spinner) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.Spinner) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,11 +99,27 @@ public class MeasureToolBindingImpl extends ViewDataBinding {
         }
         unnamed.MeasureViewModel viewModel = mViewModel;
         String value0 = null;
+        java.util.List<com.esri.apps.mvvmcomponents.spinner.SpinnerItem> units = new java.util.ArrayList<>();
+        java.util.List<com.esri.apps.mvvmcomponents.spinner.SpinnerItem> types = new java.util.ArrayList<>();
+        int unitPosition = -1;
+        int typePosition = -1;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getMeasurementText();
+                units = viewModel.getMeasureUnitsSpinnerItems();
+                types = viewModel.getMeasureTypesSpinnerItems();
+                unitPosition = viewModel.getSelectedMeasureUnitPosition();
+                typePosition = viewModel.getSelectedMeasureTypePosition();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdaptersKt.bindSpinnerItems(this.mboundView3, types);
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdapters.setSelectedItemPosition(this.mboundView3, typePosition);
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdaptersKt.bindSpinnerItems(this.mboundView2, units);
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdapters.setSelectedItemPosition(this.mboundView2, unitPosition);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdapters.setSelectedItemPositionListener(this.mboundView2, mboundView2selectedItemPositionAttrChanged);
+            com.esri.apps.mvvmcomponents.spinner.SpinnerBindingAdapters.setSelectedItemPositionListener(this.mboundView3, mboundView3selectedItemPositionAttrChanged);
         }
     }
 }

@@ -51,7 +51,10 @@ class PlacesViewModel(
                 R.string.eaf_cancel,
                 placeItem.place.title,
                 R.string.eaf_my_places_dialog_hint,
-                Consumer<String> { text -> placeItem.place.title = text }
+                Consumer<String> { text ->
+                    placeItem.place.title = text
+                    placesManager.savePlaces()
+                }
         )
     }
 

@@ -84,7 +84,7 @@ public class FeaturePopupAttributeViewModelBindingImpl extends ViewDataBinding {
         String value1 = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                value0 = viewModel.getValue();
+                value0 = viewModel.getLabel();
                 value1 = viewModel.getDisplayedValue();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);

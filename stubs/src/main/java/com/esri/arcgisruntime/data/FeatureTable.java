@@ -67,6 +67,15 @@ public abstract class FeatureTable extends LoadableBase implements PopupSource {
     return ListenableTask.done(found);
   }
 
+  /** The features whose geometry meets the extent. */
+  public synchronized List<Feature> queryExtent(com.esri.arcgisruntime.geometry.Envelope extent) throws Exception {
+    List<Feature> found = new ArrayList<>();
+    for (Feature f : mFeatures) {
+      if (f.getGeometry() != null && com.esri.arcgisruntime.geometry.GeometryEngine.intersects(extent, f.getGeometry())) found.add(f);
+    }
+    return found;
+  }
+
   public ListenableFuture<Void> addFeatureAsync(Feature feature) {
     synchronized (this) {
       mFeatures.add(feature);

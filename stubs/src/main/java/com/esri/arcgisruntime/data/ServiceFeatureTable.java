@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
@@ -89,6 +90,27 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
       }
     }
     return results;
+  }
+
+  /** The service's features that meet the extent (its query operation), with the features added here. */
+  @Override
+  public List<Feature> queryExtent(com.esri.arcgisruntime.geometry.Envelope extent) throws Exception {
+    loadNow();
+    SpatialReference layerSr = mLayerJson.optJSONObject("extent") == null ? null : sr(mLayerJson.optJSONObject("extent"));
+    com.esri.arcgisruntime.geometry.Envelope box = layerSr == null ? extent
+        : (com.esri.arcgisruntime.geometry.Envelope) GeometryEngine.project(extent, layerSr);
+    String wkid = String.valueOf(box.getSpatialReference().getWkid());
+    JSONObject o = Rest.getJson(mUri + "/query", Rest.params("geometry", box.getXMin() + "," + box.getYMin() + ","
+        + box.getXMax() + "," + box.getYMax(), "geometryType", "esriGeometryEnvelope", "inSR", wkid, "outSR", wkid,
+        "spatialRel", "esriSpatialRelIntersects", "outFields", "*", "returnGeometry", "true", "f", "json"), mCredential);
+    List<Feature> found = new ArrayList<>();
+    SpatialReference sr = sr(o);
+    JSONArray features = o.optJSONArray("features");
+    for (int i = 0; features != null && i < features.length(); i++) found.add(feature(features.getJSONObject(i), sr != null ? sr : box.getSpatialReference()));
+    synchronized (this) {
+      for (Feature f : localEdits().get(0)) if (f.getGeometry() != null && GeometryEngine.intersects(extent, f.getGeometry())) found.add(f);
+    }
+    return found;
   }
 
   /** Sends the local adds, updates and deletes to the service (its applyEdits operation). */

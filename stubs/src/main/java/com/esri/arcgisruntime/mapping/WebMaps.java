@@ -9,6 +9,7 @@ import com.esri.arcgisruntime.layers.ArcGISVectorTiledLayer;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.GroupLayer;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +64,11 @@ final class WebMaps {
     layer.setOpacity((float) o.optDouble("opacity", 1));
     layer.setMinScale(o.optDouble("minScale", 0));
     layer.setMaxScale(o.optDouble("maxScale", 0));
+    if (layer instanceof FeatureLayer) {
+      JSONObject popupInfo = o.optJSONObject("popupInfo");
+      if (popupInfo != null) ((FeatureLayer) layer).setPopupDefinition(new PopupDefinition(popupInfo));
+      ((FeatureLayer) layer).setPopupEnabled(!o.optBoolean("disablePopup"));
+    }
     return layer;
   }
 

@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.internal.mapping.view;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
+import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -19,7 +20,11 @@ import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDisplay;
 import com.esri.arcgisruntime.internal.jni.CoreMapView;
 import com.esri.arcgisruntime.internal.jni.ToolAvailability;
+import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.layers.LayerContent;
+import com.esri.arcgisruntime.mapping.GeoElement;
+import com.esri.arcgisruntime.mapping.popup.Popup;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.AnimationCurve;
@@ -469,9 +474,37 @@ public final class MapViewImpl {
     return Math.hypot(x - a[0] - t * dx, y - a[1] - t * dy);
   }
 
+  /** The visible features of the layer (and of its sublayers) within the tolerance (dp) of the screen point. */
   public ListenableFuture<IdentifyLayerResult> identifyLayer(Layer layer, android.graphics.Point screenPoint,
       double tolerance, boolean popupsOnly, int maximumResults) {
-    return ListenableTask.done(new IdentifyLayerResult(layer, new ArrayList<>(), new ArrayList<>(), null));
+    return ListenableTask.run(() -> identify(layer, screenPoint, tolerance * mCoreMapView.getDensity(), maximumResults));
+  }
+
+  private IdentifyLayerResult identify(LayerContent content, android.graphics.Point screenPoint, double tolerancePx,
+      int maximumResults) {
+    List<GeoElement> elements = new ArrayList<>();
+    List<Popup> popups = new ArrayList<>();
+    Throwable error = null;
+    if (content instanceof FeatureLayer && content.isVisible() && content.isVisibleAtScale(mScale)) {
+      FeatureLayer layer = (FeatureLayer) content;
+      Envelope near = new Envelope(screenToLocation(new double[] { screenPoint.x - tolerancePx, screenPoint.y + tolerancePx }),
+          screenToLocation(new double[] { screenPoint.x + tolerancePx, screenPoint.y - tolerancePx }));
+      try {
+        for (Feature feature : layer.getFeatureTable().queryExtent(near)) {
+          if (maximumResults > 0 && elements.size() >= maximumResults) break;
+          if (distance(feature.getGeometry(), screenPoint.x, screenPoint.y) > tolerancePx) continue;
+          elements.add(feature);
+          if (layer.isPopupEnabled()) popups.add(new Popup(feature, layer.getPopupDefinition()));
+        }
+      } catch (Exception e) {
+        error = e;
+      }
+    }
+    IdentifyLayerResult result = new IdentifyLayerResult(content, elements, popups, error);
+    for (LayerContent sublayer : content.getSubLayerContents()) {
+      result.getSublayerResults().add(identify(sublayer, screenPoint, tolerancePx, maximumResults));
+    }
+    return result;
   }
 
   // -- overlays, listeners and the rest of the view state
