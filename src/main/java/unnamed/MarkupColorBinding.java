@@ -77,8 +77,17 @@ public class MarkupColorBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 flag0 = viewModel.isSelected();
+                MarkupBindingAdapters.bindMarkupColorBackground(this.mboundView0, viewModel.getColor());
             }
             this.mboundView0.setSelected(Boolean.TRUE.equals(flag0));
+            this.mboundView0.setAlpha(Boolean.TRUE.equals(flag0) ? 1f : 0.6f);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.mboundView0.setOnClickListener(v -> {
+                if (mViewModel != null) {
+                    mViewModel.setSelected(true);
+                }
+            });
         }
     }
 }

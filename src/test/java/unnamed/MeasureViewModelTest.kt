@@ -1,9 +1,15 @@
 package unnamed
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.androidcomponents.sharedpreferences.SharedPreferencesRepository
 import com.esri.apps.androidcore.resources.ResourceProviderImpl
+import com.esri.apps.mvvmcomponents.databinding.DataBindingUtils
 import com.esri.apps.settings.units.Units
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polyline
@@ -13,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +39,19 @@ class MeasureViewModelTest {
         viewModel.measurement.setGeometry(Polyline(listOf(Point(0.0, 0.0), Point(0.0, 1.0)), SpatialReferences.getWgs84()))
         assertEquals("110.57", viewModel.measurementText)
 
-        viewModel.selectedMeasureUnitPosition = 2
+        // The panel shows the value, the type and the unit; choosing miles in its unit spinner converts the value.
+        val panel = DataBindingUtils.createView(app, null, viewModel) as ViewGroup
+        val views = (0 until panel.childCount).map { panel.getChildAt(it) }
+        val (typeSpinner, value, unitSpinner) = Triple(views[0] as Spinner, views[1] as TextView, views[2] as Spinner)
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        panel.layout(0, 0, 1080, panel.measuredHeight)
+        assertEquals("110.57", value.text)
+        assertEquals("Distance", (typeSpinner.selectedView as TextView).text)
+        assertEquals("Kilometers", ((unitSpinner.selectedView as ViewGroup).getChildAt(0) as TextView).text)
+
+        unitSpinner.setSelection(2)
+        panel.layout(0, 0, 1080, panel.measuredHeight)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("68.71", viewModel.measurementText)
     }
 }

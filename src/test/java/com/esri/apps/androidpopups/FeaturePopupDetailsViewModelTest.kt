@@ -1,7 +1,10 @@
 package com.esri.apps.androidpopups
 
 import android.app.Application
+import android.view.ViewGroup
+import android.widget.TextView
 import com.esri.apps.androidcore.resources.ResourceProviderImpl
+import com.esri.apps.mvvmcomponents.databinding.DataBindingUtils
 import com.esri.apps.mvvmcomponents.toolbar.BottomActionToolbarCoordinator
 import com.esri.apps.mvvmcomponents.toolbar.BottomToolbarViewModel
 import com.esri.arcgisruntime.geometry.Point
@@ -37,5 +40,10 @@ class FeaturePopupDetailsViewModelTest {
 
         val shown = details.details.filterIsInstance<FeaturePopupAttributeViewModel>().map { it.label to it.displayedValue }
         assertEquals(listOf("Name" to "Oak", "HEIGHT" to "12", "Notes" to app.getString(R.string.popup_empty_attribute_value)), shown)
+
+        val row = DataBindingUtils.createBinding(app, null, details.details.filterIsInstance<FeaturePopupAttributeViewModel>()[0])
+        row.executePendingBindings()
+        val texts = (row.root as ViewGroup).let { v -> (0 until v.childCount).map { (v.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("Name", "Oak"), texts)
     }
 }
