@@ -68,6 +68,8 @@ import com.esri.apps.legacy.utils.UiUtils
 import com.esri.apps.legacyconcurrency.FutureUtils
 import com.esri.apps.mapdatatransfer.download.DownloadFailedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
+import com.esri.apps.geodatabaseutilities.KeyValueSyncGeodatabaseInfoRepository
+import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.mapdatatransfer.download.LocalOfflineMapInfoKeyValueRepository
 import com.esri.apps.mapdatatransfer.download.LocalOfflineMapInfoRepository
 import com.esri.apps.mapdatatransfer.download.ondemandmaparea.OnDemandMapAreaDownloadService
@@ -163,6 +165,13 @@ class BrowseSyncViewModel(
                 context.getSharedPreferences("com.esri.explorer.sync_info_repository", Context.MODE_PRIVATE)
 
         KeyValueSyncInfoRepository(SharedPreferencesRepository(sharedPreferences))
+    }
+
+    private val syncGeodatabaseInfoRepository by lazy {
+        val sharedPreferences =
+                context.getSharedPreferences("com.esri.explorer.sync_geodatabase_info_repository", Context.MODE_PRIVATE)
+
+        KeyValueSyncGeodatabaseInfoRepository(SharedPreferencesRepository(sharedPreferences))
     }
 
     /**
@@ -574,6 +583,7 @@ class BrowseSyncViewModel(
         keyValueCache.clear()
         stopAnalytics()
         browseItemEvent -= ::onMapAreaRemoved
+        UnregisterGeodatabaseUtility.currentUserId = null
         clearAccountState()
         clearAccountData()
         // settingsRepository is assigned only in onSignInSucceeded, so this guard keeps an earlier
@@ -604,6 +614,8 @@ class BrowseSyncViewModel(
 
         // This subscription is undone in onAccountReady.
         browseItemEvent += ::onMapAreaRemoved
+        UnregisterGeodatabaseUtility.syncGeodatabaseInfoRepository = syncGeodatabaseInfoRepository
+        UnregisterGeodatabaseUtility.currentUserId = account.username.takeUnless { account.isGuest }
     }
 
     private fun onMapAreaRemoved(sender: Any, item: BrowseItem) {
@@ -1103,7 +1115,7 @@ class BrowseSyncViewModel(
                 mBrowseItemClickListener
             )
 
-            val viewController = createBrowseViewController2(mapAreaDetailsViewModel)
+            val viewController = ViewModelViewController(mapAreaDetailsViewModel)
             val bottomSheetController = BottomSheetController(viewController)
             // The details sheet closes itself when its view model reports an action.
             mapAreaDetailsViewModel.setOnActionListener(Runnable {

@@ -28,6 +28,12 @@ class BrowseItemDownloadMonitor<IdType>(
         if (isOurs(id)) browseItem.downloadInfo = delegate.createDownloadInfo(id, DownloadProgress(0))
     }
     private val endedHandler: (Any, IdType) -> Unit = { _, id -> if (isOurs(id)) downloadEnded() }
+    private val finishedHandler: (Any, IdType) -> Unit = { _, id ->
+        if (isOurs(id)) {
+            browseItem.isUpdateAvailable = false
+            downloadEnded()
+        }
+    }
     private val failedHandler: (Any, DownloadFailedEventArgs<IdType>) -> Unit = { _, args ->
         if (isOurs(args.id)) downloadEnded()
     }
@@ -38,7 +44,7 @@ class BrowseItemDownloadMonitor<IdType>(
     fun attachToDownloadService(downloadService: DownloadService<*, IdType>) {
         this.downloadService = downloadService
         downloadService.downloadStarted += startedHandler
-        downloadService.downloadFinished += endedHandler
+        downloadService.downloadFinished += finishedHandler
         downloadService.downloadCanceled += endedHandler
         downloadService.downloadFailed += failedHandler
         downloadService.downloadProgressChanged += progressHandler
@@ -47,7 +53,7 @@ class BrowseItemDownloadMonitor<IdType>(
     fun detachFromDownloadService() {
         downloadService?.let {
             it.downloadStarted -= startedHandler
-            it.downloadFinished -= endedHandler
+            it.downloadFinished -= finishedHandler
             it.downloadCanceled -= endedHandler
             it.downloadFailed -= failedHandler
             it.downloadProgressChanged -= progressHandler

@@ -8,10 +8,17 @@ import java.util.Map;
 public class JsonUtils {
 
     /**
-     * @return the number under key as an Integer, or null if absent or not a number
+     * @return the number (or the number given as a string) under key as an Integer, or null if absent or not a number
      */
     public static Integer getAttributeInteger(Map<String, Object> attributes, String key) {
         Object value = attributes == null ? null : attributes.get(key);
+        if (value instanceof String) {
+            try {
+                return Integer.valueOf(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
         return value instanceof Number ? ((Number) value).intValue() : null;
     }
 

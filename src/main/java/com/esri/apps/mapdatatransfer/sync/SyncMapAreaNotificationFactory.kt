@@ -322,11 +322,11 @@ class SyncMapAreaNotificationFactory(
 
         // Build the URI from its parts.
         val openGroupUriBuilder = Uri.Builder()
-        // The URI is built only from the app's launch scheme; the item id isn't added to it.
         openGroupUriBuilder.scheme(
             resourceProvider.getString(R.string.app_launch_uri_scheme)
         )
         openGroupUriBuilder.authority("")
+        openGroupUriBuilder.appendQueryParameter(resourceProvider.getString(R.string.item_id), itemId)
         val openGroupUri = openGroupUriBuilder.build()
         val openContentIntent = Intent(Intent.ACTION_VIEW, openGroupUri)
         // Only the retry action passes a notification id, so only that intent carries the extra.

@@ -3,11 +3,18 @@ package com.esri.arcgisruntime.concurrent;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Runs its work on a background thread once started; listeners are called on the main thread. */
+/**
+ * Runs its work on a background thread once started; listeners are called on the main thread, after the call
+ * to start() has returned.
+ */
 public abstract class Job {
   public enum Status { NOT_STARTED, STARTED, PAUSED, SUCCEEDED, FAILED, CANCELING }
 
@@ -25,8 +32,10 @@ public abstract class Job {
   public synchronized boolean start() {
     if (mStatus != Status.NOT_STARTED && mStatus != Status.PAUSED) return false;
     setStatus(Status.STARTED);
+    CountDownLatch returned = new CountDownLatch(1);
     mTask = ListenableTask.run(() -> {
       try {
+        returned.await();
         execute();
         setProgress(100);
         finish(Status.SUCCEEDED, null);
@@ -36,6 +45,7 @@ public abstract class Job {
       }
       return null;
     });
+    returned.countDown();
     return true;
   }
 
@@ -53,18 +63,23 @@ public abstract class Job {
       mError = error;
       setStatus(status);
     }
-    for (Runnable r : mDoneListeners) ListenableTask.post(r);
+    for (Runnable r : mDoneListeners) post(r);
+  }
+
+  private static void post(Runnable r) {
+    if (Looper.getMainLooper() == null) r.run();
+    else new Handler(Looper.getMainLooper()).post(r);
   }
 
   private void setStatus(Status status) {
     mStatus = status;
-    for (Runnable r : mStatusListeners) ListenableTask.post(r);
+    for (Runnable r : mStatusListeners) post(r);
   }
 
   protected void setProgress(int progress) {
     if (progress == mProgress) return;
     mProgress = progress;
-    for (Runnable r : mProgressListeners) ListenableTask.post(r);
+    for (Runnable r : mProgressListeners) post(r);
   }
 
   public Status getStatus() { return mStatus; }
@@ -75,7 +90,7 @@ public abstract class Job {
 
   public void addJobDoneListener(Runnable listener) {
     mDoneListeners.add(listener);
-    if (mStatus == Status.SUCCEEDED || mStatus == Status.FAILED) ListenableTask.post(listener);
+    if (mStatus == Status.SUCCEEDED || mStatus == Status.FAILED) post(listener);
   }
 
   public boolean removeJobDoneListener(Runnable listener) { return mDoneListeners.remove(listener); }

@@ -6,6 +6,7 @@ import com.esri.arcgisruntime.security.TokenCredential;
 import com.esri.arcgisruntime.security.UserCredential;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -50,8 +51,19 @@ public final class Rest {
     return body;
   }
 
+  /** The response body; a JSON error body is thrown as the error it names. */
   public static byte[] getBytes(String url, Map<String, String> params, Credential credential) throws Exception {
-    return send(url, params, credential, false);
+    byte[] data = send(url, params, credential, false);
+    if (data.length > 0 && data[0] == '{') {
+      JSONObject o;
+      try {
+        o = new JSONObject(new String(data, StandardCharsets.UTF_8));
+      } catch (JSONException e) {
+        return data;
+      }
+      if (o.has("error")) json(o.toString());
+    }
+    return data;
   }
 
   private static JSONObject json(String body) throws Exception {

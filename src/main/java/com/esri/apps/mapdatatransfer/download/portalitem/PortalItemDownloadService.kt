@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Downloads the data of portal items (map packages) to a file. The data is written in the
@@ -70,18 +71,21 @@ class PortalItemDownloadService : DownloadService<PortalItemDownloadService.Requ
         val id = id(request.userId, request.itemId)
         val entry = Entry(request)
         if (entries.putIfAbsent(id, entry) != null) return id
-        entry.job = GlobalScope.launch(Dispatchers.IO) {
+        // Like the runtime's, the events are raised on the main thread once this call has returned.
+        entry.job = GlobalScope.launch(Dispatchers.Main) {
             _downloadStarted.raise(this@PortalItemDownloadService, id)
             try {
                 val data = PortalItem(request.portal, request.itemId).fetchDataAsync().await()
-                val tmpDir = File(request.temporaryDownloadPath).apply { mkdirs() }
-                val tmpFile = File(tmpDir, File(request.targetPath).name).apply { writeBytes(data) }
+                withContext(Dispatchers.IO) {
+                    val tmpDir = File(request.temporaryDownloadPath).apply { mkdirs() }
+                    val tmpFile = File(tmpDir, File(request.targetPath).name).apply { writeBytes(data) }
+                    val target = File(request.targetPath)
+                    target.parentFile?.mkdirs()
+                    target.delete()
+                    tmpFile.copyTo(target, overwrite = true)
+                    tmpDir.deleteRecursively()
+                }
                 setProgress(id, entry, 100)
-                val target = File(request.targetPath)
-                target.parentFile?.mkdirs()
-                target.delete()
-                tmpFile.copyTo(target, overwrite = true)
-                tmpDir.deleteRecursively()
                 if (entries.remove(id, entry)) _downloadFinished.raise(this@PortalItemDownloadService, id)
             } catch (e: CancellationException) {
                 File(request.temporaryDownloadPath).deleteRecursively()

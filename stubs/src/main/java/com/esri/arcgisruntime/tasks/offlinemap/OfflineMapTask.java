@@ -60,7 +60,9 @@ public class OfflineMapTask extends LoadableBase {
           Rest.params("relationshipType", "Map2Area", "direction", "forward", "f", "json"), portal.getCredential());
       JSONArray related = o.optJSONArray("relatedItems");
       for (int i = 0; related != null && i < related.length(); i++) {
-        areas.add(new PreplannedMapArea(new PortalItem(portal, related.getJSONObject(i).optString("id"))));
+        PortalItem item = new PortalItem(portal, related.getJSONObject(i).optString("id"));
+        loadAndWait(item);
+        areas.add(new PreplannedMapArea(item));
       }
       return areas;
     });

@@ -30,7 +30,7 @@ class BackgroundBrowseItemCreatorHelper<T> {
         }
         GlobalScope.launch(Dispatchers.IO) {
             sources.forEachIndexed { index, source ->
-                creator.create(source, object : FutureCallback<BrowseItem> {
+                val callback = object : FutureCallback<BrowseItem> {
                     override fun onSuccess(result: BrowseItem?) {
                         created[index] = result
                         if (remaining.decrementAndGet() == 0) finish()
@@ -40,7 +40,12 @@ class BackgroundBrowseItemCreatorHelper<T> {
                         Log.w("BgBrowseItemCreator", "create failed", t)
                         if (remaining.decrementAndGet() == 0) finish()
                     }
-                })
+                }
+                try {
+                    creator.create(source, callback)
+                } catch (e: Exception) {
+                    callback.onFailure(e)
+                }
             }
         }
         return future

@@ -46,12 +46,12 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
         future.addDoneListener {
             if (future.isCancelled) return@addDoneListener
             try {
-                val result = future.get()
+                val result: FetchResult? = future.get()
                 synchronized(items) {
                     if (replace) items.clear()
-                    items.addAll(result.browseItems)
+                    result?.let { items.addAll(it.browseItems) }
                 }
-                lastPage = result.isLastPage
+                lastPage = result?.isLastPage ?: true
                 error = null
             } catch (e: ExecutionException) {
                 error = e.cause ?: e
