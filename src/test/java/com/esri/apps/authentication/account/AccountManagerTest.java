@@ -14,8 +14,10 @@ import com.esri.apps.authentication.signin.SignInListener;
 import com.esri.apps.legacy.EsriAppContextProvider;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.portal.Portal;
-import com.sun.net.httpserver.HttpServer;
+import com.esri.arcgisruntime.security.AuthenticationManager;
+import com.esri.arcgisruntime.security.UserCredential;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,35 +28,30 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import stubs.portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountManagerTest {
 
-  private HttpServer portalServer;
+  private PortalServer portalServer;
 
   @Before
   public void startPortal() throws Exception {
-    portalServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    portalServer.createContext("/portal/sharing/rest/portals/self", exchange -> {
-      byte[] body = "{\"id\":\"org1\",\"name\":\"Parks\"}".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, body.length);
-      exchange.getResponseBody().write(body);
-      exchange.close();
-    });
-    portalServer.start();
+    portalServer = PortalServer.start(0);
     EsriAppContextProvider.init(RuntimeEnvironment.getApplication(), null);
   }
 
   @After
   public void stopPortal() {
-    if (portalServer != null) portalServer.stop(0);
+    if (portalServer != null) portalServer.stop();
   }
 
   private Portal loadedPortal() throws InterruptedException {
-    Portal portal = new Portal("http://localhost:" + portalServer.getAddress().getPort() + "/portal");
+    return loaded(new Portal(portalServer.url()));
+  }
+
+  private Portal loaded(Portal portal) throws InterruptedException {
     portal.loadAsync();
     for (int i = 0; i < 500 && portal.getLoadStatus() != LoadStatus.LOADED; i++) Thread.sleep(10);
     return portal;
@@ -75,7 +72,7 @@ public class AccountManagerTest {
     restarted.loadSavedAccounts();
     Account restored = restarted.getAccount(AccountManager.getAccountKey(account));
     assertEquals(portal.getUri(), restored.getPortalUrl());
-    assertEquals("Parks", restored.getOrganizationName());
+    assertEquals("Riverside Parks", restored.getOrganizationName());
     assertTrue(restored.isGuest());
     assertEquals(new OnlineRecentMap("map1"), RecentMap.Companion.fromJson(restored.getMapsRecentsList().getRecentItems().get(0)));
   }
@@ -83,8 +80,26 @@ public class AccountManagerTest {
   @Test
   public void signingInASavedAccountWhosePortalIsGoneReportsTheError() throws Exception {
     Account saved = new Account(new Account(loadedPortal()).toJSON());
-    portalServer.stop(0);
+    portalServer.stop();
     portalServer = null;
+    Throwable error = signInError(saved);
+    assertNotNull(error);
+    assertEquals(error, saved.getPortalLoadError());
+  }
+
+  @Test
+  public void signingInASavedAccountWhosePasswordIsRefusedReportsThePortalsError() throws Exception {
+    Portal portal = new Portal(portalServer.url(), true);
+    portal.setCredential(new UserCredential("alice", "wonderland"));
+    JSONObject saved = new JSONObject(new Account(loaded(portal)).toJSON());
+    saved.put("key_credentials", AccountUtils.serializeUserCredentials(new UserCredential("alice", "wrong")));
+    AuthenticationManager.setAuthenticationChallengeHandler(null);
+    Throwable error = signInError(new Account(saved.toString()));
+    assertNotNull(error);
+    assertEquals("Unable to generate token.", error.getMessage());
+  }
+
+  private Throwable signInError(Account saved) throws InterruptedException {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     Throwable[] error = new Throwable[1];
     new AccountManager().signIn(activity, saved, new SignInListener() {
@@ -95,7 +110,6 @@ public class AccountManagerTest {
       Thread.sleep(10);
       Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
-    assertNotNull(error[0]);
-    assertEquals(error[0], saved.getPortalLoadError());
+    return error[0];
   }
 }
