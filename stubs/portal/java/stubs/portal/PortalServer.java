@@ -241,6 +241,8 @@ public final class PortalServer {
         String p = r.mPath;
         if (p.endsWith("/generateToken")) reply = generateToken(r);
         else if (p.startsWith(SHARING + "/")) reply = sharing(r, p.substring(SHARING.length() + 1));
+        else if (p.equals("/sharing/oauth2/approval")) reply = new Html(200, "<!DOCTYPE html><html><head><title>SUCCESS code="
+            + esc(r.param("code")) + "</title></head><body>" + esc(r.param("code")) + "</body></html>");
         else if (p.equals(SHARING) || p.equals("/sharing") || p.equals("/")) reply = new JSONObject().put("currentVersion", mPortal.opt("currentVersion"));
         else reply = mServices.handle(r, p);
         if (reply == null) throw new Failure(400, "Invalid URL", "Unknown path " + p);
@@ -340,15 +342,13 @@ public final class PortalServer {
       }
       form.append("<input name=\"username\" placeholder=\"Username\"><input name=\"password\" type=\"password\" placeholder=\"Password\">")
           .append("<button type=\"submit\">Sign in</button></form></body></html>");
-      return new Html(wrong ? 401 : 200, form.toString());
+      return new Html(200, form.toString());
     }
     String code = UUID.randomUUID().toString().replace("-", "");
     synchronized (this) {
       mCodes.put(code, new String[] {username, clientId, redirect, r.param("expiration")});
     }
-    if (redirect.startsWith("urn:ietf:wg:oauth:2.0:oob")) {
-      return new Html(200, "<!DOCTYPE html><html><head><title>SUCCESS code=" + code + "</title></head><body>" + code + "</body></html>");
-    }
+    if (redirect.startsWith("urn:ietf:wg:oauth:2.0:oob")) return new Redirect(mUrl + "/sharing/oauth2/approval?code=" + code);
     String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code;
     if (r.param("state") != null) location += "&state=" + URLEncoder.encode(r.param("state"), "UTF-8");
     return new Redirect(location);
