@@ -238,7 +238,7 @@ public final class PortalServer {
           if (auth != null && auth.startsWith("Bearer ")) token = auth.substring(7);
         }
         if (token != null && !token.isEmpty()) r.mUser = userForToken(token);
-        String p = r.mPath;
+        String p = r.mPath.indexOf("/sharing/") > 0 ? r.mPath.substring(r.mPath.indexOf("/sharing/")) : r.mPath;
         if (p.endsWith("/generateToken")) reply = generateToken(r);
         else if (p.startsWith(SHARING + "/")) reply = sharing(r, p.substring(SHARING.length() + 1));
         else if (p.equals("/sharing/oauth2/approval")) reply = new Html(200, "<!DOCTYPE html><html><head><title>SUCCESS code="
