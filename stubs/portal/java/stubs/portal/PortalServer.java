@@ -250,7 +250,7 @@ public final class PortalServer {
         JSONObject err = new JSONObject().put("code", f.mCode).put("message", f.getMessage()).put("details", new JSONArray(Arrays.asList(f.mDetails)));
         reply = new JSONObject().put("error", err);
       }
-      if (reply instanceof byte[]) send(exchange, 200, contentType(r.mPath), (byte[]) reply);
+      if (reply instanceof byte[]) send(exchange, 200, contentType(r.mPath, (byte[]) reply), (byte[]) reply);
       else if (reply instanceof Html) send(exchange, ((Html) reply).mStatus, "text/html; charset=utf-8", ((Html) reply).mText.getBytes(StandardCharsets.UTF_8));
       else if (reply instanceof Redirect) {
         exchange.getResponseHeaders().set("Location", ((Redirect) reply).mLocation);
@@ -262,7 +262,8 @@ public final class PortalServer {
     }
   }
 
-  private static String contentType(String path) {
+  private static String contentType(String path, byte[] body) {
+    if (body.length > 0 && body[0] == '{') return "application/json; charset=utf-8";
     String p = path.toLowerCase();
     if (p.endsWith(".png")) return "image/png";
     if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
