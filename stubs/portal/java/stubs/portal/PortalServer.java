@@ -238,9 +238,11 @@ public final class PortalServer {
           if (auth != null && auth.startsWith("Bearer ")) token = auth.substring(7);
         }
         if (token != null && !token.isEmpty()) r.mUser = userForToken(token);
-        String p = r.mPath;
+        String p = r.mPath.indexOf("/sharing/") > 0 ? r.mPath.substring(r.mPath.indexOf("/sharing/")) : r.mPath;
         if (p.endsWith("/generateToken")) reply = generateToken(r);
         else if (p.startsWith(SHARING + "/")) reply = sharing(r, p.substring(SHARING.length() + 1));
+        else if (p.equals("/sharing/oauth2/approval")) reply = new Html(200, "<!DOCTYPE html><html><head><title>SUCCESS code="
+            + esc(r.param("code")) + "</title></head><body>" + esc(r.param("code")) + "</body></html>");
         else if (p.equals(SHARING) || p.equals("/sharing") || p.equals("/")) reply = new JSONObject().put("currentVersion", mPortal.opt("currentVersion"));
         else reply = mServices.handle(r, p);
         if (reply == null) throw new Failure(400, "Invalid URL", "Unknown path " + p);
@@ -248,7 +250,7 @@ public final class PortalServer {
         JSONObject err = new JSONObject().put("code", f.mCode).put("message", f.getMessage()).put("details", new JSONArray(Arrays.asList(f.mDetails)));
         reply = new JSONObject().put("error", err);
       }
-      if (reply instanceof byte[]) send(exchange, 200, contentType(r.mPath), (byte[]) reply);
+      if (reply instanceof byte[]) send(exchange, 200, contentType(r.mPath, (byte[]) reply), (byte[]) reply);
       else if (reply instanceof Html) send(exchange, ((Html) reply).mStatus, "text/html; charset=utf-8", ((Html) reply).mText.getBytes(StandardCharsets.UTF_8));
       else if (reply instanceof Redirect) {
         exchange.getResponseHeaders().set("Location", ((Redirect) reply).mLocation);
@@ -260,7 +262,8 @@ public final class PortalServer {
     }
   }
 
-  private static String contentType(String path) {
+  private static String contentType(String path, byte[] body) {
+    if (body.length > 0 && body[0] == '{') return "application/json; charset=utf-8";
     String p = path.toLowerCase();
     if (p.endsWith(".png")) return "image/png";
     if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
@@ -340,15 +343,13 @@ public final class PortalServer {
       }
       form.append("<input name=\"username\" placeholder=\"Username\"><input name=\"password\" type=\"password\" placeholder=\"Password\">")
           .append("<button type=\"submit\">Sign in</button></form></body></html>");
-      return new Html(wrong ? 401 : 200, form.toString());
+      return new Html(200, form.toString());
     }
     String code = UUID.randomUUID().toString().replace("-", "");
     synchronized (this) {
       mCodes.put(code, new String[] {username, clientId, redirect, r.param("expiration")});
     }
-    if (redirect.startsWith("urn:ietf:wg:oauth:2.0:oob")) {
-      return new Html(200, "<!DOCTYPE html><html><head><title>SUCCESS code=" + code + "</title></head><body>" + code + "</body></html>");
-    }
+    if (redirect.startsWith("urn:ietf:wg:oauth:2.0:oob")) return new Redirect(mUrl + "/sharing/oauth2/approval?code=" + code);
     String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code;
     if (r.param("state") != null) location += "&state=" + URLEncoder.encode(r.param("state"), "UTF-8");
     return new Redirect(location);
