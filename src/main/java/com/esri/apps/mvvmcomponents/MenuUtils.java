@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 
 import com.esri.apps.mvvm.ViewModel;
+import com.esri.apps.mvvmcomponents.databinding.DataBindingUtils;
 
 /**
  * Keeps a MenuItemViewModel and its MenuItem in step, in both directions.
@@ -52,11 +53,12 @@ public class MenuUtils {
     public static void updateMenuItemActionView(@NonNull MenuItemViewModel viewModel, @NonNull MenuItem menuItem) {
         if (menuItem == null) return;
         // Only expandable view models carry an action view. Its layout resource is set as the
-        // item's action view.
+        // item's action view and bound to the view model.
         if (viewModel instanceof ExpandableMenuItemViewModel) {
             ViewModel actionViewModel = ((ExpandableMenuItemViewModel) viewModel).getActionViewModel();
             if (actionViewModel != null) {
                 menuItem.setActionView(actionViewModel.getLayoutResId());
+                DataBindingUtils.bindViewModel(menuItem.getActionView(), actionViewModel);
             }
         }
     }

@@ -1,81 +1,19 @@
 package com.esri.apps.browse.databinding;
 
 import android.view.View;
-import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
-import com.esri.apps.browse.BR;
 
-public class EafBrowseSearchViewModelBindingImpl extends ViewDataBinding {
-    private final LinearLayout mboundView0;
-    @Bindable protected com.esri.apps.mvvmcomponents.SearchViewModel mViewModel;
-    private long mDirtyFlags = -1;
+import unnamed.SearchViewBinding;
 
-    public EafBrowseSearchViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
+/**
+ * Binds the browse search box, a SearchViewCompat root, the way the map search box is bound.
+ */
+public class EafBrowseSearchViewModelBindingImpl extends SearchViewBinding {
 
-    private EafBrowseSearchViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1);
-        this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView0.setOnClickListener(v -> {
-            com.esri.apps.mvvmcomponents.SearchViewModel viewModel = mViewModel;
-            if (viewModel != null) viewModel.onClick();
-        });
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((com.esri.apps.mvvmcomponents.SearchViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    public void setViewModel(com.esri.apps.mvvmcomponents.SearchViewModel viewModel) {
-        updateRegistration(0, viewModel);
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+    public EafBrowseSearchViewModelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableList;
 
+import com.esri.apps.mvvmcomponents.ExpandableMenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuUtils;
 import com.esri.apps.mvvmcomponents.ToolbarConfigurer;
@@ -104,6 +105,20 @@ public class ToolbarBindingAdapters {
             MenuUtils.updateMenuItemIcon(viewModel, item);
             MenuUtils.updateMenuItemActionView(viewModel, item);
             MenuUtils.updateMenuItemEnabled(viewModel, item);
+            if (viewModel instanceof ExpandableMenuItemViewModel) {
+                item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+                    @Override
+                    public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+                        ((ExpandableMenuItemViewModel<?>) viewModel).onCollapse();
+                        return true;
+                    }
+                });
+            }
             item.setOnMenuItemClickListener(menuItem -> {
                 viewModel.invoke();
                 return true;
