@@ -1,14 +1,15 @@
 package com.esri.apps.browse.databinding;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.CheckedTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import com.esri.apps.browse.BR;
+import com.esri.apps.browse.R;
 
 public class EafSortTypeListItemViewModelBindingImpl extends ViewDataBinding {
-    private final LinearLayout mboundView0;
+    private final CheckedTextView mboundView0;
     @Bindable protected com.esri.apps.browse.viewmodels.SortTypeListItemViewModel mViewModel;
     private long mDirtyFlags = -1;
 
@@ -18,8 +19,12 @@ public class EafSortTypeListItemViewModelBindingImpl extends ViewDataBinding {
 
     private EafSortTypeListItemViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (CheckedTextView) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView0.setOnClickListener(v -> {
+            com.esri.apps.browse.viewmodels.SortTypeListItemViewModel viewModel = mViewModel;
+            if (viewModel != null) viewModel.onSelect();
+        });
         setRootTag(root);
         invalidateAll();
     }
@@ -75,11 +80,18 @@ public class EafSortTypeListItemViewModelBindingImpl extends ViewDataBinding {
         }
         com.esri.apps.browse.viewmodels.SortTypeListItemViewModel viewModel = mViewModel;
         Boolean flag0 = null;
+        String label = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 flag0 = viewModel.isSelected();
+                switch (viewModel.getType()) {
+                    case TITLE: label = mboundView0.getResources().getString(R.string.eaf_sort_type_title); break;
+                    case DATE: label = mboundView0.getResources().getString(R.string.eaf_sort_type_date); break;
+                    default: label = mboundView0.getResources().getString(R.string.eaf_sort_type_relevance);
+                }
             }
-            this.mboundView0.setSelected(Boolean.TRUE.equals(flag0));
+            this.mboundView0.setChecked(Boolean.TRUE.equals(flag0));
+            this.mboundView0.setText(label);
         }
     }
 }
