@@ -700,10 +700,12 @@ class BrowseSyncViewModel(
         if (hasDataSourcesChanged()) {
             mBrowseViewModel.setDataSources((mBrowseViewModel as OnDemandAreaBrowseViewModel).browseDataSourceConfiguration.collectDataSources(active))
             mBrowseViewModel.reset()
+            mBrowseViewModel.updateBrowseItems()
         }
     }
 
     override fun createBrowseViewModel2(portal: Portal?): BrowseViewModel {
+        hasDataSourcesChanged()
         val viewInteractionHelper = createViewInteractionHelper(portal)
         val activeAccount = AccountManager.getInstance().activeAccount
         // Guest accounts browse offline sources only; any other account gets the portal-backed
@@ -1331,8 +1333,6 @@ class BrowseSyncViewModel(
 
     private fun hasDataSourcesChanged(): Boolean {
         // Also stores the new value, so a second call with no setting change returns false.
-        // Because active starts false and the preference defaults to true, the first call returns
-        // true unless the setting is off.
         val lastSetting = active
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         active = prefs.getBoolean(getString2(R.string.eaf_setting_show_groups_key), true)

@@ -22,10 +22,9 @@ class ShowBrowseGroupsRepository(resourceProvider: ResourceProvider, repository:
         )
 
     /**
-     * If the setting has never been stored, groups are hidden, unlike the Wi-Fi setting, which
-     * defaults to true.
+     * If the setting has never been stored, groups are shown, as in the settings screen.
      */
     val isShowBrowseGroups: Boolean
-        get() = get(SHOW_BROWSE_GROUPS_KEY_ID, Boolean::class.javaObjectType) ?: false
+        get() = get(SHOW_BROWSE_GROUPS_KEY_ID, Boolean::class.javaObjectType) ?: true
 
 }
