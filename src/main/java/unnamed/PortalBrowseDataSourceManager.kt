@@ -98,7 +98,7 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         var query = ""
 
         if (portalInfo != null) {
-            query = portalInfo.homePageFeaturedContentGroupQuery
+            query = portalInfo.homePageFeaturedContentGroupQuery ?: ""
             val groupQuery = portalInfo.featuredItemsGroupQuery
 
             if (StringUtils.isNotEmpty(groupQuery)) {
