@@ -8,8 +8,13 @@ public class SpatialReference {
     mWkid = wkid == 102100 || wkid == 900913 || wkid == 102113 ? 3857 : wkid;
   }
 
+  /** Only the spatial references this stand-in can project between are known: WGS 84 and Web Mercator. */
   public static SpatialReference create(int wkid) {
-    return new SpatialReference(wkid);
+    SpatialReference sr = new SpatialReference(wkid);
+    if (sr.mWkid != 4326 && sr.mWkid != 3857) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(2, "Invalid argument: unknown wkid " + wkid, null);
+    }
+    return sr;
   }
 
   public int getWkid() { return mWkid; }
