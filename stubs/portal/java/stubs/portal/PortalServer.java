@@ -203,8 +203,6 @@ public final class PortalServer {
     }
 
     String param(String name) { return mParams.get(name); }
-
-    boolean isPost() { return "POST".equals(mExchange.getRequestMethod()); }
   }
 
   static byte[] readAll(InputStream in) throws IOException {
@@ -467,7 +465,7 @@ public final class PortalServer {
         if (s.length == 2 && s[1].equals("token")) return oauthToken(r);
         break;
       case "search":
-        return search(r, new ArrayList<>(mItemsSnapshot()), this::canSeeItem, this::itemJson);
+        return search(r, new ArrayList<>(itemsSnapshot()), this::canSeeItem, this::itemJson);
       case "community":
         return community(r, s);
       case "content":
@@ -478,7 +476,7 @@ public final class PortalServer {
     return null;
   }
 
-  private synchronized List<JSONObject> mItemsSnapshot() { return new ArrayList<>(mItems.values()); }
+  private synchronized List<JSONObject> itemsSnapshot() { return new ArrayList<>(mItems.values()); }
 
   private JSONObject portalSelf(Request r) throws Exception {
     JSONObject o = new JSONObject(mPortal.toString());
@@ -560,7 +558,7 @@ public final class PortalServer {
     JSONObject related = item.optJSONObject("related");
     JSONArray out = new JSONArray();
     if ("reverse".equalsIgnoreCase(r.param("direction"))) {
-      for (JSONObject other : mItemsSnapshot()) {
+      for (JSONObject other : itemsSnapshot()) {
         JSONObject rel = other.optJSONObject("related");
         if (rel != null && strings(rel.optJSONArray(type)).contains(item.getString("id")) && canSeeItem(r.mUser, other)) out.put(itemJson(other));
       }
@@ -640,7 +638,7 @@ public final class PortalServer {
 
   private JSONObject userContent(Request r) throws Exception {
     JSONArray items = new JSONArray();
-    for (JSONObject item : mItemsSnapshot()) if (r.mUser.equals(item.optString("owner"))) items.put(itemJson(item));
+    for (JSONObject item : itemsSnapshot()) if (r.mUser.equals(item.optString("owner"))) items.put(itemJson(item));
     return new JSONObject().put("username", r.mUser).put("items", items).put("folders", new JSONArray());
   }
 
