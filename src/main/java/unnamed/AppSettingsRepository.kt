@@ -1,5 +1,6 @@
 package unnamed
 
+import com.esri.appframework.R
 import com.esri.apps.androidcomponents.ResourceKeyedObservableKeyValueRepository
 import com.esri.apps.androidcore.resources.ResourceProvider
 import com.esri.apps.commonruntime.units.AreaMeasurementUnit
@@ -24,7 +25,8 @@ class AppSettingsRepository(
   UnitsSettingsRepository by UnitsSettingsRepositoryImpl(resourceProvider, repository),
   DownloadSettings,
   MeasurementUnitSettings,
-  BrowseGroupsSettings {
+  BrowseGroupsSettings,
+  BrowseSettingsRepository {
 
   private val wifiOnlyDownloadSettings = WifiOnlyDownloadSettingsRepository(resourceProvider, repository)
   private val groupBrowseSettings = ShowBrowseGroupsRepository(resourceProvider, repository)
@@ -47,6 +49,10 @@ class AppSettingsRepository(
    */
   val groupBrowseKey: String
     get() = groupBrowseSettings.showBrowseGroupsKey
+
+  override val browseConfig: PhotoAttachmentSize
+    get() = PhotoAttachmentSize.values().getOrElse(resourceProvider.getStringArray(R.array.eaf_setting_photo_size_values)
+      .indexOf(get(R.string.eaf_setting_photo_attachment_size_key, String::class.java))) { PhotoAttachmentSize.Medium }
 
   override val distanceUnit: DistanceMeasurementUnit
     get() = measurementUnits.distanceUnit

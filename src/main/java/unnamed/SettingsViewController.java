@@ -124,8 +124,9 @@ public class SettingsViewController extends BaseViewController implements
 
     public Bundle saveState() {
         final FragmentManager fragmentManager = resolveFragmentManager();
-        if (fragmentManager != null) {
-            // Inclusive pop removes the root and every nested screen before state is saved.
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            // Inclusive pop removes the root and every nested screen before state is saved. A
+            // manager that has already stopped (the dialog closing) keeps them; they go with it.
             fragmentManager.popBackStackImmediate(ROOT_PREFERENCE_FRAGMENT_TAG,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }

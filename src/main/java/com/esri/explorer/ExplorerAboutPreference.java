@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import com.esri.appframework.viewcontrollers.settings.AboutPreference;
 
 /**
- * The About entry of the settings screens: this app's version and icon.
+ * The About entry of the settings screens. AboutPreference builds its screen with getAppVersion as the version and
+ * getAppIconResId as the build number; the icon comes from the appIcon attribute.
  */
 public class ExplorerAboutPreference extends AboutPreference {
 
@@ -16,11 +17,11 @@ public class ExplorerAboutPreference extends AboutPreference {
 
     @Override
     public String getAppVersion() {
-        return String.valueOf(BuildConfig.VERSION_CODE);
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override
     public int getAppIconResId() {
-        return R.drawable.notification_small_icon;
+        return BuildConfig.VERSION_CODE;
     }
 }

@@ -38,7 +38,7 @@ import unnamed.MapDataTransferComponentProviderImpl
  */
 class ExplorerApplication : BaseEsriMultiDexApplication(), CurrentActivityProvider {
 
-    private val activityEvent = RaisableEventImpl<Activity>()
+    private val activityEvent = RaisableEventImpl<Activity?>()
     val permissionsDelegate: PermissionsDelegate
     private val activityProvider = AsyncActivityProviderImpl(activityEvent)
 

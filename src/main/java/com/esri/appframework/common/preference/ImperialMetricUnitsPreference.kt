@@ -55,8 +55,8 @@ class ImperialMetricUnitsPreference : ListPreference {
 
     /**
      * Entries are cleared first so the null checks in the apply methods let the other unit set
-     * through. The value is cleared too, so the default is restored last. This needs
-     * onGetDefaultValue to have run.
+     * through. The value is cleared too, so the default is restored last: the XML default when the
+     * current unit set has it, else that set's first unit. This needs onGetDefaultValue to have run.
      */
     fun resetEntries() {
         clearEntries()
@@ -77,6 +77,7 @@ class ImperialMetricUnitsPreference : ListPreference {
         // filled from the current unit system.
         applyEntries()
         applyEntryValues()
+        if (findIndexOfValue(value) < 0) restoreDefaultValue()
     }
 
     override fun onGetDefaultValue(array: TypedArray, index: Int): Any {
@@ -132,6 +133,6 @@ class ImperialMetricUnitsPreference : ListPreference {
     }
 
     private fun restoreDefaultValue() {
-        value = unitsDefaultValue
+        value = if (findIndexOfValue(unitsDefaultValue) >= 0) unitsDefaultValue else entryValues[0].toString()
     }
 }

@@ -7,7 +7,7 @@ import com.esri.apps.event.plusAssign
 /**
  * Keeps the activity last raised on [activityEvent]; requests made while there is none wait for the next one.
  */
-class AsyncActivityProviderImpl(activityEvent: Event<Activity>) : AsyncActivityProvider {
+class AsyncActivityProviderImpl(activityEvent: Event<Activity?>) : AsyncActivityProvider {
 
     private var currentActivity: Activity? = null
     private val waiting = mutableListOf<(Activity) -> Unit>()

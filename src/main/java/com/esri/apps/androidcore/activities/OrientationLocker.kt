@@ -11,7 +11,7 @@ import com.esri.apps.event.plusAssign
  * a large device has a smallest width of at least [smallestWidthForLargeDevice] dp.
  */
 class OrientationLocker(
-    activityEvent: Event<Activity>,
+    activityEvent: Event<Activity?>,
     private val smallestWidthForLargeDevice: Int,
     private val configurationMatrix: ConfigurationMatrix,
     private val configuration: () -> Configuration

@@ -88,7 +88,8 @@ public class AuthenticationMethodCommandSecondaryBindingImpl extends ViewDataBin
                 value0 = viewModel.getTitle();
                 flag0 = viewModel.isEnabled();
             }
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            // A command without a title keeps the word its layout gives.
+            if (value0 != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
             this.mboundView0.setEnabled(Boolean.TRUE.equals(flag0));
         }
     }

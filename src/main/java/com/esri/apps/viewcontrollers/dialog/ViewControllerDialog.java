@@ -3,14 +3,12 @@ package com.esri.apps.viewcontrollers.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.annotation.ColorRes;
@@ -59,14 +57,6 @@ public class ViewControllerDialog extends DialogFragment {
         }
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         content.addView(viewController.createView(content, null));
-        if (!mBuilder.mHasToolbar && mBuilder.mHasCloseButton) {
-            ImageButton closeButton = new ImageButton(context);
-            closeButton.setImageResource(mBuilder.mCloseImageResource);
-            closeButton.setBackground(null);
-            closeButton.setOnClickListener(v -> dismiss());
-            content.addView(closeButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
         if (mBuilder.mOnCreateViewListener != null) {
             mBuilder.mOnCreateViewListener.onCreateView(root);
         }
@@ -112,7 +102,11 @@ public class ViewControllerDialog extends DialogFragment {
 
     public static class Builder {
         private final ViewController mViewController;
-        private boolean mHasToolbar = true;
+        /**
+         * Off by default: the controllers shown in dialogs (the settings stack, the media gallery) bring their own
+         * toolbar with its close button. The close button belongs to this toolbar.
+         */
+        private boolean mHasToolbar;
         private boolean mHasCloseButton;
         private boolean mFullScreen;
         private boolean mHasWindowLightStatusBar;
