@@ -68,6 +68,8 @@ import com.esri.apps.legacy.utils.UiUtils
 import com.esri.apps.legacyconcurrency.FutureUtils
 import com.esri.apps.mapdatatransfer.download.DownloadFailedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
+import com.esri.apps.geodatabaseutilities.KeyValueSyncGeodatabaseInfoRepository
+import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.mapdatatransfer.download.LocalOfflineMapInfoKeyValueRepository
 import com.esri.apps.mapdatatransfer.download.LocalOfflineMapInfoRepository
 import com.esri.apps.mapdatatransfer.download.ondemandmaparea.OnDemandMapAreaDownloadService
@@ -163,6 +165,13 @@ class BrowseSyncViewModel(
                 context.getSharedPreferences("com.esri.explorer.sync_info_repository", Context.MODE_PRIVATE)
 
         KeyValueSyncInfoRepository(SharedPreferencesRepository(sharedPreferences))
+    }
+
+    private val syncGeodatabaseInfoRepository by lazy {
+        val sharedPreferences =
+                context.getSharedPreferences("com.esri.explorer.sync_geodatabase_info_repository", Context.MODE_PRIVATE)
+
+        KeyValueSyncGeodatabaseInfoRepository(SharedPreferencesRepository(sharedPreferences))
     }
 
     /**
@@ -574,6 +583,7 @@ class BrowseSyncViewModel(
         keyValueCache.clear()
         stopAnalytics()
         browseItemEvent -= ::onMapAreaRemoved
+        UnregisterGeodatabaseUtility.currentUserId = null
         clearAccountState()
         clearAccountData()
         // settingsRepository is assigned only in onSignInSucceeded, so this guard keeps an earlier
@@ -604,6 +614,8 @@ class BrowseSyncViewModel(
 
         // This subscription is undone in onAccountReady.
         browseItemEvent += ::onMapAreaRemoved
+        UnregisterGeodatabaseUtility.syncGeodatabaseInfoRepository = syncGeodatabaseInfoRepository
+        UnregisterGeodatabaseUtility.currentUserId = account.username.takeUnless { account.isGuest }
     }
 
     private fun onMapAreaRemoved(sender: Any, item: BrowseItem) {
@@ -700,10 +712,12 @@ class BrowseSyncViewModel(
         if (hasDataSourcesChanged()) {
             mBrowseViewModel.setDataSources((mBrowseViewModel as OnDemandAreaBrowseViewModel).browseDataSourceConfiguration.collectDataSources(active))
             mBrowseViewModel.reset()
+            mBrowseViewModel.updateBrowseItems()
         }
     }
 
     override fun createBrowseViewModel2(portal: Portal?): BrowseViewModel {
+        hasDataSourcesChanged()
         val viewInteractionHelper = createViewInteractionHelper(portal)
         val activeAccount = AccountManager.getInstance().activeAccount
         // Guest accounts browse offline sources only; any other account gets the portal-backed
@@ -1103,7 +1117,7 @@ class BrowseSyncViewModel(
                 mBrowseItemClickListener
             )
 
-            val viewController = createBrowseViewController2(mapAreaDetailsViewModel)
+            val viewController = ViewModelViewController(mapAreaDetailsViewModel)
             val bottomSheetController = BottomSheetController(viewController)
             // The details sheet closes itself when its view model reports an action.
             mapAreaDetailsViewModel.setOnActionListener(Runnable {
@@ -1331,8 +1345,6 @@ class BrowseSyncViewModel(
 
     private fun hasDataSourcesChanged(): Boolean {
         // Also stores the new value, so a second call with no setting change returns false.
-        // Because active starts false and the preference defaults to true, the first call returns
-        // true unless the setting is off.
         val lastSetting = active
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         active = prefs.getBoolean(getString2(R.string.eaf_setting_show_groups_key), true)
