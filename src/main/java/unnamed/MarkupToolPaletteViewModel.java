@@ -166,7 +166,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new DeleteAction(this),
                     R.drawable.eaf_ic_delete_black_24dp,
                     0,
-                    500
+                    500,
+                    title(R.string.eaf_markup_delete)
             ));
         }
         if (getToggleArrowheadRunnable() != null) {
@@ -174,7 +175,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new ToggleArrowheadAction(this),
                     R.drawable.eaf_markup_arrow_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_toggle_arrowhead)
             ));
         }
         if (getToggleFillRunnable() != null) {
@@ -182,7 +184,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new ToggleFillAction(this),
                     R.drawable.eaf_markup_fill_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_toggle_fill)
             ));
         }
         if (getConvertToCircleRunnable() != null) {
@@ -190,7 +193,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new ConvertToCircleAction(this),
                     R.drawable.eaf_markup_smart_shape_circle_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_convert_to_circle)
             ));
         }
         if (getConvertToRectangleRunnable() != null) {
@@ -198,7 +202,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new ConvertToRectangleAction(this),
                     R.drawable.eaf_markup_smart_shape_square_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_convert_to_rectangle)
             ));
         }
         if (getConvertToStraightLineRunnable() != null) {
@@ -206,7 +211,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new ConvertToStraightLineAction(this),
                     R.drawable.eaf_markup_smart_shape_straightline_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_convert_to_straight_line)
             ));
         }
         if (getRevertShapeRunnable() != null) {
@@ -214,7 +220,8 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new RevertShapeAction(this),
                     R.drawable.eaf_markup_smart_shape_freehand_black_24dp,
                     0,
-                    0
+                    0,
+                    title(R.string.eaf_markup_revert_shape)
             ));
         }
         if (getPickColorRunnable() != null) {
@@ -227,13 +234,18 @@ public class MarkupToolPaletteViewModel extends ViewModel {
                     new PickColorAction(this),
                     R.drawable.eaf_markup_color_picker_black_24dp,
                     colorId,
-                    500
+                    500,
+                    title(R.string.eaf_markup_pick_color)
             ));
         }
 
         return commands;
     }
 
+
+    private static String title(int resId) {
+        return com.esri.apps.legacy.EsriAppContextProvider.getContext().getString(resId);
+    }
 
     /* package private */ final Runnable deleteAction() {
         return getDeleteRunnable();

@@ -10,10 +10,12 @@ class RunnableMenuItemCommandViewModel(
   private val runnableProvider: () -> Runnable?,
   iconDrawableResId: Int?,
   iconTintColorResId: Int?,
-  throttleExecuteMillis: Int
+  throttleExecuteMillis: Int,
+  title: String? = null
 ) : BottomToolbarMenuItemCommandViewModel(
   0,
   0,
+  title,
   action = { runnableProvider()?.run() },
   iconDrawableResId = iconDrawableResId,
   // A tint of 0 means no tint.

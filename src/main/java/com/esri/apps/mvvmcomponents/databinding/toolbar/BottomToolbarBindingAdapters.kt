@@ -65,6 +65,7 @@ private fun createShownViews(
     alwaysShownActions.forEach { action ->
         val itemView = LayoutInflater.from(context).inflate(R.layout.bottom_toolbar_action_view_layout, null) as ImageView
         itemView.background = actionViewBackground
+        itemView.contentDescription = action.title
         action.iconDrawableResId?.let {
             itemView.setImageResource(it)
         }
