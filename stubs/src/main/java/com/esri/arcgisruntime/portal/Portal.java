@@ -79,7 +79,8 @@ public class Portal extends LoadableBase implements RemoteResource {
     int failures = 0;
     JsonEmbeddedException refused = null;
     while (true) {
-      if (mCredential == null && mLoginRequired) mCredential = challenge(failures, refused);
+      // The first request goes out as it is, so a portal that is down or unknown fails before any login is asked for.
+      if (mCredential == null && mLoginRequired && (mPortalInfo != null || failures > 0)) mCredential = challenge(failures, refused);
       try {
         JSONObject self = Rest.getJson(getSharingUrl() + "/portals/self", Rest.params("f", "json"), mCredential);
         mPortalInfo = new PortalInfo(this, self);
@@ -88,8 +89,10 @@ public class Portal extends LoadableBase implements RemoteResource {
           String name = user.optString("username");
           JSONObject full = Rest.getJson(getSharingUrl() + "/community/users/" + name, Rest.params("f", "json"), mCredential);
           mUser = new PortalUser(this, full);
-        } else if (mLoginRequired) {
+        } else if (mLoginRequired && mCredential != null) {
           throw new ArcGISRuntimeException(22, "Access denied: no signed-in user", null);
+        } else if (mLoginRequired) {
+          continue;
         }
         if (mCredential != null) CredentialCacheImpl.getInstance().add(mUri, mCredential);
         return;

@@ -26,6 +26,7 @@ class PortalUrlViewController(
         val context = container?.context ?: getContext()
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val urlField = EditText(context).apply {
+            id = R.id.portal_url
             setHint(R.string.eaf_authentication_url_chooser_title)
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_GO

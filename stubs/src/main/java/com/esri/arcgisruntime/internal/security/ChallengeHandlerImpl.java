@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.R;
 import com.esri.arcgisruntime.security.AuthenticationChallenge;
 import com.esri.arcgisruntime.security.AuthenticationChallengeResponse;
@@ -80,6 +81,10 @@ public final class ChallengeHandlerImpl {
     mActivity.startActivity(intent);
     try {
       Object answer = result.take();
+      if (answer instanceof Exception) {
+        // A denied or failed sign-in is an error for the app to show, not a cancel.
+        throw new ArcGISRuntimeException(1, ((Exception) answer).getMessage(), (Exception) answer);
+      }
       return answer instanceof OAuthTokenCredential ? (OAuthTokenCredential) answer : null;
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
@@ -92,6 +97,10 @@ public final class ChallengeHandlerImpl {
       EditText username = new EditText(mActivity);
       EditText password = new EditText(mActivity);
       password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+      username.setId(R.id.username);
+      username.setHint(R.string.username_hint);
+      password.setId(R.id.password);
+      password.setHint(R.string.password_hint);
       LinearLayout fields = new LinearLayout(mActivity);
       fields.setOrientation(LinearLayout.VERTICAL);
       fields.addView(username);
