@@ -85,6 +85,15 @@ public class ToolbarBindingAdapters {
 
     private static void populateMenu(Toolbar toolbar, ObservableList<MenuItemViewModel> menuItems) {
         Menu menu = toolbar.getMenu();
+        if (menuItems != null && holdsItems(menu, menuItems)) {
+            // The same items are only updated, so an expanded action view stays open.
+            for (MenuItemViewModel viewModel : menuItems) {
+                MenuUtils.updateMenuItemVisibility(viewModel, menu);
+                MenuUtils.updateMenuItemIcon(viewModel, menu);
+                MenuUtils.updateMenuItemEnabled(viewModel, menu);
+            }
+            return;
+        }
         menu.clear();
         if (menuItems == null) {
             return;
@@ -109,11 +118,15 @@ public class ToolbarBindingAdapters {
                 item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                     @Override
                     public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                        if (!((ExpandableMenuItemViewModel<?>) viewModel).isExpanded()) {
+                            ((ExpandableMenuItemViewModel<?>) viewModel).setExpanded(true);
+                        }
                         return true;
                     }
 
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+                        ((ExpandableMenuItemViewModel<?>) viewModel).setExpanded(false);
                         ((ExpandableMenuItemViewModel<?>) viewModel).onCollapse();
                         return true;
                     }
@@ -124,5 +137,17 @@ public class ToolbarBindingAdapters {
                 return true;
             });
         }
+    }
+
+    private static boolean holdsItems(Menu menu, ObservableList<MenuItemViewModel> menuItems) {
+        if (menu.size() != menuItems.size()) {
+            return false;
+        }
+        for (int i = 0; i < menuItems.size(); i++) {
+            if (menuItems.get(i).getMenuItem() != menu.getItem(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
