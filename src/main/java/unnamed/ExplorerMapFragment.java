@@ -348,7 +348,7 @@ public class ExplorerMapFragment extends MapViewController {
 
     @Override
     protected void updateToolbar2() {
-        super.configureToolbar(mToolbar);
+        if (mToolbar != null) super.configureToolbar(mToolbar);
     }
 
     private void createPanelTriggers() {

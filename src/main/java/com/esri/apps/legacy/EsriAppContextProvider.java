@@ -19,6 +19,10 @@ public class EsriAppContextProvider {
         return sContext;
     }
 
+    public static CurrentActivityProvider getActivityProvider() {
+        return sActivityProvider;
+    }
+
     public static Activity getActivity() {
         return sActivityProvider == null ? null : sActivityProvider.getCurrentActivity();
     }

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 
 import com.esri.apps.legacy.DependencyContainer;
+import com.esri.apps.legacy.EsriAppContextProvider;
 import com.esri.apps.legacy.views.ToolbarContainerView;
 
 /**
@@ -46,7 +47,9 @@ public abstract class BaseViewController implements ViewController {
 
     @Override
     public DependencyContainer getDependencyContainer() {
-        return mDependencyContainer;
+        // Before a navigator sets one (and in a bottom sheet, where none is set) it gives the current activity.
+        return mDependencyContainer != null ? mDependencyContainer : new DependencyContainer.Builder()
+                .setCurrentActivityProvider(EsriAppContextProvider.getActivityProvider()).create();
     }
 
     @Override
@@ -60,7 +63,7 @@ public abstract class BaseViewController implements ViewController {
     }
 
     public Activity getActivity() {
-        return mDependencyContainer.getCurrentActivity();
+        return getDependencyContainer().getCurrentActivity();
     }
 
     public Context getContext() {
