@@ -1,5 +1,8 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +12,7 @@ import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
-import com.esri.arcgisruntime.security.UserCredential
+import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.explorer.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,9 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.portal.PortalServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Guest and named sign-in to the stand-in portal, as the app restores a saved account, reach Browse. */
+/** A guest and the named user of the stand-in portal reach Browse with the portal's maps. */
 @RunWith(RobolectricTestRunner::class)
 class PortalSignInBrowseTest {
     private lateinit var server: PortalServer
@@ -39,51 +44,70 @@ class PortalSignInBrowseTest {
         server.stop()
     }
 
-    private fun loaded(portal: Portal): Portal {
-        portal.loadAsync()
-        for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED || portal.loadStatus == LoadStatus.FAILED_TO_LOAD) break else Thread.sleep(10)
-        return portal
-    }
-
-    private fun named(password: String) =
-        loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", password) })
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+    private fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
+        if (v.isShown) out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
         return out
     }
 
-    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> {
-        AccountManager.getInstance().saveAccount(account)
-        AccountManager.getInstance().setActiveAccount(account)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var seen = listOf<String>()
+    private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun <T> until(what: () -> T?): T? {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(activity.window.decorView)
-            if (titles.all { it in seen }) break
+            what()?.let { return it }
             Thread.sleep(20)
         }
-        return seen
+        return null
     }
+
+    private fun textView(activity: Activity, text: String) = until {
+        views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text || it.hint?.toString() == text }
+    }!!
+
+    private fun tap(activity: Activity, text: String) {
+        var v: View = textView(activity, text)
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
+    /** Waits until Browse shows all the titles and returns what it shows. */
+    private fun browse(activity: Activity, titles: List<String>): List<String> =
+        until { texts(activity).takeIf { it.containsAll(titles) } } ?: texts(activity)
 
     @Test
     fun guestAccessListsThePortalsFeaturedMapsInBrowse() {
-        val seen = browseOf(Account(loaded(Portal(server.url(), false))), "City Parks", "River Trails", "Parks Field Guide")
-        assertTrue(seen.toString(), seen.containsAll(listOf("City Parks", "River Trails", "Parks Field Guide")))
+        val portal = Portal(server.url(), false).apply { loadAsync() }
+        until { portal.takeIf { it.loadStatus == LoadStatus.LOADED } }
+        val guest = Account(portal)
+        AccountManager.getInstance().saveAccount(guest)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
+        val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
+        val seen = browse(Robolectric.buildActivity(MainActivity::class.java).setup().get(), titles)
+        assertTrue(seen.toString(), seen.containsAll(titles))
     }
 
     @Test
-    fun namedUserReachesBrowseWithOwnMapsAndFavorites() {
-        val portal = named("wonderland")
-        assertEquals("Alice Walker", portal.user.fullName)
+    fun namedUserSignsInWithThePortalUrlAndReachesBrowseWithOwnMapsAndFavorites() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Enterprise portal")
+        textView(activity, "Portal URL").text = server.url()
+        tap(activity, "Sign in")
+        // Android starts the app's OAuth receiver, which opens the portal's sign-in page in a browser; the
+        // browser posts the form and the portal sends it back to the app's redirect URI with a code.
+        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java,
+            until { shadowOf(activity).nextStartedActivity }).setup()
+        val page = until { shadowOf(receiver.get()).nextStartedActivity }!!.dataString
+        val form = URL(page).openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.outputStream.use { it.write("username=alice&password=wonderland".toByteArray()) }
+        receiver.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location"))))
         // River Trails is in her favourites; Tree Survey is her own unshared map.
         val sections = listOf("Favorites", "River Trails", "My maps", "Tree Survey")
-        val seen = browseOf(Account(portal), *sections.toTypedArray())
+        val seen = browse(activity, sections)
         assertEquals(seen.toString(), sections, seen.filter { it in sections }.distinct())
     }
 }
