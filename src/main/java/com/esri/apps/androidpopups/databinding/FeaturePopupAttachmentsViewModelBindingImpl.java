@@ -7,16 +7,19 @@ import com.esri.apps.androidpopups.BR;
 
 public class FeaturePopupAttachmentsViewModelBindingImpl extends FeaturePopupAttachmentsViewModelBinding {
     private final LinearLayout mboundView0;
+    private final android.widget.FrameLayout mboundView1;
     private long mDirtyFlags = -1;
 
     public FeaturePopupAttachmentsViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private FeaturePopupAttachmentsViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.FrameLayout) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -69,6 +72,11 @@ public class FeaturePopupAttachmentsViewModelBindingImpl extends FeaturePopupAtt
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.esri.apps.androidpopups.FeaturePopupAttachmentsViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.esri.apps.mvvmcomponents.databinding.BindingAdaptersKt.createView(this.mboundView1,
+                    viewModel == null ? null : viewModel.getAttachmentItemsViewModel(), (Boolean) null);
         }
     }
 }

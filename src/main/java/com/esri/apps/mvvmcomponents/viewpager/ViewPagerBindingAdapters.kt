@@ -30,6 +30,7 @@ private class ViewModelPagerAdapter(val viewModels: List<ViewModel>) : PagerAdap
 
 private val titleDelegates = WeakHashMap<ViewPager, (ViewModel) -> String?>()
 private val pageChangeListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
+private val keyListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
 private val selectedPages = HashMap<String, Int>()
 
 /**
@@ -43,12 +44,16 @@ fun bindPagerAdapter(viewPager: ViewPager, tabs: List<ViewModel>?, initialViewMo
     viewPager.adapter = adapter
     val initialPage = initialViewModel?.let { adapter.viewModels.indexOf(it) } ?: key?.let { selectedPages[it] } ?: -1
     if (initialPage in 0 until adapter.count) viewPager.currentItem = initialPage
+    // The listener of an earlier adapter is removed here: removing it while the pager calls its listeners breaks their loop.
+    keyListeners.remove(viewPager)?.let(viewPager::removeOnPageChangeListener)
     if (key != null) {
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                if (viewPager.adapter === adapter) selectedPages[key] = position else viewPager.removeOnPageChangeListener(this)
+                selectedPages[key] = position
             }
-        })
+        }
+        keyListeners[viewPager] = listener
+        viewPager.addOnPageChangeListener(listener)
     }
     indicator?.setViewPager(viewPager)
 }

@@ -1,6 +1,8 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.mapping.popup;
 
+import com.esri.arcgisruntime.data.ArcGISFeatureTable;
+import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
 import java.util.Map;
@@ -26,8 +28,15 @@ public class Popup {
 
   public PopupDefinition getPopupDefinition() { return mPopupDefinition; }
 
+  /** The definition's title with its fields filled in; without one, the value of the feature table's display field. */
   public String getTitle() {
-    return mPopupDefinition == null || mPopupDefinition.getTitle() == null ? "" : substitute(mPopupDefinition.getTitle());
+    if (mPopupDefinition != null && mPopupDefinition.getTitle() != null) return substitute(mPopupDefinition.getTitle());
+    if (mGeoElement instanceof Feature && ((Feature) mGeoElement).getFeatureTable() instanceof ArcGISFeatureTable) {
+      String field = ((ArcGISFeatureTable) ((Feature) mGeoElement).getFeatureTable()).getDisplayFieldName();
+      Object v = field == null ? null : mGeoElement.getAttributes().get(field);
+      if (v != null) return String.valueOf(v);
+    }
+    return "";
   }
 
   String substitute(String template) {
