@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableList;
 
+import com.esri.apps.mvvmcomponents.ExpandableMenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuUtils;
 import com.esri.apps.mvvmcomponents.ToolbarConfigurer;
@@ -84,6 +85,15 @@ public class ToolbarBindingAdapters {
 
     private static void populateMenu(Toolbar toolbar, ObservableList<MenuItemViewModel> menuItems) {
         Menu menu = toolbar.getMenu();
+        if (menuItems != null && holdsItems(menu, menuItems)) {
+            // The same items are only updated, so an expanded action view stays open.
+            for (MenuItemViewModel viewModel : menuItems) {
+                MenuUtils.updateMenuItemVisibility(viewModel, menu);
+                MenuUtils.updateMenuItemIcon(viewModel, menu);
+                MenuUtils.updateMenuItemEnabled(viewModel, menu);
+            }
+            return;
+        }
         menu.clear();
         if (menuItems == null) {
             return;
@@ -104,10 +114,40 @@ public class ToolbarBindingAdapters {
             MenuUtils.updateMenuItemIcon(viewModel, item);
             MenuUtils.updateMenuItemActionView(viewModel, item);
             MenuUtils.updateMenuItemEnabled(viewModel, item);
+            if (viewModel instanceof ExpandableMenuItemViewModel) {
+                item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+                    @Override
+                    public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                        if (!((ExpandableMenuItemViewModel<?>) viewModel).isExpanded()) {
+                            ((ExpandableMenuItemViewModel<?>) viewModel).setExpanded(true);
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+                        ((ExpandableMenuItemViewModel<?>) viewModel).setExpanded(false);
+                        ((ExpandableMenuItemViewModel<?>) viewModel).onCollapse();
+                        return true;
+                    }
+                });
+            }
             item.setOnMenuItemClickListener(menuItem -> {
                 viewModel.invoke();
                 return true;
             });
         }
+    }
+
+    private static boolean holdsItems(Menu menu, ObservableList<MenuItemViewModel> menuItems) {
+        if (menu.size() != menuItems.size()) {
+            return false;
+        }
+        for (int i = 0; i < menuItems.size(); i++) {
+            if (menuItems.get(i).getMenuItem() != menu.getItem(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
