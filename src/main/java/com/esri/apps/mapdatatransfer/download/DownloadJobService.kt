@@ -126,9 +126,9 @@ class DownloadJobService<RequestType, IdType : Identification, JobType : Downloa
         // entry must therefore exist before start() is called.
         registry.addEntry(id, request, job)
         GlobalScope.launch(Dispatchers.Default) {
-            job.start()
-            // downloadStarted is raised only after start() returns, on the Default dispatcher.
+            // Raised before the job starts, so its handlers are done before the job's listeners run.
             _downloadStartedEvent.raise(this, id)
+            job.start()
         }
         id
     }

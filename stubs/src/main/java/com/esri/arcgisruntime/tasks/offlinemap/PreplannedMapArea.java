@@ -40,18 +40,22 @@ public class PreplannedMapArea extends LoadableBase {
 
   public ListenableFuture<List<PortalItem>> getContentItemsAsync() {
     return ListenableTask.run(() -> {
-      Portal portal = mPortalItem.getPortal();
-      JSONObject o = Rest.getJson(portal.getSharingUrl() + "/content/items/" + mPortalItem.getItemId() + "/relatedItems",
-          Rest.params("relationshipType", "Area2Package", "direction", "forward", "f", "json"), portal.getCredential());
-      List<PortalItem> items = new ArrayList<>();
-      JSONArray related = o.optJSONArray("relatedItems");
       StringBuilder ids = new StringBuilder();
-      for (int i = 0; related != null && i < related.length(); i++) {
-        ids.append(ids.length() > 0 ? " OR " : "").append("id:").append(related.getJSONObject(i).optString("id"));
-      }
-      if (ids.length() == 0) return items;
+      for (String id : contentItemIds()) ids.append(ids.length() > 0 ? " OR " : "").append("id:").append(id);
+      if (ids.length() == 0) return new ArrayList<>();
       PortalQueryParameters q = new PortalQueryParameters(ids.toString(), 100);
-      return portal.findItemsAsync(q).get().getResults();
+      return mPortalItem.getPortal().findItemsAsync(q).get().getResults();
     });
+  }
+
+  /** The ids of the package items the area is made of. */
+  List<String> contentItemIds() throws Exception {
+    Portal portal = mPortalItem.getPortal();
+    JSONObject o = Rest.getJson(portal.getSharingUrl() + "/content/items/" + mPortalItem.getItemId() + "/relatedItems",
+        Rest.params("relationshipType", "Area2Package", "direction", "forward", "f", "json"), portal.getCredential());
+    List<String> ids = new ArrayList<>();
+    JSONArray related = o.optJSONArray("relatedItems");
+    for (int i = 0; related != null && i < related.length(); i++) ids.add(related.getJSONObject(i).optString("id"));
+    return ids;
   }
 }

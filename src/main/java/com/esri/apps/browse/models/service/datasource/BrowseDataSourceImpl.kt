@@ -60,7 +60,7 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
                     if (replace) items.clear()
                     result?.let { items.addAll(it.browseItems) }
                 }
-                lastPage = result?.isLastPage ?: true
+                lastPage = result?.isLastPage ?: false
                 error = null
             } catch (e: ExecutionException) {
                 error = e.cause ?: e
