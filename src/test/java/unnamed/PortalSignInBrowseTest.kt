@@ -1,9 +1,12 @@
 package unnamed
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
@@ -13,6 +16,7 @@ import com.esri.arcgisruntime.security.UserCredential
 import com.esri.explorer.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.portal.PortalServer
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Guest and named sign-in to the stand-in portal, as the app restores a saved account, reach Browse. */
@@ -55,21 +62,39 @@ class PortalSignInBrowseTest {
     }
 
     /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> {
+    private fun browseOf(account: Account, vararg titles: String): List<String> = shows(launch(account), *titles)
+
+    private fun launch(account: Account): Activity {
         AccountManager.getInstance().saveAccount(account)
         AccountManager.getInstance().setActiveAccount(account)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Waits until the window (or [root]) shows all the titles and none of [gone]. */
+    private fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
+                      root: () -> View = { activity.window.decorView }): List<String> {
         var seen = listOf<String>()
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(activity.window.decorView)
-            if (titles.all { it in seen }) break
+            seen = texts(root())
+            if (titles.all { it in seen } && gone.none { it in seen }) break
             Thread.sleep(20)
         }
         return seen
     }
+
+    private fun <T : View> find(v: View, type: Class<T>, text: String? = null): T? {
+        if (type.isInstance(v) && (text == null || (v as TextView).text.toString() == text)) return type.cast(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type, text)?.let { return it }
+        return null
+    }
+
+    /** The card of the browse item with this title. */
+    private fun card(activity: Activity, title: String): View =
+        generateSequence(find(activity.window.decorView, TextView::class.java, title) as View) { it.parent as? View }
+            .first { it.id == com.esri.explorer.R.id.browse_item }
 
     @Test
     fun guestAccessListsThePortalsFeaturedMapsInBrowse() {
@@ -85,5 +110,55 @@ class PortalSignInBrowseTest {
         val sections = listOf("Favorites", "River Trails", "My maps", "Tree Survey")
         val seen = browseOf(Account(portal), *sections.toTypedArray())
         assertEquals(seen.toString(), sections, seen.filter { it in sections }.distinct())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun namedUserBrowsesGroupsAndOpensOne() {
+        val activity = launch(Account(named("wonderland")))
+        val seen = shows(activity, "Groups", "Field Crew")
+        assertTrue(seen.toString(), "Groups" in seen && "Field Crew" in seen && "Shared with me" !in seen)
+        card(activity, "Field Crew").performClick()
+        val group = shows(activity, "City Parks", "River Trails", gone = listOf("My maps"))
+        assertEquals(group.toString(), listOf("City Parks", "River Trails"), group.filter { it in listOf("City Parks", "River Trails", "Tree Survey") })
+    }
+
+    @Test
+    fun guestSearchesAsTheyType() {
+        val activity = launch(Account(loaded(Portal(server.url(), false))))
+        shows(activity, "City Parks")
+        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_search_tool_menu_item).performClick()
+        val searchView = find(activity.window.decorView, SearchView::class.java)!!
+        searchView.setQuery("zzzz", false)
+        shows(activity, "No results")
+        searchView.setQuery("trail", false)
+        val seen = shows(activity, "River Trails", gone = listOf("City Parks"))
+        assertFalse(seen.toString(), "City Parks" in seen)
+    }
+
+    @Test
+    fun sortByTitleIsKeptAfterRestart() {
+        val guest = Account(loaded(Portal(server.url(), false)))
+        val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
+        val activity = launch(guest)
+        shows(activity, *titles.toTypedArray())
+        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_sort_menu_item).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        shows(activity, "Title") { dialog.window!!.decorView }
+        find(dialog.window!!.decorView, CheckedTextView::class.java, "Title")!!.performClick()
+        val byTitle = listOf("City Parks", "Parks Field Guide", "River Trails")
+        assertEquals(byTitle, shows(activity, *titles.toTypedArray()).filter { it in titles })
+        assertEquals(byTitle, browseOf(guest, *titles.toTypedArray()).filter { it in titles })
+    }
+
+    @Test
+    fun namedUserBrowsesWhenThePortalHasNoHomePageFeaturedContent() {
+        server.stop()
+        val content = File.createTempFile("portal", "").apply { delete() }
+        File("stubs/portal/content").copyRecursively(content)
+        File(content, "portal.json").apply { writeText(readText().replace(Regex("\"homePageFeaturedContent\":\\s*\"[^\"]*\",?"), "")) }
+        server = PortalServer.start(0, content)
+        val seen = browseOf(Account(named("wonderland")), "Favorites", "River Trails")
+        assertTrue(seen.toString(), seen.containsAll(listOf("Favorites", "River Trails")))
     }
 }
