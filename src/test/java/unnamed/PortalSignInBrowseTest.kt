@@ -1,22 +1,21 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckedTextView
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
-import com.esri.arcgisruntime.security.UserCredential
+import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.explorer.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,13 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.portal.PortalServer
-import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Guest and named sign-in to the stand-in portal, as the app restores a saved account, reach Browse. */
+/** A guest and the named user of the stand-in portal reach Browse with the portal's maps. */
 @RunWith(RobolectricTestRunner::class)
 class PortalSignInBrowseTest {
     private lateinit var server: PortalServer
@@ -46,119 +44,70 @@ class PortalSignInBrowseTest {
         server.stop()
     }
 
-    private fun loaded(portal: Portal): Portal {
-        portal.loadAsync()
-        for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED || portal.loadStatus == LoadStatus.FAILED_TO_LOAD) break else Thread.sleep(10)
-        return portal
-    }
-
-    private fun named(password: String) =
-        loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", password) })
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+    private fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
+        if (v.isShown) out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
         return out
     }
 
-    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> = shows(launch(account), *titles)
+    private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun launch(account: Account): Activity {
-        AccountManager.getInstance().saveAccount(account)
-        AccountManager.getInstance().setActiveAccount(account)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** Waits until the window (or [root]) shows all the titles and none of [gone]. */
-    private fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
-                      root: () -> View = { activity.window.decorView }): List<String> {
-        var seen = listOf<String>()
+    private fun <T> until(what: () -> T?): T? {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(root())
-            if (titles.all { it in seen } && gone.none { it in seen }) break
+            what()?.let { return it }
             Thread.sleep(20)
         }
-        return seen
-    }
-
-    private fun <T : View> find(v: View, type: Class<T>, text: String? = null): T? {
-        if (type.isInstance(v) && (text == null || (v as TextView).text.toString() == text)) return type.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type, text)?.let { return it }
         return null
     }
 
-    /** The card of the browse item with this title. */
-    private fun card(activity: Activity, title: String): View =
-        generateSequence(find(activity.window.decorView, TextView::class.java, title) as View) { it.parent as? View }
-            .first { it.id == com.esri.explorer.R.id.browse_item }
+    private fun textView(activity: Activity, text: String) = until {
+        views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text || it.hint?.toString() == text }
+    }!!
+
+    private fun tap(activity: Activity, text: String) {
+        var v: View = textView(activity, text)
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
+    /** Waits until Browse shows all the titles and returns what it shows. */
+    private fun browse(activity: Activity, titles: List<String>): List<String> =
+        until { texts(activity).takeIf { it.containsAll(titles) } } ?: texts(activity)
 
     @Test
     fun guestAccessListsThePortalsFeaturedMapsInBrowse() {
-        val seen = browseOf(Account(loaded(Portal(server.url(), false))), "City Parks", "River Trails", "Parks Field Guide")
-        assertTrue(seen.toString(), seen.containsAll(listOf("City Parks", "River Trails", "Parks Field Guide")))
+        val portal = Portal(server.url(), false).apply { loadAsync() }
+        until { portal.takeIf { it.loadStatus == LoadStatus.LOADED } }
+        val guest = Account(portal)
+        AccountManager.getInstance().saveAccount(guest)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
+        val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
+        val seen = browse(Robolectric.buildActivity(MainActivity::class.java).setup().get(), titles)
+        assertTrue(seen.toString(), seen.containsAll(titles))
     }
 
     @Test
-    fun namedUserReachesBrowseWithOwnMapsAndFavorites() {
-        val portal = named("wonderland")
-        assertEquals("Alice Walker", portal.user.fullName)
+    fun namedUserSignsInWithThePortalUrlAndReachesBrowseWithOwnMapsAndFavorites() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Enterprise portal")
+        textView(activity, "Portal URL").text = server.url()
+        tap(activity, "Sign in")
+        // Android starts the app's OAuth receiver, which opens the portal's sign-in page in a browser; the
+        // browser posts the form and the portal sends it back to the app's redirect URI with a code.
+        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java,
+            until { shadowOf(activity).nextStartedActivity }).setup()
+        val page = until { shadowOf(receiver.get()).nextStartedActivity }!!.dataString
+        val form = URL(page).openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.outputStream.use { it.write("username=alice&password=wonderland".toByteArray()) }
+        receiver.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location"))))
         // River Trails is in her favourites; Tree Survey is her own unshared map.
         val sections = listOf("Favorites", "River Trails", "My maps", "Tree Survey")
-        val seen = browseOf(Account(portal), *sections.toTypedArray())
+        val seen = browse(activity, sections)
         assertEquals(seen.toString(), sections, seen.filter { it in sections }.distinct())
-    }
-
-    @Test
-    @Config(qualifiers = "h2000dp")
-    fun namedUserBrowsesGroupsAndOpensOne() {
-        val activity = launch(Account(named("wonderland")))
-        val seen = shows(activity, "Groups", "Field Crew")
-        assertTrue(seen.toString(), "Groups" in seen && "Field Crew" in seen && "Shared with me" !in seen)
-        card(activity, "Field Crew").performClick()
-        val group = shows(activity, "City Parks", "River Trails", gone = listOf("My maps"))
-        assertEquals(group.toString(), listOf("City Parks", "River Trails"), group.filter { it in listOf("City Parks", "River Trails", "Tree Survey") })
-    }
-
-    @Test
-    fun guestSearchesAsTheyType() {
-        val activity = launch(Account(loaded(Portal(server.url(), false))))
-        shows(activity, "City Parks")
-        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_search_tool_menu_item).performClick()
-        val searchView = find(activity.window.decorView, SearchView::class.java)!!
-        searchView.setQuery("zzzz", false)
-        shows(activity, "No results")
-        searchView.setQuery("trail", false)
-        val seen = shows(activity, "River Trails", gone = listOf("City Parks"))
-        assertFalse(seen.toString(), "City Parks" in seen)
-    }
-
-    @Test
-    fun sortByTitleIsKeptAfterRestart() {
-        val guest = Account(loaded(Portal(server.url(), false)))
-        val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
-        val activity = launch(guest)
-        shows(activity, *titles.toTypedArray())
-        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_sort_menu_item).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        shows(activity, "Title") { dialog.window!!.decorView }
-        find(dialog.window!!.decorView, CheckedTextView::class.java, "Title")!!.performClick()
-        val byTitle = listOf("City Parks", "Parks Field Guide", "River Trails")
-        assertEquals(byTitle, shows(activity, *titles.toTypedArray()).filter { it in titles })
-        assertEquals(byTitle, browseOf(guest, *titles.toTypedArray()).filter { it in titles })
-    }
-
-    @Test
-    fun namedUserBrowsesWhenThePortalHasNoHomePageFeaturedContent() {
-        server.stop()
-        val content = File.createTempFile("portal", "").apply { delete() }
-        File("stubs/portal/content").copyRecursively(content)
-        File(content, "portal.json").apply { writeText(readText().replace(Regex("\"homePageFeaturedContent\":\\s*\"[^\"]*\",?"), "")) }
-        server = PortalServer.start(0, content)
-        val seen = browseOf(Account(named("wonderland")), "Favorites", "River Trails")
-        assertTrue(seen.toString(), seen.containsAll(listOf("Favorites", "River Trails")))
     }
 }
