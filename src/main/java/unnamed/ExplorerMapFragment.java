@@ -181,14 +181,14 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     /**
-     * Compass click: leaves compass auto-pan mode if it is active; otherwise passes 0.0 to
-     * setMapScale.
+     * Compass click: leaves compass auto-pan mode if it is active; otherwise turns the map back to
+     * north.
      */
     final void getVisibleHeight(View view) {
         if (locationDisplay.applyAutoPanMode() instanceof CompassAutoPanMode) {
             locationDisplay.refreshState();
         } else {
-            setMapScale(0.0);
+            resetMapViewport(view);
         }
     }
 

@@ -8,12 +8,16 @@ import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
+import androidx.appcompat.widget.Toolbar
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.explorer.MainActivity
 import com.esri.explorer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,8 +50,8 @@ class OpenMapTest {
         return null
     }
 
-    @Test
-    fun openingAWebMapFromBrowseShowsTheMapScreen() {
+    /** A guest opens City Parks from Browse; answers its map view once shown. */
+    private fun openCityParks(): Pair<MainActivity, MapView?> {
         val portal = Portal(server.url(), false).apply { loadAsync() }
         for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED) break else Thread.sleep(10)
         val guest = Account(portal)
@@ -60,11 +64,45 @@ class OpenMapTest {
         var item = idleUntil { shownText(activity.window.decorView, "City Parks") }!!
         while (!item.isClickable) item = item.parent as View
         item.performClick()
-
-        val mapView = idleUntil {
+        return activity to idleUntil {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
         }
+    }
+
+    @Test
+    fun openingAWebMapFromBrowseShowsTheMapScreen() {
+        val (activity, mapView) = openCityParks()
         assertEquals(View.VISIBLE, mapView?.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layers_tool_menu_item)?.visibility)
+    }
+
+    @Test
+    fun theCompassTurnsTheMapBackToNorthAtTheSameScale() {
+        val (activity, mapView) = openCityParks()
+        mapView!!.setViewpointRotationAsync(45.0)
+        idleUntil { mapView.mapRotation.takeIf { it == 45.0 } }
+        val scale = mapView.mapScale
+
+        activity.findViewById<View>(R.id.eaf_map_view_controller_compass).performClick()
+        idleUntil { mapView.mapRotation.takeIf { it == 0.0 } }
+        assertEquals(0.0, mapView.mapRotation, 0.0)
+        assertEquals(scale, mapView.mapScale, scale * 1e-9)
+    }
+
+    @Test
+    fun bookmarksListTheDefaultExtentAndMoveTheMap() {
+        val (activity, mapView) = openCityParks()
+        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.eaf_bookmarks_menu_item, 0)
+        assertNotNull(idleUntil { shownText(activity.window.decorView, "Default") })
+
+        var rose = idleUntil { shownText(activity.window.decorView, "Rose Garden") }!!
+        while (!rose.isClickable) rose = rose.parent as View
+        val before = mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point
+        rose.performClick()
+        val after = idleUntil {
+            (mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point).takeIf { it.x != before.x }
+        }
+        assertNotNull(after)
     }
 }
