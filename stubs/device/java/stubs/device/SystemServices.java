@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -50,7 +51,7 @@ final class SystemServices {
                 running.put(name, controller);
                 IBinder binder = controller.get().onBind(intent);
                 shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
-                for (ServiceConnection c : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) c.onServiceConnected(name, binder);
+                for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) c.onServiceConnected(name, binder);
             }
             controller.startCommand(0, ++startId);
         }
@@ -58,7 +59,7 @@ final class SystemServices {
             if (!shadowOf(e.getValue().get()).isStoppedBySelf()) continue;
             running.remove(e.getKey());
             shadowOf(app).setComponentNameAndServiceForBindService(e.getKey(), null);
-            for (ServiceConnection c : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) c.onServiceDisconnected(e.getKey());
+            for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) c.onServiceDisconnected(e.getKey());
             e.getValue().destroy();
             System.out.println("service stopped: " + e.getKey().getShortClassName());
         }
