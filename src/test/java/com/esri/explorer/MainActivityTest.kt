@@ -12,8 +12,10 @@ class MainActivityTest {
 
     @Test
     fun startShowsTheSignInChoicesWithGuestAccess() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.guest_sign_in).visibility)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.guest_sign_in).visibility)
+        // Leaving the app clears the current activity; that must not crash.
+        controller.pause().stop().destroy()
     }
 
     @Test
