@@ -1,0 +1,264 @@
+package stubs.device;
+
+// Device stand-in, the phone's part for activities the app starts: those of the app's own package are
+// created, resumed and shown on top (their result goes back to the caller when they finish); intents to
+// other apps are printed as "another app opened"; an http(s) page is the browser, which shows the
+// stand-in portal's sign-in form and hands its redirect to the app as Android routes a VIEW intent.
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+final class Intents {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The activities below the top one, the nearest on top. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    /** The browser's page: its URL, form action, fields (hidden ones too) and the submit button's text. */
+    private String pageUrl, formAction, button, message;
+    private final Map<String, String> fields = new LinkedHashMap<>();
+    private final Map<String, String> visibleFields = new LinkedHashMap<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+
+    Intents() {
+        // A phone with a maps app (directions) and a browser.
+        installApp("com.example.maps", "google.navigation");
+        installApp("com.example.browser", "http", "https");
+    }
+
+    private void installApp(String pkg, String... schemes) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String s : schemes) filter.addDataScheme(s);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts what the app asked for and ends what finished; returns the top activity's controller. */
+    ActivityController<? extends Activity> step(ActivityController<? extends Activity> top) throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) top = start(top, intent);
+        while (top.get().isFinishing() && !below.isEmpty()) {
+            Activity done = top.get();
+            if (!stopped.remove(done)) top.pause().stop();
+            top.destroy();
+            ActivityController<? extends Activity> caller = below.pop();
+            int code = shadowOf(done).getResultCode();
+            try {
+                shadowOf(caller.get()).receiveResult(done.getIntent(), code, shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result to hand back
+            }
+            top = show(caller);
+        }
+        return top;
+    }
+
+    private ActivityController<? extends Activity> start(ActivityController<? extends Activity> top, Intent intent) throws Exception {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        ComponentName target = intent.getComponent();
+        if (target == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                target = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (target == null || !app.getPackageName().equals(target.getPackageName())) {
+            System.out.println("another app opened: " + describe(intent));
+            String scheme = intent.getScheme();
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && ("http".equals(scheme) || "https".equals(scheme))) {
+                hide(top);
+                load(intent.getDataString(), null);
+            }
+            return top;
+        }
+        for (ActivityController<? extends Activity> c : below) {
+            if (c.get().getComponentName().equals(target)) {  // singleTask / singleTop: the running one takes it
+                while (below.peek() != c) below.pop().destroy();
+                if (!stopped.remove(top.get())) top.pause().stop();
+                top.destroy();
+                below.pop();
+                return newIntent(c, intent);
+            }
+        }
+        if (top.get().getComponentName().equals(target)) return newIntent(top, intent);
+        hide(top);
+        below.push(top);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.getClassName());
+        System.out.println("started: " + target.getShortClassName());
+        return Robolectric.buildActivity(type, intent.setComponent(target)).setup();
+    }
+
+    /** onNewIntent; a stopped activity then comes back to the front. */
+    private ActivityController<? extends Activity> newIntent(ActivityController<? extends Activity> c, Intent intent) {
+        if (stopped.contains(c.get())) {
+            c.newIntent(intent);
+            return show(c);
+        }
+        c.pause();
+        c.newIntent(intent);
+        c.resume();
+        return c;
+    }
+
+    /** Stopped: Android makes the window of an activity that no longer shows invisible. */
+    private void hide(ActivityController<? extends Activity> c) {
+        if (stopped.add(c.get())) c.pause().stop();
+        c.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+
+    private ActivityController<? extends Activity> show(ActivityController<? extends Activity> c) {
+        pageUrl = null;
+        c.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+        if (stopped.remove(c.get())) {
+            c.restart().resume();
+            c.windowFocusChanged(true);
+        }
+        return c;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder("action=").append(intent.getAction());
+        if (intent.getData() != null) s.append(" data=").append(intent.getDataString());
+        if (intent.getType() != null) s.append(" type=").append(intent.getType());
+        Bundle extras = intent.getExtras();
+        if (extras != null) for (String k : extras.keySet()) s.append(' ').append(k.replace("android.intent.extra.", "")).append("=\"").append(extras.get(k)).append('"');
+        return s.toString().replace('\n', ' ');
+    }
+
+    // ---- the browser
+
+    /** The browser's commands while it shows a page: type #<name> <text>, tap <button>, back. */
+    boolean command(String cmd, String arg, ActivityController<? extends Activity> top) throws Exception {
+        if (pageUrl == null) return false;
+        switch (cmd) {
+            case "type": {
+                String[] parts = arg.split("\\s+", 2);
+                String name = parts[0].replaceFirst("^#", "");
+                if (!visibleFields.containsKey(name)) { System.out.println("error: no field " + name); return true; }
+                fields.put(name, parts.length > 1 ? parts[1] : "");
+                visibleFields.put(name, parts.length > 1 ? parts[1] : "");
+                return true;
+            }
+            case "tap":
+                if (button == null || !button.equalsIgnoreCase(arg)) { System.out.println("error: nothing to tap: " + arg); return true; }
+                StringBuilder body = new StringBuilder();
+                for (Map.Entry<String, String> f : fields.entrySet()) {
+                    if (body.length() > 0) body.append('&');
+                    body.append(URLEncoder.encode(f.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(f.getValue(), "UTF-8"));
+                }
+                load(new URL(new URL(pageUrl), formAction).toString(), body.toString());
+                return true;
+            case "back":
+                pageUrl = null;
+                show(top);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Fetches a page (posting the form when body is given) and follows redirects; one to another scheme goes to Android. */
+    private void load(String url, String body) throws Exception {
+        for (int hops = 0; hops < 10; hops++) {
+            if (!url.startsWith("http")) {
+                pageUrl = null;
+                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+                System.out.println("browser: opens " + url);
+                app.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            if (body != null) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
+            int status = c.getResponseCode();
+            if (status / 100 == 3 && c.getHeaderField("Location") != null) {
+                url = java.net.URI.create(url).resolve(c.getHeaderField("Location")).toString();
+                body = null;
+                continue;
+            }
+            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream page = new ByteArrayOutputStream();
+            if (in != null) try (InputStream i = in) { i.transferTo(page); }
+            parse(url, page.toString(StandardCharsets.UTF_8));
+            return;
+        }
+    }
+
+    private void parse(String url, String html) {
+        pageUrl = url;
+        fields.clear();
+        visibleFields.clear();
+        Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+        formAction = form.find() ? unescape(form.group(1)) : url;
+        Matcher input = Pattern.compile("<input([^>]*)>").matcher(html);
+        while (input.find()) {
+            String name = attr(input.group(1), "name");
+            if (name == null) continue;
+            String value = attr(input.group(1), "value");
+            fields.put(name, value == null ? "" : value);
+            if (!"hidden".equals(attr(input.group(1), "type"))) visibleFields.put(name, value == null ? "" : value);
+        }
+        Matcher b = Pattern.compile("<button[^>]*>([^<]*)</button>").matcher(html);
+        button = b.find() ? unescape(b.group(1)) : null;
+        Matcher text = Pattern.compile("<(h1|p)[^>]*>([^<]*)</").matcher(html);
+        StringBuilder m = new StringBuilder();
+        while (text.find()) m.append("  text \"").append(unescape(text.group(2))).append("\"\n");
+        message = m.toString();
+    }
+
+    private static String attr(String tag, String name) {
+        Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? unescape(m.group(1)) : null;
+    }
+
+    private static String unescape(String s) {
+        return s.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&");
+    }
+
+    /** The browser's page as the screen shows it. */
+    void print(StringBuilder out) {
+        if (pageUrl == null) return;
+        out.append("== browser ").append(pageUrl.replaceFirst("\\?.*", "")).append(" ==\n").append(message);
+        for (Map.Entry<String, String> f : visibleFields.entrySet()) {
+            boolean secret = f.getKey().contains("password");
+            out.append("  input #").append(f.getKey()).append(" \"").append(secret ? f.getValue().replaceAll(".", "*") : f.getValue()).append("\"\n");
+        }
+        if (button != null) out.append("  button \"").append(button).append("\" [clickable]\n");
+    }
+}
