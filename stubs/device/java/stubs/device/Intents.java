@@ -92,6 +92,10 @@ final class Intents {
                 target = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
         }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            System.out.println("permissions asked (no answer): " + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            return top;
+        }
         if (target == null || !app.getPackageName().equals(target.getPackageName())) {
             System.out.println("another app opened: " + describe(intent));
             String scheme = intent.getScheme();
