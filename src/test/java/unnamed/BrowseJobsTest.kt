@@ -10,15 +10,12 @@ import androidx.appcompat.widget.SearchView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
-import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.explorer.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,25 +30,7 @@ import java.util.concurrent.TimeUnit
 
 /** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort. */
 @RunWith(RobolectricTestRunner::class)
-class BrowseJobsTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startPortal() {
-        server = PortalServer.start(0)
-    }
-
-    @After
-    fun stopPortal() {
-        server.stop()
-    }
-
-    private fun loaded(portal: Portal): Portal {
-        portal.loadAsync()
-        for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED || portal.loadStatus == LoadStatus.FAILED_TO_LOAD) break else Thread.sleep(10)
-        return portal
-    }
-
+class BrowseJobsTest : PortalJobsBase() {
     private fun named(password: String) =
         loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", password) })
 

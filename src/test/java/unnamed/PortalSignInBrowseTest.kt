@@ -14,36 +14,21 @@ import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.explorer.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.portal.PortalServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** A guest and the named user of the stand-in portal reach Browse with the portal's maps. */
 @RunWith(RobolectricTestRunner::class)
-class PortalSignInBrowseTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startPortal() {
-        server = PortalServer.start(0)
-    }
-
-    @After
-    fun stopPortal() {
-        server.stop()
-    }
-
+class PortalSignInBrowseTest : PortalJobsBase() {
     private fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
         if (v.isShown) out.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)

@@ -12,15 +12,12 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
-import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.explorer.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,32 +29,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.apps.legacy.BusProvider
 import com.squareup.otto.Subscribe
-import stubs.portal.PortalServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** Enterprise sign-in through the portal's page takes the user's units; settings show them, post the photo size and close. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsJobsTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startPortal() {
-        server = PortalServer.start(0)
-    }
-
-    @After
-    fun stopPortal() {
-        server.stop()
-    }
-
-    private fun loaded(portal: Portal): Portal {
-        portal.loadAsync()
-        for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED || portal.loadStatus == LoadStatus.FAILED_TO_LOAD) break else Thread.sleep(10)
-        return portal
-    }
-
+class SettingsJobsTest : PortalJobsBase() {
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.isShown) out.add(v.text.toString())
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
