@@ -93,7 +93,7 @@ final class Intents {
             }
         }
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            System.out.println("permissions asked (no answer): " + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            System.out.println("permissions asked (answer: permission grant|deny): " + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
             return top;
         }
         if (target == null || !app.getPackageName().equals(target.getPackageName())) {
