@@ -256,14 +256,14 @@ public abstract class BaseBrowseController {
     @CallSuper
     public void onPause() {
         if (mMapViewController != null) {
-            mMapViewController.stopLocationUpdates();
+            mMapViewController.startLocationUpdates();
         }
     }
 
     @CallSuper
     public void onResume() {
         if (mMapViewController != null) {
-            mMapViewController.startLocationUpdates();
+            mMapViewController.stopLocationUpdates();
         }
     }
 
@@ -606,6 +606,7 @@ public abstract class BaseBrowseController {
                 ConnectivityUtils.hasInternetConnection(getContext()) ? (
                         (savedAccount != null && savedAccount.getPortalUrl() != null) ? new Portal(savedAccount.getPortalUrl(), false) : PortalUtils.createAgolPortal())
                         : null);
+        if (anonymousAccount.getPortal() != null) anonymousAccount.getPortal().loadAsync();
         AccountManager.getInstance().addAccount(anonymousAccount);
 
         // The completing listener marks the account as guest before the normal success path runs.

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import com.esri.apps.views.viewpager.ViewPager;
+import com.esri.apps.mvvmcomponents.viewpager.ViewPagerBindingAdaptersKt;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 public class ViewPagerBindingImpl extends ViewDataBinding {
-    private final LinearLayout mboundView0;
+    private final ViewPager mboundView0;
     @Bindable protected unnamed.DroppedPinViewModel mViewModel;
     private long mDirtyFlags = -1;
 
@@ -17,7 +18,7 @@ public class ViewPagerBindingImpl extends ViewDataBinding {
 
     private ViewPagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (ViewPager) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -71,6 +72,12 @@ public class ViewPagerBindingImpl extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        unnamed.DroppedPinViewModel viewModel = mViewModel;
+        if (dirtyFlags != 0 && viewModel != null) {
+            ViewPagerBindingAdaptersKt.bindTitleDelegate(mboundView0, viewModel.getTitleDelegate());
+            ViewPagerBindingAdaptersKt.bindPagerOnPageChangeListener(mboundView0, viewModel.getTabSelectedListener(), null);
+            ViewPagerBindingAdaptersKt.bindPagerAdapter(mboundView0, viewModel.getTabs(), viewModel.getInitialViewModel(), null, null);
         }
     }
 }

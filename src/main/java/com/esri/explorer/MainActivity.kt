@@ -63,12 +63,12 @@ class MainActivity : BaseViewControllerActivity() {
 
     override fun onStart() {
         super.onStart()
-        mainController.onResume()
+        mainController.onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        mainController.onPause()
+        mainController.onResume()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -12,6 +12,8 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var heightSpec = heightMeasureSpec
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            // The pager adds its pages while it measures: the first measure of a new adapter makes them.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             var decor = 0
             var page = 0
             for (i in 0 until childCount) {

@@ -7,13 +7,18 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDisplay;
+import com.esri.arcgisruntime.location.AndroidLocationDataSource;
 import com.esri.arcgisruntime.location.LocationDataSource;
 
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Follows the locations of its data source and reports them, its auto-pan mode and the source's status. */
+/**
+ * Follows the locations of its data source (the platform's location service unless another is set) and reports them,
+ * its auto-pan mode and the source's status. While auto-pan is on, each location centres the map; a pan by the user
+ * turns auto-pan off.
+ */
 public final class LocationDisplay {
   public enum AutoPanMode {
     OFF, RECENTER, NAVIGATION, COMPASS_NAVIGATION
@@ -25,6 +30,9 @@ public final class LocationDisplay {
     AutoPanModeChangedEvent(AutoPanMode autoPanMode) {
       super(LocationDisplay.this);
       mAutoPanMode = autoPanMode;
+      if (autoPanMode != AutoPanMode.OFF && mLocation != null) {
+        panTo(mLocation, true);
+      }
     }
 
     public AutoPanMode getAutoPanMode() {
@@ -86,7 +94,17 @@ public final class LocationDisplay {
   private Point mMapLocation;
   private LocationDataSource.Location mLocation;
 
+  private final CoreLocationDisplay mCoreLocationDisplay;
+
   public LocationDisplay(Context context, CoreLocationDisplay coreLocationDisplay) {
+    mCoreLocationDisplay = coreLocationDisplay;
+    coreLocationDisplay.setUserPanListener(() -> setAutoPanMode(AutoPanMode.OFF));
+    setLocationDataSource(new AndroidLocationDataSource(context));
+  }
+
+  private void panTo(LocationDataSource.Location location, boolean zoom) {
+    double scale = zoom && mInitialZoomScale > 0 ? mInitialZoomScale : mCoreLocationDisplay.getMapView().getMapScale();
+    mCoreLocationDisplay.getMapView().setViewpointCenterAsync(location.getPosition(), scale);
   }
 
   public LocationDataSource getLocationDataSource() {
@@ -109,6 +127,9 @@ public final class LocationDisplay {
     LocationChangedEvent event = new LocationChangedEvent(location);
     for (LocationChangedListener listener : mLocationChangedListeners) {
       listener.onLocationChanged(event);
+    }
+    if (mAutoPanMode != AutoPanMode.OFF) {
+      panTo(location, false);
     }
   }
 
@@ -156,6 +177,9 @@ public final class LocationDisplay {
   public void setAutoPanMode(AutoPanMode autoPanMode) {
     if (autoPanMode != mAutoPanMode) {
       mAutoPanMode = autoPanMode;
+      if (autoPanMode != AutoPanMode.OFF && mLocation != null) {
+        panTo(mLocation, true);
+      }
       AutoPanModeChangedEvent event = new AutoPanModeChangedEvent(autoPanMode);
       for (AutoPanModeChangedListener listener : mAutoPanModeChangedListeners) {
         listener.onAutoPanModeChanged(event);

@@ -96,7 +96,7 @@ public final class MapViewImpl {
 
   private final MapView mMapView;
   private final CoreMapView mCoreMapView;
-  private final CoreLocationDisplay mCoreLocationDisplay = new CoreLocationDisplay();
+  private final CoreLocationDisplay mCoreLocationDisplay = new CoreLocationDisplay(this);
   private final ListenableList<GraphicsOverlay> mGraphicsOverlays = new ListenableList<>();
   private final List<ToolAvailability> mDrawRequestedListeners = new CopyOnWriteArrayList<>();
   private final List<ViewpointChangedListener> mViewpointChangedListeners = new CopyOnWriteArrayList<>();
@@ -339,6 +339,7 @@ public final class MapViewImpl {
   public void pan(double dx, double dy) {
     double[] center = centerPixel();
     update(screenToLocation(new double[] { center[0] + dx, center[1] + dy }), mScale, mRotation);
+    mCoreLocationDisplay.onUserPan();
   }
 
   public void fling(double velocityX, double velocityY) {
