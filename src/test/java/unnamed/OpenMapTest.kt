@@ -1,21 +1,27 @@
 package unnamed
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
-import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import androidx.appcompat.widget.Toolbar
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.explorer.MainActivity
 import com.esri.explorer.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -24,16 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.portal.PortalServer
 import java.util.concurrent.TimeUnit
 
 /** A guest opens a web map from Browse and reaches the map screen. */
 @RunWith(RobolectricTestRunner::class)
-class OpenMapTest {
-    private val server = PortalServer.start(0)
-
-    @After
-    fun stop() = server.stop()
+class OpenMapTest : PortalJobsBase() {
 
     private fun <T> idleUntil(find: () -> T?): T? {
         for (i in 0 until 200) {
@@ -52,8 +53,7 @@ class OpenMapTest {
 
     /** A guest opens City Parks from Browse; answers its map view once shown. */
     private fun openCityParks(): Pair<MainActivity, MapView?> {
-        val portal = Portal(server.url(), false).apply { loadAsync() }
-        for (i in 0 until 500) if (portal.loadStatus == LoadStatus.LOADED) break else Thread.sleep(10)
+        val portal = loaded(Portal(server.url(), false))
         val guest = Account(portal)
         AccountManager.getInstance().saveAccount(guest)
         AccountManager.getInstance().setActiveAccount(guest)
@@ -104,5 +104,42 @@ class OpenMapTest {
             (mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point).takeIf { it.x != before.x }
         }
         assertNotNull(after)
+    }
+
+    /** A finger held on the map at a place, as the map view's touch listener takes it. */
+    private fun longPress(mapView: MapView, lon: Double, lat: Double) {
+        val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
+        val down = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(800, TimeUnit.MILLISECONDS)
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
+    }
+
+    @Test
+    fun aDroppedPinShowsTheAddressAndWhatIsHere() {
+        val (activity, mapView) = openCityParks()
+        longPress(mapView!!, -122.6715, 45.512)
+        assertNotNull(idleUntil { shownText(activity.window.decorView, "1 River Rd") })
+        assertNotNull(idleUntil { shownText(activity.window.decorView, "Riverfront Park") })
+    }
+
+    @Test
+    fun myLocationCentresTheMapOnTheDevicesFix() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (activity, mapView) = openCityParks()
+        val locationButton = activity.findViewById<View>(R.id.mini_fab)
+        locationButton.performClick()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        idleUntil { mapView!!.locationDisplay.location }
+        locationButton.performClick()
+
+        val center = idleUntil {
+            (GeometryEngine.project(mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry, SpatialReferences.getWgs84()) as Point)
+                .takeIf { Math.abs(it.y - 45.52) < 1e-6 }
+        }
+        assertEquals(-122.68, center!!.x, 1e-6)
+        assertEquals(LocationDisplay.AutoPanMode.RECENTER, mapView!!.locationDisplay.autoPanMode)
     }
 }
