@@ -101,6 +101,7 @@ public class MapSearchBarBinding extends ViewDataBinding {
             this.mboundView1.setTitle(value0);
             this.mboundView1.setSubtitle(value1);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindDrawableIdToToolbarNavigationIcon(this.mboundView1, value2);
+            this.mboundView1.setNavigationContentDescription(viewModel != null && value2 != 0 ? viewModel.getNavigationContentDescriptionId() : 0);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarNavigationClickListener(this.mboundView1, value3);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarMenuItems(this.mboundView1, value4);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarConfigurer(this.mboundView1, value5);
