@@ -601,9 +601,6 @@ class BrowseSyncViewModel(
         // startAnalytics unsubscribes any previous tracker first, so repeated sign-ins keep one
         // subscription.
         startAnalytics()
-        // Passing true reads the defaults again, but values the user already set are kept.
-        PreferenceManager.setDefaultValues(context, com.esri.explorer.R.xml.explorer_settings, true)
-
         val portalUser = account.portalUser
         if (portalUser != null) {
             // Portal units are only a fallback and never replace units already chosen.
@@ -611,6 +608,8 @@ class BrowseSyncViewModel(
                 settingsRepository.units = portalUser.defaultUnits(context)
             }
         }
+        // Passing true reads the defaults again, but values the user already set are kept.
+        PreferenceManager.setDefaultValues(context, com.esri.explorer.R.xml.explorer_settings, true)
 
         // This subscription is undone in onAccountReady.
         browseItemEvent += ::onMapAreaRemoved

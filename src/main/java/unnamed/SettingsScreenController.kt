@@ -129,10 +129,12 @@ internal class SettingsScreenController(private val onDismissClickListener: View
 
     private fun setCloseIcon() {
         findToolbar().setNavigationIcon(R.drawable.eaf_close_white_24dp)
+        findToolbar().setNavigationContentDescription(R.string.eaf_close)
     }
 
     private fun setBackIcon() {
         findToolbar().setNavigationIcon(R.drawable.eaf_arrow_back_white_24dp)
+        findToolbar().setNavigationContentDescription(R.string.navigate_up)
     }
 
     private fun registerSharedPreferenceListener() {
