@@ -1,6 +1,12 @@
 package unnamed
 
 import android.content.Intent
+import android.content.RestrictionsManager
+import android.os.Bundle
+import com.esri.arcgisruntime.mapping.view.MapView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.android.controller.ActivityController
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -43,20 +49,29 @@ class SettingsJobsTest : PortalJobsBase() {
     }
 
     /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> {
+    private fun browseOf(account: Account, vararg titles: String): ActivityController<MainActivity> {
         AccountManager.getInstance().saveAccount(account)
         AccountManager.getInstance().setActiveAccount(account)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var seen = listOf<String>()
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(activity.window.decorView)
-            if (titles.all { it in seen }) break
-            Thread.sleep(20)
-        }
-        return seen
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { shown(*titles) }
+        return controller
+    }
+
+    private fun shown(vararg titles: String) = windows().flatMap { all(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.containsAll(titles.toList())
+
+    private fun alice() = Account(loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", "wonderland") }))
+
+    private fun openSettings() {
+        val toolbar = windows().flatMap { all(it) }.first { it is Toolbar && it.menu.findItem(com.esri.explorer.R.id.eaf_account_menu_item) != null } as Toolbar
+        toolbar.menu.performIdentifierAction(com.esri.explorer.R.id.eaf_account_menu_item, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+    }
+
+    private fun button(id: Int) {
+        windows().last().findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -111,9 +126,7 @@ class SettingsJobsTest : PortalJobsBase() {
         val sizes = mutableListOf<Int>()
         val listener = object { @Subscribe fun on(event: PhotoAttachmentItemSizePreferenceChangeEvent) { sizes += event.size } }
         BusProvider.getInstance().register(listener)
-        val toolbar = windows().flatMap { all(it) }.first { it is Toolbar && it.menu.findItem(com.esri.explorer.R.id.eaf_account_menu_item) != null } as Toolbar
-        toolbar.menu.performIdentifierAction(com.esri.explorer.R.id.eaf_account_menu_item, 0)
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        openSettings()
         tap("Photo attachment size")
         tap("Large")
         assertEquals(listOf(1280), sizes)
@@ -127,5 +140,82 @@ class SettingsJobsTest : PortalJobsBase() {
             all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         }
+    }
+
+    @Test
+    fun signOutAsksFirstThenReturnsToTheStartScreen() {
+        browseOf(alice(), "My maps")
+        openSettings()
+        assertTrue(shown("Signed in as", "Alice Walker", "alice"))
+        tap("Sign out")
+        button(android.R.id.button2)
+        assertFalse(AccountManager.getInstance().activeAccount.isGuest)
+        tap("Sign out")
+        button(android.R.id.button1)
+        waitFor { shown("Enterprise portal", "Guest") }
+        assertTrue(shown("Enterprise portal", "Guest"))
+        assertNull(AccountManager.getInstance().activeAccount)
+    }
+
+    @Test
+    fun guestSeesMetricUnitsAndSignsInFromSettings() {
+        browseOf(Account(loaded(Portal(server.url(), false))), "Featured maps")
+        openSettings()
+        tap("Units")
+        // No portal user gives the guest units: the settings default applies, not "Not set".
+        assertTrue(shown("Unit system", "Metric", "Meters"))
+        all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
+        tap("Sign in")
+        waitFor { shown("Enterprise portal", "Guest") }
+        assertTrue(shown("Enterprise portal", "Guest"))
+    }
+
+    @Test
+    fun wifiOnlyDownloadsRefuseToStartOffWifi() {
+        browseOf(alice(), "Parks Field Guide")
+        openSettings()
+        tap("Download on Wi-Fi only")
+        all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
+        windows().flatMap { all(it) }.first { it.contentDescription == "Download Parks Field Guide" && it.isShown }.performClick()
+        waitFor { shown("Downloads are limited to Wi-Fi.") }
+        assertTrue(shown("Downloads are limited to Wi-Fi."))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndSendsFeedbackByMail() {
+        val activity = browseOf(alice(), "My maps").get()
+        openSettings()
+        tap("About")
+        assertTrue(shown("Version", com.esri.explorer.BuildConfig.VERSION_NAME, "Build", "${com.esri.explorer.BuildConfig.VERSION_CODE}"))
+        tap("Send feedback")
+        // A chooser of the mail apps, with the mail inside.
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(com.esri.explorer.BuildConfig.VERSION_NAME))
+    }
+
+    @Test
+    fun managedConfigurationSignsInToThePortalItNames() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(RestrictionsManager::class.java))
+            .setApplicationRestrictions(Bundle().apply { putString("portalURL", server.url()); putBoolean("anonymousAccess", true) })
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { shown("Featured maps", "City Parks") }
+        assertTrue(shown("Featured maps", "City Parks"))
+        assertEquals(server.url(), AccountManager.getInstance().activeAccount.portalUrl)
+    }
+
+    @Test
+    fun linkToAnotherPortalAsksToSignOutThenOpensTheMapThere() {
+        val controller = browseOf(alice(), "My maps")
+        // The same stand-in portal under another host name is another portal to the app.
+        val other = server.url().replace("localhost", "127.0.0.1")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?portalURL=$other&itemID=a1000000000000000000000000000001&anonymousAccess=true")))
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        assertTrue(shown("Are you sure you want to sign out?"))
+        button(android.R.id.button1)
+        waitFor { windows().flatMap { all(it) }.any { it is MapView && it.isShown } }
+        assertTrue(windows().flatMap { all(it) }.any { it is MapView && it.isShown })
+        assertEquals(other, AccountManager.getInstance().activeAccount.portalUrl)
     }
 }
