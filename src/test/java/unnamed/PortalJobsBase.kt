@@ -1,9 +1,12 @@
 package unnamed
 
+import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.security.AuthenticationManager
 import org.junit.After
 import org.junit.Before
+import org.robolectric.util.ReflectionHelpers
 import stubs.portal.PortalServer
 
 /** Job tests against the stand-in portal on a free port, started and stopped around each test. */
@@ -12,6 +15,9 @@ abstract class PortalJobsBase {
 
     @Before
     fun startPortal() {
+        // Each test starts the app afresh, as a new process would: no account or credential is left from another test.
+        ReflectionHelpers.setStaticField(AccountManager::class.java, "sInstance", null)
+        AuthenticationManager.CredentialCache.clear()
         server = PortalServer.start(0)
     }
 
