@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -127,5 +128,20 @@ class SettingsJobsTest : PortalJobsBase() {
             all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun turningShowGroupsOffInSettingsFlattensBrowseToSharedWithMe() {
+        val portal = loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", "wonderland") })
+        browseOf(Account(portal), "Groups", "My maps")
+        val toolbar = windows().flatMap { all(it) }.first { it is Toolbar && it.menu.findItem(com.esri.explorer.R.id.eaf_account_menu_item) != null } as Toolbar
+        toolbar.menu.performIdentifierAction(com.esri.explorer.R.id.eaf_account_menu_item, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        tap("Show groups")
+        all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
+        waitFor { "Shared with me" in texts(windows().first()) }
+        val seen = texts(windows().first())
+        assertTrue(seen.toString(), seen.containsAll(listOf("My maps", "Shared with me")) && "Groups" !in seen)
     }
 }

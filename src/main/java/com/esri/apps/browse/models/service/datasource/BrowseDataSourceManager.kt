@@ -29,7 +29,8 @@ class BrowseDataSourceManager {
     }
 
     fun clear() {
-        stop()
+        generation++
+        setFetching(false)
         dataSources.clear()
     }
 
