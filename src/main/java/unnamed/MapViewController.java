@@ -615,7 +615,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		ViewGroup bottomToolbarContainer = rootView.findViewById(getBottomToolbarContainerId());
 		if (bottomToolbarContainer != null)
 		{
-			final View view = DataBindingUtils.createBinding(mRootView.getContext(), rootView, (ViewModel) mBottomToolbar).getRoot();
+			final View view = DataBindingUtils.createView(mRootView.getContext(), rootView, (ViewModel) mBottomToolbar);
 			bottomToolbarContainer.addView(view);
 		}
 

@@ -78,6 +78,7 @@ public class MarkupColorBinding extends ViewDataBinding {
             if (viewModel != null) {
                 flag0 = viewModel.isSelected();
                 MarkupBindingAdapters.bindMarkupColorBackground(this.mboundView0, viewModel.getColor());
+                this.mboundView0.setContentDescription(viewModel.getColor().getDisplayName());
             }
             this.mboundView0.setSelected(Boolean.TRUE.equals(flag0));
             this.mboundView0.setAlpha(Boolean.TRUE.equals(flag0) ? 1f : 0.6f);

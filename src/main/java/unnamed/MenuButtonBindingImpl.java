@@ -7,10 +7,11 @@ import androidx.databinding.DataBindingComponent;
 public class MenuButtonBindingImpl extends LayerItemBindingBase {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final android.widget.ImageButton mboundView2;
     private long mDirtyFlags = -1;
 
     public MenuButtonBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private MenuButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -19,6 +20,8 @@ public class MenuButtonBindingImpl extends LayerItemBindingBase {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.ImageButton) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -82,6 +85,17 @@ public class MenuButtonBindingImpl extends LayerItemBindingBase {
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
             this.mboundView0.setSelected(Boolean.TRUE.equals(flag0));
+            this.mboundView2.setContentDescription(getRoot().getResources().getString(
+                    com.esri.appframework.R.string.eaf_more_options_content_description, value0));
+            com.esri.apps.mvvmcomponents.databinding.BindingAdapters.bindPopupMenu(this.mboundView2,
+                    viewModel != null ? viewModel.getMenuItems() : null, null, null);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.mboundView0.setOnClickListener(v -> {
+                if (mViewModel != null) {
+                    mViewModel.setSelected(true);
+                }
+            });
         }
     }
 }
