@@ -9,17 +9,20 @@ import com.esri.apps.androidattachments.BR;
 
 public class PhotoAttachmentItemDetailViewModelBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
+    private final android.widget.ImageView mboundView1;
     @Bindable protected com.esri.apps.mvvm.ViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public PhotoAttachmentItemDetailViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private PhotoAttachmentItemDetailViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,6 +75,12 @@ public class PhotoAttachmentItemDetailViewModelBindingImpl extends ViewDataBindi
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.esri.apps.androidattachments.viewmodels.AttachmentItemViewModel viewModel =
+                mViewModel instanceof com.esri.apps.androidattachments.viewmodels.AttachmentItemViewModel ? (com.esri.apps.androidattachments.viewmodels.AttachmentItemViewModel) mViewModel : null;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.mboundView1.setContentDescription(viewModel != null ? viewModel.getName() : null);
+            com.esri.apps.androidmedia.databinding.PicassoImageViewBindingAdaptersKt.bindFixedSizeImageViewUri(this.mboundView1, viewModel != null ? viewModel.getUri() : null, android.widget.ImageView.ScaleType.FIT_CENTER);
         }
     }
 }

@@ -139,11 +139,27 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
     if (a != null) {
       for (java.util.Iterator<String> it = a.keys(); it.hasNext(); ) {
         String k = it.next();
-        attributes.put(k, a.isNull(k) ? null : a.opt(k));
+        Object v = a.isNull(k) ? null : a.opt(k);
+        if (v instanceof Number && isDateField(k)) {
+          java.util.Calendar date = java.util.Calendar.getInstance();
+          date.setTimeInMillis(((Number) v).longValue());
+          v = date;
+        }
+        attributes.put(k, v);
       }
     }
     JSONObject g = record.optJSONObject("geometry");
     return new ArcGISFeature(this, attributes, g == null ? null : Geometry.fromJson(g.toString(), sr));
+  }
+
+  /** Date fields come as milliseconds in JSON and as calendars in features. */
+  private boolean isDateField(String name) {
+    org.json.JSONArray fields = mLayerJson.optJSONArray("fields");
+    for (int i = 0; fields != null && i < fields.length(); i++) {
+      JSONObject f = fields.optJSONObject(i);
+      if (f != null && name.equals(f.optString("name"))) return "esriFieldTypeDate".equals(f.optString("type"));
+    }
+    return false;
   }
 
   ListenableFuture<List<Attachment>> fetchAttachments(ArcGISFeature feature) {
