@@ -105,4 +105,20 @@ class OpenMapTest {
         }
         assertNotNull(after)
     }
+
+    @Test
+    fun markupAddsAPointShownWithItsNoteAndPaletteActions() {
+        val (activity, _) = openCityParks()
+        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.eaf_markup_tool_menu_item, 0)
+        idleUntil { shownText(activity.window.decorView, "My markup") }
+        activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
+
+        assertNotNull(idleUntil { shownText(activity.window.decorView, "Add a note") })
+        val colour = idleUntil {
+            ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Colour", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+                .firstOrNull { it.isShown }
+        }
+        assertNotNull(colour)
+    }
 }
