@@ -2,9 +2,10 @@ package stubs.device;
 
 // Device stand-in: what Android's system does for the app's services and notifications, which Robolectric only
 // records. A started service is created and started; its binder goes to the app's bound connections (as when
-// a service binds with flag 0 and then runs); a service that stops itself is destroyed. Notifications are
-// printed with the screen; `notification <text>` taps the one that shows the text, `notification <text> |
-// <action>` taps its action: an activity intent reaches the running activity, a broadcast its receivers.
+// a service binds with flag 0 and then runs); a bind alone creates none (Robolectric counts it as a start); a
+// service that stops itself is destroyed. Notifications are printed with the screen; `notification <text>` taps
+// the one that shows the text, `notification <text> | <action>` taps its action: an activity intent reaches the
+// running activity, a broadcast its receivers.
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
@@ -30,25 +33,37 @@ import java.util.Map;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
-final class SystemServices {
+public final class SystemServices {
     private final Application app;
     private final Map<ComponentName, ServiceController<? extends Service>> running = new LinkedHashMap<>();
     private int startId;
 
-    SystemServices(Application app) {
+    public SystemServices(Application app) throws Exception {
         this.app = app;
+        for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            unbindable().add(new ComponentName(app, s.name));
+        }
+        shadowOf(app).clearStartedServices();
+    }
+
+    private static List<ComponentName> unbindable() {
+        return ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "unbindableComponents");
     }
 
     /** Starts what the app started, and destroys what stopped itself. */
     @SuppressWarnings("unchecked")
-    void poll() throws Exception {
+    public void poll() throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             ComponentName name = intent.getComponent();
             ServiceController<? extends Service> controller = running.get(name);
             if (controller == null) {
                 controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent).create();
                 running.put(name, controller);
+                unbindable().remove(name);
                 IBinder binder = controller.get().onBind(intent);
                 shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
                 for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) c.onServiceConnected(name, binder);
@@ -58,6 +73,7 @@ final class SystemServices {
         for (Map.Entry<ComponentName, ServiceController<? extends Service>> e : new ArrayList<>(running.entrySet())) {
             if (!shadowOf(e.getValue().get()).isStoppedBySelf()) continue;
             running.remove(e.getKey());
+            unbindable().add(e.getKey());
             shadowOf(app).setComponentNameAndServiceForBindService(e.getKey(), null);
             for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) c.onServiceDisconnected(e.getKey());
             e.getValue().destroy();

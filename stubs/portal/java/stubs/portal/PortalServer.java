@@ -271,7 +271,17 @@ public final class PortalServer {
   private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
     exchange.getResponseHeaders().set("Content-Type", type);
     exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-    if (body.length > 0) exchange.getResponseBody().write(body);
+    // -Dstubs.portal.bytesPerSecond=N: files (packages) come as over a slow network, a tenth of N every 100 ms.
+    int chunk = type.equals("application/octet-stream") ? Integer.getInteger("stubs.portal.bytesPerSecond", 0) / 10 : 0;
+    for (int i = 0; i < body.length; i += chunk > 0 ? chunk : body.length) {
+      exchange.getResponseBody().write(body, i, chunk > 0 ? Math.min(chunk, body.length - i) : body.length);
+      exchange.getResponseBody().flush();
+      if (chunk > 0) try {
+        Thread.sleep(100);
+      } catch (InterruptedException e) {
+        throw new java.io.InterruptedIOException();
+      }
+    }
     exchange.close();
   }
 

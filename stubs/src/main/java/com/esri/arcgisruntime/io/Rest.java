@@ -66,7 +66,8 @@ public final class Rest {
     return data;
   }
 
-  private static JSONObject json(String body) throws Exception {
+  /** The JSON of a response body; an error in it is thrown. */
+  public static JSONObject json(String body) throws Exception {
     JSONObject o = new JSONObject(body);
     JSONObject err = o.optJSONObject("error");
     if (err != null) {
@@ -138,7 +139,8 @@ public final class Rest {
     return base + "/sharing/rest";
   }
 
-  private static String token(String url, Credential credential) throws Exception {
+  /** The token to send with a request to the url, generated for a user credential. */
+  public static String token(String url, Credential credential) throws Exception {
     if (credential instanceof TokenCredential) {
       com.esri.arcgisruntime.internal.security.Token t = ((TokenCredential) credential).getToken();
       return t == null ? null : t.getAccessToken();

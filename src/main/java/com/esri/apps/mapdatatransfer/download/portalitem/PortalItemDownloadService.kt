@@ -9,8 +9,9 @@ import com.esri.apps.mapdatatransfer.download.DownloadProgress
 import com.esri.apps.mapdatatransfer.download.DownloadProgressChangedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
 import com.esri.arcgisruntime.portal.Portal
-import com.esri.arcgisruntime.portal.PortalItem
+import com.esri.arcgisruntime.internal.e.b.FileDownloader
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Downloads the data of portal items (map packages) to a file. The data is written in the
- * temporary directory of the request first and then moved to its target path.
+ * Downloads the data of portal items (map packages) to a file, in chunks with progress. The data is written in
+ * the temporary directory of the request first and then moved to its target path.
  */
 class PortalItemDownloadService : DownloadService<PortalItemDownloadService.Request, PortalItemDownloadService.Id> {
 
@@ -75,10 +76,17 @@ class PortalItemDownloadService : DownloadService<PortalItemDownloadService.Requ
         entry.job = GlobalScope.launch(Dispatchers.Main) {
             _downloadStarted.raise(this@PortalItemDownloadService, id)
             try {
-                val data = PortalItem(request.portal, request.itemId).fetchDataAsync().await()
+                val tmpDir = File(request.temporaryDownloadPath).apply { mkdirs() }
+                val tmpFile = File(tmpDir, File(request.targetPath).name)
+                val portal = request.portal ?: throw IOException("No portal for ${request.itemId}")
+                FileDownloader(portal, "${portal.sharingUrl}/content/items/${request.itemId}/data", null, tmpFile.path).apply {
+                    setProgressListener { current, total ->
+                        if (total > 0) GlobalScope.launch(Dispatchers.Main) {
+                            if (entries[id] === entry) setProgress(id, entry, (current * 100 / total).toInt(), current)
+                        }
+                    }
+                }.downloadAsync().await()
                 withContext(Dispatchers.IO) {
-                    val tmpDir = File(request.temporaryDownloadPath).apply { mkdirs() }
-                    val tmpFile = File(tmpDir, File(request.targetPath).name).apply { writeBytes(data) }
                     val target = File(request.targetPath)
                     target.parentFile?.mkdirs()
                     target.delete()
@@ -97,9 +105,9 @@ class PortalItemDownloadService : DownloadService<PortalItemDownloadService.Requ
         return id
     }
 
-    private fun setProgress(id: Id, entry: Entry, progress: Int) {
+    private fun setProgress(id: Id, entry: Entry, progress: Int, bytes: Long? = null) {
         entry.progress = progress
-        _downloadProgressChanged.raise(this, DownloadProgressChangedEventArgs(id, DownloadProgress(progress)))
+        _downloadProgressChanged.raise(this, DownloadProgressChangedEventArgs(id, DownloadProgress(progress, bytes)))
     }
 
     override fun cancelDownload(id: Id) {

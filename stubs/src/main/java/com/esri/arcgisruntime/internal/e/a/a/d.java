@@ -3,36 +3,64 @@ package com.esri.arcgisruntime.internal.e.a.a;
 
 import com.esri.arcgisruntime.internal.d.s;
 import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.io.Rest;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+/** A GET request whose response body is read as a stream, with the resource's token; a JSON error body is thrown. */
 public final class d {
+  private final RemoteResource mRemoteResource;
   private final String mUrl;
   private final Map<String, String> mParameters;
   private final l mResponseListener;
 
   public d(RemoteResource remoteResource, String url, Map<String, String> parameters, boolean post, l responseListener) {
+    mRemoteResource = remoteResource;
     mUrl = url;
     mParameters = parameters;
     mResponseListener = responseListener;
   }
 
   public InputStream a() throws IOException {
+    Map<String, String> parameters = new LinkedHashMap<>();
+    if (mParameters != null) parameters.putAll(mParameters);
+    try {
+      String token = mRemoteResource == null ? null : Rest.token(mUrl, mRemoteResource.getCredential());
+      if (token != null && !parameters.containsKey("token")) parameters.put("token", token);
+    } catch (Exception e) {
+      throw new IOException(e);
+    }
     StringBuilder url = new StringBuilder(mUrl);
-    if (mParameters != null) {
-      for (Map.Entry<String, String> entry : mParameters.entrySet()) {
-        url.append(url.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-            .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-      }
+    for (Map.Entry<String, String> entry : parameters.entrySet()) {
+      url.append(url.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+          .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
     }
     HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
     if (connection.getResponseCode() >= 400) {
       throw new IOException("HTTP " + connection.getResponseCode() + " for " + mUrl);
+    }
+    String type = connection.getContentType();
+    if (type != null && type.startsWith("application/json")) {
+      byte[] body;
+      try (InputStream in = connection.getInputStream()) {
+        body = in.readAllBytes();
+      }
+      try {
+        Rest.json(new String(body, StandardCharsets.UTF_8));
+      } catch (RuntimeException e) {
+        throw e;
+      } catch (Exception e) {
+        throw new IOException(e);
+      }
+      return new ByteArrayInputStream(body);
     }
     if (mResponseListener != null) {
       mResponseListener.a(new s(connection));
