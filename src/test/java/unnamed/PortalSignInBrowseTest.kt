@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
+import com.esri.apps.authentication.account.OnlineRecentMap
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -71,6 +73,28 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
         val seen = browse(Robolectric.buildActivity(MainActivity::class.java).setup().get(), titles)
         assertTrue(seen.toString(), seen.containsAll(titles))
+    }
+
+    @Test
+    fun aGuestSessionIsRestoredOnLaunchWithTheLastMapOpen() {
+        val guest = Account(loaded(Portal(server.url(), false)))
+        guest.mapsRecentsList.addItem(OnlineRecentMap("a1000000000000000000000000000001").toJson())
+        AccountManager.getInstance().apply { saveAccount(guest); addAccount(guest) }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(until { views(activity.window.decorView).any { it.javaClass.simpleName == "MapView" }.takeIf { it } } == true)
+    }
+
+    @Test
+    fun aPortalThatIsDownIsReportedAsNotResponding() {
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Enterprise portal")
+        textView(activity, "Portal URL").text = "http://localhost:$closedPort"
+        tap(activity, "Sign in")
+        val message = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        assertEquals("The portal did not respond.", message)
     }
 
     @Test

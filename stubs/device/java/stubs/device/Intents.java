@@ -204,6 +204,7 @@ final class Intents {
             }
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setInstanceFollowRedirects(false);
+            if (c instanceof javax.net.ssl.HttpsURLConnection) selfSigned((javax.net.ssl.HttpsURLConnection) c);
             if (body != null) {
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);
@@ -222,6 +223,18 @@ final class Intents {
             parse(url, page.toString(StandardCharsets.UTF_8));
             return;
         }
+    }
+
+    /** The browser goes on past a certificate it does not trust, as a user does who accepts its warning. */
+    private static void selfSigned(javax.net.ssl.HttpsURLConnection c) throws Exception {
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() { return new java.security.cert.X509Certificate[0]; }
+        }}, null);
+        c.setSSLSocketFactory(tls.getSocketFactory());
+        System.out.println("browser: the certificate of " + c.getURL().getHost() + " is not trusted; going on");
     }
 
     private void parse(String url, String html) {

@@ -45,6 +45,8 @@ public final class PortalServer {
   final Map<String, JSONObject> mItems = new LinkedHashMap<>();
   private final Map<String, byte[]> mData = new HashMap<>();
   private final Map<String, String[]> mTokens = new HashMap<>();
+  private long mClockOffset;
+  private com.sun.net.httpserver.HttpsServer mHttps;
   private final Map<String, String[]> mCodes = new HashMap<>();
   private final Services mServices;
 
@@ -101,7 +103,34 @@ public final class PortalServer {
 
   public String url() { return mUrl; }
 
-  public void stop() { mServer.stop(0); }
+  public void stop() {
+    mServer.stop(0);
+    if (mHttps != null) mHttps.stop(0);
+  }
+
+  /** Also serves the portal over https on the port, with the self-signed certificate in stubs/portal/selfsigned.p12. */
+  public String serveHttps(int port) throws Exception {
+    char[] password = "portal".toCharArray();
+    java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+    try (InputStream in = new java.io.FileInputStream(new File(mDir.getParentFile(), "selfsigned.p12"))) {
+      store.load(in, password);
+    }
+    javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+    keys.init(store, password);
+    javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+    tls.init(keys.getKeyManagers(), null, null);
+    mHttps = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+    mHttps.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+    mHttps.createContext("/", this::handle);
+    mHttps.setExecutor(mServer.getExecutor());
+    mHttps.start();
+    return "https://localhost:" + mHttps.getAddress().getPort();
+  }
+
+  /** Moves the clock that tokens expire by, so a run can outlast them. */
+  public synchronized void advanceClock(long millis) { mClockOffset += millis; }
+
+  private synchronized long now() { return System.currentTimeMillis() + mClockOffset; }
 
   public static void main(String[] args) throws IOException {
     PortalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -297,13 +326,13 @@ public final class PortalServer {
 
   private synchronized String userForToken(String token) throws Failure {
     String[] t = mTokens.get(token);
-    if (t == null || Long.parseLong(t[1]) < System.currentTimeMillis()) throw new Failure(498, "Invalid token.");
+    if (t == null || Long.parseLong(t[1]) < now()) throw new Failure(498, "Invalid token.");
     return t[0];
   }
 
   private synchronized String newToken(String username, long lifeMillis) {
     String token = UUID.randomUUID().toString().replace("-", "");
-    mTokens.put(token, new String[] {username, String.valueOf(System.currentTimeMillis() + lifeMillis)});
+    mTokens.put(token, new String[] {username, String.valueOf(now() + lifeMillis)});
     return token;
   }
 
@@ -322,7 +351,7 @@ public final class PortalServer {
     } catch (NumberFormatException ignored) {
     }
     String token = newToken(r.param("username"), minutes * 60000);
-    return new JSONObject().put("token", token).put("expires", System.currentTimeMillis() + minutes * 60000).put("ssl", false);
+    return new JSONObject().put("token", token).put("expires", now() + minutes * 60000).put("ssl", false);
   }
 
   private Object authorize(Request r) throws Exception {

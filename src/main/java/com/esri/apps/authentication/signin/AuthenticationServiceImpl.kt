@@ -36,6 +36,9 @@ class AuthenticationServiceImpl(
         return try {
             accountValidator?.invoke(account)
             account.credentialCacheJson = AuthenticationManager.CredentialCache.toJson()
+            // The portal's new account keeps the recent maps of the account stored under its key.
+            accountManager.getAccount(AccountManager.getAccountKey(account))?.takeIf { it !== account }
+                ?.mapsRecentsList?.recentItems?.asReversed()?.forEach { account.mapsRecentsList.addItem(it) }
             accountManager.addAccount(account)
             authenticationRepository.account = account
             _signInSuccessEvent.raise(this, account)

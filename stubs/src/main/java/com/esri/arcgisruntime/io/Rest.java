@@ -99,6 +99,7 @@ public final class Rest {
     post = post || rc.isForcePost();
     HttpURLConnection c = (HttpURLConnection) new URL(post || query.isEmpty() ? url
         : url + (url.contains("?") ? "&" : "?") + query).openConnection();
+    com.esri.arcgisruntime.internal.security.SelfSignedTrust.apply(c);
     c.setConnectTimeout(rc.getConnectionTimeout());
     c.setReadTimeout(rc.getSocketTimeout());
     for (Map.Entry<String, String> h : rc.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
@@ -110,7 +111,15 @@ public final class Rest {
         out.write(query.getBytes(StandardCharsets.UTF_8));
       }
     }
-    int status = c.getResponseCode();
+    int status;
+    try {
+      status = c.getResponseCode();
+    } catch (java.net.ConnectException | java.net.SocketTimeoutException e) {
+      // A server that refuses the connection or does not answer in time gives no response.
+      HttpResponseException none = new HttpResponseException(0, "No response from " + c.getURL().getHost());
+      none.initCause(e);
+      throw none;
+    }
     InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     if (in != null) {

@@ -80,6 +80,7 @@ public final class OAuthLoginManager {
 
   private static String post(String url, String body) throws IOException {
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    com.esri.arcgisruntime.internal.security.SelfSignedTrust.apply(connection);
     connection.setRequestMethod("POST");
     connection.setDoOutput(true);
     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

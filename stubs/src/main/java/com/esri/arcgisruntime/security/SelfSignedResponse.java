@@ -5,9 +5,9 @@ public final class SelfSignedResponse {
   private final boolean mTrusted;
   private final boolean mRemember;
 
-  public SelfSignedResponse(boolean remember, boolean trusted) {
-    mRemember = remember;
+  public SelfSignedResponse(boolean trusted, boolean remember) {
     mTrusted = trusted;
+    mRemember = remember;
   }
 
   public boolean isTrusted() {

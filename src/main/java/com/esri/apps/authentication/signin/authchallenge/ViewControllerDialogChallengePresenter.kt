@@ -54,8 +54,11 @@ class ViewControllerDialogChallengePresenter : ChallengePresenter {
             Log.d(TAG, "Challenge response not accepted: $reason")
             response = handler.handleChallenge(challenge)
         }
-        if (dismissDelegate?.apply(response) == true) {
-            finishPresenting()
+        // The delegate shows dialogs, so it runs on the main thread; the challenge is answered from a background one.
+        Handler(Looper.getMainLooper()).post {
+            if (dismissDelegate?.apply(response) == true) {
+                finishPresenting()
+            }
         }
         return response
     }

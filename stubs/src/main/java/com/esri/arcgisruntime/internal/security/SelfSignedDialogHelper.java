@@ -19,7 +19,7 @@ public final class SelfSignedDialogHelper {
     return ChallengeHandlerImpl.awaitAnswer(mActivity, done -> new AlertDialog.Builder(mActivity)
         .setTitle(challenge.getUri())
         .setView(layoutId)
-        .setPositiveButton(android.R.string.ok, (dialog, which) -> done.accept(new SelfSignedResponse(false, true)))
+        .setPositiveButton(android.R.string.ok, (dialog, which) -> done.accept(new SelfSignedResponse(true, true)))
         .setNegativeButton(android.R.string.cancel, (dialog, which) -> done.accept(new SelfSignedResponse(false, false)))
         .setOnCancelListener(dialog -> done.accept(new SelfSignedResponse(false, false)))
         .show());
