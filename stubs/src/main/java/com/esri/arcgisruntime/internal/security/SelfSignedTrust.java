@@ -50,18 +50,25 @@ public final class SelfSignedTrust extends X509ExtendedTrustManager {
       mSystem.checkServerTrusted(chain, authType);
       return;
     } catch (CertificateException untrusted) {
-      if (AuthenticationManagerImpl.isTrustedCertificate(chain[0])) return;
-      SelfSignedCertificateListener listener = AuthenticationManagerImpl.getSelfSignedCertificateListener();
-      SelfSignedResponse answer = listener == null ? null : listener.checkServerTrusted(chain, authType);
-      if (answer == null || !answer.isTrusted()) {
-        AuthenticationChallengeHandler handler = AuthenticationManagerImpl.getAuthenticationChallengeHandler();
-        AuthenticationChallengeResponse response = handler == null ? null : handler.handleChallenge(new AuthenticationChallenge(
-            AuthenticationChallenge.Type.SELF_SIGNED_CHALLENGE, null, new ChallengeResource("https://" + host + ":" + port, null, null), 0));
-        answer = response != null && response.getParam() instanceof SelfSignedResponse ? (SelfSignedResponse) response.getParam() : null;
+      synchronized (SelfSignedTrust.class) { // one question at a time: requests made meanwhile take its answer
+        ask(chain, authType, host, port, untrusted);
       }
-      if (answer == null || !answer.isTrusted()) throw untrusted;
-      if (answer.isRemember()) AuthenticationManagerImpl.addTrustedCertificate(chain[0]);
     }
+  }
+
+  private static void ask(X509Certificate[] chain, String authType, String host, int port, CertificateException untrusted)
+      throws CertificateException {
+    if (AuthenticationManagerImpl.isTrustedCertificate(chain[0])) return;
+    SelfSignedCertificateListener listener = AuthenticationManagerImpl.getSelfSignedCertificateListener();
+    SelfSignedResponse answer = listener == null ? null : listener.checkServerTrusted(chain, authType);
+    if (answer == null || !answer.isTrusted()) {
+      AuthenticationChallengeHandler handler = AuthenticationManagerImpl.getAuthenticationChallengeHandler();
+      AuthenticationChallengeResponse response = handler == null ? null : handler.handleChallenge(new AuthenticationChallenge(
+          AuthenticationChallenge.Type.SELF_SIGNED_CHALLENGE, null, new ChallengeResource("https://" + host + ":" + port, null, null), 0));
+      answer = response != null && response.getParam() instanceof SelfSignedResponse ? (SelfSignedResponse) response.getParam() : null;
+    }
+    if (answer == null || !answer.isTrusted()) throw untrusted;
+    if (answer.isRemember()) AuthenticationManagerImpl.addTrustedCertificate(chain[0]);
   }
 
   @Override
