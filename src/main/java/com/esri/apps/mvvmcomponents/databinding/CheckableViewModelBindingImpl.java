@@ -90,6 +90,7 @@ public class CheckableViewModelBindingImpl extends CheckableViewModelBinding {
                 value1 = viewModel.isChecked();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, value0);
             this.mboundView2.setChecked(Boolean.TRUE.equals(value1));
         }
     }
