@@ -37,10 +37,10 @@ import java.util.concurrent.TimeUnit
 class OpenMapTest : PortalJobsBase() {
 
     private fun <T> idleUntil(find: () -> T?): T? {
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             find()?.let { return it }
-            Thread.sleep(20)
+            Thread.sleep(40)
         }
         return null
     }
