@@ -1,6 +1,14 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.mapping.view.MapView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +23,7 @@ import com.esri.arcgisruntime.security.UserCredential
 import com.esri.explorer.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.portal.PortalServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort. */
+/** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort, favourites; app links and markup files. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest : PortalJobsBase() {
     private fun named(password: String) =
@@ -48,8 +58,10 @@ class BrowseJobsTest : PortalJobsBase() {
         AccountManager.getInstance().setActiveAccount(account)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
     }
+
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** Waits until the window (or [root]) shows all the titles and none of [gone]. */
     private fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
@@ -123,5 +135,60 @@ class BrowseJobsTest : PortalJobsBase() {
         server = PortalServer.start(0, content)
         val seen = browseOf(Account(named("wonderland")), "Favorites", "River Trails")
         assertTrue(seen.toString(), seen.containsAll(listOf("Favorites", "River Trails")))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun namedUserAddsAFavouriteAndRemovesIt() {
+        val activity = launch(Account(named("wonderland")))
+        val sections = listOf("Favorites", "Tree Survey", "River Trails", "My maps")
+        shows(activity, "My maps", "Tree Survey")
+        card(activity, "Tree Survey").findViewById<View>(com.esri.explorer.R.id.menu).performClick()
+        tap("Add to favorites")
+        val added = shows(activity, "Added to favorites")
+        assertEquals(added.toString(), sections, added.filter { it in sections })
+        card(activity, "Tree Survey").findViewById<View>(com.esri.explorer.R.id.menu).performClick()
+        tap("Remove from favorites")
+        val removed = shows(activity, "Removed from favorites")
+        assertEquals(removed.toString(), listOf("Favorites", "River Trails", "My maps", "Tree Survey"), removed.filter { it in sections })
+    }
+
+    /** Waits until the map screen shows a map view, at [scale] when one is given. */
+    private fun mapAt(activity: Activity, scale: Double? = null): MapView? {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            val map = all(activity.window.decorView).firstOrNull { it is MapView && it.isShown } as MapView?
+            if (map != null && (scale == null || Math.abs(map.mapScale - scale) < 1)) return map
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun appLinkOpensTheMapAtItsCentreScaleAndRotation() {
+        val link = "arcgis-explorer://?itemID=a1000000000000000000000000000001&portalURL=${server.url()}&anonymousAccess=true&center=45.52,-122.68&scale=20000&rotation=30"
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val map = mapAt(activity, 20000.0)!!
+        val centre = GeometryEngine.project(map.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry, SpatialReferences.getWgs84()) as Point
+        assertEquals(45.52, centre.y, 1e-6)
+        assertEquals(-122.68, centre.x, 1e-6)
+        assertEquals(30.0, map.mapRotation, 1e-9)
+    }
+
+    @Test
+    fun namedUserImportsAMarkupFileIntoTheOpenMap() {
+        val activity = launch(Account(named("wonderland")))
+        shows(activity, "City Parks")
+        card(activity, "City Parks").performClick()
+        mapAt(activity)
+        val point = "{\"x\":-122.69,\"y\":45.515,\"spatialReference\":{\"wkid\":4326}}"
+        val file = File.createTempFile("trail", ".markup").apply { writeText(
+            "{\"version\":\"1.0\",\"markup\":{\"name\":\"Trail\",\"elements\":[{\"geometry\":$point,\"color\":3,\"label\":\"Gate\"}]},\"scale\":20000,\"center\":$point}") }
+        controller.newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/markup"))
+        shows(activity, "Import markup") { windows().last() }
+        all(windows().last()).filterIsInstance<EditText>().single().setText("Gate work")
+        tap("Import")
+        assertEquals(listOf("My markup", "Gate work"), MarkupLayerCollection.loadFromSharedPreferences(activity).layers.map { it.name })
+        assertNotNull(mapAt(activity, 20000.0))
     }
 }

@@ -103,23 +103,6 @@ class SettingsJobsTest : PortalJobsBase() {
         controller.pause().stop().destroy()
     }
 
-    private fun windows(): List<View> = ReflectionHelpers.getField(
-        ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
-
-    private fun tap(text: String) {
-        var found = { windows().reversed().flatMap { w -> all(w) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text } }
-        for (i in 0 until 5) if (found() == null) {
-            all(windows().last()).filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, 300) }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-        }
-        var view = found()!!
-        while (!view.isClickable && view.parent !is AdapterView<*>) view = view.parent as View
-        (view.parent as? AdapterView<*>)?.let { it.performItemClick(view, it.getPositionForView(view), 0) } ?: view.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
-    }
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun settingsShowThePortalsImperialUnitsPostThePhotoSizeAndClose() {
         val portal = loaded(Portal(server.url(), true).apply { credential = UserCredential("bob", "builder") })
@@ -223,11 +206,8 @@ class SettingsJobsTest : PortalJobsBase() {
     @Test
     @Config(qualifiers = "h2000dp")
     fun turningShowGroupsOffInSettingsFlattensBrowseToSharedWithMe() {
-        val portal = loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", "wonderland") })
-        browseOf(Account(portal), "Groups", "My maps")
-        val toolbar = windows().flatMap { all(it) }.first { it is Toolbar && it.menu.findItem(com.esri.explorer.R.id.eaf_account_menu_item) != null } as Toolbar
-        toolbar.menu.performIdentifierAction(com.esri.explorer.R.id.eaf_account_menu_item, 0)
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        browseOf(alice(), "Groups", "My maps")
+        openSettings()
         tap("Show groups")
         all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
         waitFor { "Shared with me" in texts(windows().first()) }
