@@ -166,8 +166,9 @@ class BrowseJobsTest : PortalJobsBase() {
 
     @Test
     fun appLinkOpensTheMapAtItsCentreScaleAndRotation() {
-        val link = "arcgis-explorer://?itemID=a1000000000000000000000000000001&portalURL=${server.url()}&anonymousAccess=true&center=45.52,-122.68&scale=20000&rotation=30"
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val activity = launch(Account(loaded(Portal(server.url(), false))))
+        shows(activity, "City Parks")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000001&center=45.52,-122.68&scale=20000&rotation=30")))
         val map = mapAt(activity, 20000.0)!!
         val centre = GeometryEngine.project(map.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry, SpatialReferences.getWgs84()) as Point
         assertEquals(45.52, centre.y, 1e-6)
