@@ -1,80 +1,24 @@
 package unnamed
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckedTextView
-import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
-import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.portal.Portal
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.explorer.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.portal.PortalServer
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest : PortalJobsBase() {
-    private fun named(password: String) =
-        loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", password) })
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
-    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> = shows(launch(account), *titles)
-
-    private fun launch(account: Account): Activity {
-        AccountManager.getInstance().saveAccount(account)
-        AccountManager.getInstance().setActiveAccount(account)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** Waits until the window (or [root]) shows all the titles and none of [gone]. */
-    private fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
-                      root: () -> View = { activity.window.decorView }): List<String> {
-        var seen = listOf<String>()
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(root())
-            if (titles.all { it in seen } && gone.none { it in seen }) break
-            Thread.sleep(20)
-        }
-        return seen
-    }
-
-    private fun <T : View> find(v: View, type: Class<T>, text: String? = null): T? {
-        if (type.isInstance(v) && (text == null || (v as TextView).text.toString() == text)) return type.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type, text)?.let { return it }
-        return null
-    }
-
-    /** The card of the browse item with this title. */
-    private fun card(activity: Activity, title: String): View =
-        generateSequence(find(activity.window.decorView, TextView::class.java, title) as View) { it.parent as? View }
-            .first { it.id == com.esri.explorer.R.id.browse_item }
-
     @Test
     @Config(qualifiers = "h2000dp")
     fun namedUserBrowsesGroupsAndOpensOne() {

@@ -36,29 +36,6 @@ import java.util.concurrent.TimeUnit
 /** Enterprise sign-in through the portal's page takes the user's units; settings show them, post the photo size and close. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest : PortalJobsBase() {
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
-    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    private fun browseOf(account: Account, vararg titles: String): List<String> {
-        AccountManager.getInstance().saveAccount(account)
-        AccountManager.getInstance().setActiveAccount(account)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var seen = listOf<String>()
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            seen = texts(activity.window.decorView)
-            if (titles.all { it in seen }) break
-            Thread.sleep(20)
-        }
-        return seen
-    }
-
     private fun waitFor(what: () -> Boolean) {
         for (i in 0 until 300) if (what()) return else { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
     }

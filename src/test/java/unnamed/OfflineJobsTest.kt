@@ -1,0 +1,53 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import com.esri.apps.authentication.account.Account
+import com.esri.explorer.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.device.StorageVolumes
+import stubs.device.SystemServices
+
+/** Offline jobs from the browse cards of a named user, with the device's storage volume and its started services. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineJobsTest : PortalJobsBase() {
+    private fun start(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        StorageVolumes.install(app)
+        val system = SystemServices(app)
+        eachStep = { system.poll() }
+        return launch(Account(named("wonderland")))
+    }
+
+    /** Waits until the card with this title shows the view [id]. */
+    private fun cardShows(activity: Activity, title: String, id: Int): Boolean {
+        for (i in 0 until 300) {
+            shows(activity, title)
+            if (card(activity, title).findViewById<View>(id)?.isShown == true) return true
+        }
+        return false
+    }
+
+    @Test
+    fun aMapPackageDownloadsFromItsCard() {
+        val activity = start()
+        shows(activity, "Parks Field Guide")
+        card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
+        assertTrue(cardShows(activity, "Parks Field Guide", R.id.downloaded))
+        assertTrue(shows(activity, "Parks Field Guide").any { it.startsWith("1009 B •") })
+    }
+
+    @Test
+    fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
+        val activity = start()
+        shows(activity, "River Trails")
+        card(activity, "River Trails").performClick()
+        shows(activity, "Riverfront area")
+        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
+        assertTrue(cardShows(activity, "Riverfront area", R.id.downloaded))
+    }
+}
