@@ -19,6 +19,9 @@ import java.io.File
 /** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest : PortalJobsBase() {
+    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
+    private fun browseOf(account: Account, vararg titles: String): List<String> = shows(launch(account), *titles)
+
     @Test
     @Config(qualifiers = "h2000dp")
     fun namedUserBrowsesGroupsAndOpensOne() {

@@ -17,6 +17,8 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.esri.arcgisruntime.security.AuthenticationManager
+import org.robolectric.util.ReflectionHelpers
 import stubs.portal.PortalServer
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +31,9 @@ abstract class PortalJobsBase {
 
     @Before
     fun startPortal() {
+        // Each test starts the app afresh, as a new process would: no account or credential is left from another test.
+        ReflectionHelpers.setStaticField(AccountManager::class.java, "sInstance", null)
+        AuthenticationManager.CredentialCache.clear()
         server = PortalServer.start(0)
     }
 
@@ -51,9 +56,6 @@ abstract class PortalJobsBase {
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
-
-    /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
-    protected fun browseOf(account: Account, vararg titles: String): List<String> = shows(launch(account), *titles)
 
     protected fun launch(account: Account): Activity {
         AccountManager.getInstance().saveAccount(account)
