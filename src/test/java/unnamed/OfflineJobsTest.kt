@@ -28,6 +28,7 @@ class OfflineJobsTest : PortalJobsBase() {
         for (i in 0 until 300) {
             shows(activity, title)
             if (card(activity, title).findViewById<View>(id)?.isShown == true) return true
+            Thread.sleep(20)
         }
         return false
     }
@@ -37,7 +38,8 @@ class OfflineJobsTest : PortalJobsBase() {
         val activity = start()
         shows(activity, "Parks Field Guide")
         card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
-        assertTrue(cardShows(activity, "Parks Field Guide", R.id.downloaded))
+        val downloaded = cardShows(activity, "Parks Field Guide", R.id.downloaded)
+        assertTrue(shows(activity).toString(), downloaded)
         assertTrue(shows(activity, "Parks Field Guide").any { it.startsWith("1009 B •") })
     }
 
@@ -48,6 +50,7 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "River Trails").performClick()
         shows(activity, "Riverfront area")
         card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
-        assertTrue(cardShows(activity, "Riverfront area", R.id.downloaded))
+        val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
+        assertTrue(shows(activity).toString(), downloaded)
     }
 }
