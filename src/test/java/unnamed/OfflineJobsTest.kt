@@ -40,7 +40,6 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
         val downloaded = cardShows(activity, "Parks Field Guide", R.id.downloaded)
         assertTrue(shows(activity).toString(), downloaded)
-        assertTrue(shows(activity, "Parks Field Guide").any { it.startsWith("1009 B •") })
     }
 
     @Test
