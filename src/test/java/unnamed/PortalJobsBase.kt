@@ -1,25 +1,36 @@
 package unnamed
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.AuthenticationManager
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.AdapterView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.explorer.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 import stubs.portal.PortalServer
 
-/** Job tests against the stand-in portal on a free port, started and stopped around each test. */
+/** Job tests against the stand-in portal on a free port, started and stopped around each test, and what they share. */
 abstract class PortalJobsBase {
     protected lateinit var server: PortalServer
+
+    /** Runs at each step of [shows], after the main looper has run. */
+    protected var eachStep: () -> Unit = {}
 
     @Before
     fun startPortal() {
@@ -56,4 +67,48 @@ abstract class PortalJobsBase {
     }
 
     protected fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    protected fun named(password: String) =
+        loaded(Portal(server.url(), true).apply { credential = UserCredential("alice", password) })
+
+    protected fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    protected lateinit var controller: ActivityController<MainActivity>
+
+    protected fun launch(account: Account): Activity {
+        AccountManager.getInstance().saveAccount(account)
+        AccountManager.getInstance().setActiveAccount(account)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+    }
+
+    /** Waits until the window (or [root]) shows all the titles and none of [gone]. */
+    protected fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
+                      root: () -> View = { activity.window.decorView }): List<String> {
+        var seen = listOf<String>()
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            eachStep()
+            seen = texts(root())
+            if (titles.all { it in seen } && gone.none { it in seen }) break
+            Thread.sleep(20)
+        }
+        return seen
+    }
+
+    protected fun <T : View> find(v: View, type: Class<T>, text: String? = null): T? {
+        if (type.isInstance(v) && (text == null || (v as TextView).text.toString() == text)) return type.cast(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type, text)?.let { return it }
+        return null
+    }
+
+    /** The card of the browse item with this title. */
+    protected fun card(activity: Activity, title: String): View =
+        generateSequence(find(activity.window.decorView, TextView::class.java, title) as View) { it.parent as? View }
+            .first { it.id == com.esri.explorer.R.id.browse_item }
 }

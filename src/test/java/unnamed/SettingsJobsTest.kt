@@ -43,12 +43,6 @@ import java.util.concurrent.TimeUnit
 /** Enterprise sign-in through the portal's page takes the user's units; settings show them, post the photo size and close. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest : PortalJobsBase() {
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
     /** Starts the app with the account saved as the active one and waits until Browse shows all the titles. */
     private fun browseOf(account: Account, vararg titles: String): ActivityController<MainActivity> {
         AccountManager.getInstance().saveAccount(account)
