@@ -66,7 +66,8 @@ public final class Rest {
     return data;
   }
 
-  private static JSONObject json(String body) throws Exception {
+  /** The JSON of a response body; an error in it is thrown. */
+  public static JSONObject json(String body) throws Exception {
     JSONObject o = new JSONObject(body);
     JSONObject err = o.optJSONObject("error");
     if (err != null) {
@@ -99,6 +100,7 @@ public final class Rest {
     post = post || rc.isForcePost();
     HttpURLConnection c = (HttpURLConnection) new URL(post || query.isEmpty() ? url
         : url + (url.contains("?") ? "&" : "?") + query).openConnection();
+    com.esri.arcgisruntime.internal.security.SelfSignedTrust.apply(c);
     c.setConnectTimeout(rc.getConnectionTimeout());
     c.setReadTimeout(rc.getSocketTimeout());
     for (Map.Entry<String, String> h : rc.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
@@ -110,7 +112,15 @@ public final class Rest {
         out.write(query.getBytes(StandardCharsets.UTF_8));
       }
     }
-    int status = c.getResponseCode();
+    int status;
+    try {
+      status = c.getResponseCode();
+    } catch (java.net.ConnectException | java.net.SocketTimeoutException e) {
+      // A server that refuses the connection or does not answer in time gives no response.
+      HttpResponseException none = new HttpResponseException(0, "No response from " + c.getURL().getHost());
+      none.initCause(e);
+      throw none;
+    }
     InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     if (in != null) {
@@ -138,7 +148,8 @@ public final class Rest {
     return base + "/sharing/rest";
   }
 
-  private static String token(String url, Credential credential) throws Exception {
+  /** The token to send with a request to the url, generated for a user credential. */
+  public static String token(String url, Credential credential) throws Exception {
     if (credential instanceof TokenCredential) {
       com.esri.arcgisruntime.internal.security.Token t = ((TokenCredential) credential).getToken();
       return t == null ? null : t.getAccessToken();
