@@ -1234,7 +1234,12 @@ public abstract class BaseBrowseController {
 
     Unit dismissAndOpen(BrowseItem browseItem) {
         dismissBrowseItemDetailsDialog();
-        openMapItem(browseItem);
+        if (browseItem.getPayload() instanceof ArcGISMap && !isCurrentMap(browseItem)) {
+            // "Open map" opens the web map online, also one whose card tap lists its map areas.
+            showMapView(new WebMapSource((ArcGISMap) browseItem.getPayload(), browseItem.getItemId()));
+        } else {
+            openMapItem(browseItem);
+        }
         return Unit.INSTANCE;
     }
 

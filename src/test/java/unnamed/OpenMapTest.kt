@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /** A guest opens a web map from Browse and reaches the map screen. */
@@ -52,7 +53,7 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     /** A guest opens City Parks from Browse; answers its map view once shown. */
-    private fun openCityParks(): Pair<MainActivity, MapView?> {
+    private fun openCityParks(title: String = "City Parks", then: (MainActivity) -> Unit = {}): Pair<MainActivity, MapView?> {
         val portal = loaded(Portal(server.url(), false))
         val guest = Account(portal)
         AccountManager.getInstance().saveAccount(guest)
@@ -61,9 +62,10 @@ class OpenMapTest : PortalJobsBase() {
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        var item = idleUntil { shownText(activity.window.decorView, "City Parks") }!!
+        var item = idleUntil { shownText(activity.window.decorView, title) }!!
         while (!item.isClickable) item = item.parent as View
         item.performClick()
+        then(activity)
         return activity to idleUntil {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
         }
@@ -74,6 +76,16 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, mapView) = openCityParks()
         assertEquals(View.VISIBLE, mapView?.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layers_tool_menu_item)?.visibility)
+    }
+
+    @Test
+    fun aMapWithAreasListsThemAndItsDetailsOpenTheWebMapOnline() {
+        val (_, mapView) = openCityParks("River Trails") { activity ->
+            idleUntil { shownText(activity.window.decorView, "Riverfront area") }!!
+            (shownText(activity.window.decorView, "River Trails")!!.parent as Toolbar).menu.performIdentifierAction(R.id.eaf_browse_item_menu_map_details, 0)
+            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.open_button) }!!.performClick()
+        }
+        assertEquals(View.VISIBLE, mapView?.visibility)
     }
 
     @Test
