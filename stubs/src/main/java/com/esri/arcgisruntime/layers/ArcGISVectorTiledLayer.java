@@ -3,6 +3,8 @@ package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.arcgisservices.VectorTileSourceInfo;
 import com.esri.arcgisruntime.data.VectorTileCache;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.io.Rest;
 
 import org.json.JSONObject;
@@ -47,6 +49,8 @@ public class ArcGISVectorTiledLayer extends Layer {
     }
     JSONObject json = Rest.getJson(mUri, Rest.params("f", "json"), null);
     mSourceInfo = new VectorTileSourceInfo(json);
+    JSONObject extent = json.optJSONObject("fullExtent");
+    if (extent != null) mFullExtent = (Envelope) Geometry.fromJson(extent.toString());
     if (getName().isEmpty()) setName(json.optString("name", ""));
   }
 }
