@@ -79,7 +79,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
     fun aGuestSessionIsRestoredOnLaunchWithTheLastMapOpen() {
         val guest = Account(loaded(Portal(server.url(), false)))
         guest.mapsRecentsList.addItem(OnlineRecentMap("a1000000000000000000000000000001").toJson())
-        AccountManager.getInstance().apply { saveAccount(guest); addAccount(guest) }
+        AccountManager.getInstance().saveAccount(guest)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -95,6 +95,20 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         tap(activity, "Sign in")
         val message = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
         assertEquals("The portal did not respond.", message)
+    }
+
+    @Test
+    fun aSelfSignedPortalAsksWhetherToTrustItsCertificateAndGoesOnToSignInOnceTrusted() {
+        val url = server.serveHttps(0)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Enterprise portal")
+        textView(activity, "Portal URL").text = url
+        tap(activity, "Sign in")
+        val prompt = until { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }!!
+        assertEquals(url, shadowOf(prompt).title?.toString())
+        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val started = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(DefaultOAuthIntentReceiver::class.java.name, started?.component?.className)
     }
 
     @Test
