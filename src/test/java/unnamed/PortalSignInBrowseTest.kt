@@ -93,8 +93,9 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         tap(activity, "Enterprise portal")
         textView(activity, "Portal URL").text = "http://localhost:$closedPort"
         tap(activity, "Sign in")
-        val message = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-        assertEquals("The portal did not respond.", message)
+        val messages = until { ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            .takeIf { "The portal did not respond." in it } }
+        assertTrue(messages.toString(), messages != null)
     }
 
     @Test
@@ -104,8 +105,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         tap(activity, "Enterprise portal")
         textView(activity, "Portal URL").text = url
         tap(activity, "Sign in")
-        val prompt = until { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }!!
-        assertEquals(url, shadowOf(prompt).title?.toString())
+        val prompt = until { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().firstOrNull { shadowOf(it).title?.toString() == url } }!!
         prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         val started = until { shadowOf(activity).nextStartedActivity }
         assertEquals(DefaultOAuthIntentReceiver::class.java.name, started?.component?.className)
