@@ -235,6 +235,7 @@ public class Account {
         // on isGuest, so the guest branch is taken here.
         mGuest = true;
         mPortal = portal;
+        mPortalUrl = portal == null ? null : portal.getUri();
         mGeocoderService = GeocoderService.newInstance(portal);
 
         // Generate anonymous ID
