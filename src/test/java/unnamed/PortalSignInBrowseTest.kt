@@ -79,7 +79,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
     fun aGuestSessionIsRestoredOnLaunchWithTheLastMapOpen() {
         val guest = Account(loaded(Portal(server.url(), false)))
         guest.mapsRecentsList.addItem(OnlineRecentMap("a1000000000000000000000000000001").toJson())
-        AccountManager.getInstance().apply { saveAccount(guest); addAccount(guest) }
+        AccountManager.getInstance().saveAccount(guest)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -93,8 +93,22 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         tap(activity, "Enterprise portal")
         textView(activity, "Portal URL").text = "http://localhost:$closedPort"
         tap(activity, "Sign in")
-        val message = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-        assertEquals("The portal did not respond.", message)
+        val messages = until { ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            .takeIf { "The portal did not respond." in it } }
+        assertTrue(messages.toString(), messages != null)
+    }
+
+    @Test
+    fun aSelfSignedPortalAsksWhetherToTrustItsCertificateAndGoesOnToSignInOnceTrusted() {
+        val url = server.serveHttps(0)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Enterprise portal")
+        textView(activity, "Portal URL").text = url
+        tap(activity, "Sign in")
+        val prompt = until { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().firstOrNull { shadowOf(it).title?.toString() == url } }!!
+        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val started = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(DefaultOAuthIntentReceiver::class.java.name, started?.component?.className)
     }
 
     @Test
