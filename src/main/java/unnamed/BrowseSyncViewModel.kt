@@ -794,6 +794,7 @@ class BrowseSyncViewModel(
         mmpkDownloadableBrowseItemHandler.browseItemDeletedEvent += { _, browseItem ->
             addToFavorites(browseItem, portal)
         }
+        mmpkDownloadableBrowseItemHandler.requestProfileScreenEvent += { _, _ -> openSettings() }
         return mmpkDownloadableBrowseItemHandler
     }
 

@@ -127,6 +127,13 @@ internal class SettingsScreenController(private val onDismissClickListener: View
         })
     }
 
+    override fun onBackPressed(): Boolean {
+        // The back key on a nested screen goes back as the toolbar's back icon does.
+        val nested = resolveFragmentManager().backStackEntryCount > 1
+        if (nested) { navigateBack(); setCloseIcon(); updateToolbarTitle() }
+        return nested || super.onBackPressed()
+    }
+
     private fun setCloseIcon() {
         findToolbar().setNavigationIcon(R.drawable.eaf_close_white_24dp)
         findToolbar().setNavigationContentDescription(R.string.eaf_close)

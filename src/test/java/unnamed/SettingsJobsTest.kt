@@ -9,6 +9,7 @@ import org.junit.Assert.assertNull
 import org.robolectric.android.controller.ActivityController
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -165,7 +166,9 @@ class SettingsJobsTest : PortalJobsBase() {
         tap("Units")
         // No portal user gives the guest units: the settings default applies, not "Not set".
         assertTrue(shown("Unit system", "Metric", "Meters"))
-        all(windows().last().findViewById<Toolbar>(com.esri.explorer.R.id.eaf_toolbar)).first { it is ImageButton }.performClick()
+        // The back key goes back one screen to the settings root, where the guest signs in.
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { windows().last().dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         tap("Sign in")
         waitFor { shown("Enterprise portal", "Guest") }
         assertTrue(shown("Enterprise portal", "Guest"))
@@ -180,6 +183,10 @@ class SettingsJobsTest : PortalJobsBase() {
         windows().flatMap { all(it) }.first { it.contentDescription == "Download Parks Field Guide" && it.isShown }.performClick()
         waitFor { shown("Downloads are limited to Wi-Fi.") }
         assertTrue(shown("Downloads are limited to Wi-Fi."))
+        // Its Settings action opens Settings.
+        windows().flatMap { all(it) }.first { it is android.widget.Button && it.text == "Settings" && it.isShown }.performClick()
+        waitFor { shown("Settings", "Units") }
+        assertTrue(shown("Settings", "Units"))
     }
 
     @Test

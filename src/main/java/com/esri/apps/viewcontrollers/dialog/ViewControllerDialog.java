@@ -1,8 +1,10 @@
 package com.esri.apps.viewcontrollers.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,15 @@ public class ViewControllerDialog extends DialogFragment {
             mBuilder.mOnCreateViewListener.onCreateView(root);
         }
         return root;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The back key goes to the controller first (a nested screen goes back one); unhandled, it closes the dialog.
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP && mBuilder.mViewController.onBackPressed());
+        return dialog;
     }
 
     @Override
