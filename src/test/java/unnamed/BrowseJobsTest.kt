@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.portal.PortalServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Browse jobs on the stand-in portal, for an account the app restores: groups, search, sort, favourites; app links and markup files. */
 @RunWith(RobolectricTestRunner::class)
