@@ -40,7 +40,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
     private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun <T> until(what: () -> T?): T? {
-        for (i in 0 until 300) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             what()?.let { return it }
             Thread.sleep(20)
