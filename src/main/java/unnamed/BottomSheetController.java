@@ -33,7 +33,7 @@ public class BottomSheetController {
 
     public void dismissSheet() {
         if (mFragment != null) {
-            mFragment.dismiss();
+            mFragment.dismissAllowingStateLoss();
         }
     }
 

@@ -459,7 +459,7 @@ public class MarkupTool extends MapToolBase {
 
     private void dismissViewControllerDialog() {
         if (mViewControllerDialog != null) {
-            mViewControllerDialog.dismiss();
+            mViewControllerDialog.dismissAllowingStateLoss();
         }
     }
 
