@@ -73,7 +73,7 @@ internal class AddOfflineMapAreaViewModel(
 ) :
     ViewModel(R.layout.add_offline_map_area_view_model),
     BackPressedHandler,
-    CoroutineScope by CoroutineScope(Dispatchers.Default) {
+    CoroutineScope by CoroutineScope(Dispatchers.Main) {
 
     /** The map view model's map. */
     private val arcgisMap = ArcGISMap(portalItem)
