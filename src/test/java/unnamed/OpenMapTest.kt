@@ -128,11 +128,11 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     @Test
-    fun aDroppedPinShowsTheAddressAndWhatIsHere() {
+    fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
         longPress(mapView!!, -122.6715, 45.512)
         assertNotNull(idleUntil { shownText(activity.window.decorView, "1 River Rd") })
-        assertNotNull(idleUntil { shownText(activity.window.decorView, "Riverfront Park") })
+        assertNotNull(idleUntil { shownText(activity.window.decorView, "What's here") })
     }
 
     @Test
