@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import com.esri.apps.authentication.account.Account
 import com.esri.explorer.R
 import org.junit.Assert.assertTrue
@@ -51,5 +52,23 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
         val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
         assertTrue(shows(activity).toString(), downloaded)
+    }
+
+    @Test
+    fun anOnDemandAreaDownloadsFromTheAddOfflineAreaDialog() {
+        val activity = start()
+        shows(activity, "River Trails")
+        card(activity, "River Trails").performClick()
+        shows(activity, "Riverfront area")
+        val (menu, item) = (0 until 100).firstNotNullOf {
+            shows(activity)
+            all(activity.window.decorView).filterIsInstance<Toolbar>().map { it.menu }
+                .flatMap { m -> (0 until m.size()).map { m to m.getItem(it) } }.firstOrNull { it.second.title == "Add offline area" }
+        }
+        menu.performIdentifierAction(item.itemId, 0)
+        // The dialog's button reads "Loading map…" until the map, estimator and tools are set up.
+        shows(activity, "Download area", root = { windows().last() })
+        tap("Download area")
+        assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
     }
 }
