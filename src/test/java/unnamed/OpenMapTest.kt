@@ -37,15 +37,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class OpenMapTest : PortalJobsBase() {
 
-    private fun <T> idleUntil(find: () -> T?): T? {
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            find()?.let { return it }
-            Thread.sleep(40)
-        }
-        return null
-    }
-
     private fun shownText(v: View, text: String): View? {
         if (v is TextView && v.isShown && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) shownText(v.getChildAt(i), text)?.let { return it }
@@ -62,11 +53,11 @@ class OpenMapTest : PortalJobsBase() {
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        var item = idleUntil { shownText(activity.window.decorView, title) }!!
+        var item = until { shownText(activity.window.decorView, title) }!!
         while (!item.isClickable) item = item.parent as View
         item.performClick()
         then(activity)
-        return activity to idleUntil {
+        return activity to until {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
         }
     }
@@ -81,9 +72,9 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun aMapWithAreasListsThemAndItsDetailsOpenTheWebMapOnline() {
         val (_, mapView) = openCityParks("River Trails") { activity ->
-            idleUntil { shownText(activity.window.decorView, "Riverfront area") }!!
+            until { shownText(activity.window.decorView, "Riverfront area") }!!
             (shownText(activity.window.decorView, "River Trails")!!.parent as Toolbar).menu.performIdentifierAction(R.id.eaf_browse_item_menu_map_details, 0)
-            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.open_button) }!!.performClick()
+            until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.open_button) }!!.performClick()
         }
         assertEquals(View.VISIBLE, mapView?.visibility)
     }
@@ -92,11 +83,11 @@ class OpenMapTest : PortalJobsBase() {
     fun theCompassTurnsTheMapBackToNorthAtTheSameScale() {
         val (activity, mapView) = openCityParks()
         mapView!!.setViewpointRotationAsync(45.0)
-        idleUntil { mapView.mapRotation.takeIf { it == 45.0 } }
+        until { mapView.mapRotation.takeIf { it == 45.0 } }
         val scale = mapView.mapScale
 
         activity.findViewById<View>(R.id.eaf_map_view_controller_compass).performClick()
-        idleUntil { mapView.mapRotation.takeIf { it == 0.0 } }
+        until { mapView.mapRotation.takeIf { it == 0.0 } }
         assertEquals(0.0, mapView.mapRotation, 0.0)
         assertEquals(scale, mapView.mapScale, scale * 1e-9)
     }
@@ -106,13 +97,13 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, mapView) = openCityParks()
         val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
         toolbar.menu.performIdentifierAction(R.id.eaf_bookmarks_menu_item, 0)
-        assertNotNull(idleUntil { shownText(activity.window.decorView, "Default") })
+        assertNotNull(until { shownText(activity.window.decorView, "Default") })
 
-        var rose = idleUntil { shownText(activity.window.decorView, "Rose Garden") }!!
+        var rose = until { shownText(activity.window.decorView, "Rose Garden") }!!
         while (!rose.isClickable) rose = rose.parent as View
         val before = mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point
         rose.performClick()
-        val after = idleUntil {
+        val after = until {
             (mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point).takeIf { it.x != before.x }
         }
         assertNotNull(after)
@@ -131,8 +122,8 @@ class OpenMapTest : PortalJobsBase() {
     fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
         longPress(mapView!!, -122.6715, 45.512)
-        assertNotNull(idleUntil { shownText(activity.window.decorView, "1 River Rd") })
-        assertNotNull(idleUntil { shownText(activity.window.decorView, "What's here") })
+        assertNotNull(until { shownText(activity.window.decorView, "1 River Rd") })
+        assertNotNull(until { shownText(activity.window.decorView, "What's here") })
     }
 
     @Test
@@ -144,10 +135,10 @@ class OpenMapTest : PortalJobsBase() {
         locationButton.performClick()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        idleUntil { mapView!!.locationDisplay.location }
+        until { mapView!!.locationDisplay.location }
         locationButton.performClick()
 
-        val center = idleUntil {
+        val center = until {
             (GeometryEngine.project(mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry, SpatialReferences.getWgs84()) as Point)
                 .takeIf { Math.abs(it.y - 45.52) < 1e-6 }
         }
@@ -160,11 +151,11 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, _) = openCityParks()
         val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
         toolbar.menu.performIdentifierAction(R.id.eaf_markup_tool_menu_item, 0)
-        idleUntil { shownText(activity.window.decorView, "My markup") }
+        until { shownText(activity.window.decorView, "My markup") }
         activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
 
-        assertNotNull(idleUntil { shownText(activity.window.decorView, "Add a note") })
-        val colour = idleUntil {
+        assertNotNull(until { shownText(activity.window.decorView, "Add a note") })
+        val colour = until {
             ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Colour", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
                 .firstOrNull { it.isShown }
         }

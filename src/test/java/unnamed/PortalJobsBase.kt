@@ -51,6 +51,16 @@ abstract class PortalJobsBase {
         return portal
     }
 
+    /** Runs the main looper and waits until [what] answers, at most a minute of app time. */
+    protected fun <T> until(what: () -> T?): T? {
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            what()?.let { return it }
+            Thread.sleep(40)
+        }
+        return null
+    }
+
     protected fun windows(): List<View> = ReflectionHelpers.getField(
         ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
 

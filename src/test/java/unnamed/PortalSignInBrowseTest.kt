@@ -39,15 +39,6 @@ class PortalSignInBrowseTest : PortalJobsBase() {
 
     private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun <T> until(what: () -> T?): T? {
-        for (i in 0 until 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
     private fun textView(activity: Activity, text: String) = until {
         views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text || it.hint?.toString() == text }
     }!!
