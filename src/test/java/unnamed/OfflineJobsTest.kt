@@ -34,6 +34,15 @@ class OfflineJobsTest : PortalJobsBase() {
         return false
     }
 
+    /** Starts the app and opens River Trails' offline areas. */
+    private fun riverTrailsAreas(): Activity {
+        val activity = start()
+        shows(activity, "River Trails")
+        card(activity, "River Trails").performClick()
+        shows(activity, "Riverfront area")
+        return activity
+    }
+
     @Test
     fun aMapPackageDownloadsFromItsCard() {
         val activity = start()
@@ -45,10 +54,7 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        val activity = start()
-        shows(activity, "River Trails")
-        card(activity, "River Trails").performClick()
-        shows(activity, "Riverfront area")
+        val activity = riverTrailsAreas()
         card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
         val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
         assertTrue(shows(activity).toString(), downloaded)
@@ -56,10 +62,7 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun anOnDemandAreaDownloadsFromTheAddOfflineAreaDialog() {
-        val activity = start()
-        shows(activity, "River Trails")
-        card(activity, "River Trails").performClick()
-        shows(activity, "Riverfront area")
+        val activity = riverTrailsAreas()
         val (menu, item) = (0 until 100).firstNotNullOf {
             shows(activity)
             all(activity.window.decorView).filterIsInstance<Toolbar>().map { it.menu }
