@@ -1,27 +1,51 @@
 package unnamed
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.esri.apps.authentication.account.Account
+import com.esri.apps.browse.DownloadInfo
+import com.esri.apps.browse.models.data.BrowseItem
+import com.esri.apps.browse.viewmodels.BrowseItemViewModel
 import com.esri.explorer.R
+import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import stubs.device.StorageVolumes
 import stubs.device.SystemServices
 
 /** Offline jobs from the browse cards of a named user, with the device's storage volume and its started services. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineJobsTest : PortalJobsBase() {
+    private lateinit var system: SystemServices
+
     private fun start(): Activity {
         val app = RuntimeEnvironment.getApplication()
         StorageVolumes.install(app)
-        val system = SystemServices(app)
+        system = SystemServices(app)
         eachStep = { system.poll() }
         return launch(Account(named("wonderland")))
+    }
+
+    /** Waits until a shown notification's text has [text]. */
+    private fun notified(activity: Activity, text: String) = (0 until 300).any {
+        shows(activity)
+        Thread.sleep(20)
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+            .any { text in "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
+    }
+
+    @After
+    fun fastDownloads() {
+        System.clearProperty("stubs.portal.bytesPerSecond")
     }
 
     /** Waits until the card with this title shows the view [id]. */
@@ -58,7 +82,37 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
         val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
         assertTrue(shows(activity).toString(), downloaded)
+        // The size is the area's package's, as the portal gives it.
+        assertTrue(notified(activity, "Download complete (8.0 KB)"))
     }
+
+    @Test
+    fun aMapPackageDownloadCutOffByALostNetworkStartsAgainFromTheNotificationsRetry() {
+        System.setProperty("stubs.portal.bytesPerSecond", "100")
+        val activity = start()
+        shows(activity, "Parks Field Guide")
+        card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
+        assertTrue(cardShows(activity, "Parks Field Guide", R.id.cancellable_progress_layout))
+        server.setUnreachable(true)
+        assertTrue(notified(activity, "Download failed"))
+        server.setUnreachable(false)
+        System.clearProperty("stubs.portal.bytesPerSecond")
+        system.tap("Download failed | Retry") { controller.pause().newIntent(it).resume() }
+        assertTrue(shows(activity).toString(), cardShows(activity, "Parks Field Guide", R.id.downloaded))
+    }
+
+    /** A card's view model stops listening to its item out of view; the download ends meanwhile. */
+    @Test
+    fun aCardOutOfViewWhenItsDownloadEndsShowsNoProgressBackInView() {
+        val item = BrowseItem("a1000000000000000000000000000004", "Parks Field Guide")
+        item.downloadInfo = DownloadInfo(stub(), 40)
+        val card = BrowseItemViewModel(item, stub(), stub(), stub(), stub())
+        item.downloadInfo = null
+        card.onActivated()
+        assertNull(card.progressInfo)
+    }
+
+    private inline fun <reified T> stub(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     @Test
     fun anOnDemandAreaDownloadsFromTheAddOfflineAreaDialog() {

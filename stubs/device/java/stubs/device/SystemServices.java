@@ -90,7 +90,7 @@ public final class SystemServices {
     }
 
     /** Taps a notification (or one of its actions); an activity intent goes to openActivity. */
-    void tap(String arg, Consumer<Intent> openActivity) throws Exception {
+    public void tap(String arg, Consumer<Intent> openActivity) throws Exception {
         String[] parts = arg.split("\\s*\\|\\s*", 2);
         for (Notification n : notifications()) {
             if (!describe(n).contains(parts[0])) continue;

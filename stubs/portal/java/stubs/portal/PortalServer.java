@@ -46,6 +46,7 @@ public final class PortalServer {
   private final Map<String, byte[]> mData = new HashMap<>();
   private final Map<String, String[]> mTokens = new HashMap<>();
   private long mClockOffset;
+  private volatile boolean mUnreachable;
   private com.sun.net.httpserver.HttpsServer mHttps;
   private final Map<String, String[]> mCodes = new HashMap<>();
   private final Services mServices;
@@ -69,6 +70,8 @@ public final class PortalServer {
           mData.put(name.substring(0, name.length() - 10), read("items/" + name).getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".data") && f.isDirectory()) {
           mData.put(name.substring(0, name.length() - 5), zip(f));
+        } else if (name.endsWith(".data")) {
+          mData.put(name.substring(0, name.length() - 5), Files.readAllBytes(f.toPath()));
         }
       }
       for (JSONObject item : mItems.values()) {
@@ -129,6 +132,9 @@ public final class PortalServer {
 
   /** Moves the clock that tokens expire by, so a run can outlast them. */
   public synchronized void advanceClock(long millis) { mClockOffset += millis; }
+
+  /** The device's network is off: requests get no answer and files being sent are cut off, as on a lost connection. */
+  public void setUnreachable(boolean unreachable) { mUnreachable = unreachable; }
 
   private synchronized long now() { return System.currentTimeMillis() + mClockOffset; }
 
@@ -254,6 +260,7 @@ public final class PortalServer {
   }
 
   private void handle(HttpExchange exchange) throws IOException {
+    if (mUnreachable) { exchange.close(); return; }
     try {
       Request r = new Request(exchange);
       if (Boolean.getBoolean("stubs.portal.log")) System.out.println("portal: " + exchange.getRequestMethod() + " " + r.mPath + " " + r.mParams);
@@ -297,12 +304,13 @@ public final class PortalServer {
     return "application/octet-stream";
   }
 
-  private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+  private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
     exchange.getResponseHeaders().set("Content-Type", type);
     exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
     // -Dstubs.portal.bytesPerSecond=N: files (packages) come as over a slow network, a tenth of N every 100 ms.
     int chunk = type.equals("application/octet-stream") ? Integer.getInteger("stubs.portal.bytesPerSecond", 0) / 10 : 0;
     for (int i = 0; i < body.length; i += chunk > 0 ? chunk : body.length) {
+      if (mUnreachable) break;
       exchange.getResponseBody().write(body, i, chunk > 0 ? Math.min(chunk, body.length - i) : body.length);
       exchange.getResponseBody().flush();
       if (chunk > 0) try {

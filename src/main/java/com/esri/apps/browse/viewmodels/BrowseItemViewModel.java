@@ -83,6 +83,8 @@ public class BrowseItemViewModel extends ViewModel implements ActivateListener {
     @Override
     public void onActivated() {
         subscribeToBrowseItem();
+        // The item's download may have ended while this view model was not listening to it.
+        mBrowseItemOnPropertyChangedCallback.onPropertyChanged(mBrowseItem, BR.downloadInfo);
     }
 
     private void subscribeToBrowseItem() {

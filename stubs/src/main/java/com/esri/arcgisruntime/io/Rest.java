@@ -130,6 +130,7 @@ public final class Rest {
       }
     }
     c.disconnect();
+    if (status < 400 && c.getContentLengthLong() > bytes.size()) throw new IOException("The connection closed before the end of " + url);
     if (status >= 400) {
       String body = bytes.toString("UTF-8").trim();
       if (body.startsWith("{")) json(body);

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A GET request whose response body is read as a stream, with the resource's token; a JSON error body is thrown. */
+/** A GET request whose response body is read as a stream, with the resource's token; a JSON error body or a cut-off body is thrown. */
 public final class d {
   private final RemoteResource mRemoteResource;
   private final String mUrl;
@@ -65,6 +65,17 @@ public final class d {
     if (mResponseListener != null) {
       mResponseListener.a(new s(connection));
     }
-    return connection.getInputStream();
+    long length = connection.getContentLengthLong();
+    return new java.io.FilterInputStream(connection.getInputStream()) {
+      private long mLeft = length;
+
+      @Override
+      public int read(byte[] b, int off, int len) throws IOException {
+        int n = super.read(b, off, len);
+        if (n < 0 && mLeft > 0) throw new IOException("The connection closed before the end of " + mUrl);
+        mLeft -= Math.max(n, 0);
+        return n;
+      }
+    };
   }
 }
