@@ -357,8 +357,14 @@ final class Services {
     synchronized (mReplicas) {
       mReplicas.add(id);
     }
-    return new JSONObject().put("replicaName", r.param("replicaName")).put("replicaID", id)
-        .put("layers", new JSONArray(info(service).optJSONArray("layers").toString()));
+    Set<Long> ids = idSet(r.param("layers"));
+    JSONArray layers = new JSONArray();
+    for (String key : new String[] {"layers", "tables"}) {
+      for (JSONObject l : PortalServer.list(service.optJSONArray(key))) {
+        if (ids == null || ids.contains(l.optLong("id"))) layers.put(new JSONObject().put("id", l.optInt("id")).put("features", new JSONArray(features(l))));
+      }
+    }
+    return new JSONObject().put("replicaName", r.param("replicaName")).put("replicaID", id).put("layers", layers);
   }
 
   private JSONObject unRegisterReplica(PortalServer.Request r) throws Exception {

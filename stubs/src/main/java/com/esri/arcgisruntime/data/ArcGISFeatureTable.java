@@ -7,7 +7,10 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
+import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.io.Rest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -127,6 +130,53 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
       }
     }
     return results;
+  }
+
+  /** The feature service layer that local edits are applied to. */
+  String serviceLayerUrl() { return null; }
+
+  /** Sends the local adds, updates and deletes to the feature service layer (its applyEdits operation). */
+  public ListenableFuture<List<EditResult>> applyEditsAsync() {
+    return ListenableTask.run(() -> {
+      List<List<Feature>> edits = localEdits();
+      List<EditResult> results = new ArrayList<>();
+      if (edits.get(0).isEmpty() && edits.get(1).isEmpty() && edits.get(2).isEmpty()) return results;
+      JSONArray adds = new JSONArray(), updates = new JSONArray();
+      StringBuilder deletes = new StringBuilder();
+      for (Feature f : edits.get(0)) adds.put(toJson(f));
+      for (Feature f : edits.get(1)) updates.put(toJson(f));
+      for (Feature f : edits.get(2)) deletes.append(deletes.length() > 0 ? "," : "").append(f.getAttributes().get(getObjectIdField()));
+      JSONObject o = Rest.postJson(serviceLayerUrl() + "/applyEdits", Rest.params("adds", adds.toString(), "updates", updates.toString(),
+          "deletes", deletes.toString(), "f", "json"),
+          this instanceof RemoteResource ? ((RemoteResource) this).getCredential() : null);
+      read(o.optJSONArray("addResults"), EditResult.EditOperation.ADD, edits.get(0), results);
+      read(o.optJSONArray("updateResults"), EditResult.EditOperation.UPDATE, null, results);
+      read(o.optJSONArray("deleteResults"), EditResult.EditOperation.DELETE, null, results);
+      clearLocalEdits();
+      return results;
+    });
+  }
+
+  private JSONObject toJson(Feature f) throws Exception {
+    JSONObject attributes = new JSONObject();
+    for (Map.Entry<String, Object> e : f.getAttributes().entrySet()) {
+      Object v = e.getValue() instanceof java.util.Calendar ? ((java.util.Calendar) e.getValue()).getTimeInMillis() : e.getValue();
+      attributes.put(e.getKey(), v == null ? JSONObject.NULL : v);
+    }
+    JSONObject o = new JSONObject().put("attributes", attributes);
+    if (f.getGeometry() != null) o.put("geometry", new JSONObject(f.getGeometry().toJson()));
+    return o;
+  }
+
+  private void read(JSONArray a, EditResult.EditOperation op, List<Feature> added, List<EditResult> out) {
+    for (int i = 0; a != null && i < a.length(); i++) {
+      JSONObject r = a.optJSONObject(i);
+      JSONObject err = r.optJSONObject("error");
+      long oid = r.optLong("objectId", -1);
+      if (added != null && err == null && i < added.size()) added.get(i).getAttributes().put(getObjectIdField(), oid);
+      out.add(new EditResult(oid, op, err == null ? null : new com.esri.arcgisruntime.ArcGISRuntimeException(err.optInt("code"),
+          com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_SERVER, err.optString("description"), null, null)));
+    }
   }
 
   void loadNow() throws Exception {

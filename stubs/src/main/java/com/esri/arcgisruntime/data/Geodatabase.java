@@ -1,15 +1,24 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadableBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** A local geodatabase file; its sync registration (service URL and sync id) is given when it is created. */
+/**
+ * A local geodatabase file: a feature service's replica as JSON (serviceUrl, syncId, and layers each with id,
+ * layer (its definition) and features), as the offline map task writes it.
+ */
 public class Geodatabase extends LoadableBase {
   private final String mPath;
   private final List<GeodatabaseFeatureTable> mTables = new ArrayList<>();
@@ -20,15 +29,26 @@ public class Geodatabase extends LoadableBase {
     mPath = path;
   }
 
-  Geodatabase(String path, String serviceUrl, UUID syncId) {
-    this(path);
-    mServiceUrl = serviceUrl;
-    mSyncId = syncId;
-  }
-
   @Override
   protected void onLoad() throws Exception {
-    if (!new File(mPath).exists()) throw new FileNotFoundException(mPath);
+    File f = new File(mPath);
+    if (!f.exists()) throw new FileNotFoundException(mPath);
+    JSONObject o = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    mServiceUrl = o.optString("serviceUrl", null);
+    mSyncId = o.has("syncId") ? UUID.fromString(o.getString("syncId")) : null;
+    JSONArray layers = o.optJSONArray("layers");
+    for (int i = 0; layers != null && i < layers.length(); i++) {
+      JSONObject l = layers.getJSONObject(i);
+      JSONObject def = l.optJSONObject("layer") != null ? l.getJSONObject("layer") : new JSONObject();
+      GeodatabaseFeatureTable t = new GeodatabaseFeatureTable(this, l.getLong("id"), def);
+      JSONObject extent = def.optJSONObject("extent");
+      JSONObject sr = extent != null ? extent.optJSONObject("spatialReference") : null;
+      JSONArray features = l.optJSONArray("features");
+      for (int j = 0; features != null && j < features.length(); j++) {
+        t.mFeatures.add(t.feature(features.getJSONObject(j), sr == null ? null : SpatialReference.create(sr.optInt("latestWkid", sr.optInt("wkid")))));
+      }
+      mTables.add(t);
+    }
   }
 
   public String getPath() { return mPath; }
@@ -38,6 +58,11 @@ public class Geodatabase extends LoadableBase {
   public UUID getSyncId() { return mSyncId; }
 
   public List<GeodatabaseFeatureTable> getGeodatabaseFeatureTables() { return mTables; }
+
+  public GeodatabaseFeatureTable getGeodatabaseFeatureTableByServiceLayerId(long id) {
+    for (GeodatabaseFeatureTable t : mTables) if (t.getServiceLayerId() == id) return t;
+    return null;
+  }
 
   public void close() {
   }

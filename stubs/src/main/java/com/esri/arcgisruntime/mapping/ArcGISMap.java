@@ -2,6 +2,7 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.io.Rest;
@@ -47,10 +48,10 @@ public class ArcGISMap extends LoadableBase {
     mBasemap = new Basemap();
   }
 
-  ArcGISMap(Item item, JSONObject webMap) {
+  ArcGISMap(Item item, JSONObject webMap, Map<String, Geodatabase> geodatabases) {
     mItem = item;
     mBasemap = new Basemap();
-    read(webMap);
+    read(webMap, geodatabases);
   }
 
   @Override
@@ -59,15 +60,15 @@ public class ArcGISMap extends LoadableBase {
       PortalItem item = (PortalItem) mItem;
       loadAndWait(item);
       read(Rest.getJson(item.getPortal().getSharingUrl() + "/content/items/" + item.getItemId() + "/data",
-          Rest.params("f", "json"), item.getPortal().getCredential()));
+          Rest.params("f", "json"), item.getPortal().getCredential()), null);
     }
     if (mBasemap != null) loadAndWait(mBasemap);
   }
 
-  private void read(JSONObject json) {
+  private void read(JSONObject json, Map<String, Geodatabase> geodatabases) {
     mJson = json;
     mOperationalLayers.clear();
-    mOperationalLayers.addAll(WebMaps.layers(json.optJSONArray("operationalLayers")));
+    mOperationalLayers.addAll(WebMaps.layers(json.optJSONArray("operationalLayers"), geodatabases));
     JSONArray tables = json.optJSONArray("tables");
     for (int i = 0; tables != null && i < tables.length(); i++) {
       String url = tables.optJSONObject(i) != null ? tables.optJSONObject(i).optString("url", null) : null;

@@ -50,7 +50,7 @@ public class Basemap extends LoadableBase {
     JSONArray layers = baseMap.optJSONArray("baseMapLayers");
     for (int i = 0; layers != null && i < layers.length(); i++) {
       JSONObject o = layers.optJSONObject(i);
-      Layer l = WebMaps.layer(o);
+      Layer l = WebMaps.layer(o, null);
       if (l != null) (o.optBoolean("isReference") ? mReferenceLayers : mBaseLayers).add(l);
     }
   }

@@ -1,6 +1,7 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.loadable.LoadableBase;
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 
@@ -15,11 +16,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** A map package: a directory or zip holding item.json (item fields) and maps/*.json (web map JSON). */
+/** A map package: a directory or zip holding item.json (item fields) and maps/*.json (web map JSON); a directory also its geodatabases. */
 public class MobileMapPackage extends LoadableBase {
   private final String mPath;
   private final List<ArcGISMap> mMaps = new ArrayList<>();
@@ -58,10 +61,16 @@ public class MobileMapPackage extends LoadableBase {
     }
     Item item = new PackageItem(new JSONObject());
     List<String> mapNames = new ArrayList<>();
+    Map<String, Geodatabase> geodatabases = new HashMap<>();
     for (int i = 0; i < names.size(); i++) {
       String n = names.get(i);
       if (n.equals("item.json")) item = new PackageItem(new JSONObject(new String(contents.get(i), StandardCharsets.UTF_8)));
       if (n.startsWith("maps/") && n.endsWith(".json")) mapNames.add(n);
+      if (n.endsWith(".geodatabase") && f.isDirectory()) {
+        Geodatabase g = new Geodatabase(new File(f, n).getPath());
+        loadAndWait(g);
+        geodatabases.put(n, g);
+      }
       if (n.endsWith(".loc") && mLocatorTask == null) mLocatorTask = new LocatorTask(new File(f.isDirectory() ? f : f.getParentFile(), n).getPath());
     }
     Collections.sort(mapNames);
@@ -69,7 +78,7 @@ public class MobileMapPackage extends LoadableBase {
     synchronized (mMaps) {
       mMaps.clear();
       for (String n : mapNames) {
-        mMaps.add(new ArcGISMap(item, new JSONObject(new String(contents.get(names.indexOf(n)), StandardCharsets.UTF_8))));
+        mMaps.add(new ArcGISMap(item, new JSONObject(new String(contents.get(names.indexOf(n)), StandardCharsets.UTF_8)), geodatabases));
       }
     }
   }

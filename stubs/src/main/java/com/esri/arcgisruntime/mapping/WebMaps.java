@@ -1,6 +1,8 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.data.Geodatabase;
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
@@ -16,30 +18,34 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Reads and writes the layers, basemap and bookmarks of web map JSON. */
 final class WebMaps {
   private WebMaps() {
   }
 
-  static List<Layer> layers(JSONArray a) {
+  /** The layers; a feature layer naming a geodatabase of the map package (and its service layer id) reads that table. */
+  static List<Layer> layers(JSONArray a, Map<String, Geodatabase> geodatabases) {
     List<Layer> layers = new ArrayList<>();
     for (int i = 0; a != null && i < a.length(); i++) {
-      Layer l = layer(a.optJSONObject(i));
+      Layer l = layer(a.optJSONObject(i), geodatabases);
       if (l != null) layers.add(l);
     }
     return layers;
   }
 
-  static Layer layer(JSONObject o) {
+  static Layer layer(JSONObject o, Map<String, Geodatabase> geodatabases) {
     if (o == null) return null;
     String type = o.optString("layerType");
     String url = o.optString("url", o.optString("styleUrl", null));
     Layer layer;
     switch (type) {
       case "ArcGISFeatureLayer":
-        if (url == null) return null;
-        layer = new FeatureLayer(new ServiceFeatureTable(url));
+        Geodatabase geodatabase = geodatabases != null ? geodatabases.get(o.optString("geodatabase")) : null;
+        GeodatabaseFeatureTable table = geodatabase != null ? geodatabase.getGeodatabaseFeatureTableByServiceLayerId(o.optLong("serviceLayerId")) : null;
+        if (table == null && url == null) return null;
+        layer = new FeatureLayer(table != null ? table : new ServiceFeatureTable(url));
         break;
       case "ArcGISMapServiceLayer":
         layer = new ArcGISMapImageLayer(url);
@@ -52,7 +58,7 @@ final class WebMaps {
         break;
       case "GroupLayer":
         GroupLayer g = new GroupLayer();
-        g.getLayers().addAll(layers(o.optJSONArray("layers")));
+        g.getLayers().addAll(layers(o.optJSONArray("layers"), geodatabases));
         layer = g;
         break;
       default:

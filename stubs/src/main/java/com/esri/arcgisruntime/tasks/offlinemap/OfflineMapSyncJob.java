@@ -3,9 +3,9 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.Job;
+import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.EditResult;
 import com.esri.arcgisruntime.data.FeatureTable;
-import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Uploads the local edits of the map's service feature tables (when the direction includes upload). */
+/** Uploads the local edits of the map's feature service and geodatabase tables (when the direction includes upload). */
 public class OfflineMapSyncJob extends Job {
   private final ArcGISMap mMap;
   private final OfflineMapSyncParameters mParameters;
@@ -40,18 +40,18 @@ public class OfflineMapSyncJob extends Job {
     boolean upload = d == SyncGeodatabaseParameters.SyncDirection.UPLOAD || d == SyncGeodatabaseParameters.SyncDirection.BIDIRECTIONAL;
     if (upload) {
       for (Layer l : new ArrayList<>(mMap.getOperationalLayers())) {
-        if (l instanceof FeatureLayer && ((FeatureLayer) l).getFeatureTable() instanceof ServiceFeatureTable) {
-          layers.put(l, sync((ServiceFeatureTable) ((FeatureLayer) l).getFeatureTable()));
+        if (l instanceof FeatureLayer && ((FeatureLayer) l).getFeatureTable() instanceof ArcGISFeatureTable) {
+          layers.put(l, sync((ArcGISFeatureTable) ((FeatureLayer) l).getFeatureTable()));
         }
       }
       for (FeatureTable t : new ArrayList<>(mMap.getTables())) {
-        if (t instanceof ServiceFeatureTable) tables.put(t, sync((ServiceFeatureTable) t));
+        if (t instanceof ArcGISFeatureTable) tables.put(t, sync((ArcGISFeatureTable) t));
       }
     }
     mResult = new OfflineMapSyncResult(null, layers, tables);
   }
 
-  private static OfflineMapSyncLayerResult sync(ServiceFeatureTable table) {
+  private static OfflineMapSyncLayerResult sync(ArcGISFeatureTable table) {
     try {
       List<EditResult> results = table.applyEditsAsync().get();
       return new OfflineMapSyncLayerResult(null, results);

@@ -12,6 +12,7 @@ import com.esri.arcgisruntime.mapping.MobileMapPackage;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.portal.Portal;
 import com.esri.arcgisruntime.portal.PortalItem;
+import com.esri.arcgisruntime.security.Credential;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,13 +21,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Takes a web map offline as a map package directory (item.json and maps/map.json, as MobileMapPackage reads it);
- * its layers keep their service URLs.
+ * each feature service of its feature layers is replicated into data/&lt;service&gt;.geodatabase, the other layers keep
+ * their service URLs.
  */
 public class OfflineMapTask extends LoadableBase {
   private final PortalItem mPortalItem;
@@ -86,6 +92,7 @@ public class OfflineMapTask extends LoadableBase {
     File maps = new File(dir, "maps");
     if (!maps.isDirectory() && !maps.mkdirs()) throw new IOException("Cannot create " + maps);
     JSONObject map = new JSONObject(mMap.toJson());
+    replicate(dir, map.optJSONArray("operationalLayers"));
     if (areaOfInterest != null) {
       map.put("initialState", new JSONObject().put("viewpoint", new JSONObject(new Viewpoint(areaOfInterest.getExtent()).toJson())));
     }
@@ -95,6 +102,57 @@ public class OfflineMapTask extends LoadableBase {
     MobileMapPackage mmp = new MobileMapPackage(directory);
     load(mmp);
     return mmp;
+  }
+
+  /**
+   * Creates a replica of each feature service (its layers in the map and their related tables) and writes it, with
+   * the layers' definitions, as a geodatabase file that the map's layers then name.
+   */
+  private void replicate(File dir, JSONArray layers) throws Exception {
+    Map<String, List<JSONObject>> byService = new LinkedHashMap<>();
+    for (int i = 0; layers != null && i < layers.length(); i++) {
+      JSONObject l = layers.getJSONObject(i);
+      String url = l.optString("url");
+      if (l.optString("layerType").equals("ArcGISFeatureLayer") && url.matches(".*/FeatureServer/\\d+")) {
+        byService.computeIfAbsent(url.substring(0, url.lastIndexOf('/')), k -> new ArrayList<>()).add(l);
+      }
+    }
+    Credential credential = mPortalItem != null ? mPortalItem.getPortal().getCredential() : null;
+    for (Map.Entry<String, List<JSONObject>> e : byService.entrySet()) {
+      String service = e.getKey();
+      Map<Long, JSONObject> definitions = new LinkedHashMap<>();
+      Deque<Long> ids = new ArrayDeque<>();
+      for (JSONObject l : e.getValue()) ids.add(serviceLayerId(l));
+      while (!ids.isEmpty()) {
+        long id = ids.pop();
+        if (definitions.containsKey(id)) continue;
+        JSONObject definition = Rest.getJson(service + "/" + id, Rest.params("f", "json"), credential);
+        definitions.put(id, definition);
+        JSONArray relationships = definition.optJSONArray("relationships");
+        for (int i = 0; relationships != null && i < relationships.length(); i++) ids.add(relationships.getJSONObject(i).getLong("relatedTableId"));
+      }
+      StringBuilder layerIds = new StringBuilder();
+      for (long id : definitions.keySet()) layerIds.append(layerIds.length() > 0 ? "," : "").append(id);
+      JSONObject replica = Rest.postJson(service + "/createReplica", Rest.params("replicaName", dir.getName(), "layers",
+          layerIds.toString(), "syncModel", "perLayer", "dataFormat", "json", "async", "false", "f", "json"), credential);
+      JSONArray replicaLayers = replica.getJSONArray("layers");
+      for (int i = 0; i < replicaLayers.length(); i++) {
+        replicaLayers.getJSONObject(i).put("layer", definitions.get(replicaLayers.getJSONObject(i).getLong("id")));
+      }
+      String folder = service.substring(0, service.lastIndexOf('/'));
+      String name = "data/" + folder.substring(folder.lastIndexOf('/') + 1) + ".geodatabase";
+      File data = new File(dir, "data");
+      if (!data.isDirectory() && !data.mkdirs()) throw new IOException("Cannot create " + data);
+      write(new File(dir, name), new JSONObject().put("serviceUrl", service)
+          .put("syncId", replica.getString("replicaID").replaceAll("[{}]", "")).put("layers", replicaLayers)
+          .toString().getBytes(StandardCharsets.UTF_8));
+      for (JSONObject l : e.getValue()) l.put("geodatabase", name).put("serviceLayerId", serviceLayerId(l));
+    }
+  }
+
+  private static long serviceLayerId(JSONObject layer) {
+    String url = layer.optString("url");
+    return Long.parseLong(url.substring(url.lastIndexOf('/') + 1));
   }
 
   static JSONObject itemJson(Item item) throws Exception {
