@@ -5,6 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.esri.apps.authentication.account.Account
 import com.esri.explorer.R
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.device.StorageVolumes
 import stubs.device.SystemServices
+import java.net.URL
 
 /** Offline jobs from the browse cards of a named user, with the device's storage volume and its started services. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +46,18 @@ class OfflineJobsTest : PortalJobsBase() {
         return activity
     }
 
+    /** Downloads Riverfront area from River Trails' areas. */
+    private fun downloadedRiverfront(): Activity {
+        val activity = riverTrailsAreas()
+        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
+        val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
+        assertTrue(shows(activity).toString(), downloaded)
+        return activity
+    }
+
+    /** How many replicas the portal's Trails feature service has registered. */
+    private fun trailsReplicas() = JSONArray(URL(server.url() + "/arcgis/rest/services/Trails/FeatureServer/replicas?f=json").readText()).length()
+
     @Test
     fun aMapPackageDownloadsFromItsCard() {
         val activity = start()
@@ -54,10 +69,18 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        val activity = riverTrailsAreas()
-        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
-        val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
-        assertTrue(shows(activity).toString(), downloaded)
+        downloadedRiverfront()
+    }
+
+    @Test
+    fun removingADownloadedAreaUnregistersItsReplicas() {
+        val activity = downloadedRiverfront()
+        assertEquals(1, trailsReplicas())
+        assertTrue(cardShows(activity, "Riverfront area", R.id.menu))
+        card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
+        tap("Remove area")
+        tap("OK")
+        assertEquals(0, until { trailsReplicas().takeIf { it == 0 } })
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ final class Services {
 
   private final PortalServer mPortal;
   private final Map<String, JSONObject> mServices = new LinkedHashMap<>();
-  private final Set<String> mReplicas = new HashSet<>();
+  private final Map<String, JSONObject> mReplicas = new HashMap<>();
 
   Services(PortalServer portal, File dir) throws java.io.IOException, JSONException {
     mPortal = portal;
@@ -125,8 +126,9 @@ final class Services {
 
   private Object featureServer(PortalServer.Request r, JSONObject service, String[] rest) throws Exception {
     if (rest.length == 0) return info(service);
-    if (rest[0].equals("unRegisterReplica")) return unRegisterReplica(r);
+    if (rest[0].equals("unRegisterReplica")) return unRegisterReplica(r, service);
     if (rest[0].equals("createReplica")) return createReplica(r, service);
+    if (rest[0].equals("replicas")) return replicas(service);
     if (rest[0].equals("synchronizeReplica")) return new JSONObject().put("replicaID", r.param("replicaID")).put("status", "Completed")
         .put("layerServerGens", new JSONArray());
     if (!rest[0].matches("\\d+")) return null;
@@ -355,7 +357,7 @@ final class Services {
   private JSONObject createReplica(PortalServer.Request r, JSONObject service) throws Exception {
     String id = "{" + java.util.UUID.randomUUID().toString().toUpperCase(Locale.ROOT) + "}";
     synchronized (mReplicas) {
-      mReplicas.add(id);
+      mReplicas.put(id, service);
     }
     Set<Long> ids = idSet(r.param("layers"));
     JSONArray layers = new JSONArray();
@@ -367,11 +369,19 @@ final class Services {
     return new JSONObject().put("replicaName", r.param("replicaName")).put("replicaID", id).put("layers", layers);
   }
 
-  private JSONObject unRegisterReplica(PortalServer.Request r) throws Exception {
+  private JSONArray replicas(JSONObject service) throws JSONException {
+    JSONArray a = new JSONArray();
+    synchronized (mReplicas) {
+      for (Map.Entry<String, JSONObject> e : mReplicas.entrySet()) if (e.getValue() == service) a.put(new JSONObject().put("replicaID", e.getKey()));
+    }
+    return a;
+  }
+
+  private JSONObject unRegisterReplica(PortalServer.Request r, JSONObject service) throws Exception {
     String id = r.param("replicaID");
     if (id == null || id.isEmpty()) throw new PortalServer.Failure(400, "Invalid or missing input parameters.", "replicaID is required.");
     synchronized (mReplicas) {
-      mReplicas.remove(id.toUpperCase(Locale.ROOT));
+      mReplicas.remove(id.toUpperCase(Locale.ROOT), service);
     }
     return new JSONObject().put("success", true);
   }
