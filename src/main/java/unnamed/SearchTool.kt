@@ -109,6 +109,7 @@ class SearchTool @JvmOverloads constructor(
 
     override fun activate(): Boolean {
         trackToolUse()
+        val wasActive = status == MapToolStatus.Active
         val result = super.activate()
 
         var prevResults: Pair<String, SearchResults>? = null
@@ -116,7 +117,7 @@ class SearchTool @JvmOverloads constructor(
 
         // When the tool is already active, the current results and selected element are saved and
         // the presenter is reset. They are shown again after the toolbar is rebuilt.
-        if (status == MapToolStatus.Active) {
+        if (wasActive) {
             prevResults = resultsPresenter?.results
             prevItem = mMapViewController.getSelectedElement()
             resultsPresenter?.reset()

@@ -24,6 +24,7 @@ import com.esri.explorer.MainActivity
 import com.esri.explorer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -107,6 +108,17 @@ class OpenMapTest : PortalJobsBase() {
             (mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point).takeIf { it.x != before.x }
         }
         assertNotNull(after)
+    }
+
+    @Test
+    fun searchClosesTheOpenBasemapGallery() {
+        val (activity, _) = openCityParks()
+        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.eaf_map_view_basemap_menu_item, 0)
+        assertNotNull(until { shownText(activity.window.decorView, "Topographic") })
+        toolbar.menu.performIdentifierAction(R.id.eaf_search_tool_menu_item, 0)
+        until { true.takeIf { shownText(activity.window.decorView, "Topographic") == null } }
+        assertNull(shownText(activity.window.decorView, "Topographic"))
     }
 
     /** A finger held on the map at a place, as the map view's touch listener takes it. */
