@@ -79,6 +79,8 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(cardShows(activity, "Riverfront area", R.id.menu))
         card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
         tap("Remove area")
+        // The confirmation comes once the area's local edits are counted.
+        shows(activity, "Remove map area", root = { windows().last() })
         tap("OK")
         assertEquals(0, until { trailsReplicas().takeIf { it == 0 } })
     }
