@@ -2,21 +2,21 @@ package com.esri.apps.event;
 
 import androidx.annotation.NonNull;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * An event that its owner raises; handlers run in the order they subscribed, on the raising thread.
+ * An event that its owner raises; handlers run in the order they subscribed, on the raising thread. A handler
+ * subscribed again is still called once.
  */
 public class RaisableEvent<T> implements Event<T> {
-    private final List<Function2<Object, T, Unit>> mHandlers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Function2<Object, T, Unit>> mHandlers = new CopyOnWriteArrayList<>();
 
     @Override
     public void subscribe(@NonNull Function2<Object, T, Unit> handler) {
-        mHandlers.add(handler);
+        mHandlers.addIfAbsent(handler);
     }
 
     @Override

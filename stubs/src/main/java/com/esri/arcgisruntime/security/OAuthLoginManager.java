@@ -57,7 +57,8 @@ public final class OAuthLoginManager {
     return ListenableTask.run(() -> {
       String code = data == null ? null : data.getQueryParameter("code");
       if (code == null) {
-        throw new IOException(data != null && data.getQueryParameter("error") != null
+        String reason = data == null ? null : data.getQueryParameter("error_description");
+        throw new IOException(reason != null ? reason : data != null && data.getQueryParameter("error") != null
             ? data.getQueryParameter("error") : "No authorization code");
       }
       String body = new Uri.Builder()

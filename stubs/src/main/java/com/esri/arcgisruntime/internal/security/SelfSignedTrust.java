@@ -22,9 +22,11 @@ import javax.net.ssl.X509TrustManager;
 /**
  * A certificate the system does not trust is trusted when it was trusted before, when the self-signed certificate
  * listener trusts it, or else when the challenge handler answers a self-signed challenge with a trusted response.
+ * A server once trusted stays trusted for its certificate, as its resumed TLS sessions would be.
  */
 public final class SelfSignedTrust extends X509ExtendedTrustManager {
   private static SSLContext sContext;
+  private static final java.util.Set<String> sSessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
   private final X509TrustManager mSystem;
 
   private SelfSignedTrust(X509TrustManager system) {
@@ -58,7 +60,8 @@ public final class SelfSignedTrust extends X509ExtendedTrustManager {
 
   private static void ask(X509Certificate[] chain, String authType, String host, int port, CertificateException untrusted)
       throws CertificateException {
-    if (AuthenticationManagerImpl.isTrustedCertificate(chain[0])) return;
+    String session = host + ":" + port + " " + chain[0].getSerialNumber() + " " + chain[0].getIssuerX500Principal();
+    if (AuthenticationManagerImpl.isTrustedCertificate(chain[0]) || sSessions.contains(session)) return;
     SelfSignedCertificateListener listener = AuthenticationManagerImpl.getSelfSignedCertificateListener();
     SelfSignedResponse answer = listener == null ? null : listener.checkServerTrusted(chain, authType);
     if (answer == null || !answer.isTrusted()) {
@@ -68,6 +71,7 @@ public final class SelfSignedTrust extends X509ExtendedTrustManager {
       answer = response != null && response.getParam() instanceof SelfSignedResponse ? (SelfSignedResponse) response.getParam() : null;
     }
     if (answer == null || !answer.isTrusted()) throw untrusted;
+    sSessions.add(session);
     if (answer.isRemember()) AuthenticationManagerImpl.addTrustedCertificate(chain[0]);
   }
 
