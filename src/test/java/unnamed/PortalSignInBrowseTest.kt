@@ -14,6 +14,7 @@ import com.esri.apps.authentication.account.OnlineRecentMap
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
+import com.esri.arcgisruntime.internal.security.SelfSignedTrust
 import com.esri.explorer.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,48 +78,75 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         assertTrue(until { views(activity.window.decorView).any { it.javaClass.simpleName == "MapView" }.takeIf { it } } == true)
     }
 
-    @Test
-    fun aPortalThatIsDownIsReportedAsNotResponding() {
-        val closedPort = java.net.ServerSocket(0).use { it.localPort }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(activity, "Enterprise portal")
-        textView(activity, "Portal URL").text = "http://localhost:$closedPort"
-        tap(activity, "Sign in")
-        val messages = until { ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-            .takeIf { "The portal did not respond." in it } }
-        assertTrue(messages.toString(), messages != null)
-    }
-
-    @Test
-    fun aSelfSignedPortalAsksWhetherToTrustItsCertificateAndGoesOnToSignInOnceTrusted() {
-        val url = server.serveHttps(0)
+    /** Starts the app and asks it to sign in to the portal at [url] from the start screen. */
+    private fun enterprise(url: String): Activity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(activity, "Enterprise portal")
         textView(activity, "Portal URL").text = url
         tap(activity, "Sign in")
-        val prompt = until { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().firstOrNull { shadowOf(it).title?.toString() == url } }!!
-        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        val started = until { shadowOf(activity).nextStartedActivity }
-        assertEquals(DefaultOAuthIntentReceiver::class.java.name, started?.component?.className)
+        return activity
     }
 
-    @Test
-    fun namedUserSignsInWithThePortalUrlAndReachesBrowseWithOwnMapsAndFavorites() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(activity, "Enterprise portal")
-        textView(activity, "Portal URL").text = server.url()
-        tap(activity, "Sign in")
-        // Android starts the app's OAuth receiver, which opens the portal's sign-in page in a browser; the
-        // browser posts the form and the portal sends it back to the app's redirect URI with a code.
-        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java,
-            until { shadowOf(activity).nextStartedActivity }).setup()
-        val page = until { shadowOf(receiver.get()).nextStartedActivity }!!.dataString
-        val form = URL(page).openConnection() as HttpURLConnection
+    /** The app's OAuth receiver, started as Android starts it, which opens the portal's sign-in page in a browser. */
+    private fun oauthReceiver(activity: Activity) =
+        Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, until { shadowOf(activity).nextStartedActivity }).setup()
+
+    /** The browser posts the sign-in page's form; the portal sends it back to the app's redirect URI with a code. */
+    private fun signInOnPage(activity: Activity) {
+        val receiver = oauthReceiver(activity)
+        val form = URL(until { shadowOf(receiver.get()).nextStartedActivity }!!.dataString).openConnection() as HttpURLConnection
+        SelfSignedTrust.apply(form)
         form.instanceFollowRedirects = false
         form.requestMethod = "POST"
         form.doOutput = true
         form.outputStream.use { it.write("username=alice&password=wonderland".toByteArray()) }
         receiver.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location"))))
+    }
+
+    private fun messages() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { t -> t.isNotEmpty() } }
+
+    @Test
+    fun aPortalThatIsDownIsReportedAsNotResponding() {
+        enterprise("http://localhost:${java.net.ServerSocket(0).use { it.localPort }}")
+        val messages = until { messages().takeIf { "The portal did not respond." in it } }
+        assertTrue(messages.toString(), messages != null)
+    }
+
+    @Test
+    fun aLinkToAPortalThatIsDownReportsItOnce() {
+        val link = "arcgis-explorer://?portalURL=http://localhost:${java.net.ServerSocket(0).use { it.localPort }}/&itemID=a1000000000000000000000000000001"
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        until { messages().takeIf { it.isNotEmpty() } }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertEquals(listOf("The portal did not respond."), messages())
+    }
+
+    @Test
+    fun aDeniedOAuthSignInShowsThePortalsReason() {
+        val receiver = oauthReceiver(enterprise(server.url()))
+        receiver.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("explorer-oauth://auth?error=access_denied&error_description="
+            + Uri.encode("You do not have permissions to access this application."))))
+        assertEquals(listOf("This account lacks a required permission."), until { messages().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aSelfSignedPortalIsTrustedOnceAndSignInReachesBrowse() {
+        val url = server.serveHttps(0)
+        val activity = enterprise(url)
+        val prompts = { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().filter { shadowOf(it).title?.toString() == url } }
+        until { prompts().firstOrNull() }!!.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        signInOnPage(activity)
+        val seen = browse(activity, listOf("My maps", "Tree Survey"))
+        assertTrue(seen.toString(), seen.contains("Tree Survey"))
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertEquals(1, prompts().size)
+    }
+
+    @Test
+    fun namedUserSignsInWithThePortalUrlAndReachesBrowseWithOwnMapsAndFavorites() {
+        val activity = enterprise(server.url())
+        signInOnPage(activity)
         // River Trails is in her favourites; Tree Survey is her own unshared map.
         val sections = listOf("Favorites", "River Trails", "My maps", "Tree Survey")
         val seen = browse(activity, sections)
