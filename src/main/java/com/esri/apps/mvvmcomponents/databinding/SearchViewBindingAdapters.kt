@@ -153,10 +153,10 @@ fun setQuery(searchView: SearchView, query: String?) {
 }
 
 /**
- * A compact search view shows only its icon until it is opened.
+ * A compact search view shows only its icon until it is opened; the binding hands over !compact.
  */
 @BindingAdapter("compactSearch")
-fun bindCompactSearch(searchView: SearchView, compact: Boolean) = searchView.setIconifiedByDefault(compact)
+fun bindCompactSearch(searchView: SearchView, notCompact: Boolean) = searchView.setIconifiedByDefault(!notCompact)
 
 @BindingAdapter("focus")
 fun bindFocus(searchView: SearchView, focused: Boolean) {
