@@ -121,6 +121,15 @@ class OpenMapTest : PortalJobsBase() {
         assertNull(shownText(activity.window.decorView, "Topographic"))
     }
 
+    @Test
+    fun searchOpensWithItsFieldReadyToType() {
+        val (activity, _) = openCityParks()
+        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
+        toolbar.menu.performIdentifierAction(R.id.eaf_search_tool_menu_item, 0)
+        val field = until { activity.findViewById<View>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }
+        assertNotNull(field)
+    }
+
     /** A finger held on the map at a place, as the map view's touch listener takes it. */
     private fun longPress(mapView: MapView, lon: Double, lat: Double) {
         val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
@@ -172,5 +181,8 @@ class OpenMapTest : PortalJobsBase() {
                 .firstOrNull { it.isShown }
         }
         assertNotNull(colour)
+        val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
+        val actions = activity.findViewById<View>(R.id.eaf_map_view_controller_bottom_toolbar_container)
+        assertNotNull(until { fab.takeIf { actions.height > 0 && it.bottom <= actions.top } })
     }
 }
