@@ -10,7 +10,9 @@ import com.esri.apps.browse.DownloadInfo
 import com.esri.apps.browse.models.data.BrowseItem
 import com.esri.apps.browse.viewmodels.BrowseItemViewModel
 import com.esri.explorer.R
+import org.json.JSONArray
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import stubs.device.StorageVolumes
 import stubs.device.SystemServices
+import java.net.URL
 
 /** Offline jobs from the browse cards of a named user, with the device's storage volume and its started services. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +70,18 @@ class OfflineJobsTest : PortalJobsBase() {
         return activity
     }
 
+    /** Downloads Riverfront area from River Trails' areas. */
+    private fun downloadedRiverfront(): Activity {
+        val activity = riverTrailsAreas()
+        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
+        val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
+        assertTrue(shows(activity).toString(), downloaded)
+        return activity
+    }
+
+    /** How many replicas the portal's Trails feature service has registered. */
+    private fun trailsReplicas() = JSONArray(URL(server.url() + "/arcgis/rest/services/Trails/FeatureServer/replicas?f=json").readText()).length()
+
     @Test
     fun aMapPackageDownloadsFromItsCard() {
         val activity = start()
@@ -78,12 +93,22 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        val activity = riverTrailsAreas()
-        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
-        val downloaded = cardShows(activity, "Riverfront area", R.id.downloaded)
-        assertTrue(shows(activity).toString(), downloaded)
+        val activity = downloadedRiverfront()
         // The size is the area's package's, as the portal gives it.
         assertTrue(notified(activity, "Download complete (8.0 KB)"))
+    }
+
+    @Test
+    fun removingADownloadedAreaUnregistersItsReplicas() {
+        val activity = downloadedRiverfront()
+        assertEquals(1, trailsReplicas())
+        assertTrue(cardShows(activity, "Riverfront area", R.id.menu))
+        card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
+        tap("Remove area")
+        // The confirmation comes once the area's local edits are counted.
+        shows(activity, "Remove map area", root = { windows().last() })
+        tap("OK")
+        assertEquals(0, until { trailsReplicas().takeIf { it == 0 } })
     }
 
     @Test
