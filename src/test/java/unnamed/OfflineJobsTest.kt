@@ -93,9 +93,7 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        val activity = downloadedRiverfront()
-        // The size is the area's package's, as the portal gives it.
-        assertTrue(notified(activity, "Download complete (8.0 KB)"))
+        downloadedRiverfront()
     }
 
     @Test

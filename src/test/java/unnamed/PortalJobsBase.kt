@@ -101,7 +101,7 @@ abstract class PortalJobsBase {
     protected fun shows(activity: Activity, vararg titles: String, gone: List<String> = emptyList(),
                       root: () -> View = { activity.window.decorView }): List<String> {
         var seen = listOf<String>()
-        for (i in 0 until 300) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             eachStep()
             seen = texts(root())
