@@ -83,6 +83,9 @@ final class WebMaps {
         .put("visibility", layer.isVisible()).put("opacity", layer.getOpacity());
     if (layer.getMinScale() > 0) o.put("minScale", layer.getMinScale());
     if (layer.getMaxScale() > 0) o.put("maxScale", layer.getMaxScale());
+    if (layer instanceof FeatureLayer && ((FeatureLayer) layer).getPopupDefinition() != null) {
+      o.put("popupInfo", new JSONObject(((FeatureLayer) layer).getPopupDefinition().toJson()));
+    }
     if (layer instanceof FeatureLayer && ((FeatureLayer) layer).getFeatureTable() instanceof ServiceFeatureTable) {
       o.put("layerType", "ArcGISFeatureLayer").put("url", ((ServiceFeatureTable) ((FeatureLayer) layer).getFeatureTable()).getUri());
     } else if (layer instanceof ArcGISMapImageLayer) {

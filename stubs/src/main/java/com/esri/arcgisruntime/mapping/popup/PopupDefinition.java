@@ -50,4 +50,6 @@ public class PopupDefinition {
   public boolean isShowEditSummary() { return mJson.optBoolean("showLastEditInfo", true); }
 
   public boolean isAllowEditGeometry() { return mJson.optBoolean("allowEditGeometry", true); }
+
+  public String toJson() { return mJson.toString(); }
 }
