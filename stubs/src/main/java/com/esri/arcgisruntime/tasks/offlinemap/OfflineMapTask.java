@@ -61,6 +61,7 @@ public class OfflineMapTask extends LoadableBase {
     return ListenableTask.run(() -> {
       List<PreplannedMapArea> areas = new ArrayList<>();
       if (mPortalItem == null) return areas;
+      loadAndWait(mPortalItem);
       Portal portal = mPortalItem.getPortal();
       JSONObject o = Rest.getJson(portal.getSharingUrl() + "/content/items/" + mPortalItem.getItemId() + "/relatedItems",
           Rest.params("relationshipType", "Map2Area", "direction", "forward", "f", "json"), portal.getCredential());
