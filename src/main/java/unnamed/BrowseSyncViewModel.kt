@@ -616,6 +616,7 @@ class BrowseSyncViewModel(
         browseItemEvent += ::onMapAreaRemoved
         UnregisterGeodatabaseUtility.syncGeodatabaseInfoRepository = syncGeodatabaseInfoRepository
         UnregisterGeodatabaseUtility.currentUserId = account.username.takeUnless { account.isGuest }
+        UnregisterGeodatabaseUtility.unregisterOldGeodatabases()
     }
 
     private fun onMapAreaRemoved(sender: Any, item: BrowseItem) {
