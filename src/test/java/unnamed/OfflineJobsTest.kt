@@ -4,8 +4,17 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.esri.apps.authentication.account.Account
+import com.esri.apps.geodatabaseutilities.SyncGeodatabaseInfo
+import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.layers.FeatureLayer
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.explorer.R
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +64,12 @@ class OfflineJobsTest : PortalJobsBase() {
         return activity
     }
 
+    /** Opens the card's map and waits until its map view has loaded it. */
+    private fun opened(activity: Activity, title: String): MapView {
+        card(activity, title).performClick()
+        return until { all(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.map?.loadStatus == LoadStatus.LOADED } }!!
+    }
+
     /** How many replicas the portal's Trails feature service has registered. */
     private fun trailsReplicas() = JSONArray(URL(server.url() + "/arcgis/rest/services/Trails/FeatureServer/replicas?f=json").readText()).length()
 
@@ -96,7 +111,36 @@ class OfflineJobsTest : PortalJobsBase() {
         menu.performIdentifierAction(item.itemId, 0)
         // The dialog's button reads "Loading map…" until the map, estimator and tools are set up.
         shows(activity, "Download area", root = { windows().last() })
+        val dialogMap = all(windows().last()).filterIsInstance<MapView>().single()
+        val frame = dialogMap.visibleArea.extent
+        val inFrame = { m: MapView -> (GeometryEngine.project(m.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry,
+            frame.spatialReference) as Point).let { it.x in frame.xMin..frame.xMax && it.y in frame.yMin..frame.yMax } }
+        assertTrue(frame.toJson(), inFrame(dialogMap))
         tap("Download area")
         assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
+        // The area opens where the dialog's map was.
+        assertTrue(frame.toJson(), inFrame(opened(activity, "Area 1")))
+    }
+
+    @Test
+    fun anOpenedAreaShowsTheWebMapsPopupsAndIsTheCurrentMap() {
+        val activity = downloadedRiverfront()
+        val trails = opened(activity, "Riverfront area").map.operationalLayers.first { it.name == "Trails" } as FeatureLayer
+        assertEquals(listOf("Name", "Surface", "Length (km)"), trails.popupDefinition.fields.map { it.label })
+        for (i in 0 until 3) if ("My maps" !in shows(activity)) activity.onBackPressed()
+        // In Maps, the Current card is the area's web map.
+        assertTrue(shows(activity, "My maps", "River Trails").containsAll(listOf("My maps", "River Trails")))
+    }
+
+    @Test
+    fun signingInUnregistersTheReplicasThatAFailedRemovalLeft() {
+        start()
+        val trails = server.url() + "/arcgis/rest/services/Trails/FeatureServer"
+        val id = JSONObject(URL("$trails/createReplica?layers=0&f=json").readText()).getString("replicaID")
+        UnregisterGeodatabaseUtility.syncGeodatabaseInfoRepository!!
+            .addSyncGeodatabaseInfos(listOf(SyncGeodatabaseInfo(trails, id.trim('{', '}').lowercase())), "alice")
+        controller.pause().stop().destroy()
+        start()
+        assertEquals(0, until { trailsReplicas().takeIf { it == 0 } })
     }
 }
