@@ -188,7 +188,7 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun signingInUnregistersTheReplicasThatAFailedRemovalLeft() {
-        start()
+        shows(start(), "River Trails")
         val trails = server.url() + "/arcgis/rest/services/Trails/FeatureServer"
         val id = JSONObject(URL("$trails/createReplica?layers=0&f=json").readText()).getString("replicaID")
         UnregisterGeodatabaseUtility.syncGeodatabaseInfoRepository!!
