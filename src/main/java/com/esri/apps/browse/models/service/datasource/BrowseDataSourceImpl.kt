@@ -22,6 +22,9 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
     override fun getTitle() = title
     override fun getError() = error
 
+    // Synchronized with refresh: a call from a finished fetch's thread and one from the main thread could both find no
+    // fetch in flight, and the second would cancel the first, whose listener then never ran.
+    @Synchronized
     override fun fetchNextPage(fetchListener: Runnable) {
         if (afterPending { fetchNextPage(fetchListener) }) return
         if (!canFetchMore()) {
@@ -31,6 +34,7 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
         collect(fetcher.fetchPage(), false, fetchListener)
     }
 
+    @Synchronized
     override fun refresh(refreshListener: Runnable) {
         if (afterPending { refresh(refreshListener) }) return
         if (stopped) {
