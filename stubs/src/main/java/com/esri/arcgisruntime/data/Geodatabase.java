@@ -41,12 +41,9 @@ public class Geodatabase extends LoadableBase {
       JSONObject l = layers.getJSONObject(i);
       JSONObject def = l.optJSONObject("layer") != null ? l.getJSONObject("layer") : new JSONObject();
       GeodatabaseFeatureTable t = new GeodatabaseFeatureTable(this, l.getLong("id"), def);
-      JSONObject extent = def.optJSONObject("extent");
-      JSONObject sr = extent != null ? extent.optJSONObject("spatialReference") : null;
+      SpatialReference sr = def.optJSONObject("extent") == null ? null : ServiceFeatureTable.sr(def.optJSONObject("extent"));
       JSONArray features = l.optJSONArray("features");
-      for (int j = 0; features != null && j < features.length(); j++) {
-        t.mFeatures.add(t.feature(features.getJSONObject(j), sr == null ? null : SpatialReference.create(sr.optInt("latestWkid", sr.optInt("wkid")))));
-      }
+      for (int j = 0; features != null && j < features.length(); j++) t.mFeatures.add(t.feature(features.getJSONObject(j), sr));
       mTables.add(t);
     }
   }

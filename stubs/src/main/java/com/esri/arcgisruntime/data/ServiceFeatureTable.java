@@ -115,7 +115,7 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
     return found;
   }
 
-  private static SpatialReference sr(JSONObject o) {
+  static SpatialReference sr(JSONObject o) {
     JSONObject s = o.optJSONObject("spatialReference");
     return s == null ? null : SpatialReference.create(s.optInt("latestWkid", s.optInt("wkid")));
   }
