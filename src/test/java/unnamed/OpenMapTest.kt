@@ -44,6 +44,10 @@ class OpenMapTest : PortalJobsBase() {
         return null
     }
 
+    /** Runs an item of the map screen's toolbar menu. */
+    private fun mapMenu(activity: MainActivity, item: Int) = activity.findViewById<View>(R.id.eaf_map_view_controller)
+        .findViewById<Toolbar>(R.id.eaf_toolbar).menu.performIdentifierAction(item, 0)
+
     /** A guest opens City Parks from Browse; answers its map view once shown. */
     private fun openCityParks(title: String = "City Parks", then: (MainActivity) -> Unit = {}): Pair<MainActivity, MapView?> {
         val portal = loaded(Portal(server.url(), false))
@@ -96,8 +100,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun bookmarksListTheDefaultExtentAndMoveTheMap() {
         val (activity, mapView) = openCityParks()
-        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
-        toolbar.menu.performIdentifierAction(R.id.eaf_bookmarks_menu_item, 0)
+        mapMenu(activity, R.id.eaf_bookmarks_menu_item)
         assertNotNull(until { shownText(activity.window.decorView, "Default") })
 
         var rose = until { shownText(activity.window.decorView, "Rose Garden") }!!
@@ -113,10 +116,9 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun searchClosesTheOpenBasemapGallery() {
         val (activity, _) = openCityParks()
-        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
-        toolbar.menu.performIdentifierAction(R.id.eaf_map_view_basemap_menu_item, 0)
+        mapMenu(activity, R.id.eaf_map_view_basemap_menu_item)
         assertNotNull(until { shownText(activity.window.decorView, "Topographic") })
-        toolbar.menu.performIdentifierAction(R.id.eaf_search_tool_menu_item, 0)
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
         until { true.takeIf { shownText(activity.window.decorView, "Topographic") == null } }
         assertNull(shownText(activity.window.decorView, "Topographic"))
     }
@@ -124,8 +126,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun searchOpensWithItsFieldReadyToType() {
         val (activity, _) = openCityParks()
-        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
-        toolbar.menu.performIdentifierAction(R.id.eaf_search_tool_menu_item, 0)
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
         val field = until { activity.findViewById<View>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }
         assertNotNull(field)
     }
@@ -170,8 +171,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun markupAddsAPointShownWithItsNoteAndPaletteActions() {
         val (activity, _) = openCityParks()
-        val toolbar = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<Toolbar>(R.id.eaf_toolbar)
-        toolbar.menu.performIdentifierAction(R.id.eaf_markup_tool_menu_item, 0)
+        mapMenu(activity, R.id.eaf_markup_tool_menu_item)
         until { shownText(activity.window.decorView, "My markup") }
         activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
 
