@@ -113,6 +113,12 @@ class PortalSignInBrowseTest : PortalJobsBase() {
     }
 
     @Test
+    fun aBlankPortalUrlIsAnsweredAsNotValid() {
+        enterprise(" ")
+        assertEquals(listOf("The portal URL is not valid."), until { messages().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
     fun aLinkToAPortalThatIsDownReportsItOnce() {
         val link = "arcgis-explorer://?portalURL=http://localhost:${java.net.ServerSocket(0).use { it.localPort }}/&itemID=a1000000000000000000000000000001"
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()

@@ -31,7 +31,7 @@ class PortalUrlViewController(
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_GO
         }
-        val submit = { url: String -> if (url.isNotBlank()) onUrlEntered.accept(url.trim()) }
+        val submit = { url: String -> onUrlEntered.accept(url.trim()) }
         urlField.setOnEditorActionListener { _, _, _ -> submit(urlField.text.toString()); true }
         layout.addView(urlField)
         layout.addView(Button(context).apply {
