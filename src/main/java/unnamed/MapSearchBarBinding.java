@@ -66,7 +66,7 @@ public class MapSearchBarBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         synchronized (this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= fieldId == BR._all || fieldId == BR.childContent ? 0x1L : 0x4L;
         }
         return true;
     }
@@ -87,7 +87,7 @@ public class MapSearchBarBinding extends ViewDataBinding {
         com.esri.apps.mvvmcomponents.ToolbarConfigurer value5 = null;
         com.esri.apps.mvvm.ViewModel value6 = null;
         Boolean flag0 = null;
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getTitle();
                 value1 = viewModel.getSubtitle();
@@ -105,7 +105,7 @@ public class MapSearchBarBinding extends ViewDataBinding {
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarNavigationClickListener(this.mboundView1, value3);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarMenuItems(this.mboundView1, value4);
             com.esri.apps.mvvmcomponents.databinding.toolbar.ToolbarBindingAdapters.bindToolbarConfigurer(this.mboundView1, value5);
-            com.esri.apps.mvvmcomponents.databinding.BindingAdaptersKt.createView(this.mboundView2, value6, null);
+            if ((dirtyFlags & 0x3L) != 0) com.esri.apps.mvvmcomponents.databinding.BindingAdaptersKt.createView(this.mboundView2, value6, null);
             this.mboundView0.setVisibility(Boolean.TRUE.equals(flag0) ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }

@@ -131,19 +131,29 @@ class OpenMapTest : PortalJobsBase() {
         assertNotNull(field)
     }
 
-    /** A finger held on the map at a place, as the map view's touch listener takes it. */
-    private fun longPress(mapView: MapView, lon: Double, lat: Double) {
+    @Test
+    fun aSuggestionPickedAfterTypingPartOfItsNameFindsThatPlace() {
+        val (activity, _) = openCityParks()
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
+        until { activity.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!.text = "Harbor"
+        val suggestion = until { windows().flatMap(::all).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Harbor Cafe, ") } }
+        tap((suggestion as TextView).text.toString())
+        assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
+    }
+
+    /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */
+    private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long) {
         val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
         val down = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
-        shadowOf(Looper.getMainLooper()).idleFor(800, TimeUnit.MILLISECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(heldMs, TimeUnit.MILLISECONDS)
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
     }
 
     @Test
     fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
-        longPress(mapView!!, -122.6715, 45.512)
+        press(mapView!!, -122.6715, 45.512, 800)
         assertNotNull(until { shownText(activity.window.decorView, "1 River Rd") })
         assertNotNull(until { shownText(activity.window.decorView, "What's here") })
     }
