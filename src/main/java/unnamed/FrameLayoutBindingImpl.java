@@ -1,13 +1,13 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 public class FrameLayoutBindingImpl extends ViewDataBinding {
-    private final LinearLayout mboundView0;
+    private final FrameLayout mboundView0;
     @Bindable protected unnamed.PopupElementSummaryViewModel mViewModel;
     private long mDirtyFlags = -1;
 
@@ -17,7 +17,7 @@ public class FrameLayoutBindingImpl extends ViewDataBinding {
 
     private FrameLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView0.setOnClickListener(v -> {
             unnamed.PopupElementSummaryViewModel viewModel = mViewModel;
@@ -75,6 +75,9 @@ public class FrameLayoutBindingImpl extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0 && mViewModel != null) {
+            PopupElementBindingsKt.bindPopupElementSummary(this.mboundView0, mViewModel);
         }
     }
 }

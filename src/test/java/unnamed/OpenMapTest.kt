@@ -151,6 +151,15 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     @Test
+    fun aParksOneRelatedRecordIsListedUnderRelatedAndOpens() {
+        val (activity, mapView) = openCityParks()
+        press(mapView!!, -122.6715, 45.512, 0)
+        until { shownText(activity.window.decorView, "Path flooded") }
+        tap("Path flooded")
+        assertNotNull(until { shownText(activity.window.decorView, "Related to Riverfront Park") })
+    }
+
+    @Test
     fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
         press(mapView!!, -122.6715, 45.512, 800)
