@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import com.esri.apps.androidcore.resources.ResourceProviderImpl
+import com.esri.apps.mvvmcomponents.databinding.DataBindingUtils
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.layers.LegendInfo
 import com.esri.arcgisruntime.loadable.LoadStatus
@@ -42,5 +44,8 @@ class LegendListViewModelTest {
         item.isVisible = false
         assertEquals(emptyList<Any>(), legend.legendItemViewModelsFlatList)
         assertEquals("No legends to show", legend.emptyStateViewModel.message)
+        // The legend panel shows that message (text is found in visible views only).
+        val panel = DataBindingUtils.createView(app, null, legend)
+        assertEquals(1, ArrayList<View>().apply { panel.findViewsWithText(this, "No legends to show", View.FIND_VIEWS_WITH_TEXT) }.size)
     }
 }
