@@ -218,8 +218,11 @@ class MeasureViewModel(
             if (measurementType == MeasurementType.Distance) distanceUnitsSpinnerItems
             else areaUnitsSpinnerItems
 
-        selectedMeasureUnitPosition = if (isDistanceMode()) lastSelectedDistanceUnitIndex
+        val position = if (isDistanceMode()) lastSelectedDistanceUnitIndex
         else lastSelectedAreaUnitIndex
+        // The setter applies a unit only on a change; the same position in the other list is cleared first.
+        selectedMeasureUnitPosition = -1
+        selectedMeasureUnitPosition = position
     }
 
     /**

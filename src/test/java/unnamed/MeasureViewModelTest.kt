@@ -49,9 +49,18 @@ class MeasureViewModelTest {
         assertEquals("Distance", (typeSpinner.selectedView as TextView).text)
         assertEquals("Kilometers", ((unitSpinner.selectedView as ViewGroup).getChildAt(0) as TextView).text)
 
-        unitSpinner.setSelection(2)
-        panel.layout(0, 0, 1080, panel.measuredHeight)
-        shadowOf(Looper.getMainLooper()).idle()
+        val choose = { spinner: Spinner, position: Int ->
+            spinner.setSelection(position)
+            panel.layout(0, 0, 1080, panel.measuredHeight)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        choose(unitSpinner, 2)
+        assertEquals("68.71", viewModel.measurementText)
+
+        // Square miles sit at the same position in the area list as miles in the distance list: back on Distance, miles apply again.
+        choose(typeSpinner, 1)
+        choose(unitSpinner, 2)
+        choose(typeSpinner, 0)
         assertEquals("68.71", viewModel.measurementText)
     }
 }
