@@ -985,6 +985,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		mRootView = null;
 		mMapView = null;
 		mViewport.setMapView(null);
+		mViewport.setPaddingTop(0);
 
 		// mMapView is already null here, so tools see no map view while deactivating.
 		for (MapToolBase mapTool : mMapToolList)

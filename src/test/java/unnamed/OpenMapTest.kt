@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
@@ -57,12 +58,16 @@ class OpenMapTest : PortalJobsBase() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return activity to open(activity, title, then)
+    }
 
+    /** Opens the shown map item with this title; answers its map view once shown. */
+    private fun open(activity: MainActivity, title: String, then: (MainActivity) -> Unit = {}): MapView? {
         var item = until { shownText(activity.window.decorView, title) }!!
         while (!item.isClickable) item = item.parent as View
         item.performClick()
         then(activity)
-        return activity to until {
+        return until {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
         }
     }
@@ -82,6 +87,19 @@ class OpenMapTest : PortalJobsBase() {
             until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.open_button) }!!.performClick()
         }
         assertEquals(View.VISIBLE, mapView?.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun theMapCentreSitsMidwayUnderTheToolbarAlsoWhenTheCurrentMapIsOpenedAgain() {
+        var (activity, mapView) = openCityParks()
+        repeat(3) {
+            val toolbar = until { activity.findViewById<View>(R.id.eaf_extended_height_toolbar_container).takeIf { it.height > 0 } }!!
+            val centre = mapView!!.locationToScreen(mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point)
+            assertEquals((toolbar.height + mapView!!.height) / 2.0, centre.y.toDouble(), 1.0)
+            activity.onBackPressed()
+            mapView = open(activity, "City Parks")
+        }
     }
 
     @Test

@@ -74,7 +74,8 @@ class MapViewModel(val map: ArcGISMap, private val interactiveMap: MapViewIntera
             map = this@MapViewModel.map
             isAttributionTextVisible = attributionTextVisible
             isMagnifierEnabled = this@MapViewModel.isMagnifierEnabled
-            setViewInsets(viewInsetLeft, insetTop, viewInsetRight, insetBottom)
+            setViewInsetTop(insetTop)
+            setViewInsetBottom(insetBottom)
             setOnTouchListener(touchListener.createListener(this))
             pendingViewpoint?.let { setViewpoint(it) }
             pendingViewpoint = null
