@@ -25,6 +25,7 @@ import com.esri.explorer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -149,19 +150,19 @@ class OpenMapTest : PortalJobsBase() {
         assertNotNull(field)
     }
 
-    /** A finger held on the map at a place, as the map view's touch listener takes it. */
-    private fun longPress(mapView: MapView, lon: Double, lat: Double) {
+    /** A finger held on the map at a place for [heldMs], as the map view's touch listener takes it. */
+    private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long = 800) {
         val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
         val down = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
-        shadowOf(Looper.getMainLooper()).idleFor(800, TimeUnit.MILLISECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(heldMs, TimeUnit.MILLISECONDS)
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
     }
 
     @Test
     fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
-        longPress(mapView!!, -122.6715, 45.512)
+        press(mapView!!, -122.6715, 45.512)
         assertNotNull(until { shownText(activity.window.decorView, "1 River Rd") })
         assertNotNull(until { shownText(activity.window.decorView, "What's here") })
     }
@@ -184,6 +185,23 @@ class OpenMapTest : PortalJobsBase() {
         }
         assertEquals(-122.68, center!!.x, 1e-6)
         assertEquals(LocationDisplay.AutoPanMode.RECENTER, mapView!!.locationDisplay.autoPanMode)
+    }
+
+    @Test
+    fun compassNavigationToAParkKeepsACityScaleViewWithTheParkAndTheDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (activity, mapView) = openCityParks()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        until { mapView!!.locationDisplay.location }
+        press(mapView!!, -122.705, 45.519, 0)
+        until { shownText(activity.window.decorView, "Rose Garden") }
+        until { ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Compass", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull { it.isShown } }!!.performClick()
+
+        val area = until { mapView.visibleArea.takeIf { mapView.locationDisplay.autoPanMode == LocationDisplay.AutoPanMode.COMPASS_NAVIGATION && mapView.mapScale < 100_000 } }
+        assertTrue(GeometryEngine.contains(area, Point(-122.68, 45.52, SpatialReferences.getWgs84())))
+        assertTrue(GeometryEngine.contains(area, Point(-122.701, 45.519, SpatialReferences.getWgs84())))
     }
 
     @Test
