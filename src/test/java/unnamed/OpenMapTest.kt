@@ -25,11 +25,13 @@ import com.esri.explorer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
@@ -57,12 +59,16 @@ class OpenMapTest : PortalJobsBase() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(guest)).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return activity to open(activity, title, then)
+    }
 
+    /** Opens the shown map item with this title; answers its map view once shown. */
+    private fun open(activity: MainActivity, title: String, then: (MainActivity) -> Unit = {}): MapView? {
         var item = until { shownText(activity.window.decorView, title) }!!
         while (!item.isClickable) item = item.parent as View
         item.performClick()
         then(activity)
-        return activity to until {
+        return until {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
         }
     }
@@ -82,6 +88,19 @@ class OpenMapTest : PortalJobsBase() {
             until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.open_button) }!!.performClick()
         }
         assertEquals(View.VISIBLE, mapView?.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun theMapCentreSitsMidwayUnderTheToolbarAlsoWhenTheCurrentMapIsOpenedAgain() {
+        var (activity, mapView) = openCityParks()
+        repeat(3) {
+            val toolbar = until { activity.findViewById<View>(R.id.eaf_extended_height_toolbar_container).takeIf { it.height > 0 } }!!
+            val centre = mapView!!.locationToScreen(mapView!!.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point)
+            assertEquals((toolbar.height + mapView!!.height) / 2.0, centre.y.toDouble(), 1.0)
+            activity.onBackPressed()
+            mapView = open(activity, "City Parks")
+        }
     }
 
     @Test
@@ -142,7 +161,7 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */
-    private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long) {
+    private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long = 800) {
         val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
         val down = SystemClock.uptimeMillis()
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
@@ -162,7 +181,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun aDroppedPinShowsTheAddressAndItsWhatIsHereTab() {
         val (activity, mapView) = openCityParks()
-        press(mapView!!, -122.6715, 45.512, 800)
+        press(mapView!!, -122.6715, 45.512)
         assertNotNull(until { shownText(activity.window.decorView, "1 River Rd") })
         assertNotNull(until { shownText(activity.window.decorView, "What's here") })
     }
@@ -185,6 +204,23 @@ class OpenMapTest : PortalJobsBase() {
         }
         assertEquals(-122.68, center!!.x, 1e-6)
         assertEquals(LocationDisplay.AutoPanMode.RECENTER, mapView!!.locationDisplay.autoPanMode)
+    }
+
+    @Test
+    fun compassNavigationToAParkKeepsACityScaleViewWithTheParkAndTheDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (activity, mapView) = openCityParks()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        until { mapView!!.locationDisplay.location }
+        press(mapView!!, -122.705, 45.519, 0)
+        until { shownText(activity.window.decorView, "Rose Garden") }
+        until { ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Compass", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull { it.isShown } }!!.performClick()
+
+        val area = until { mapView.visibleArea.takeIf { mapView.locationDisplay.autoPanMode == LocationDisplay.AutoPanMode.COMPASS_NAVIGATION && mapView.mapScale < 100_000 } }
+        assertTrue(GeometryEngine.contains(area, Point(-122.68, 45.52, SpatialReferences.getWgs84())))
+        assertTrue(GeometryEngine.contains(area, Point(-122.701, 45.519, SpatialReferences.getWgs84())))
     }
 
     @Test
