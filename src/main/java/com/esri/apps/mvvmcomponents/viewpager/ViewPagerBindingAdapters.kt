@@ -11,19 +11,28 @@ import com.viewpagerindicator.CirclePageIndicator
 import java.util.WeakHashMap
 
 /**
- * One page per view model, titled by the title delegate.
+ * One page per view model, titled by the title delegate. A page whose view model stays in the list keeps its view.
  */
-private class ViewModelPagerAdapter(val viewModels: List<ViewModel>) : PagerAdapter() {
+private class ViewModelPagerAdapter(var viewModels: List<ViewModel>) : PagerAdapter() {
     var titleDelegate: ((ViewModel) -> String?)? = null
+    private val shown = HashMap<View, ViewModel>()
 
     override fun getCount() = viewModels.size
 
     override fun isViewFromObject(view: View, item: Any) = view === item
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any =
-        DataBindingUtils.createView(container.context, container, viewModels[position]).also(container::addView)
+        DataBindingUtils.createView(container.context, container, viewModels[position]).also {
+            container.addView(it)
+            shown[it] = viewModels[position]
+        }
 
-    override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        shown.remove(item)
+        container.removeView(item as View)
+    }
+
+    override fun getItemPosition(item: Any) = viewModels.indexOf(shown[item]).takeIf { it >= 0 } ?: PagerAdapter.POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? = titleDelegate?.invoke(viewModels[position])
 }
@@ -40,8 +49,10 @@ private val selectedPages = HashMap<String, Int>()
 @BindingAdapter("pagerTabs", "pagerInitialViewModel", "pagerKey", "pagerIndicator", requireAll = false)
 fun bindPagerAdapter(viewPager: ViewPager, tabs: List<ViewModel>?, initialViewModel: ViewModel?,
                      key: String?, indicator: CirclePageIndicator?) {
-    val adapter = ViewModelPagerAdapter(tabs.orEmpty()).apply { titleDelegate = titleDelegates[viewPager] }
-    viewPager.adapter = adapter
+    val adapter = (viewPager.adapter as? ViewModelPagerAdapter)?.apply {
+        viewModels = tabs.orEmpty()
+        notifyDataSetChanged()
+    } ?: ViewModelPagerAdapter(tabs.orEmpty()).apply { titleDelegate = titleDelegates[viewPager] }.also { viewPager.adapter = it }
     val initialPage = initialViewModel?.let { adapter.viewModels.indexOf(it) } ?: key?.let { selectedPages[it] } ?: -1
     if (initialPage in 0 until adapter.count) viewPager.currentItem = initialPage
     // The listener of an earlier adapter is removed here: removing it while the pager calls its listeners breaks their loop.

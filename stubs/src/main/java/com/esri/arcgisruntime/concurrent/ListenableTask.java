@@ -61,14 +61,15 @@ public class ListenableTask<V> implements ListenableFuture<V> {
   }
 
   public void complete(V value) {
-    finish(value, null);
+    finish(value, null, false);
   }
 
   public void fail(Throwable error) {
-    finish(null, error);
+    finish(null, error, false);
   }
 
-  private void finish(V value, Throwable error) {
+  /** With later, the listeners run after the caller's current message, even on the main thread. */
+  private void finish(V value, Throwable error, boolean later) {
     List<Runnable> listeners;
     synchronized (this) {
       if (mDone.getCount() == 0) return;
@@ -78,7 +79,10 @@ public class ListenableTask<V> implements ListenableFuture<V> {
       listeners = new ArrayList<>(mListeners);
       mListeners.clear();
     }
-    for (Runnable l : listeners) post(l);
+    for (Runnable l : listeners) {
+      if (later) new Handler(Looper.getMainLooper()).post(l);
+      else post(l);
+    }
   }
 
   @Override
@@ -101,7 +105,7 @@ public class ListenableTask<V> implements ListenableFuture<V> {
   public boolean cancel(boolean mayInterruptIfRunning) {
     if (isDone()) return false;
     mCancelled = true;
-    fail(new CancellationException());
+    finish(null, new CancellationException(), true);
     return true;
   }
 
