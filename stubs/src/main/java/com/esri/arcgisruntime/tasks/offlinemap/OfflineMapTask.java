@@ -86,13 +86,17 @@ public class OfflineMapTask extends LoadableBase {
 
   ArcGISMap getMap() { return mMap; }
 
-  /** Writes the map package and opens it. */
-  MobileMapPackage writePackage(String directory, JSONObject itemJson, Geometry areaOfInterest, byte[] thumbnail) throws Exception {
+  /** Writes the map package and opens it; a maxScale above 0 is the most detailed scale its tiled basemap keeps. */
+  MobileMapPackage writePackage(String directory, JSONObject itemJson, Geometry areaOfInterest, byte[] thumbnail, double maxScale) throws Exception {
     load(mMap);
     File dir = new File(directory);
     File maps = new File(dir, "maps");
     if (!maps.isDirectory() && !maps.mkdirs()) throw new IOException("Cannot create " + maps);
     JSONObject map = new JSONObject(mMap.toJson());
+    JSONArray baseLayers = map.has("baseMap") ? map.getJSONObject("baseMap").optJSONArray("baseMapLayers") : null;
+    for (int i = 0; maxScale > 0 && baseLayers != null && i < baseLayers.length(); i++) {
+      if (baseLayers.getJSONObject(i).optString("layerType").equals("ArcGISTiledMapServiceLayer")) baseLayers.getJSONObject(i).put("maxScale", maxScale);
+    }
     replicate(dir, map.optJSONArray("operationalLayers"));
     if (areaOfInterest != null) {
       map.put("initialState", new JSONObject().put("viewpoint", new JSONObject(new Viewpoint(areaOfInterest.getExtent()).toJson())));
