@@ -1038,6 +1038,8 @@ class BrowseSyncViewModel(
                     localMapAreaTitleRepository,
                     syncMapHelper,
                     OfflineMapAreaAnalyticsTracker,
+                    canDownload = { isWifiConnectedIfRequired() },
+                    unableToDownload = { showWifiOnlyMessage() },
                     isAppSupportsScheduledUpdates = true)
         }
 
