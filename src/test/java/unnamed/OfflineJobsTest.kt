@@ -3,8 +3,11 @@ package unnamed
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.browse.DownloadInfo
 import com.esri.apps.browse.models.data.BrowseItem
@@ -15,6 +18,7 @@ import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.MobileMapPackage
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.explorer.R
@@ -107,8 +111,28 @@ class OfflineJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun aLinkToAMapPackageNotOnTheDeviceDownloadsItAndOpensItAtTheLinksCentre() {
+        val activity = start()
+        shows(activity, "Parks Field Guide")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000004&center=45.52,-122.68&scale=20000")))
+        shows(activity, "Open map", root = { windows().last() })
+        tap("Open map")
+        val map = until { all(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.map?.loadStatus == LoadStatus.LOADED && Math.abs(it.mapScale - 20000) < 1 } }
+        assertEquals(shows(activity).toString(), "a1000000000000000000000000000004", map?.map?.item?.itemId)
+    }
+
+    @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
         downloadedRiverfront()
+    }
+
+    @Test
+    fun wifiOnlyStopsAPreplannedAreaDownloadOffWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.eaf_setting_download_on_wifi_key), true).commit()
+        val activity = riverTrailsAreas()
+        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
+        assertTrue(shows(activity, "Downloads are limited to Wi-Fi.").contains("Downloads are limited to Wi-Fi."))
     }
 
     @Test
@@ -172,6 +196,24 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
         // The area opens where the dialog's map was.
         assertTrue(frame.toJson(), inFrame(opened(activity, "Area 1")))
+    }
+
+    @Test
+    fun anOnDemandAreaDownloadsAtTheLevelOfDetailChosenInItsPicker() {
+        val activity = start()
+        shows(activity, "City Parks")
+        card(activity, "City Parks").findViewById<View>(R.id.menu).performClick()
+        tap("Add offline area")
+        shows(activity, "Room (1:141)", root = { windows().last() })
+        tap("Room (1:141)")
+        tap("Street (1:4,514)")
+        shows(activity, "Street (1:4,514)", root = { windows().last() })
+        tap("Download area")
+        assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
+        // The area's package keeps its tiled basemap down to the chosen level (the map screen then lifts the limit).
+        val area = MobileMapPackage(activity.getExternalFilesDir(null)!!.walk().first { it.name == "map.json" }.parentFile.parent).apply { loadAsync() }
+        until { area.takeIf { it.loadStatus == LoadStatus.LOADED } }
+        assertEquals(4514.0, area.maps.single().basemap.baseLayers.single().maxScale, 1.0)
     }
 
     @Test
