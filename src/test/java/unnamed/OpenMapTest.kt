@@ -182,7 +182,7 @@ class OpenMapTest : PortalJobsBase() {
         }
         assertNotNull(colour)
         val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
-        val actions = activity.findViewById<View>(R.id.eaf_map_view_controller_bottom_toolbar_container)
-        assertNotNull(until { fab.takeIf { actions.height > 0 && it.bottom <= actions.top } })
+        val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
+        assertNotNull(until { fab.takeIf { panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
     }
 }
