@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -8,7 +9,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
@@ -25,6 +29,7 @@ import com.esri.explorer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import java.util.concurrent.TimeUnit
 
 /** A guest opens a web map from Browse and reaches the map screen. */
@@ -42,6 +48,12 @@ class OpenMapTest : PortalJobsBase() {
         if (v is TextView && v.isShown && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) shownText(v.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    private fun clickShown(activity: MainActivity, text: String) {
+        var view = until { shownText(activity.window.decorView, text) }!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
     }
 
     /** Runs an item of the map screen's toolbar menu. */
@@ -184,5 +196,25 @@ class OpenMapTest : PortalJobsBase() {
         val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
         val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
         assertNotNull(until { fab.takeIf { panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
+    }
+
+    @Test
+    fun aPlaceAddedFromADroppedPinIsListedAndItsMoreButtonRemovesIt() {
+        val (activity, mapView) = openCityParks()
+        longPress(mapView!!, -122.6715, 45.512)
+        clickShown(activity, "Add to My Places")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.eaf_alert_dialog_editText)!!.setText("Home spot")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { true.takeIf { shownText(activity.window.decorView, "Dropped pin") == null } }
+        mapMenu(activity, R.id.eaf_bookmarks_menu_item)
+        clickShown(activity, "My Places")
+
+        val more = until { all(activity.window.decorView).firstOrNull { it.isShown && it.contentDescription == "More options for Home spot" } as? TextView }!!
+        assertTrue(ColorUtils.calculateContrast(more.currentTextColor, Color.WHITE) >= 3.0)
+        more.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.eaf_places_remove_menu_item))
+        assertNotNull(until { true.takeIf { shownText(activity.window.decorView, "Home spot") == null } })
     }
 }
