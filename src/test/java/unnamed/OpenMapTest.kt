@@ -8,6 +8,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
@@ -23,6 +25,7 @@ import com.esri.arcgisruntime.portal.Portal
 import com.esri.explorer.MainActivity
 import com.esri.explorer.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -139,6 +142,18 @@ class OpenMapTest : PortalJobsBase() {
         val suggestion = until { windows().flatMap(::all).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Harbor Cafe, ") } }
         tap((suggestion as TextView).text.toString())
         assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
+    }
+
+    @Test
+    fun aTypedSearchClosesItsSuggestionsAndShowsTheResult() {
+        val (activity, _) = openCityParks()
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
+        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        field.setText("Harbor")
+        until { field.takeIf { it.isPopupShowing } }
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
+        assertFalse(field.isPopupShowing)
     }
 
     /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */

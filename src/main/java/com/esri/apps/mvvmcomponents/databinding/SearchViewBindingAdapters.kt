@@ -86,7 +86,7 @@ fun bindOnQueryTextChanged(searchView: SearchView, viewModel: SearchViewModel) =
     searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String?): Boolean {
             viewModel.submit(query)
-            return true
+            return false
         }
 
         override fun onQueryTextChange(newText: String?): Boolean {
