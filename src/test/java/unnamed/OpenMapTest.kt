@@ -255,7 +255,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun aPlaceAddedFromADroppedPinIsListedAndItsMoreButtonRemovesIt() {
         val (activity, mapView) = openCityParks()
-        longPress(mapView!!, -122.6715, 45.512)
+        press(mapView!!, -122.6715, 45.512)
         clickShown(activity, "Add to My Places")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.eaf_alert_dialog_editText)!!.setText("Home spot")
