@@ -54,6 +54,18 @@ class OpenMapTest : PortalJobsBase() {
         return null
     }
 
+    /** The shown view with this content description, once there is one. */
+    private fun described(activity: MainActivity, description: String) = until {
+        ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            .firstOrNull { it.isShown }
+    }
+
+    /** The device reports a fix at 45.52,-122.68 to the app's location listeners. */
+    private fun deviceFix() {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(fix)
+    }
+
     private fun clickShown(activity: MainActivity, text: String) {
         var view = until { shownText(activity.window.decorView, text) }!!
         while (!view.isClickable) view = view.parent as View
@@ -78,9 +90,7 @@ class OpenMapTest : PortalJobsBase() {
 
     /** Opens the shown map item with this title; answers its map view once shown. */
     private fun open(activity: MainActivity, title: String, then: (MainActivity) -> Unit = {}): MapView? {
-        var item = until { shownText(activity.window.decorView, title) }!!
-        while (!item.isClickable) item = item.parent as View
-        item.performClick()
+        clickShown(activity, title)
         then(activity)
         return until {
             (activity.findViewById<ViewGroup>(R.id.eaf_map_frameLayout)?.getChildAt(0) as? MapView)?.takeIf { it.isShown }
@@ -214,13 +224,11 @@ class OpenMapTest : PortalJobsBase() {
 
     @Test
     fun myLocationCentresTheMapOnTheDevicesFix() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val (activity, mapView) = openCityParks()
         val locationButton = activity.findViewById<View>(R.id.mini_fab)
         locationButton.performClick()
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        deviceFix()
         until { mapView!!.locationDisplay.location }
         locationButton.performClick()
 
@@ -234,15 +242,13 @@ class OpenMapTest : PortalJobsBase() {
 
     @Test
     fun compassNavigationToAParkKeepsACityScaleViewWithTheParkAndTheDevice() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val (activity, mapView) = openCityParks()
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.52; longitude = -122.68; accuracy = 5f; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        deviceFix()
         until { mapView!!.locationDisplay.location }
         press(mapView!!, -122.705, 45.519, 0)
         until { shownText(activity.window.decorView, "Rose Garden") }
-        until { ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Compass", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull { it.isShown } }!!.performClick()
+        described(activity, "Compass")!!.performClick()
 
         val area = until { mapView.visibleArea.takeIf { mapView.locationDisplay.autoPanMode == LocationDisplay.AutoPanMode.COMPASS_NAVIGATION && mapView.mapScale < 100_000 } }
         assertTrue(GeometryEngine.contains(area, Point(-122.68, 45.52, SpatialReferences.getWgs84())))
@@ -257,11 +263,7 @@ class OpenMapTest : PortalJobsBase() {
         activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
 
         assertNotNull(until { shownText(activity.window.decorView, "Add a note") })
-        val colour = until {
-            ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, "Colour", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
-                .firstOrNull { it.isShown }
-        }
-        assertNotNull(colour)
+        assertNotNull(described(activity, "Colour"))
         val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
         val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
         assertNotNull(until { fab.takeIf { panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })

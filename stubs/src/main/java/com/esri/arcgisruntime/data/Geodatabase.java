@@ -41,7 +41,8 @@ public class Geodatabase extends LoadableBase {
       JSONObject l = layers.getJSONObject(i);
       JSONObject def = l.optJSONObject("layer") != null ? l.getJSONObject("layer") : new JSONObject();
       GeodatabaseFeatureTable t = new GeodatabaseFeatureTable(this, l.getLong("id"), def);
-      SpatialReference sr = def.optJSONObject("extent") == null ? null : ServiceFeatureTable.sr(def.optJSONObject("extent"));
+      JSONObject extent = def.optJSONObject("extent");
+      SpatialReference sr = extent == null ? null : ServiceFeatureTable.sr(extent);
       JSONArray features = l.optJSONArray("features");
       for (int j = 0; features != null && j < features.length(); j++) t.mFeatures.add(t.feature(features.getJSONObject(j), sr));
       mTables.add(t);
