@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.graphics.Color
+import android.graphics.PixelFormat
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -26,6 +27,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import androidx.appcompat.widget.Toolbar
 import com.esri.arcgisruntime.portal.Portal
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.esri.explorer.MainActivity
 import com.esri.explorer.R
 import org.junit.Assert.assertEquals
@@ -210,6 +212,20 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, mapView) = openCityParks()
         press(mapView!!, -122.6715, 45.512, 0)
         until { shownText(activity.window.decorView, "Path flooded") }
+
+        // Pulled up to full height, the panel covers the whole toolbar (or none of it) and hides the controls under it.
+        val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
+        until { panel.takeIf { BottomSheetBehavior.from(it).state == BottomSheetBehavior.STATE_COLLAPSED } }
+        val (down, y) = SystemClock.uptimeMillis() to panel.top + 20f
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - 10, MotionEvent.ACTION_MOVE to y - 20, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_UP to 20f)) {
+            (panel.parent as View).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, panel.width / 2f, at, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+        }
+        assertNotNull(until { panel.takeIf { BottomSheetBehavior.from(it).state == BottomSheetBehavior.STATE_EXPANDED } })
+        val toolbar = activity.findViewById<View>(R.id.eaf_extended_height_toolbar_container)
+        val (panelTop, toolbarTop) = listOf(panel, toolbar).map { v -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(panelTop <= toolbarTop || panelTop >= toolbarTop + toolbar.height)
+        assertEquals(PixelFormat.OPAQUE, panel.background?.opacity)
         tap("Path flooded")
         assertNotNull(until { shownText(activity.window.decorView, "Related to Riverfront Park") })
     }
@@ -260,6 +276,8 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, _) = openCityParks()
         mapMenu(activity, R.id.eaf_markup_tool_menu_item)
         until { shownText(activity.window.decorView, "My markup") }
+        // The markup bar takes the map toolbar's place: none of the map toolbar's items stays under a finger.
+        assertNotNull(until { true.takeIf { activity.findViewById<View>(R.id.layers_tool_menu_item) == null } })
         activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
 
         assertNotNull(until { shownText(activity.window.decorView, "Add a note") })
