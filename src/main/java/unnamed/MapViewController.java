@@ -1479,6 +1479,14 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	{
 		mPrimaryFloatingActionButtonAccessory = accessory;
 		mPrimaryFloatingActionButton.setViewAccessory(mPrimaryFloatingActionButtonAccessory);
+		if (accessory == null)
+		{
+			mPrimaryFloatingActionButton.setVisibility(View.GONE);
+		}
+		else
+		{
+			mPrimaryFloatingActionButton.show();
+		}
 	}
 
 	public void setSecondaryFabAccessory(ElementViewAccessory accessory)

@@ -285,7 +285,7 @@ public class MarkupTool extends MapToolBase {
 
                 restoreBackPressedDelegate();
 
-                // Restores whatever accessory was showing before activateLayer, including null.
+                // Restores the accessory shown before activateLayer; a null one hides the button.
                 mMapViewController.setPrimaryFabAccessory(mPreviousViewAccessory);
                 mPreviousViewAccessory = null;
 

@@ -353,7 +353,7 @@ class SearchTool @JvmOverloads constructor(
         // Suggestions arriving from the service callback are applied through the handler created
         // when the search was scheduled.
         val searchRunnable = {
-            service.search(query, mapCenter) { suggestions: List<SearchSuggestion> ->
+            if (status == MapToolStatus.Active) service.search(query, mapCenter) { suggestions: List<SearchSuggestion> ->
                 handler.post { searchViewModel.setSuggestions(suggestions) }
             }
         }

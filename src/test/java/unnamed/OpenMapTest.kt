@@ -182,6 +182,11 @@ class OpenMapTest : PortalJobsBase() {
         val suggestion = until { windows().flatMap(::all).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Harbor Cafe, ") } }
         tap((suggestion as TextView).text.toString())
         assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
+        activity.onBackPressed()
+        until { true.takeIf { shownText(activity.window.decorView, "12 Dock St") == null } }
+        activity.onBackPressed()
+        assertNotNull(until { shownText(activity.window.decorView, "Featured maps") })
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     }
 
     @Test
@@ -258,6 +263,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun markupAddsAPointShownWithItsNoteAndPaletteActions() {
         val (activity, _) = openCityParks()
+        assertFalse(activity.findViewById<View>(R.id.eaf_primary_fab).isShown)
         mapMenu(activity, R.id.eaf_markup_tool_menu_item)
         until { shownText(activity.window.decorView, "My markup") }
         activity.findViewById<View>(R.id.eaf_primary_fab).performClick()
@@ -266,7 +272,11 @@ class OpenMapTest : PortalJobsBase() {
         assertNotNull(described(activity, "Colour"))
         val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
         val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
-        assertNotNull(until { fab.takeIf { panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
+        assertNotNull(until { fab.takeIf { it.isShown && panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
+        activity.onBackPressed()
+        until { true.takeIf { shownText(activity.window.decorView, "Add a note") == null } }
+        activity.onBackPressed()
+        assertNotNull(until { fab.takeIf { !it.isShown && shownText(activity.window.decorView, "My markup") == null } })
     }
 
     @Test

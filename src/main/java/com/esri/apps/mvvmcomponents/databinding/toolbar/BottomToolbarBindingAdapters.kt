@@ -71,7 +71,7 @@ private fun createShownViews(
         }
         action.iconTintColorResId?.let {
             val tintedColor = ContextCompat.getColor(context, it)
-            itemView.setColorFilter(tintedColor, PorterDuff.Mode.SRC_IN)
+            itemView.setColorFilter(tintedColor, PorterDuff.Mode.SRC_ATOP)
         }
 
         itemView.setOnClickListener {
