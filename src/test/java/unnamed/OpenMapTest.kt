@@ -184,6 +184,11 @@ class OpenMapTest : PortalJobsBase() {
         val suggestion = until { windows().flatMap(::all).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Harbor Cafe, ") } }
         tap((suggestion as TextView).text.toString())
         assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
+        activity.onBackPressed()
+        until { true.takeIf { shownText(activity.window.decorView, "12 Dock St") == null } }
+        activity.onBackPressed()
+        assertNotNull(until { shownText(activity.window.decorView, "Featured maps") })
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     }
 
     @Test
@@ -274,6 +279,7 @@ class OpenMapTest : PortalJobsBase() {
     @Test
     fun markupAddsAPointShownWithItsNoteAndPaletteActions() {
         val (activity, _) = openCityParks()
+        assertFalse(activity.findViewById<View>(R.id.eaf_primary_fab).isShown)
         mapMenu(activity, R.id.eaf_markup_tool_menu_item)
         until { shownText(activity.window.decorView, "My markup") }
         // The markup bar takes the map toolbar's place: none of the map toolbar's items stays under a finger.
@@ -284,7 +290,11 @@ class OpenMapTest : PortalJobsBase() {
         assertNotNull(described(activity, "Colour"))
         val fab = activity.findViewById<View>(R.id.eaf_primary_fab)
         val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
-        assertNotNull(until { fab.takeIf { panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
+        assertNotNull(until { fab.takeIf { it.isShown && panel.top < (panel.parent as View).height - 100 && it.bottom <= panel.top } })
+        activity.onBackPressed()
+        until { true.takeIf { shownText(activity.window.decorView, "Add a note") == null } }
+        activity.onBackPressed()
+        assertNotNull(until { fab.takeIf { !it.isShown && shownText(activity.window.decorView, "My markup") == null } })
     }
 
     @Test
