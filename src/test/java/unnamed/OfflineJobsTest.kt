@@ -14,6 +14,7 @@ import com.esri.apps.browse.models.data.BrowseItem
 import com.esri.apps.browse.viewmodels.BrowseItemViewModel
 import com.esri.apps.geodatabaseutilities.SyncGeodatabaseInfo
 import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
+import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.layers.FeatureLayer
@@ -205,10 +206,23 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "City Parks").findViewById<View>(R.id.menu).performClick()
         tap("Add offline area")
         shows(activity, "Room (1:141)", root = { windows().last() })
+        // The area frame is centred on the viewpoint, midway between the header and the name panel; a bookmark centres its place there.
+        val dialog = windows().last()
+        val dialogMap = all(dialog).filterIsInstance<MapView>().single()
+        val centre = { dialogMap.locationToScreen(dialogMap.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).targetGeometry as Point) }
+        val frame = until { all(dialog).filterIsInstance<MapAreaConstrainingView>().single().constrainingRect }!!
+        val top = { v: View -> IntArray(2).also(v::getLocationOnScreen)[1] }
+        val header = dialog.findViewById<View>(R.id.header)
+        assertEquals(frame.exactCenterY(), centre().y.toFloat(), 1f)
+        assertEquals((top(header) + header.height + top(dialog.findViewById(R.id.name_lod_panel))) / 2f, top(dialogMap) + frame.exactCenterY(), 1f)
+        tap("Bookmarks")
+        tap("Rose Garden")
+        assertEquals(dialogMap.locationToScreen(dialogMap.map.bookmarks.first { it.name == "Rose Garden" }.viewpoint.targetGeometry.extent.center), centre())
         tap("Room (1:141)")
         tap("Street (1:4,514)")
         shows(activity, "Street (1:4,514)", root = { windows().last() })
         tap("Download area")
+        // Download area lands on City Parks' areas list, as goBackToItem sends it.
         assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
         // The area's package keeps its tiled basemap down to the chosen level (the map screen then lifts the limit).
         val area = MobileMapPackage(activity.getExternalFilesDir(null)!!.walk().first { it.name == "map.json" }.parentFile.parent).apply { loadAsync() }

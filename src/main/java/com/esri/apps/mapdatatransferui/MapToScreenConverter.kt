@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import com.esri.apps.mapping.MapViewReceiver
 import com.esri.arcgisruntime.geometry.Envelope
+import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import kotlin.math.abs
 
@@ -15,7 +16,7 @@ internal class MapToScreenConverter : MapViewReceiver {
     /** The screen point at the center of the map's visible area, which the view's insets move. */
     fun getVisibleAreaScreenCenter(): Point? {
         val mapView = mapView ?: return null
-        val center = mapView.visibleArea?.extent?.center ?: return null
+        val center = mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)?.targetGeometry as? com.esri.arcgisruntime.geometry.Point ?: return null
         return mapView.locationToScreen(center)
     }
 

@@ -9,17 +9,20 @@ import com.esri.apps.mapdatatransferui.BR;
 
 public class OfflineBookmarksViewModelBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
+    private final androidx.recyclerview.widget.RecyclerView mboundView1;
     @Bindable protected com.esri.apps.mapping.bookmarks.BookmarksViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public OfflineBookmarksViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private OfflineBookmarksViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (androidx.recyclerview.widget.RecyclerView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,6 +75,14 @@ public class OfflineBookmarksViewModelBindingImpl extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.util.List viewModelBookmarks = null;
+        com.esri.apps.mapping.bookmarks.BookmarksViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (viewModel != null) {
+                viewModelBookmarks = viewModel.getBookmarks();
+            }
+            com.esri.apps.mvvmcomponents.databinding.RecyclerViewBindingAdaptersKt.bindRecyclerViewAdapter(this.mboundView1, viewModelBookmarks, false, false, (java.lang.Integer) null, false, (java.lang.Float) null, (kotlin.jvm.functions.Function1) null, (kotlin.jvm.functions.Function1) null);
         }
     }
 }

@@ -18,6 +18,7 @@ class LocalOfflineMapBrowseItemCreator(private val itemCache: BrowseItemCache) :
             val browseItem: BrowseItem = createBrowseItem(source, itemCache)
 
             applyLocalPortalItemPropertiesToBrowseItem(source, browseItem)
+            itemCache.add(browseItem)
             callback.onSuccess(browseItem)
 
     }
@@ -30,9 +31,7 @@ class LocalOfflineMapBrowseItemCreator(private val itemCache: BrowseItemCache) :
      * Create an empty browse item to be populated later.
      */
     private fun createBrowseItem(localOfflineMap: LocalOfflineMap, itemCache: BrowseItemCache) : BrowseItem {
-        val browseItem = BrowseItem(localOfflineMap.itemId, localOfflineMap.title)
-        itemCache.add(browseItem)
-        return browseItem
+        return BrowseItem(localOfflineMap.itemId, localOfflineMap.title)
     }
 
     private fun applyLocalPortalItemPropertiesToBrowseItem(localOfflineMap: LocalOfflineMap, browseItem: BrowseItem) {
