@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
@@ -43,12 +45,12 @@ import java.net.URL
 class OfflineJobsTest : PortalJobsBase() {
     private lateinit var system: SystemServices
 
-    private fun start(): Activity {
+    private fun start(link: Intent? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
         StorageVolumes.install(app)
         system = SystemServices(app)
         eachStep = { system.poll() }
-        return launch(Account(named("wonderland")))
+        return launch(Account(named("wonderland")), link)
     }
 
     /** Waits until a shown notification's text has [text]. */
@@ -112,10 +114,12 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aLinkToAMapPackageNotOnTheDeviceDownloadsItAndOpensItAtTheLinksCentre() {
-        val activity = start()
-        shows(activity, "Parks Field Guide")
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000004&center=45.52,-122.68&scale=20000")))
+        // Cold: the link's item and Featured's are made at once, on two threads.
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000004&center=45.52,-122.68&scale=20000")))
         shows(activity, "Open map", root = { windows().last() })
+        // One item stands for one id: Featured's card and On device's both show the package downloaded.
+        assertTrue(shows(activity).toString(), until { all(activity.window.decorView).filter { it.id == R.id.browse_item && find(it, TextView::class.java, "Parks Field Guide") != null }
+            .takeIf { it.size == 2 && it.all { c -> c.findViewById<View>(R.id.downloaded).isShown } } } != null)
         tap("Open map")
         val map = until { all(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.map?.loadStatus == LoadStatus.LOADED && Math.abs(it.mapScale - 20000) < 1 } }
         assertEquals(shows(activity).toString(), "a1000000000000000000000000000004", map?.map?.item?.itemId)
@@ -123,7 +127,21 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        downloadedRiverfront()
+        // The download's automatic sync reaches the sync service.
+        assertTrue(notified(downloadedRiverfront(), "Sync complete"))
+    }
+
+    @Test
+    fun anAreaRemovedWithoutNetworkIsNotListedAsDownloaded() {
+        val activity = downloadedRiverfront()
+        assertTrue(cardShows(activity, "Riverfront area", R.id.menu))
+        server.setUnreachable(true)
+        card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
+        tap("Remove area")
+        shows(activity, "Remove map area", root = { windows().last() })
+        tap("OK")
+        // The areas can't be fetched again, so none is listed: above all not the removed one as downloaded.
+        assertTrue(shows(activity, gone = listOf("Riverfront area")).toString(), "Riverfront area" !in shows(activity))
     }
 
     @Test
@@ -155,6 +173,10 @@ class OfflineJobsTest : PortalJobsBase() {
         shows(activity, "Parks Field Guide")
         card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
         assertTrue(cardShows(activity, "Parks Field Guide", R.id.cancellable_progress_layout))
+        // The cancel control shows its word and the status chip its own, at full size.
+        val cancel = card(activity, "Parks Field Guide").findViewById<ImageView>(R.id.cancellable_image_button)
+        val chip = card(activity, "Parks Field Guide").findViewById<ImageView>(R.id.update_available_indicator)
+        assertTrue(cancel.drawable != null && cancel.height >= cancel.drawable.intrinsicHeight && chip.height >= chip.drawable.intrinsicHeight)
         server.setUnreachable(true)
         assertTrue(notified(activity, "Download failed"))
         server.setUnreachable(false)

@@ -89,12 +89,12 @@ abstract class PortalJobsBase {
 
     protected lateinit var controller: ActivityController<MainActivity>
 
-    protected fun launch(account: Account): Activity {
+    protected fun launch(account: Account, intent: android.content.Intent? = null): Activity {
         AccountManager.getInstance().saveAccount(account)
         AccountManager.getInstance().setActiveAccount(account)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(BrowseSyncViewModel.SHARED_PREFERENCES_CURRENT_ACCOUNT_KEY, AccountManager.getAccountKey(account)).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controller = it }.get()
     }
 
     /** Waits until the window (or [root]) shows all the titles and none of [gone]. */

@@ -25,6 +25,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -75,10 +77,24 @@ public final class SystemServices {
             running.remove(e.getKey());
             unbindable().add(e.getKey());
             shadowOf(app).setComponentNameAndServiceForBindService(e.getKey(), null);
-            for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) c.onServiceDisconnected(e.getKey());
+            for (ServiceConnection c : new LinkedHashSet<>(shadowOf(app).getBoundServiceConnections())) if (holds(c, e.getValue().get())) c.onServiceDisconnected(e.getKey());
             e.getValue().destroy();
             System.out.println("service stopped: " + e.getKey().getShortClassName());
         }
+    }
+
+    /** Whether the object that made the connection keeps this service: as on Android, only a connection to it hears that it went. */
+    private static boolean holds(ServiceConnection c, Service service) throws IllegalAccessException {
+        for (Field outer : c.getClass().getDeclaredFields()) {
+            if (!outer.getName().startsWith("this$")) continue;
+            outer.setAccessible(true);
+            Object owner = outer.get(c);
+            for (Field f : owner.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                if (!Modifier.isStatic(f.getModifiers()) && f.get(owner) == service) return true;
+            }
+        }
+        return false;
     }
 
     void printNotifications() {

@@ -47,14 +47,15 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
     override fun syncMap(parameters: SyncMapService.Parameters): SyncMapService.Id {
         GlobalScope.launch {
             if (syncMapForegroundService == null) {
-                // Start service, in case it wasn't running.
-                ContextCompat.startForegroundService(appContext, SyncMapForegroundService.startServiceIntent(appContext))
-                
-                // Now wait for service being started and connected to.
-                appContext.bindService(SyncMapForegroundService.startServiceIntent(appContext), connection, 0)
-                // Suspends until onServiceConnected resumes it. If the service never connects,
-                // this coroutine stays suspended and the request is never sent.
-                awaitServiceConnection()
+                // Suspends until onServiceConnected resumes it. The continuation is stored before the
+                // service is started, so a connection that comes at once still resumes it.
+                awaitServiceConnection {
+                    // Start service, in case it wasn't running.
+                    ContextCompat.startForegroundService(appContext, SyncMapForegroundService.startServiceIntent(appContext))
+
+                    // Now wait for service being started and connected to.
+                    appContext.bindService(SyncMapForegroundService.startServiceIntent(appContext), connection, 0)
+                }
                 // Cleared so a later reconnection does not resume an already resumed continuation,
                 // which would throw.
                 serviceConnectedContinuation = null
@@ -67,8 +68,9 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
         return SyncMapService.Id(parameters.userId, parameters.itemId)
     }
     
-    private suspend fun awaitServiceConnection() = suspendCoroutine<Unit> {
+    private suspend fun awaitServiceConnection(connect: () -> Unit) = suspendCoroutine<Unit> {
         serviceConnectedContinuation = it
+        connect()
     }
 
     /**

@@ -20,8 +20,8 @@ class OfflineMapPackageBrowseItemCreator(private val itemCache: BrowseItemCache?
                 { _ ->
                     val item = mobileMapPackage.item
                     val itemId = source.nameWithoutExtension
-                    val browseItem = itemCache?.get(itemId)
-                            ?: BrowseItem(itemId, item?.title).also { itemCache?.add(it) }
+                    val browseItem = synchronized(itemCache ?: this) { itemCache?.get(itemId)
+                            ?: BrowseItem(itemId, item?.title).also { itemCache?.add(it) } }
                     browseItem.payload = mobileMapPackage
                     browseItem.createDate = item?.created
                     browseItem.description = item?.description

@@ -141,16 +141,20 @@ public class OnlineMapPackageBrowseItemCreator implements BrowseItemCreator<Port
         final BrowseItem suppliedBrowseItem;
 
         // A null cache is tolerated: each call then builds a fresh item and nothing is stored.
-        if (mItemCache != null && mItemCache.contains(portalItemId)) {
-            suppliedBrowseItem = mItemCache.get(portalItemId);
-            // Only the owner is refreshed on a cached item. All other fields keep the values set
-            // when it was first configured.
-            suppliedBrowseItem.setOwner(portalItem.getOwner());
-        } else {
-            suppliedBrowseItem = new BrowseItem(portalItem.getItemId(), portalItem.getTitle());
-            configureBrowseItem(portalItem, suppliedBrowseItem);
-            if (mItemCache != null)
-                mItemCache.add(suppliedBrowseItem);
+        // The look-up and the add are one step on the cache, so creators on other threads (a
+        // query's and a link's) get the same item for one id.
+        synchronized (mItemCache != null ? mItemCache : this) {
+            if (mItemCache != null && mItemCache.contains(portalItemId)) {
+                suppliedBrowseItem = mItemCache.get(portalItemId);
+                // Only the owner is refreshed on a cached item. All other fields keep the values set
+                // when it was first configured.
+                suppliedBrowseItem.setOwner(portalItem.getOwner());
+            } else {
+                suppliedBrowseItem = new BrowseItem(portalItem.getItemId(), portalItem.getTitle());
+                configureBrowseItem(portalItem, suppliedBrowseItem);
+                if (mItemCache != null)
+                    mItemCache.add(suppliedBrowseItem);
+            }
         }
         return suppliedBrowseItem;
     }

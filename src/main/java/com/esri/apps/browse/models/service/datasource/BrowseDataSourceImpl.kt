@@ -71,6 +71,8 @@ open class BrowseDataSourceImpl(private val title: String?, private val fetcher:
             } catch (e: Exception) {
                 error = e
             }
+            // A failed refresh keeps none of the old items: they may stand for what is gone (an area removed offline).
+            if (replace && error != null) synchronized(items) { items.clear() }
             notifyChange()
             listener.run()
         }
