@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.browse.DownloadInfo
 import com.esri.apps.browse.models.data.BrowseItem
@@ -119,7 +120,7 @@ class OfflineJobsTest : PortalJobsBase() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000004&center=45.52,-122.68&scale=20000")))
         shows(activity, "Open map", root = { windows().last() })
         // One item stands for one id: Featured's card and On device's both show the package downloaded.
-        assertTrue(shows(activity).toString(), until { all(activity.window.decorView).filter { it.id == R.id.browse_item && find(it, TextView::class.java, "Parks Field Guide") != null }
+        assertTrue(shows(activity).toString(), until { activity.findViewById<RecyclerView>(R.id.browse_item_recycler_view).scrollToPosition(0); shows(activity); all(activity.window.decorView).filter { it.id == R.id.browse_item && find(it, TextView::class.java, "Parks Field Guide") != null }
             .takeIf { it.size == 2 && it.all { c -> c.findViewById<View>(R.id.downloaded).isShown } } } != null)
         tap("Open map")
         val map = until { all(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.map?.loadStatus == LoadStatus.LOADED && Math.abs(it.mapScale - 20000) < 1 } }
