@@ -12,6 +12,7 @@ import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.apps.authentication.account.OnlineRecentMap
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.arcgisruntime.internal.security.SelfSignedTrust
@@ -80,7 +81,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
 
     /** Starts the app and asks it to sign in to the portal at [url] from the start screen. */
     private fun enterprise(url: String): Activity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         tap(activity, "Enterprise portal")
         textView(activity, "Portal URL").text = url
         tap(activity, "Sign in")
@@ -157,5 +158,16 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         val sections = listOf("Favorites", "River Trails", "My maps", "Tree Survey")
         val seen = browse(activity, sections)
         assertEquals(seen.toString(), sections, seen.filter { it in sections }.distinct())
+    }
+
+    @Test
+    fun anOAuthSessionOutlivesItsFirstTokenAndOpensHerOwnMapByLink() {
+        val activity = enterprise(server.url())
+        signInOnPage(activity)
+        browse(activity, listOf("My maps", "Tree Survey"))
+        server.advanceClock(7300000)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000005")))
+        val map = until { views(activity.window.decorView).filterIsInstance<MapView>().firstOrNull { it.map?.loadStatus == LoadStatus.LOADED } }
+        assertTrue(messages().toString(), map != null)
     }
 }

@@ -2,6 +2,7 @@
 package com.esri.arcgisruntime.io;
 
 import com.esri.arcgisruntime.security.Credential;
+import com.esri.arcgisruntime.security.OAuthTokenCredential;
 import com.esri.arcgisruntime.security.TokenCredential;
 import com.esri.arcgisruntime.security.UserCredential;
 
@@ -89,12 +90,35 @@ public final class Rest {
   }
 
   private static byte[] send(String url, Map<String, String> params, Credential credential, boolean post) throws Exception {
+    String token = params != null && params.containsKey("token") ? null : token(url, credential);
+    byte[] data = request(url, params, token, post);
+    // A token that the server no longer takes (it has expired) is renewed from the credential, and the request sent again.
+    if (token != null && rejected(data) && renew(credential, token)) data = request(url, params, token(url, credential), post);
+    return data;
+  }
+
+  private static boolean rejected(byte[] data) {
+    if (data.length == 0 || data[0] != '{') return false;
+    try {
+      JSONObject err = new JSONObject(new String(data, StandardCharsets.UTF_8)).optJSONObject("error");
+      return err != null && err.optInt("code") == 498;
+    } catch (JSONException e) {
+      return false;
+    }
+  }
+
+  /** Renews the credential's token from its refresh token, or drops the token generated for its name and password. */
+  private static boolean renew(Credential credential, String rejected) throws Exception {
+    if (credential instanceof OAuthTokenCredential) return ((OAuthTokenCredential) credential).renewToken(rejected);
+    synchronized (TOKENS) {
+      return credential instanceof UserCredential && TOKENS.values().removeIf(t -> t[0].equals(rejected));
+    }
+  }
+
+  private static byte[] request(String url, Map<String, String> params, String token, boolean post) throws Exception {
     Map<String, String> all = new LinkedHashMap<>();
     if (params != null) all.putAll(params);
-    if (!all.containsKey("token")) {
-      String token = token(url, credential);
-      if (token != null) all.put("token", token);
-    }
+    if (token != null) all.put("token", token);
     String query = encode(all);
     RequestConfiguration rc = RequestConfiguration.getGlobalRequestConfiguration();
     post = post || rc.isForcePost();

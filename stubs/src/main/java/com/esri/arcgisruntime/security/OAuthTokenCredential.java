@@ -2,7 +2,10 @@
 package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.internal.security.Token;
+import com.esri.arcgisruntime.io.Rest;
 import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONObject;
 
 public final class OAuthTokenCredential extends Credential implements TokenCredential {
   @SerializedName("portal_url")
@@ -35,6 +38,16 @@ public final class OAuthTokenCredential extends Credential implements TokenCrede
   @Override
   public Token getToken() {
     return mToken;
+  }
+
+  /** Trades the refresh token for a new token, unless the rejected token was already replaced. */
+  public synchronized boolean renewToken(String rejected) throws Exception {
+    if (mToken == null || !mToken.getAccessToken().equals(rejected)) return mToken != null;
+    if (mRefreshToken == null) return false;
+    JSONObject o = Rest.postJson(Rest.sharingUrl(mPortalUrl) + "/oauth2/token", Rest.params("client_id", mClientId,
+        "grant_type", "refresh_token", "refresh_token", mRefreshToken, "f", "json"), null);
+    setToken(new Token(o.getString("access_token"), System.currentTimeMillis() + o.optLong("expires_in", 1800) * 1000));
+    return true;
   }
 
   @Override
