@@ -20,6 +20,8 @@ import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
+import com.esri.arcgisruntime.layers.ArcGISTiledLayer
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.MobileMapPackage
@@ -112,6 +114,20 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
         val downloaded = cardShows(activity, "Parks Field Guide", R.id.downloaded)
         assertTrue(shows(activity).toString(), downloaded)
+    }
+
+    @Test
+    fun aDownloadedMapPackageOpensWithTheNetworkOff() {
+        val activity = start()
+        shows(activity, "Parks Field Guide")
+        card(activity, "Parks Field Guide").findViewById<View>(R.id.download).performClick()
+        assertTrue(shows(activity).toString(), cardShows(activity, "Parks Field Guide", R.id.downloaded))
+        server.setUnreachable(true)
+        val map = opened(activity, "Parks Field Guide").map
+        // The parks come from the package's geodatabase, the basemap from its tile package, which bounds it.
+        assertTrue((map.operationalLayers.single() as FeatureLayer).featureTable is GeodatabaseFeatureTable)
+        val streets = map.basemap.baseLayers.single() as ArcGISTiledLayer
+        assertTrue(streets.tileCache != null && streets.loadStatus == LoadStatus.LOADED && streets.fullExtent != null)
     }
 
     @Test

@@ -59,6 +59,7 @@ public final class PortalServer {
       mPortal = json("portal.json");
       for (JSONObject u : list(new JSONArray(read("users.json")))) mUsers.put(u.getString("username"), u);
       for (JSONObject g : list(new JSONArray(read("groups.json")))) mGroups.put(g.getString("id"), g);
+      mServices = new Services(this, new File(dir, "services"));
       File[] files = new File(dir, "items").listFiles();
       Arrays.sort(files);
       for (File f : files) {
@@ -66,6 +67,8 @@ public final class PortalServer {
         if (name.endsWith(".item.json")) {
           JSONObject item = json("items/" + name);
           mItems.put(item.getString("id"), item);
+        } else if (name.endsWith(".data.export.json")) {
+          mData.put(name.substring(0, name.length() - 17), exported("items/" + name));
         } else if (name.endsWith(".data.json")) {
           mData.put(name.substring(0, name.length() - 10), read("items/" + name).getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".data") && f.isDirectory()) {
@@ -78,7 +81,6 @@ public final class PortalServer {
         byte[] data = mData.get(item.getString("id"));
         item.put("size", data == null ? 0 : data.length);
       }
-      mServices = new Services(this, new File(dir, "services"));
     } catch (JSONException e) {
       throw new IOException("Bad content in " + dir, e);
     }
@@ -164,7 +166,10 @@ public final class PortalServer {
     return l;
   }
 
-  /** A folder zipped as it is read (a mobile map package: item.json and maps/*.json); {server} is replaced in text. */
+  /**
+   * A folder zipped as it is read (a mobile map package: item.json, maps/*.json and its data); {server} is replaced in
+   * text. A file X.export.json, here and in items/, stands for X: a tile package exported from a service as it says.
+   */
   private byte[] zip(File dir) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ZipOutputStream z = new ZipOutputStream(bytes)) {
@@ -181,11 +186,20 @@ public final class PortalServer {
         addToZip(z, f, prefix + f.getName() + "/");
         continue;
       }
-      z.putNextEntry(new ZipEntry(prefix + f.getName()));
-      byte[] b = Files.readAllBytes(f.toPath());
-      z.write(f.getName().endsWith(".json") ? new String(b, StandardCharsets.UTF_8).replace("{server}", mUrl)
+      boolean export = f.getName().endsWith(".export.json");
+      z.putNextEntry(new ZipEntry(prefix + f.getName().substring(0, f.getName().length() - (export ? 12 : 0))));
+      byte[] b = export ? exported(f.getPath().substring(mDir.getPath().length() + 1)) : Files.readAllBytes(f.toPath());
+      z.write(!export && f.getName().endsWith(".json") ? new String(b, StandardCharsets.UTF_8).replace("{server}", mUrl)
           .getBytes(StandardCharsets.UTF_8) : b);
       z.closeEntry();
+    }
+  }
+
+  private byte[] exported(String path) throws IOException {
+    try {
+      return mServices.exportTiles(json(path));
+    } catch (Exception e) {
+      throw new IOException("Cannot export " + path, e);
     }
   }
 

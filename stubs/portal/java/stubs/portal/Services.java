@@ -5,7 +5,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,11 +17,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Services under /arcgis/rest/services/&lt;name&gt;/&lt;type&gt;, each read from services/&lt;name&gt;.json: feature services
  * (layer JSON, query, queryRelatedRecords, attachments, applyEdits that changes the stored features, replicas), map,
- * tile and vector tile service info, and a geocode service over its own list of places.
+ * tile and vector tile service info, tiles and tile packages (exportTiles), and a geocode service over its own list of places.
  */
 final class Services {
   private static final String ROOT = "/arcgis/rest/services/";
@@ -59,6 +63,7 @@ final class Services {
         case "VectorTileServer":
           if (rest.length == 0) return info(service);
           if (rest[0].equals("tile")) return tile(service);
+          if (rest[0].equals("exportTiles")) return exportTiles(service, r.param("exportExtent"), r.param("levels"));
           if (rest.length == 1 && rest[0].matches("\\d+")) return layer(service, Integer.parseInt(rest[0]));
           if (rest[0].equals("resources") && rest.length >= 3 && rest[1].equals("styles")) return service.optJSONObject("style");
           return null;
@@ -120,6 +125,49 @@ final class Services {
     byte[] b = mPortal.thumbnail(service.optString("tileImage", "tile.png"));
     if (b == null) throw new PortalServer.Failure(404, "Tile not found");
     return b;
+  }
+
+  /** A tile package of the service exported as its spec says: service ("Streets/MapServer"), exportExtent and levels. */
+  byte[] exportTiles(JSONObject spec) throws Exception {
+    return exportTiles(mServices.get(spec.getString("service")), spec.getJSONObject("exportExtent").toString(), spec.getString("levels"));
+  }
+
+  /**
+   * A tile package: a zip of tiles.json (the service's tileInfo with the levels asked for, and the extent in the tiles'
+   * spatial reference as fullExtent) and tiles/&lt;level&gt;/&lt;row&gt;/&lt;col&gt;.png, each tile of those levels that the extent touches.
+   */
+  private byte[] exportTiles(JSONObject service, String extent, String levels) throws Exception {
+    JSONObject tileInfo = info(service).getJSONObject("tileInfo"), sr = tileInfo.getJSONObject("spatialReference");
+    JSONObject area = new JSONObject(extent == null ? "{}" : extent);
+    double[] box = Geometry.toWkid(Geometry.envelope(area), area.has("spatialReference") ? wkid(area.getJSONObject("spatialReference")) : wkid(sr), wkid(sr));
+    Set<Integer> wanted = new HashSet<>();
+    for (String part : (levels == null ? "" : levels).split(",")) {
+      if (part.trim().isEmpty()) continue;
+      String[] range = part.trim().split("-");
+      for (int l = Integer.parseInt(range[0]); l <= Integer.parseInt(range[range.length - 1]); l++) wanted.add(l);
+    }
+    if (box == null || wanted.isEmpty()) throw new PortalServer.Failure(400, "Invalid or missing input parameters.", "exportExtent and levels are required.");
+    double x0 = tileInfo.getJSONObject("origin").getDouble("x"), y0 = tileInfo.getJSONObject("origin").getDouble("y");
+    byte[] image = tile(service);
+    JSONArray lods = new JSONArray();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      for (JSONObject lod : PortalServer.list(tileInfo.getJSONArray("lods"))) {
+        if (!wanted.contains(lod.getInt("level"))) continue;
+        lods.put(lod);
+        double w = lod.getDouble("resolution") * tileInfo.getInt("cols"), h = lod.getDouble("resolution") * tileInfo.getInt("rows");
+        for (long row = (long) Math.floor((y0 - box[3]) / h); row <= (long) Math.floor((y0 - box[1]) / h); row++) {
+          for (long col = (long) Math.floor((box[0] - x0) / w); col <= (long) Math.floor((box[2] - x0) / w); col++) {
+            zip.putNextEntry(new ZipEntry("tiles/" + lod.getInt("level") + "/" + row + "/" + col + ".png"));
+            zip.write(image);
+          }
+        }
+      }
+      zip.putNextEntry(new ZipEntry("tiles.json"));
+      zip.write(new JSONObject().put("tileInfo", tileInfo.put("lods", lods)).put("fullExtent", new JSONObject().put("xmin", box[0])
+          .put("ymin", box[1]).put("xmax", box[2]).put("ymax", box[3]).put("spatialReference", sr)).toString().getBytes(StandardCharsets.UTF_8));
+    }
+    return bytes.toByteArray();
   }
 
   // ---- feature services

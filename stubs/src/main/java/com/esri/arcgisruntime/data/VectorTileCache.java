@@ -1,27 +1,28 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.arcgisservices.TileInfo;
+import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.loadable.LoadableBase;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
+/** A vector tile package file, read as a tile package (TileCache) is. */
 public class VectorTileCache extends LoadableBase {
-  private final String mPath;
-  private volatile byte[] mThumbnail;
+  private final TileCache mTiles;
 
   public VectorTileCache(String path) {
-    mPath = path;
+    mTiles = new TileCache(path);
   }
 
   @Override
   protected void onLoad() throws Exception {
-    File f = new File(mPath);
-    if (!f.exists()) throw new FileNotFoundException(mPath);
-    mThumbnail = TileCache.thumbnailOf(f);
+    loadAndWait(mTiles);
   }
 
-  public String getPath() { return mPath; }
+  public String getPath() { return mTiles.getPath(); }
 
-  public byte[] getThumbnail() { return mThumbnail; }
+  public byte[] getThumbnail() { return mTiles.getThumbnail(); }
+
+  public TileInfo getTileInfo() { return mTiles.getTileInfo(); }
+
+  public Envelope getFullExtent() { return mTiles.getFullExtent(); }
 }

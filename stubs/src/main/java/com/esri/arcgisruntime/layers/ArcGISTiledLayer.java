@@ -9,10 +9,7 @@ import com.esri.arcgisruntime.io.Rest;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
-/** A tiled layer from a map service URL or a local tile cache. */
+/** A tiled layer from a map service URL or a local tile package (its extent and scale range are the package's). */
 public class ArcGISTiledLayer extends Layer {
   private final String mUri;
   private final TileCache mTileCache;
@@ -43,8 +40,8 @@ public class ArcGISTiledLayer extends Layer {
   @Override
   protected void onLoad() throws Exception {
     if (mTileCache != null) {
-      if (!new File(mTileCache.getPath()).exists()) throw new FileNotFoundException(mTileCache.getPath());
-      if (getName().isEmpty()) setName(new File(mTileCache.getPath()).getName().replaceFirst("\\.[^.]*$", ""));
+      loadAndWait(mTileCache);
+      readTilePackage(mTileCache.getPath(), mTileCache.getTileInfo(), mTileCache.getFullExtent());
       return;
     }
     JSONObject json = Rest.getJson(mUri, Rest.params("f", "json"), null);

@@ -9,10 +9,7 @@ import com.esri.arcgisruntime.io.Rest;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
-/** A vector tile layer from a service URL or a local vector tile cache. */
+/** A vector tile layer from a service URL or a local vector tile package (its extent and scale range are the package's). */
 public class ArcGISVectorTiledLayer extends Layer {
   private final String mUri;
   private final VectorTileCache mVectorTileCache;
@@ -43,8 +40,8 @@ public class ArcGISVectorTiledLayer extends Layer {
   @Override
   protected void onLoad() throws Exception {
     if (mVectorTileCache != null) {
-      if (!new File(mVectorTileCache.getPath()).exists()) throw new FileNotFoundException(mVectorTileCache.getPath());
-      if (getName().isEmpty()) setName(new File(mVectorTileCache.getPath()).getName().replaceFirst("\\.[^.]*$", ""));
+      loadAndWait(mVectorTileCache);
+      readTilePackage(mVectorTileCache.getPath(), mVectorTileCache.getTileInfo(), mVectorTileCache.getFullExtent());
       return;
     }
     JSONObject json = Rest.getJson(mUri, Rest.params("f", "json"), null);

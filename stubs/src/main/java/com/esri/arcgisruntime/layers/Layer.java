@@ -1,6 +1,8 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.arcgisservices.LevelOfDetail;
+import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -70,6 +72,16 @@ public abstract class Layer extends LoadableBase implements LayerContent {
   public SpatialReference getSpatialReference() { return mFullExtent != null ? mFullExtent.getSpatialReference() : null; }
 
   public Item getItem() { return mItem; }
+
+  /** Takes its name from a tile package's file, its full extent and (unless set) scale range from the package's tiling scheme. */
+  void readTilePackage(String path, TileInfo tileInfo, Envelope fullExtent) {
+    if (getName().isEmpty()) setName(new java.io.File(path).getName().replaceFirst("\\.[^.]*$", ""));
+    if (tileInfo == null || tileInfo.getLevelsOfDetail().isEmpty()) return;
+    mFullExtent = fullExtent;
+    List<LevelOfDetail> lods = tileInfo.getLevelsOfDetail();
+    if (mMinScale == 0) mMinScale = lods.get(0).getScale();
+    if (mMaxScale == 0) mMaxScale = lods.get(lods.size() - 1).getScale();
+  }
 
   protected void setItem(Item item) { mItem = item; }
 

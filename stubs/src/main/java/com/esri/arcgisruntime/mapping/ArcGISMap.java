@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.data.FeatureTable;
-import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.io.Rest;
@@ -48,10 +47,11 @@ public class ArcGISMap extends LoadableBase {
     mBasemap = new Basemap();
   }
 
-  ArcGISMap(Item item, JSONObject webMap, Map<String, Geodatabase> geodatabases) {
+  /** A map package's map; data holds the package's geodatabases and tile packages by their names in it. */
+  ArcGISMap(Item item, JSONObject webMap, Map<String, Object> data) {
     mItem = item;
     mBasemap = new Basemap();
-    read(webMap, geodatabases);
+    read(webMap, data);
   }
 
   @Override
@@ -65,10 +65,10 @@ public class ArcGISMap extends LoadableBase {
     if (mBasemap != null) loadAndWait(mBasemap);
   }
 
-  private void read(JSONObject json, Map<String, Geodatabase> geodatabases) {
+  private void read(JSONObject json, Map<String, Object> data) {
     mJson = json;
     mOperationalLayers.clear();
-    mOperationalLayers.addAll(WebMaps.layers(json.optJSONArray("operationalLayers"), geodatabases));
+    mOperationalLayers.addAll(WebMaps.layers(json.optJSONArray("operationalLayers"), data));
     JSONArray tables = json.optJSONArray("tables");
     for (int i = 0; tables != null && i < tables.length(); i++) {
       String url = tables.optJSONObject(i) != null ? tables.optJSONObject(i).optString("url", null) : null;
@@ -77,7 +77,7 @@ public class ArcGISMap extends LoadableBase {
     JSONObject baseMap = json.optJSONObject("baseMap");
     if (baseMap != null) {
       Basemap b = new Basemap();
-      b.read(baseMap);
+      b.read(baseMap, data);
       mBasemap = b;
     }
     JSONObject sr = json.optJSONObject("spatialReference");

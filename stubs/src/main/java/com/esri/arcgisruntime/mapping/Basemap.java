@@ -42,15 +42,15 @@ public class Basemap extends LoadableBase {
     JSONObject data = Rest.getJson(mItem.getPortal().getSharingUrl() + "/content/items/" + mItem.getItemId() + "/data",
         Rest.params("f", "json"), mItem.getPortal().getCredential());
     JSONObject baseMap = data.optJSONObject("baseMap");
-    if (baseMap != null) read(baseMap);
+    if (baseMap != null) read(baseMap, null);
   }
 
-  void read(JSONObject baseMap) {
+  void read(JSONObject baseMap, java.util.Map<String, Object> data) {
     if (baseMap.has("title")) mName = baseMap.optString("title");
     JSONArray layers = baseMap.optJSONArray("baseMapLayers");
     for (int i = 0; layers != null && i < layers.length(); i++) {
       JSONObject o = layers.optJSONObject(i);
-      Layer l = WebMaps.layer(o, null);
+      Layer l = WebMaps.layer(o, data);
       if (l != null) (o.optBoolean("isReference") ? mReferenceLayers : mBaseLayers).add(l);
     }
   }

@@ -2,6 +2,8 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.data.Geodatabase;
+import com.esri.arcgisruntime.data.TileCache;
+import com.esri.arcgisruntime.data.VectorTileCache;
 import com.esri.arcgisruntime.loadable.LoadableBase;
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 
@@ -13,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -22,7 +25,11 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** A map package: a directory or zip holding item.json (item fields) and maps/*.json (web map JSON); a directory also its geodatabases. */
+/**
+ * A map package: a directory or zip holding item.json (item fields), maps/*.json (web map JSON) and the data its maps'
+ * layers name: geodatabases (.geodatabase), tile packages (.tpkx) and vector tile packages (.vtpk). A zip's data files
+ * are read from a temporary copy.
+ */
 public class MobileMapPackage extends LoadableBase {
   private final String mPath;
   private final List<ArcGISMap> mMaps = new ArrayList<>();
@@ -41,7 +48,7 @@ public class MobileMapPackage extends LoadableBase {
 
   @Override
   protected void onLoad() throws Exception {
-    File f = new File(mPath);
+    File f = new File(mPath), root = f;
     if (!f.exists()) throw new FileNotFoundException(mPath);
     List<String> names = new ArrayList<>();
     List<byte[]> contents = new ArrayList<>();
@@ -58,19 +65,22 @@ public class MobileMapPackage extends LoadableBase {
           }
         }
       }
+      root = unpack(names, contents);
     }
     Item item = new PackageItem(new JSONObject());
     List<String> mapNames = new ArrayList<>();
-    Map<String, Geodatabase> geodatabases = new HashMap<>();
+    Map<String, Object> data = new HashMap<>();
     for (int i = 0; i < names.size(); i++) {
       String n = names.get(i);
       if (n.equals("item.json")) item = new PackageItem(new JSONObject(new String(contents.get(i), StandardCharsets.UTF_8)));
       if (n.startsWith("maps/") && n.endsWith(".json")) mapNames.add(n);
-      if (n.endsWith(".geodatabase") && f.isDirectory()) {
-        Geodatabase g = new Geodatabase(new File(f, n).getPath());
+      if (n.endsWith(".geodatabase")) {
+        Geodatabase g = new Geodatabase(new File(root, n).getPath());
         loadAndWait(g);
-        geodatabases.put(n, g);
+        data.put(n, g);
       }
+      if (n.endsWith(".tpkx")) data.put(n, new TileCache(new File(root, n).getPath()));
+      if (n.endsWith(".vtpk")) data.put(n, new VectorTileCache(new File(root, n).getPath()));
       if (n.endsWith(".loc") && mLocatorTask == null) mLocatorTask = new LocatorTask(new File(f.isDirectory() ? f : f.getParentFile(), n).getPath());
     }
     Collections.sort(mapNames);
@@ -78,7 +88,7 @@ public class MobileMapPackage extends LoadableBase {
     synchronized (mMaps) {
       mMaps.clear();
       for (String n : mapNames) {
-        mMaps.add(new ArcGISMap(item, new JSONObject(new String(contents.get(names.indexOf(n)), StandardCharsets.UTF_8)), geodatabases));
+        mMaps.add(new ArcGISMap(item, new JSONObject(new String(contents.get(names.indexOf(n)), StandardCharsets.UTF_8)), data));
       }
     }
   }
@@ -98,6 +108,20 @@ public class MobileMapPackage extends LoadableBase {
         contents.add(new byte[0]);
       }
     }
+  }
+
+  private static File unpack(List<String> names, List<byte[]> contents) throws Exception {
+    File dir = Files.createTempDirectory("mmpk").toFile();
+    dir.deleteOnExit();
+    for (int i = 0; i < names.size(); i++) {
+      if (names.get(i).endsWith(".json")) continue;
+      File out = new File(dir, names.get(i));
+      if (!out.getParentFile().isDirectory() && !out.getParentFile().mkdirs()) throw new java.io.IOException("Cannot create " + out.getParent());
+      out.getParentFile().deleteOnExit();
+      out.deleteOnExit();
+      Files.write(out.toPath(), contents.get(i));
+    }
+    return dir;
   }
 
   private static byte[] read(InputStream in) throws Exception {

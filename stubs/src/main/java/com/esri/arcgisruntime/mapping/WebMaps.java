@@ -4,6 +4,8 @@ package com.esri.arcgisruntime.mapping;
 import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.data.TileCache;
+import com.esri.arcgisruntime.data.VectorTileCache;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer;
@@ -25,25 +27,29 @@ final class WebMaps {
   private WebMaps() {
   }
 
-  /** The layers; a feature layer naming a geodatabase of the map package (and its service layer id) reads that table. */
-  static List<Layer> layers(JSONArray a, Map<String, Geodatabase> geodatabases) {
+  /**
+   * The layers; a feature layer naming a geodatabase of the map package (and its service layer id) reads that table, a
+   * tiled or vector tile layer naming a tile package of it (tilePackage) reads its tiles from there.
+   */
+  static List<Layer> layers(JSONArray a, Map<String, Object> data) {
     List<Layer> layers = new ArrayList<>();
     for (int i = 0; a != null && i < a.length(); i++) {
-      Layer l = layer(a.optJSONObject(i), geodatabases);
+      Layer l = layer(a.optJSONObject(i), data);
       if (l != null) layers.add(l);
     }
     return layers;
   }
 
-  static Layer layer(JSONObject o, Map<String, Geodatabase> geodatabases) {
+  static Layer layer(JSONObject o, Map<String, Object> data) {
     if (o == null) return null;
     String type = o.optString("layerType");
     String url = o.optString("url", o.optString("styleUrl", null));
+    Object local = data != null ? data.get(o.optString("geodatabase", o.optString("tilePackage"))) : null;
     Layer layer;
     switch (type) {
       case "ArcGISFeatureLayer":
-        Geodatabase geodatabase = geodatabases != null ? geodatabases.get(o.optString("geodatabase")) : null;
-        GeodatabaseFeatureTable table = geodatabase != null ? geodatabase.getGeodatabaseFeatureTableByServiceLayerId(o.optLong("serviceLayerId")) : null;
+        GeodatabaseFeatureTable table = local instanceof Geodatabase
+            ? ((Geodatabase) local).getGeodatabaseFeatureTableByServiceLayerId(o.optLong("serviceLayerId")) : null;
         if (table == null && url == null) return null;
         layer = new FeatureLayer(table != null ? table : new ServiceFeatureTable(url));
         break;
@@ -51,14 +57,14 @@ final class WebMaps {
         layer = new ArcGISMapImageLayer(url);
         break;
       case "ArcGISTiledMapServiceLayer":
-        layer = new ArcGISTiledLayer(url);
+        layer = local instanceof TileCache ? new ArcGISTiledLayer((TileCache) local) : new ArcGISTiledLayer(url);
         break;
       case "VectorTileLayer":
-        layer = new ArcGISVectorTiledLayer(url);
+        layer = local instanceof VectorTileCache ? new ArcGISVectorTiledLayer((VectorTileCache) local) : new ArcGISVectorTiledLayer(url);
         break;
       case "GroupLayer":
         GroupLayer g = new GroupLayer();
-        g.getLayers().addAll(layers(o.optJSONArray("layers"), geodatabases));
+        g.getLayers().addAll(layers(o.optJSONArray("layers"), data));
         layer = g;
         break;
       default:

@@ -6,10 +6,14 @@ import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.mapping.MobileMapPackage;
 import com.esri.arcgisruntime.portal.PortalItem;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DownloadPreplannedOfflineMapJob extends Job {
   private final OfflineMapTask mTask;
@@ -35,18 +39,22 @@ public class DownloadPreplannedOfflineMapJob extends Job {
     OfflineMapTask.load(area);
     setProgress(10);
     File data = new File(mDownloadDirectory, "data");
-    List<String> ids = area.contentItemIds();
-    if (ids.isEmpty()) throw new ArcGISRuntimeException(22, "The map area has no packages to download", null);
-    for (String id : ids) {
+    List<JSONObject> items = area.contentItems();
+    if (items.isEmpty()) throw new ArcGISRuntimeException(22, "The map area has no packages to download", null);
+    Map<String, String> tilePackages = new HashMap<>();
+    for (JSONObject item : items) {
+      String id = item.optString("id"), type = item.optString("type");
+      String name = id + (type.equals("Tile Package") ? ".tpkx" : type.equals("Vector Tile Package") ? ".vtpk" : "");
       byte[] bytes = new PortalItem(area.getPortalItem().getPortal(), id).fetchDataAsync().get();
       if (!data.isDirectory() && !data.mkdirs()) throw new IOException("Cannot create " + data);
-      try (FileOutputStream out = new FileOutputStream(new File(data, id))) {
+      try (FileOutputStream out = new FileOutputStream(new File(data, name))) {
         out.write(bytes);
       }
+      if (!name.equals(id)) tilePackages.put(item.optString("url"), "data/" + name);
     }
     setProgress(50);
     MobileMapPackage mmp = mTask.writePackage(mDownloadDirectory, OfflineMapTask.itemJson(area.getPortalItem()),
-        area.getAreaOfInterest(), null, 0);
+        area.getAreaOfInterest(), null, 0, tilePackages);
     mResult = new DownloadPreplannedOfflineMapResult(mmp.getMaps().isEmpty() ? null : mmp.getMaps().get(0), mmp,
         OfflineMapTask.none(), OfflineMapTask.none());
   }

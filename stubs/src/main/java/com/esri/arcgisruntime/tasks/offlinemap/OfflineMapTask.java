@@ -1,8 +1,11 @@
 // Stand-in for the map runtime, written for this project.
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+import com.esri.arcgisruntime.arcgisservices.LevelOfDetail;
+import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableTask;
+import com.esri.arcgisruntime.data.TileCache;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.io.Rest;
 import com.esri.arcgisruntime.loadable.LoadableBase;
@@ -31,8 +34,8 @@ import java.util.Map;
 
 /**
  * Takes a web map offline as a map package directory (item.json and maps/map.json, as MobileMapPackage reads it);
- * each feature service of its feature layers is replicated into data/&lt;service&gt;.geodatabase, the other layers keep
- * their service URLs.
+ * each feature service of its feature layers is replicated into data/&lt;service&gt;.geodatabase, each tiled or vector
+ * tile basemap layer reads a tile package in data/, the other layers keep their service URLs.
  */
 public class OfflineMapTask extends LoadableBase {
   private final PortalItem mPortalItem;
@@ -86,16 +89,34 @@ public class OfflineMapTask extends LoadableBase {
 
   ArcGISMap getMap() { return mMap; }
 
-  /** Writes the map package and opens it; a maxScale above 0 is the most detailed scale its tiled basemap keeps. */
-  MobileMapPackage writePackage(String directory, JSONObject itemJson, Geometry areaOfInterest, byte[] thumbnail, double maxScale) throws Exception {
+  /**
+   * Writes the map package and opens it; a maxScale above 0 is the most detailed scale its tiled basemap keeps. The
+   * basemap's tile packages are the given ones (data/ names by service URL), else exported from the services over the
+   * area of interest; a layer's maxScale is the package's most detailed scale where none is given.
+   */
+  MobileMapPackage writePackage(String directory, JSONObject itemJson, Geometry areaOfInterest, byte[] thumbnail, double maxScale,
+      Map<String, String> tilePackages) throws Exception {
     load(mMap);
     File dir = new File(directory);
     File maps = new File(dir, "maps");
     if (!maps.isDirectory() && !maps.mkdirs()) throw new IOException("Cannot create " + maps);
     JSONObject map = new JSONObject(mMap.toJson());
     JSONArray baseLayers = map.has("baseMap") ? map.getJSONObject("baseMap").optJSONArray("baseMapLayers") : null;
-    for (int i = 0; maxScale > 0 && baseLayers != null && i < baseLayers.length(); i++) {
-      if (baseLayers.getJSONObject(i).optString("layerType").equals("ArcGISTiledMapServiceLayer")) baseLayers.getJSONObject(i).put("maxScale", maxScale);
+    for (int i = 0; baseLayers != null && i < baseLayers.length(); i++) {
+      JSONObject l = baseLayers.getJSONObject(i);
+      boolean vector = l.optString("layerType").equals("VectorTileLayer");
+      if (!vector && !l.optString("layerType").equals("ArcGISTiledMapServiceLayer")) continue;
+      String url = l.optString("url", l.optString("styleUrl")), name = tilePackages != null ? tilePackages.get(url)
+          : areaOfInterest != null ? exportTiles(dir, url, vector, areaOfInterest, maxScale) : null;
+      if (name != null) l.put("tilePackage", name);
+      double scale = maxScale;
+      if (scale <= 0 && name != null) {
+        TileCache tiles = new TileCache(new File(dir, name).getPath());
+        load(tiles);
+        List<LevelOfDetail> lods = tiles.getTileInfo().getLevelsOfDetail();
+        scale = lods.get(lods.size() - 1).getScale();
+      }
+      if (scale > 0) l.put("maxScale", scale);
     }
     replicate(dir, map.optJSONArray("operationalLayers"));
     if (areaOfInterest != null) {
@@ -153,6 +174,26 @@ public class OfflineMapTask extends LoadableBase {
           .toString().getBytes(StandardCharsets.UTF_8));
       for (JSONObject l : e.getValue()) l.put("geodatabase", name).put("serviceLayerId", serviceLayerId(l));
     }
+  }
+
+  /**
+   * Exports the tiles of the service over the area, from level 0 down to the level of maxScale (to its last level at 0),
+   * as data/&lt;service&gt;.tpkx (.vtpk for vector tiles); answers that name.
+   */
+  private String exportTiles(File dir, String url, boolean vector, Geometry area, double maxScale) throws Exception {
+    Credential credential = mPortalItem != null ? mPortalItem.getPortal().getCredential() : null;
+    int level = 0;
+    for (LevelOfDetail lod : new TileInfo(Rest.getJson(url, Rest.params("f", "json"), credential).getJSONObject("tileInfo")).getLevelsOfDetail()) {
+      if (maxScale <= 0 || lod.getScale() * 1.001 >= maxScale) level = Math.max(level, lod.getLevel());
+    }
+    byte[] tiles = Rest.getBytes(url + "/exportTiles", Rest.params("exportExtent", area.getExtent().toJson(), "levels", "0-" + level,
+        "f", "json"), credential);
+    String service = url.substring(0, url.lastIndexOf('/'));
+    String name = "data/" + service.substring(service.lastIndexOf('/') + 1) + (vector ? ".vtpk" : ".tpkx");
+    File data = new File(dir, "data");
+    if (!data.isDirectory() && !data.mkdirs()) throw new IOException("Cannot create " + data);
+    write(new File(dir, name), tiles);
+    return name;
   }
 
   private static long serviceLayerId(JSONObject layer) {

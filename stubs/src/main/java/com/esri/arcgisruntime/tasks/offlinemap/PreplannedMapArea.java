@@ -41,21 +41,21 @@ public class PreplannedMapArea extends LoadableBase {
   public ListenableFuture<List<PortalItem>> getContentItemsAsync() {
     return ListenableTask.run(() -> {
       StringBuilder ids = new StringBuilder();
-      for (String id : contentItemIds()) ids.append(ids.length() > 0 ? " OR " : "").append("id:").append(id);
+      for (JSONObject item : contentItems()) ids.append(ids.length() > 0 ? " OR " : "").append("id:").append(item.optString("id"));
       if (ids.length() == 0) return new ArrayList<>();
       PortalQueryParameters q = new PortalQueryParameters(ids.toString(), 100);
       return mPortalItem.getPortal().findItemsAsync(q).get().getResults();
     });
   }
 
-  /** The ids of the package items the area is made of. */
-  List<String> contentItemIds() throws Exception {
+  /** The package items the area is made of, as item JSON. */
+  List<JSONObject> contentItems() throws Exception {
     Portal portal = mPortalItem.getPortal();
     JSONObject o = Rest.getJson(portal.getSharingUrl() + "/content/items/" + mPortalItem.getItemId() + "/relatedItems",
         Rest.params("relationshipType", "Area2Package", "direction", "forward", "f", "json"), portal.getCredential());
-    List<String> ids = new ArrayList<>();
+    List<JSONObject> items = new ArrayList<>();
     JSONArray related = o.optJSONArray("relatedItems");
-    for (int i = 0; related != null && i < related.length(); i++) ids.add(related.getJSONObject(i).optString("id"));
-    return ids;
+    for (int i = 0; related != null && i < related.length(); i++) items.add(related.getJSONObject(i));
+    return items;
   }
 }
