@@ -198,6 +198,11 @@ class OpenMapTest : PortalJobsBase() {
         val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
         field.setText("Harbor")
         until { field.takeIf { it.isPopupShowing } }
+        // A query with no suggestions leaves none of the last query's.
+        field.setText("zzzz")
+        assertNotNull(until { field.takeIf { it.adapter.count == 0 } })
+        field.setText("Harbor")
+        until { field.takeIf { it.adapter.count > 0 } }
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertNotNull(until { shownText(activity.window.decorView, "12 Dock St") })
         assertFalse(field.isPopupShowing)

@@ -1,7 +1,6 @@
 package com.esri.apps.androidsearchmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,7 +62,7 @@ public class AndroidSearchMapServiceInteractorTest {
   public void textThatIsNoCoordinateFindsNothingButIsKept() throws Exception {
     submit("95.0 200.0");
 
-    assertNull(results.getCoordinateResults());
+    assertTrue(results.getCoordinateResults().isEmpty());
     assertEquals("95.0 200.0", recent.getRecentMapSearches().get(0).getLabel());
   }
 }

@@ -6,7 +6,7 @@ import com.esri.apps.searchmap.service.api.SearchMapResult
 import com.esri.arcgisruntime.layers.LayerContent
 
 /**
- * The results of the latest search, by kind; null when there are none of a kind.
+ * The results of the latest search, by kind; null when there is no search.
  */
 class WritableSearchMapResultsRepository {
     private val _resultsChangedEvent = RaisableEventImpl<Unit>()
@@ -30,5 +30,5 @@ class WritableSearchMapResultsRepository {
     }
 
     private inline fun <reified T : SearchMapResult> resultsOf(): List<T>? =
-        allResults?.filterIsInstance<T>()?.takeIf { it.isNotEmpty() }
+        allResults?.filterIsInstance<T>()
 }
