@@ -226,6 +226,13 @@ class OpenMapTest : PortalJobsBase() {
         // Pulled up to full height, the panel covers the whole toolbar (or none of it) and hides the controls under it.
         val panel = activity.findViewById<View>(R.id.eaf_map_view_controller).findViewById<View>(R.id.bottom_panel)
         until { panel.takeIf { BottomSheetBehavior.from(it).state == BottomSheetBehavior.STATE_COLLAPSED } }
+        // A tap on a blank part of the panel's header stays in the panel.
+        val mapTouch = mapView.onTouchListener
+        var reachedMap = false
+        mapView.setOnTouchListener { v, e -> reachedMap = true; mapTouch.onTouch(v, e) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            (panel.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, panel.width - 10f, panel.top + 10f, 0))
+        assertFalse(reachedMap)
         val (down, y) = SystemClock.uptimeMillis() to panel.top + 20f
         for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - 10, MotionEvent.ACTION_MOVE to y - 20, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_UP to 20f)) {
             (panel.parent as View).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, panel.width / 2f, at, 0))
