@@ -81,7 +81,7 @@ public class MobileMapPackage extends LoadableBase {
       }
       if (n.endsWith(".tpkx")) data.put(n, new TileCache(new File(root, n).getPath()));
       if (n.endsWith(".vtpk")) data.put(n, new VectorTileCache(new File(root, n).getPath()));
-      if (n.endsWith(".loc") && mLocatorTask == null) mLocatorTask = new LocatorTask(new File(f.isDirectory() ? f : f.getParentFile(), n).getPath());
+      if (n.endsWith(".loc") && mLocatorTask == null) mLocatorTask = new LocatorTask(new File(root, n).getPath());
     }
     Collections.sort(mapNames);
     mItem = item;
