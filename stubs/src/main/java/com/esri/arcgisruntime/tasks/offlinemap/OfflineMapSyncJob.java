@@ -6,6 +6,9 @@ import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.EditResult;
 import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.data.Geodatabase;
+import com.esri.arcgisruntime.data.GeodatabaseFeatureTable;
+import com.esri.arcgisruntime.io.Rest;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
@@ -16,7 +19,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Uploads the local edits of the map's feature service and geodatabase tables (when the direction includes upload). */
+/**
+ * Uploads the local edits of the map's feature service and geodatabase tables (when the direction includes upload), and
+ * synchronizes each geodatabase table's replica with its feature service.
+ */
 public class OfflineMapSyncJob extends Job {
   private final ArcGISMap mMap;
   private final OfflineMapSyncParameters mParameters;
@@ -38,22 +44,25 @@ public class OfflineMapSyncJob extends Job {
     Map<FeatureTable, OfflineMapSyncLayerResult> tables = new LinkedHashMap<>();
     SyncGeodatabaseParameters.SyncDirection d = mParameters.getSyncDirection();
     boolean upload = d == SyncGeodatabaseParameters.SyncDirection.UPLOAD || d == SyncGeodatabaseParameters.SyncDirection.BIDIRECTIONAL;
-    if (upload) {
-      for (Layer l : new ArrayList<>(mMap.getOperationalLayers())) {
-        if (l instanceof FeatureLayer && ((FeatureLayer) l).getFeatureTable() instanceof ArcGISFeatureTable) {
-          layers.put(l, sync((ArcGISFeatureTable) ((FeatureLayer) l).getFeatureTable()));
-        }
+    for (Layer l : new ArrayList<>(mMap.getOperationalLayers())) {
+      if (l instanceof FeatureLayer && ((FeatureLayer) l).getFeatureTable() instanceof ArcGISFeatureTable) {
+        layers.put(l, sync((ArcGISFeatureTable) ((FeatureLayer) l).getFeatureTable(), upload));
       }
-      for (FeatureTable t : new ArrayList<>(mMap.getTables())) {
-        if (t instanceof ArcGISFeatureTable) tables.put(t, sync((ArcGISFeatureTable) t));
-      }
+    }
+    for (FeatureTable t : new ArrayList<>(mMap.getTables())) {
+      if (t instanceof ArcGISFeatureTable) tables.put(t, sync((ArcGISFeatureTable) t, upload));
     }
     mResult = new OfflineMapSyncResult(null, layers, tables);
   }
 
-  private static OfflineMapSyncLayerResult sync(ArcGISFeatureTable table) {
+  private static OfflineMapSyncLayerResult sync(ArcGISFeatureTable table, boolean upload) {
     try {
-      List<EditResult> results = table.applyEditsAsync().get();
+      List<EditResult> results = upload ? table.applyEditsAsync().get() : new ArrayList<>();
+      Geodatabase gdb = table instanceof GeodatabaseFeatureTable ? ((GeodatabaseFeatureTable) table).getGeodatabase() : null;
+      if (gdb != null && gdb.getServiceUrl() != null) {
+        Rest.postJson(gdb.getServiceUrl() + "/synchronizeReplica",
+            Rest.params("replicaID", "{" + gdb.getSyncId().toString().toUpperCase() + "}", "f", "json"), null);
+      }
       return new OfflineMapSyncLayerResult(null, results);
     } catch (Exception e) {
       return new OfflineMapSyncLayerResult(ArcGISRuntimeException.from(e), new ArrayList<>());
