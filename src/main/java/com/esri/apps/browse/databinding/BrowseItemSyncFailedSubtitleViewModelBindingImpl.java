@@ -10,11 +10,12 @@ import com.esri.apps.browse.BR;
 public class BrowseItemSyncFailedSubtitleViewModelBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final android.widget.TextView mboundView2;
     @Bindable protected com.esri.apps.browse.viewmodels.BrowseItemSyncFailedSubtitleViewModel mViewModel;
     private long mDirtyFlags = -1;
 
     public BrowseItemSyncFailedSubtitleViewModelBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private BrowseItemSyncFailedSubtitleViewModelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -23,6 +24,8 @@ public class BrowseItemSyncFailedSubtitleViewModelBindingImpl extends ViewDataBi
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -78,11 +81,14 @@ public class BrowseItemSyncFailedSubtitleViewModelBindingImpl extends ViewDataBi
         }
         com.esri.apps.browse.viewmodels.BrowseItemSyncFailedSubtitleViewModel viewModel = mViewModel;
         String value0 = null;
+        String value1 = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
                 value0 = viewModel.getSubtitle();
+                value1 = viewModel.getError();
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, value1);
         }
     }
 }
