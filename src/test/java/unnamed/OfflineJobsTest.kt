@@ -163,6 +163,18 @@ class OfflineJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun anAreaSyncedWithoutNetworkFailsAndItsCardSaysSo() {
+        val activity = downloadedRiverfront()
+        assertTrue(notified(activity, "Sync complete"))
+        assertTrue(cardShows(activity, "Riverfront area", R.id.menu))
+        server.setUnreachable(true)
+        card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
+        tap("Check for updates")
+        assertTrue(notified(activity, "Sync failed"))
+        assertTrue(shows(activity, "Update failed").toString(), "Update failed" in shows(activity))
+    }
+
+    @Test
     fun wifiOnlyStopsAPreplannedAreaDownloadOffWifi() {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.eaf_setting_download_on_wifi_key), true).commit()
