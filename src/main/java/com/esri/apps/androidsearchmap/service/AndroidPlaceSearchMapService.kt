@@ -6,9 +6,10 @@ import com.esri.apps.searchmap.service.api.SearchMapResult
 import com.esri.apps.searchmap.service.api.SearchMapService
 import com.esri.arcgisruntime.tasks.geocode.GeocodeResult
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask
+import kotlinx.coroutines.CancellationException
 
 /**
- * Finds places and addresses with the locator, while [enabled].
+ * Finds places and addresses with the locator, while [enabled]; a locator that can't answer finds none.
  */
 class AndroidPlaceSearchMapService(
     private val locator: () -> LocatorTask?,
@@ -17,12 +18,14 @@ class AndroidPlaceSearchMapService(
 
     override suspend fun search(request: SearchMapRequest): List<SearchMapResult> {
         val locatorTask = locator()?.takeIf { enabled() } ?: return emptyList()
-        val results = when (request) {
-            is SearchMapRequest.Query -> if (request.searchText.isBlank()) return emptyList() else
-                locatorTask.geocodeAsync(request.searchText, request.searchLocation, request.spatialReference).await()
-            is SearchMapRequest.Suggestion ->
-                locatorTask.geocodeAsync(request.suggestionResult, request.searchLocation, request.spatialReference).await()
-        }
+        val results = runCatching {
+            when (request) {
+                is SearchMapRequest.Query -> if (request.searchText.isBlank()) return emptyList() else
+                    locatorTask.geocodeAsync(request.searchText, request.searchLocation, request.spatialReference).await()
+                is SearchMapRequest.Suggestion ->
+                    locatorTask.geocodeAsync(request.suggestionResult, request.searchLocation, request.spatialReference).await()
+            }
+        }.getOrElse { if (it is CancellationException) throw it else return emptyList() }
         return results.map { it.toPlace() }
     }
 
