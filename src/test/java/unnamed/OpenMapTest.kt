@@ -208,6 +208,17 @@ class OpenMapTest : PortalJobsBase() {
         assertFalse(field.isPopupShowing)
     }
 
+    @Test
+    fun aSearchWithoutNetworkSaysItFoundNothing() {
+        val (activity, _) = openCityParks()
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
+        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        server.setUnreachable(true)
+        field.setText("Harbor")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertNotNull(until { shownText(activity.window.decorView, "No results found for \"Harbor\"") })
+    }
+
     /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */
     private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long = 800) {
         val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
