@@ -139,6 +139,9 @@ class PortalSignInBrowseTest : PortalJobsBase() {
     @Test
     fun aSelfSignedPortalIsTrustedOnceAndSignInReachesBrowse() {
         val url = server.serveHttps(0)
+        stubs.device.StorageVolumes.install(RuntimeEnvironment.getApplication())
+        val system = stubs.device.SystemServices(RuntimeEnvironment.getApplication())
+        eachStep = { system.poll() }
         val activity = enterprise(url)
         val prompts = { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().filter { shadowOf(it).title?.toString() == url } }
         until { prompts().firstOrNull() }!!.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
@@ -148,6 +151,14 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         assertEquals(1, prompts().size)
+        // A map package downloads from the trusted portal as well.
+        card(activity, "Parks Field Guide").findViewById<View>(com.esri.explorer.R.id.download).performClick()
+        val downloaded = (0 until 300).any {
+            shows(activity)
+            Thread.sleep(20)
+            card(activity, "Parks Field Guide").findViewById<View>(com.esri.explorer.R.id.downloaded)?.isShown == true
+        }
+        assertTrue(shows(activity).toString(), downloaded)
     }
 
     @Test

@@ -44,6 +44,7 @@ public final class d {
           .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
     }
     HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+    com.esri.arcgisruntime.internal.security.SelfSignedTrust.apply(connection);
     if (connection.getResponseCode() >= 400) {
       throw new IOException("HTTP " + connection.getResponseCode() + " for " + mUrl);
     }
