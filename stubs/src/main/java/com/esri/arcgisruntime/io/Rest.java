@@ -97,7 +97,7 @@ public final class Rest {
     return data;
   }
 
-  private static boolean rejected(byte[] data) {
+  public static boolean rejected(byte[] data) {
     if (data.length == 0 || data[0] != '{') return false;
     try {
       JSONObject err = new JSONObject(new String(data, StandardCharsets.UTF_8)).optJSONObject("error");
@@ -108,7 +108,7 @@ public final class Rest {
   }
 
   /** Renews the credential's token from its refresh token, or drops the token generated for its name and password. */
-  private static boolean renew(Credential credential, String rejected) throws Exception {
+  public static boolean renew(Credential credential, String rejected) throws Exception {
     if (credential instanceof OAuthTokenCredential) return ((OAuthTokenCredential) credential).renewToken(rejected);
     synchronized (TOKENS) {
       return credential instanceof UserCredential && TOKENS.values().removeIf(t -> t[0].equals(rejected));

@@ -30,11 +30,17 @@ public final class d {
   }
 
   public InputStream a() throws IOException {
+    return a(true);
+  }
+
+  /** A token that the server no longer takes is renewed from the credential once, as Rest does. */
+  private InputStream a(boolean renew) throws IOException {
     Map<String, String> parameters = new LinkedHashMap<>();
     if (mParameters != null) parameters.putAll(mParameters);
+    String token;
     try {
-      String token = mRemoteResource == null ? null : Rest.token(mUrl, mRemoteResource.getCredential());
-      if (token != null && !parameters.containsKey("token")) parameters.put("token", token);
+      token = mRemoteResource == null || parameters.containsKey("token") ? null : Rest.token(mUrl, mRemoteResource.getCredential());
+      if (token != null) parameters.put("token", token);
     } catch (Exception e) {
       throw new IOException(e);
     }
@@ -55,6 +61,7 @@ public final class d {
         body = in.readAllBytes();
       }
       try {
+        if (renew && token != null && Rest.rejected(body) && Rest.renew(mRemoteResource.getCredential(), token)) return a(false);
         Rest.json(new String(body, StandardCharsets.UTF_8));
       } catch (RuntimeException e) {
         throw e;
