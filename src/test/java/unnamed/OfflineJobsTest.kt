@@ -71,15 +71,6 @@ class OfflineJobsTest : PortalJobsBase() {
     }
 
     /** Waits until the card with this title shows the view [id]. */
-    private fun cardShows(activity: Activity, title: String, id: Int): Boolean {
-        for (i in 0 until 300) {
-            shows(activity, title)
-            if (card(activity, title).findViewById<View>(id)?.isShown == true) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     /** Starts the app and opens River Trails' offline areas. */
     private fun riverTrailsAreas(): Activity {
         val activity = start()

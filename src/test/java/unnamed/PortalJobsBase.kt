@@ -117,6 +117,16 @@ abstract class PortalJobsBase {
         return null
     }
 
+    /** Whether the card of [title] comes to show the view [id] (waits up to about 6 s). */
+    protected fun cardShows(activity: Activity, title: String, id: Int): Boolean {
+        for (i in 0 until 300) {
+            shows(activity, title)
+            if (card(activity, title).findViewById<View>(id)?.isShown == true) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
     /** The card of the browse item with this title. */
     protected fun card(activity: Activity, title: String): View =
         generateSequence(find(activity.window.decorView, TextView::class.java, title) as View) { it.parent as? View }

@@ -153,12 +153,7 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         assertEquals(1, prompts().size)
         // A map package downloads from the trusted portal as well.
         card(activity, "Parks Field Guide").findViewById<View>(com.esri.explorer.R.id.download).performClick()
-        val downloaded = (0 until 300).any {
-            shows(activity)
-            Thread.sleep(20)
-            card(activity, "Parks Field Guide").findViewById<View>(com.esri.explorer.R.id.downloaded)?.isShown == true
-        }
-        assertTrue(shows(activity).toString(), downloaded)
+        assertTrue(shows(activity).toString(), cardShows(activity, "Parks Field Guide", com.esri.explorer.R.id.downloaded))
     }
 
     @Test
