@@ -70,7 +70,6 @@ class OfflineJobsTest : PortalJobsBase() {
         System.clearProperty("stubs.portal.bytesPerSecond")
     }
 
-    /** Waits until the card with this title shows the view [id]. */
     /** Starts the app and opens River Trails' offline areas. */
     private fun riverTrailsAreas(): Activity {
         val activity = start()
