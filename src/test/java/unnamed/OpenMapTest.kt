@@ -213,10 +213,27 @@ class OpenMapTest : PortalJobsBase() {
         val (activity, _) = openCityParks()
         mapMenu(activity, R.id.eaf_search_tool_menu_item)
         val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        field.setText("Central")
+        until { field.takeIf { it.adapter.count > 0 } }
         server.setUnreachable(true)
+        // The last query's suggestions go; neither the locator nor the Parks layer answers.
         field.setText("Harbor")
+        assertNotNull(until { field.takeIf { it.adapter.count == 0 } })
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertNotNull(until { shownText(activity.window.decorView, "No results found for \"Harbor\"") })
+    }
+
+    @Test
+    fun aTypedSearchFindsAParkOfTheMapsLayerAndOpensItsPopup() {
+        val (activity, _) = openCityParks()
+        mapMenu(activity, R.id.eaf_search_tool_menu_item)
+        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        field.setText("Rose Garden")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertNotNull(until { shownText(activity.window.decorView, "Parks (1)") })
+        clickShown(activity, "347,348.61 sq m")
+        assertNotNull(until { shownText(activity.window.decorView, "Acres") })
+        assertNotNull(shownText(activity.window.decorView, "1917"))
     }
 
     /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */

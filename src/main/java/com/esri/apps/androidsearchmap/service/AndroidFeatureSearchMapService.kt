@@ -8,9 +8,11 @@ import com.esri.apps.searchmap.service.api.SearchMapService
 import com.esri.apps.searchmap.service.config.MapSearchConfiguration
 import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.layers.LayerContent
+import kotlinx.coroutines.CancellationException
 
 /**
- * Finds the features of the map's searchable layers whose search field matches the typed text.
+ * Finds the features of the map's searchable layers whose search field matches the typed text; a table that can't
+ * answer finds none.
  */
 class AndroidFeatureSearchMapService(
     private val context: Context,
@@ -20,7 +22,8 @@ class AndroidFeatureSearchMapService(
     override suspend fun search(request: SearchMapRequest): List<SearchMapResult> {
         val text = (request as? SearchMapRequest.Query)?.searchText?.trim()?.takeIf { it.isNotEmpty() } ?: return emptyList()
         return configuration.searchLayers.flatMap { searchLayer ->
-            searchLayer.featureTable.queryFeaturesAsync(searchLayer.fieldName, text, searchLayer.exactMatch).await()
+            runCatching { searchLayer.featureTable.queryFeaturesAsync(searchLayer.fieldName, text, searchLayer.exactMatch).await() }
+                .getOrElse { if (it is CancellationException) throw it else emptyList() }
                 .filter { it.geometry != null }
                 .map { FeatureResult(it, searchLayer.layerContent, it.attributes[searchLayer.fieldName]?.toString() ?: text) }
         }

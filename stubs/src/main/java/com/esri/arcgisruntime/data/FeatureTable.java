@@ -57,14 +57,18 @@ public abstract class FeatureTable extends LoadableBase implements PopupSource {
 
   /** The features whose field value equals the text, or contains it, ignoring case. */
   public synchronized ListenableFuture<List<Feature>> queryFeaturesAsync(String fieldName, String text, boolean exactMatch) {
+    return ListenableTask.done(matching(mFeatures, fieldName, text, exactMatch));
+  }
+
+  static List<Feature> matching(List<Feature> features, String fieldName, String text, boolean exactMatch) {
     List<Feature> found = new ArrayList<>();
     String wanted = text.toLowerCase(java.util.Locale.ROOT);
-    for (Feature f : mFeatures) {
+    for (Feature f : features) {
       Object v = f.getAttributes().get(fieldName);
       String value = v == null ? null : String.valueOf(v).toLowerCase(java.util.Locale.ROOT);
       if (value != null && (exactMatch ? value.equals(wanted) : value.contains(wanted))) found.add(f);
     }
-    return ListenableTask.done(found);
+    return found;
   }
 
   /** The features whose geometry meets the extent. */

@@ -102,16 +102,34 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
     com.esri.arcgisruntime.geometry.Envelope box = layerSr == null ? extent
         : (com.esri.arcgisruntime.geometry.Envelope) GeometryEngine.project(extent, layerSr);
     String wkid = String.valueOf(box.getSpatialReference().getWkid());
-    JSONObject o = Rest.getJson(mUri + "/query", Rest.params("geometry", box.getXMin() + "," + box.getYMin() + ","
+    List<Feature> found = query(Rest.params("geometry", box.getXMin() + "," + box.getYMin() + ","
         + box.getXMax() + "," + box.getYMax(), "geometryType", "esriGeometryEnvelope", "inSR", wkid, "outSR", wkid,
-        "spatialRel", "esriSpatialRelIntersects", "outFields", "*", "returnGeometry", "true", "f", "json"), mCredential);
-    List<Feature> found = new ArrayList<>();
-    SpatialReference sr = sr(o);
-    JSONArray features = o.optJSONArray("features");
-    for (int i = 0; features != null && i < features.length(); i++) found.add(feature(features.getJSONObject(i), sr != null ? sr : box.getSpatialReference()));
+        "spatialRel", "esriSpatialRelIntersects", "outFields", "*", "returnGeometry", "true", "f", "json"), box.getSpatialReference());
     synchronized (this) {
       for (Feature f : localEdits().get(0)) if (f.getGeometry() != null && GeometryEngine.intersects(extent, f.getGeometry())) found.add(f);
     }
+    return found;
+  }
+
+  /** The service's features (its query operation) and the features added here whose field value matches the text. */
+  @Override
+  public ListenableFuture<List<Feature>> queryFeaturesAsync(String fieldName, String text, boolean exactMatch) {
+    return ListenableTask.run(() -> {
+      List<Feature> found = query(Rest.params("where", "1=1", "outFields", "*", "returnGeometry", "true", "f", "json"), null);
+      synchronized (this) {
+        found.addAll(localEdits().get(0));
+      }
+      return matching(found, fieldName, text, exactMatch);
+    });
+  }
+
+  private List<Feature> query(java.util.Map<String, String> params, SpatialReference fallback) throws Exception {
+    loadNow();
+    JSONObject o = Rest.getJson(mUri + "/query", params, mCredential);
+    List<Feature> found = new ArrayList<>();
+    SpatialReference sr = sr(o);
+    JSONArray features = o.optJSONArray("features");
+    for (int i = 0; features != null && i < features.length(); i++) found.add(feature(features.getJSONObject(i), sr != null ? sr : fallback));
     return found;
   }
 
@@ -132,7 +150,7 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
         JSONObject a = infos.getJSONObject(i);
         long id = a.optLong("id");
         list.add(new Attachment(this, id, a.optString("name"), a.optString("contentType"), a.optLong("size"),
-            () -> new ByteArrayInputStream(Rest.getBytes(base + "/" + id, null, mCredential))));
+            () -> new ByteArrayInputStream(Rest.getBytes(base + "/" + id, null, mCredential)), false));
       }
       return list;
     });
