@@ -20,6 +20,7 @@ import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.data.ArcGISFeature
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
 import com.esri.arcgisruntime.layers.FeatureLayer
@@ -269,6 +270,13 @@ class OfflineJobsTest : PortalJobsBase() {
         val area = MobileMapPackage(activity.getExternalFilesDir(null)!!.walk().first { it.name == "map.json" }.parentFile.parent).apply { loadAsync() }
         until { area.takeIf { it.loadStatus == LoadStatus.LOADED } }
         assertEquals(4514.0, area.maps.single().basemap.baseLayers.single().maxScale, 1.0)
+        // Its Rose Garden carries its attachment, held on the device as the popup's attachments cache reads it offline.
+        server.setUnreachable(true)
+        val parks = (area.maps.single().operationalLayers.single() as FeatureLayer).featureTable
+        val rose = parks.queryFeaturesAsync("NAME", "Rose Garden", true).get().single() as ArcGISFeature
+        val attachment = rose.fetchAttachmentsAsync().get().single()
+        assertTrue(attachment.name, attachment.hasFetchedData())
+        assertEquals(90, attachment.fetchDataAsync().get().readBytes().size)
     }
 
     @Test

@@ -411,10 +411,29 @@ final class Services {
     JSONArray layers = new JSONArray();
     for (String key : new String[] {"layers", "tables"}) {
       for (JSONObject l : PortalServer.list(service.optJSONArray(key))) {
-        if (ids == null || ids.contains(l.optLong("id"))) layers.put(new JSONObject().put("id", l.optInt("id")).put("features", new JSONArray(features(l))));
+        if (ids != null && !ids.contains(l.optLong("id"))) continue;
+        JSONObject layer = new JSONObject().put("id", l.optInt("id")).put("features", new JSONArray(features(l)));
+        if ("true".equals(r.param("returnAttachments"))) layer.put("attachments", replicaAttachments(l));
+        layers.put(layer);
       }
     }
     return new JSONObject().put("replicaName", r.param("replicaName")).put("replicaID", id).put("layers", layers);
+  }
+
+  /** A layer's attachments as its replica carries them: each with its feature's object id and its data (base64). */
+  private JSONArray replicaAttachments(JSONObject layer) throws Exception {
+    JSONArray out = new JSONArray();
+    JSONObject all = layer.optJSONObject("attachments");
+    for (java.util.Iterator<String> it = all == null ? java.util.Collections.emptyIterator() : all.keys(); it.hasNext(); ) {
+      String oid = it.next();
+      for (JSONObject a : PortalServer.list(all.optJSONArray(oid))) {
+        byte[] bytes = mPortal.thumbnail(a.optString("file"));
+        if (bytes == null) continue;
+        out.put(new JSONObject().put("id", a.optLong("id")).put("parentObjectId", Long.parseLong(oid)).put("name", a.optString("name"))
+            .put("contentType", a.optString("contentType")).put("data", java.util.Base64.getEncoder().encodeToString(bytes)));
+      }
+    }
+    return out;
   }
 
   private JSONArray replicas(JSONObject service) throws JSONException {

@@ -16,8 +16,10 @@ public final class Attachment {
   private final ArcGISFeatureTable mFeatureTable;
   private final Callable<InputStream> mData;
 
-  Attachment(ArcGISFeatureTable table, long id, String name, String contentType, long size, Callable<InputStream> data) {
+  /** Data held on the device (fetched) is read without the network. */
+  Attachment(ArcGISFeatureTable table, long id, String name, String contentType, long size, Callable<InputStream> data, boolean fetched) {
     mFeatureTable = table;
+    mFetched = fetched;
     mId = id;
     mName = name;
     mContentType = contentType;

@@ -7,17 +7,19 @@ import com.esri.arcgisruntime.loadable.LoadableBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
 /**
  * A local geodatabase file: a feature service's replica as JSON (serviceUrl, syncId, and layers each with id,
- * layer (its definition) and features), as the offline map task writes it.
+ * layer (its definition), features and attachments), as the offline map task writes it.
  */
 public class Geodatabase extends LoadableBase {
   private final String mPath;
@@ -45,6 +47,17 @@ public class Geodatabase extends LoadableBase {
       SpatialReference sr = extent == null ? null : ServiceFeatureTable.sr(extent);
       JSONArray features = l.optJSONArray("features");
       for (int j = 0; features != null && j < features.length(); j++) t.mFeatures.add(t.feature(features.getJSONObject(j), sr));
+      JSONArray attachments = l.optJSONArray("attachments");
+      for (int j = 0; attachments != null && j < attachments.length(); j++) {
+        JSONObject a = attachments.getJSONObject(j);
+        byte[] data = Base64.getDecoder().decode(a.getString("data"));
+        for (Feature feature : t.mFeatures) {
+          if (String.valueOf(a.getLong("parentObjectId")).equals(String.valueOf(feature.getAttributes().get(t.getObjectIdField())))) {
+            ((ArcGISFeature) feature).localAttachments().add(new Attachment(t, a.getLong("id"), a.getString("name"),
+                a.optString("contentType"), data.length, () -> new ByteArrayInputStream(data), true));
+          }
+        }
+      }
       mTables.add(t);
     }
   }

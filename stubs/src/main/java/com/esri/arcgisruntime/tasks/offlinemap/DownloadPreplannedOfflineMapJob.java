@@ -54,7 +54,7 @@ public class DownloadPreplannedOfflineMapJob extends Job {
     }
     setProgress(50);
     MobileMapPackage mmp = mTask.writePackage(mDownloadDirectory, OfflineMapTask.itemJson(area.getPortalItem()),
-        area.getAreaOfInterest(), null, 0, tilePackages);
+        area.getAreaOfInterest(), null, 0, tilePackages, GenerateOfflineMapParameters.ReturnLayerAttachmentOption.ALL_LAYERS);
     mResult = new DownloadPreplannedOfflineMapResult(mmp.getMaps().isEmpty() ? null : mmp.getMaps().get(0), mmp,
         OfflineMapTask.none(), OfflineMapTask.none());
   }

@@ -36,7 +36,7 @@ public class GenerateOfflineMapJob extends Job {
           .put("tags", new JSONArray(info.getTags()));
     }
     MobileMapPackage mmp = mTask.writePackage(mDownloadDirectory, item, mParameters.getAreaOfInterest(),
-        info != null ? info.getThumbnailData() : null, mParameters.getMaxScale(), null);
+        info != null ? info.getThumbnailData() : null, mParameters.getMaxScale(), null, mParameters.getReturnLayerAttachmentOption());
     mResult = new GenerateOfflineMapResult(mmp.getMaps().isEmpty() ? null : mmp.getMaps().get(0), mmp,
         OfflineMapTask.none(), OfflineMapTask.none());
   }

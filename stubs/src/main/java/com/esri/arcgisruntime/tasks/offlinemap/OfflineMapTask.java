@@ -16,6 +16,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.portal.Portal;
 import com.esri.arcgisruntime.portal.PortalItem;
 import com.esri.arcgisruntime.security.Credential;
+import com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,7 +96,7 @@ public class OfflineMapTask extends LoadableBase {
    * area of interest; a layer's maxScale is the package's most detailed scale where none is given.
    */
   MobileMapPackage writePackage(String directory, JSONObject itemJson, Geometry areaOfInterest, byte[] thumbnail, double maxScale,
-      Map<String, String> tilePackages) throws Exception {
+      Map<String, String> tilePackages, ReturnLayerAttachmentOption attachments) throws Exception {
     load(mMap);
     File dir = new File(directory);
     File maps = new File(dir, "maps");
@@ -118,7 +119,7 @@ public class OfflineMapTask extends LoadableBase {
       }
       if (scale > 0) l.put("maxScale", scale);
     }
-    replicate(dir, map.optJSONArray("operationalLayers"));
+    replicate(dir, map.optJSONArray("operationalLayers"), attachments);
     if (areaOfInterest != null) {
       map.put("initialState", new JSONObject().put("viewpoint", new JSONObject(new Viewpoint(areaOfInterest.getExtent()).toJson())));
     }
@@ -132,9 +133,10 @@ public class OfflineMapTask extends LoadableBase {
 
   /**
    * Creates a replica of each feature service (its layers in the map and their related tables) and writes it, with
-   * the layers' definitions, as a geodatabase file that the map's layers then name.
+   * the layers' definitions and the attachments that the option asks for, as a geodatabase file that the map's layers
+   * then name.
    */
-  private void replicate(File dir, JSONArray layers) throws Exception {
+  private void replicate(File dir, JSONArray layers, ReturnLayerAttachmentOption attachments) throws Exception {
     Map<String, List<JSONObject>> byService = new LinkedHashMap<>();
     for (int i = 0; layers != null && i < layers.length(); i++) {
       JSONObject l = layers.getJSONObject(i);
@@ -160,10 +162,13 @@ public class OfflineMapTask extends LoadableBase {
       StringBuilder layerIds = new StringBuilder();
       for (long id : definitions.keySet()) layerIds.append(layerIds.length() > 0 ? "," : "").append(id);
       JSONObject replica = Rest.postJson(service + "/createReplica", Rest.params("replicaName", dir.getName(), "layers",
-          layerIds.toString(), "syncModel", "perLayer", "dataFormat", "json", "async", "false", "f", "json"), credential);
+          layerIds.toString(), "syncModel", "perLayer", "dataFormat", "json", "returnAttachments",
+          String.valueOf(attachments != ReturnLayerAttachmentOption.NONE), "async", "false", "f", "json"), credential);
       JSONArray replicaLayers = replica.getJSONArray("layers");
       for (int i = 0; i < replicaLayers.length(); i++) {
-        replicaLayers.getJSONObject(i).put("layer", definitions.get(replicaLayers.getJSONObject(i).getLong("id")));
+        JSONObject definition = definitions.get(replicaLayers.getJSONObject(i).getLong("id"));
+        replicaLayers.getJSONObject(i).put("layer", definition);
+        if (!carries(attachments, definition)) replicaLayers.getJSONObject(i).remove("attachments");
       }
       String folder = service.substring(0, service.lastIndexOf('/'));
       String name = "data/" + folder.substring(folder.lastIndexOf('/') + 1) + ".geodatabase";
@@ -194,6 +199,17 @@ public class OfflineMapTask extends LoadableBase {
     if (!data.isDirectory() && !data.mkdirs()) throw new IOException("Cannot create " + data);
     write(new File(dir, name), tiles);
     return name;
+  }
+
+  /** Whether the option asks for the attachments of a layer with this definition (editable: it allows any edit). */
+  private static boolean carries(ReturnLayerAttachmentOption option, JSONObject definition) {
+    boolean editable = definition.optString("capabilities", "Query,Create,Update,Delete,Editing").matches(".*(Create|Update|Delete|Editing).*");
+    switch (option) {
+      case ALL_LAYERS: return true;
+      case EDITABLE_LAYERS: return editable;
+      case READ_ONLY_LAYERS: return !editable;
+      default: return false;
+    }
   }
 
   private static long serviceLayerId(JSONObject layer) {

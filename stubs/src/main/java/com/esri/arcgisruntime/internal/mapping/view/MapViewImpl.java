@@ -267,7 +267,11 @@ public final class MapViewImpl {
     update(project(center), mScale, mRotation);
   }
 
+  /** The view keeps its scale within the map's min and max scale where they are set. */
   private void update(Point center, double scale, double rotation) {
+    ArcGISMap map = mMap;
+    if (map != null && map.getMaxScale() > 0) scale = Math.max(scale, map.getMaxScale());
+    if (map != null && map.getMinScale() > 0) scale = Math.min(scale, map.getMinScale());
     boolean scaleChanged = scale != mScale;
     boolean rotationChanged = rotation != mRotation;
     if (center != null) {
