@@ -191,11 +191,16 @@ class OpenMapTest : PortalJobsBase() {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     }
 
-    @Test
-    fun aTypedSearchClosesItsSuggestionsAndShowsTheResult() {
+    /** A guest opens City Parks and its search; answers the search field once shown. */
+    private fun citySearch(): Pair<MainActivity, AutoCompleteTextView> {
         val (activity, _) = openCityParks()
         mapMenu(activity, R.id.eaf_search_tool_menu_item)
-        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        return activity to until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+    }
+
+    @Test
+    fun aTypedSearchClosesItsSuggestionsAndShowsTheResult() {
+        val (activity, field) = citySearch()
         field.setText("Harbor")
         until { field.takeIf { it.isPopupShowing } }
         // A query with no suggestions leaves none of the last query's.
@@ -210,9 +215,7 @@ class OpenMapTest : PortalJobsBase() {
 
     @Test
     fun aSearchWithoutNetworkSaysItFoundNothing() {
-        val (activity, _) = openCityParks()
-        mapMenu(activity, R.id.eaf_search_tool_menu_item)
-        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        val (activity, field) = citySearch()
         field.setText("Central")
         until { field.takeIf { it.adapter.count > 0 } }
         server.setUnreachable(true)
@@ -225,9 +228,7 @@ class OpenMapTest : PortalJobsBase() {
 
     @Test
     fun aTypedSearchFindsAParkOfTheMapsLayerAndOpensItsPopup() {
-        val (activity, _) = openCityParks()
-        mapMenu(activity, R.id.eaf_search_tool_menu_item)
-        val field = until { activity.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)?.takeIf { it.isShown } }!!
+        val (activity, field) = citySearch()
         field.setText("Rose Garden")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertNotNull(until { shownText(activity.window.decorView, "Parks (1)") })
