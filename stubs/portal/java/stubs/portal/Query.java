@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * field:value, field:"a phrase", field:[low TO high], -field:value, NOT, AND, OR (AND binds tighter; terms side by side
- * are ANDed), parentheses (an empty pair matches nothing), bare words (searched in title, tags, snippet, description,
+ * are ANDed), parentheses (an empty pair matches nothing), bare words (word starts in title, tags, snippet, description,
  * type and owner) and 1=1 or * (everything).
  */
 final class Query {
@@ -180,10 +180,10 @@ final class Query {
   }
 
   private static boolean anyText(JSONObject o, String word) {
-    String w = word.toLowerCase(Locale.ROOT);
+    java.util.regex.Pattern start = java.util.regex.Pattern.compile("(^|[^\\p{L}\\p{N}])" + java.util.regex.Pattern.quote(word.toLowerCase(Locale.ROOT)));
     for (String k : new String[] {"title", "snippet", "description", "type", "owner", "tags"}) {
       Object v = o.opt(k);
-      if (v != null && v.toString().toLowerCase(Locale.ROOT).contains(w)) return true;
+      if (v != null && start.matcher(v.toString().toLowerCase(Locale.ROOT)).find()) return true;
     }
     return false;
   }
