@@ -15,7 +15,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/** A future that runs its work on a background thread and calls its done listeners on the main thread. */
+/**
+ * A future that runs its work on a background thread and calls its done listeners on the main thread, after the message
+ * that added them, whether or not the work was done by then.
+ */
 public class ListenableTask<V> implements ListenableFuture<V> {
   private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
     Thread t = new Thread(r, "runtime-task");
@@ -93,7 +96,7 @@ public class ListenableTask<V> implements ListenableFuture<V> {
         return;
       }
     }
-    post(listener);
+    new Handler(Looper.getMainLooper()).post(listener);
   }
 
   @Override
