@@ -5,7 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,7 +22,6 @@ import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.data.ArcGISFeature
-import com.esri.arcgisruntime.data.ArcGISFeatureTable
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
 import com.esri.arcgisruntime.layers.FeatureLayer
@@ -279,14 +278,15 @@ class OfflineJobsTest : PortalJobsBase() {
         val attachment = rose.fetchAttachmentsAsync().get().single()
         assertTrue(attachment.name, attachment.hasFetchedData())
         assertEquals(90, attachment.fetchDataAsync().get().readBytes().size)
-        // Its two inspections reach a done listener after the message that added it, even when the query was done
-        // before: the popup gives its related records row the click listener in that message.
-        val inspections = (parks as ArcGISFeatureTable).queryRelatedFeaturesAsync(rose, null).apply { get() }
-        val heard = mutableListOf<Int>()
-        inspections.addDoneListener { heard += inspections.get().single().count() }
-        assertTrue(heard.isEmpty())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(2), heard)
+        // Opened offline, a tap on Rose Garden gives its popup, whose Inspections row lists both records.
+        val map = opened(activity, "Area 1")
+        val at = map.locationToScreen(rose.geometry.extent.center)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x.toFloat(), at.y.toFloat(), 0))
+        shows(activity, "Inspections")
+        tap("Inspections")
+        val seen = shows(activity, "2 results")
+        assertTrue(seen.toString(), "2 results" in seen)
     }
 
     @Test
