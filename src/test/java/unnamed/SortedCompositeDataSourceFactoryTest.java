@@ -2,8 +2,10 @@ package unnamed;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import com.esri.apps.androidcore.resources.ResourceProviderImpl;
 import com.esri.apps.browse.models.data.BrowseItem;
 import com.esri.apps.browse.models.service.FetchResult;
@@ -67,10 +69,12 @@ public class SortedCompositeDataSourceFactoryTest {
     BrowseDataSource maps = new SortedCompositeDataSourceFactory("Maps", sortManager, featured, onDevice).createDataSource();
 
     maps.fetchNextPage(() -> { });
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(asList("Canals", "Aqueducts"), titles(maps));
 
     online[0] = true;
     maps.refresh(() -> { });
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(asList("Bridges", "Dams", "Canals", "Aqueducts"), titles(maps));
     sortManager.sortBy(BrowseItemSortManager.Type.TITLE, BrowseItemSortManager.Order.ASCENDING);
     assertEquals(asList("Aqueducts", "Bridges", "Canals", "Dams"), titles(maps));
@@ -97,6 +101,7 @@ public class SortedCompositeDataSourceFactoryTest {
     featured.fetchNextPage(() -> { });
     featured.fetchNextPage(() -> { });
     firstPage.complete(portal.fetchPage().get());
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(asList("Bridges", "Dams"), titles(featured));
   }
 }
