@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -279,10 +278,8 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(attachment.name, attachment.hasFetchedData())
         assertEquals(90, attachment.fetchDataAsync().get().readBytes().size)
         // Opened offline, a tap on Rose Garden gives its popup, whose Inspections row lists both records.
-        val map = opened(activity, "Area 1")
-        val at = map.locationToScreen(rose.geometry.extent.center)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x.toFloat(), at.y.toFloat(), 0))
+        val garden = rose.geometry.extent.center
+        press(opened(activity, "Area 1"), garden.x, garden.y, 0)
         shows(activity, "Inspections")
         tap("Inspections")
         val seen = shows(activity, "2 results")

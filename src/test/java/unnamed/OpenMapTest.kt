@@ -237,15 +237,6 @@ class OpenMapTest : PortalJobsBase() {
         assertNotNull(shownText(activity.window.decorView, "1917"))
     }
 
-    /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */
-    private fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long = 800) {
-        val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
-        val down = SystemClock.uptimeMillis()
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
-        shadowOf(Looper.getMainLooper()).idleFor(heldMs, TimeUnit.MILLISECONDS)
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
-    }
-
     @Test
     fun aParksOneRelatedRecordIsListedUnderRelatedAndOpens() {
         val (activity, mapView) = openCityParks()

@@ -2,13 +2,18 @@ package unnamed
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.AuthenticationManager
 import android.widget.AdapterView
@@ -125,6 +130,15 @@ abstract class PortalJobsBase {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** A finger on the map at a place, held for [heldMs] (0: a tap), as the map view's touch listener takes it. */
+    protected fun press(mapView: MapView, lon: Double, lat: Double, heldMs: Long = 800) {
+        val at = mapView.locationToScreen(Point(lon, lat, SpatialReferences.getWgs84()))
+        val down = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idleFor(heldMs, TimeUnit.MILLISECONDS)
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
     }
 
     /** The card of the browse item with this title. */
