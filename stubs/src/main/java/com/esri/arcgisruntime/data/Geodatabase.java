@@ -51,8 +51,9 @@ public class Geodatabase extends LoadableBase {
       for (int j = 0; attachments != null && j < attachments.length(); j++) {
         JSONObject a = attachments.getJSONObject(j);
         byte[] data = Base64.getDecoder().decode(a.getString("data"));
+        String parent = String.valueOf(a.getLong("parentObjectId")), oidField = t.getObjectIdField();
         for (Feature feature : t.mFeatures) {
-          if (String.valueOf(a.getLong("parentObjectId")).equals(String.valueOf(feature.getAttributes().get(t.getObjectIdField())))) {
+          if (parent.equals(String.valueOf(feature.getAttributes().get(oidField)))) {
             ((ArcGISFeature) feature).localAttachments().add(new Attachment(t, a.getLong("id"), a.getString("name"),
                 a.optString("contentType"), data.length, () -> new ByteArrayInputStream(data), true));
           }
