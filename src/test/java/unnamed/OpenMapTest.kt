@@ -330,6 +330,24 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     @Test
+    fun aFreehandLineDrawnInMarkupIsSelectedWithItsBar() {
+        val (activity, mapView) = openCityParks()
+        mapMenu(activity, R.id.eaf_markup_tool_menu_item)
+        until { shownText(activity.window.decorView, "My markup") }
+        // A finger down, moved every 50 ms and up 400 ms later, as a quick stroke.
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, i: Int) = mapView!!.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f + 50 * i, 300f + 20 * i, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..8) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            touch(if (i < 8) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP, i)
+        }
+        shows(activity)
+        assertNotNull(described(activity, "Delete"))
+    }
+
+    @Test
     fun aPlaceAddedFromADroppedPinIsListedAndItsMoreButtonRemovesIt() {
         val (activity, mapView) = openCityParks()
         press(mapView!!, -122.6715, 45.512)

@@ -23,6 +23,11 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
+    // An up reaches onUp before the gesture detector, which may confirm a single tap on it.
+    if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+      mMapView.setIsInteracting(false);
+      onUp(event);
+    }
     mScaleGestureDetector.onTouchEvent(event);
     mGestureDetector.onTouchEvent(event);
     if (event.getPointerCount() == 2) {
@@ -42,11 +47,6 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
         if (event.getEventTime() - event.getDownTime() < 200) {
           onMultiPointerTap(event);
         }
-        break;
-      case MotionEvent.ACTION_UP:
-      case MotionEvent.ACTION_CANCEL:
-        mMapView.setIsInteracting(false);
-        onUp(event);
         break;
       default:
         break;
