@@ -136,8 +136,11 @@ class OfflineJobsTest : PortalJobsBase() {
 
     @Test
     fun aPreplannedAreaOfAWebMapDownloadsFromItsCard() {
-        // The download's automatic sync reaches the sync service.
-        assertTrue(notified(downloadedRiverfront(), "Sync complete"))
+        // The download's automatic sync reaches the sync service; back in Browse, River Trails' card still says "Map areas".
+        val activity = downloadedRiverfront()
+        assertTrue(notified(activity, "Sync complete"))
+        activity.onBackPressed()
+        assertTrue(shows(activity).toString(), "Map areas" in shows(activity, "River Trails", "My maps"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.esri.apps.browse.viewmodels
 import com.esri.apps.androidcore.resources.ResourceProvider
 import com.esri.apps.browse.R
 import com.esri.apps.browse.models.data.BrowseItem
+import com.esri.apps.browse.models.data.LocalOfflineMap
 import com.esri.apps.browse.models.data.PortalGroupPayload
 import com.esri.apps.browse.models.data.PreplannedMapAreaPayload
 import com.esri.arcgisruntime.portal.PortalItem
@@ -16,10 +17,11 @@ internal class GroupBrowseItemSubtitlesProvider(private val resourceProvider: Re
     }
 }
 
-/** A web map that offers preplanned map areas says so. */
+/** A web map that offers preplanned map areas says so, also once its offline map (its saved web map item) is on the device. */
 internal class MapWithAreasBrowseItemSubtitlesProvider(private val resourceProvider: ResourceProvider) : SubtitlesProvider {
     override fun getSubtitles(browseItem: BrowseItem) =
-        if (browseItem.portalItemType == PortalItem.Type.WEBMAP && browseItem.typeKeywords?.contains("Offline Map Areas") == true) {
+        if (browseItem.portalItemType == PortalItem.Type.WEBMAP && browseItem.typeKeywords?.contains("Offline Map Areas") == true
+            || (browseItem.payload as? LocalOfflineMap)?.typeKeywords?.contains("Offline Map Areas") == true) {
             createSubtitleViewModel(resourceProvider.getString(R.string.preplanned_map_areas_data_source_title), browseItem.isSelectable)
         } else null
 }
