@@ -140,7 +140,7 @@ class OfflineJobsTest : PortalJobsBase() {
         val activity = downloadedRiverfront()
         assertTrue(notified(activity, "Sync complete"))
         activity.onBackPressed()
-        assertTrue(shows(activity).toString(), "Map areas" in shows(activity, "River Trails", "My maps"))
+        assertTrue("Map areas" in shows(activity, "My maps", "Map areas"))
     }
 
     @Test
