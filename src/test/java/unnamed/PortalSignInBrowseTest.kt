@@ -156,6 +156,30 @@ class PortalSignInBrowseTest : PortalJobsBase() {
         assertTrue(shows(activity).toString(), cardShows(activity, "Parks Field Guide", com.esri.explorer.R.id.downloaded))
     }
 
+    /**
+     * Its certificate refused once, the portal's self data is not read, so the app signs in in its own WebView, which the
+     * device drives as its browser: the WebView's client asks about the certificate, shows the form and takes the approval.
+     */
+    @Test
+    fun aSelfSignedPortalRefusedOnceSignsInInTheAppsWebViewAndReachesBrowse() {
+        val url = server.serveHttps(0)
+        val device = stubs.device.Intents()
+        val activity = enterprise(url)
+        var top: org.robolectric.android.controller.ActivityController<out Activity> = controller
+        val prompt = { until { top = device.step(top); ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as android.app.AlertDialog? }!! }
+        prompt().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        prompt().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val own = prompt()  // the WebView's own prompt, for the sign-in page
+        assertTrue(shadowOf(own).title.toString(), shadowOf(own).title.toString().startsWith("$url/sharing/rest/oauth2/authorize"))
+        own.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(until { top = device.step(top); device.command("type", "#username alice", top).takeIf { it } } == true)
+        device.command("type", "#password wonderland", top)
+        device.command("tap", "Sign in", top)
+        eachStep = { top = device.step(top) }
+        val seen = shows(activity, "My maps", "Tree Survey")
+        assertTrue(seen.toString(), seen.contains("Tree Survey"))
+    }
+
     @Test
     fun namedUserSignsInWithThePortalUrlAndReachesBrowseWithOwnMapsAndFavorites() {
         val activity = enterprise(server.url())

@@ -4,6 +4,7 @@ package stubs.device;
 // created, resumed and shown on top (their result goes back to the caller when they finish); intents to
 // other apps are printed as "another app opened"; an http(s) page is the browser, which shows the
 // stand-in portal's sign-in form and hands its redirect to the app as Android routes a VIEW intent.
+// A page that the app loads into a WebView is shown and filled the same way, each address first offered to its client.
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-final class Intents {
+public final class Intents {
 
     private final Application app = RuntimeEnvironment.getApplication();
     /** The activities below the top one, the nearest on top. */
@@ -42,8 +48,14 @@ final class Intents {
     private final Map<String, String> fields = new LinkedHashMap<>();
     private final Map<String, String> visibleFields = new LinkedHashMap<>();
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** The WebView whose page is shown (null: the browser's), its last loaded URL, whether its user went on past an
+     *  untrusted certificate, and the load to go on with once they did. */
+    private WebView web;
+    private String webUrl;
+    private volatile boolean proceeded;
+    private volatile String[] resume;
 
-    Intents() {
+    public Intents() {
         // A phone with a maps app (directions) and a browser.
         installApp("com.example.maps", "google.navigation");
         installApp("com.example.browser", "http", "https");
@@ -63,7 +75,7 @@ final class Intents {
     }
 
     /** Starts what the app asked for and ends what finished; returns the top activity's controller. */
-    ActivityController<? extends Activity> step(ActivityController<? extends Activity> top) throws Exception {
+    public ActivityController<? extends Activity> step(ActivityController<? extends Activity> top) throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) top = start(top, intent);
         while (top.get().isFinishing() && !below.isEmpty()) {
             Activity done = top.get();
@@ -78,7 +90,27 @@ final class Intents {
             }
             top = show(caller);
         }
+        String[] go = resume;
+        resume = null;
+        if (go != null) load(go[0], go[1]);
+        WebView w = webView(top.get().getWindow().getDecorView());
+        String loaded = w == null ? null : shadowOf(w).getLastLoadedUrl();
+        if (loaded != null && (w != web || !loaded.equals(webUrl))) {
+            web = w;
+            webUrl = loaded;
+            proceeded = false;
+            load(loaded, null);
+        }
         return top;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private ActivityController<? extends Activity> start(ActivityController<? extends Activity> top, Intent intent) throws Exception {
@@ -101,6 +133,7 @@ final class Intents {
             String scheme = intent.getScheme();
             if (Intent.ACTION_VIEW.equals(intent.getAction()) && ("http".equals(scheme) || "https".equals(scheme))) {
                 hide(top);
+                web = null;
                 load(intent.getDataString(), null);
             }
             return top;
@@ -162,8 +195,8 @@ final class Intents {
 
     // ---- the browser
 
-    /** The browser's commands while it shows a page: type #<name> <text>, tap <button>, back. */
-    boolean command(String cmd, String arg, ActivityController<? extends Activity> top) throws Exception {
+    /** The browser's (or WebView's) commands while it shows a page: type #<name> <text>, tap <button>, enter #<name>, back. */
+    public boolean command(String cmd, String arg, ActivityController<? extends Activity> top) throws Exception {
         if (pageUrl == null) return false;
         switch (cmd) {
             case "type": {
@@ -174,8 +207,12 @@ final class Intents {
                 visibleFields.put(name, parts.length > 1 ? parts[1] : "");
                 return true;
             }
+            case "enter":
             case "tap":
-                if (button == null || !button.equalsIgnoreCase(arg)) { System.out.println("error: nothing to tap: " + arg); return true; }
+                if (cmd.equals("enter") ? !visibleFields.containsKey(arg.replaceFirst("^#", "")) : button == null || !button.equalsIgnoreCase(arg)) {
+                    System.out.println("error: nothing to " + cmd + ": " + arg);
+                    return true;
+                }
                 StringBuilder body = new StringBuilder();
                 for (Map.Entry<String, String> f : fields.entrySet()) {
                     if (body.length() > 0) body.append('&');
@@ -185,6 +222,7 @@ final class Intents {
                 return true;
             case "back":
                 pageUrl = null;
+                if (web != null) return false;  // a WebView's back key goes to its activity
                 show(top);
                 return true;
             default:
@@ -192,9 +230,17 @@ final class Intents {
         }
     }
 
-    /** Fetches a page (posting the form when body is given) and follows redirects; one to another scheme goes to Android. */
+    /**
+     * Fetches a page (posting the form when body is given) and follows redirects; one to another scheme goes to Android.
+     * A WebView's client is offered each address it goes to first (a post is not offered, as Android does not).
+     */
     private void load(String url, String body) throws Exception {
         for (int hops = 0; hops < 10; hops++) {
+            if (web != null && body == null && shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+                pageUrl = null;
+                System.out.println("webview: the app takes " + url);
+                return;
+            }
             if (!url.startsWith("http")) {
                 pageUrl = null;
                 Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -204,13 +250,13 @@ final class Intents {
             }
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setInstanceFollowRedirects(false);
-            if (c instanceof javax.net.ssl.HttpsURLConnection) selfSigned((javax.net.ssl.HttpsURLConnection) c);
             if (body != null) {
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
             }
+            if (c instanceof javax.net.ssl.HttpsURLConnection && !selfSigned((javax.net.ssl.HttpsURLConnection) c, url, body)) return;
+            if (body != null) try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
             int status = c.getResponseCode();
             if (status / 100 == 3 && c.getHeaderField("Location") != null) {
                 url = java.net.URI.create(url).resolve(c.getHeaderField("Location")).toString();
@@ -225,16 +271,47 @@ final class Intents {
         }
     }
 
-    /** The browser goes on past a certificate it does not trust, as a user does who accepts its warning. */
-    private static void selfSigned(javax.net.ssl.HttpsURLConnection c) throws Exception {
+    /**
+     * A certificate that the platform does not trust: the browser goes on past it, as a user does who accepts its warning;
+     * a WebView's client is told (onReceivedSslError), and its handler goes on with the load (proceed) or stops it (cancel).
+     * False: the load stops here.
+     */
+    private boolean selfSigned(javax.net.ssl.HttpsURLConnection c, String url, String body) throws Exception {
+        javax.net.ssl.TrustManagerFactory platform = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        platform.init((java.security.KeyStore) null);
+        java.security.cert.X509Certificate[] untrusted = new java.security.cert.X509Certificate[1];
         javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
         tls.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
             public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                try {
+                    ((javax.net.ssl.X509TrustManager) platform.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                } catch (java.security.cert.CertificateException e) {
+                    untrusted[0] = chain[0];
+                }
+            }
             public java.security.cert.X509Certificate[] getAcceptedIssuers() { return new java.security.cert.X509Certificate[0]; }
         }}, null);
         c.setSSLSocketFactory(tls.getSocketFactory());
-        System.out.println("browser: the certificate of " + c.getURL().getHost() + " is not trusted; going on");
+        c.connect();
+        if (untrusted[0] == null) return true;
+        if (web == null || proceeded) {
+            System.out.println((web == null ? "browser" : "webview") + ": the certificate of " + c.getURL().getHost() + " is not trusted; going on");
+            return true;
+        }
+        c.disconnect();
+        pageUrl = null;
+        System.out.println("webview: the certificate of " + c.getURL().getHost() + " is not trusted; its client is asked");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override public void proceed() {
+                proceeded = true;
+                resume = new String[] {url, body};
+            }
+            @Override public void cancel() {
+                System.out.println("webview: the load stops at the untrusted certificate");
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate(untrusted[0]), url));
+        return false;
     }
 
     private void parse(String url, String html) {
@@ -269,9 +346,9 @@ final class Intents {
     }
 
     /** The browser's page as the screen shows it. */
-    void print(StringBuilder out) {
+    public void print(StringBuilder out) {
         if (pageUrl == null) return;
-        out.append("== browser ").append(pageUrl.replaceFirst("\\?.*", "")).append(" ==\n").append(message);
+        out.append(web != null ? "== webview " : "== browser ").append(pageUrl.replaceFirst("\\?.*", "")).append(" ==\n").append(message);
         for (Map.Entry<String, String> f : visibleFields.entrySet()) {
             boolean secret = f.getKey().contains("password");
             out.append("  input #").append(f.getKey()).append(" \"").append(secret ? f.getValue().replaceAll(".", "*") : f.getValue()).append("\"\n");
