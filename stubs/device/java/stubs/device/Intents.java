@@ -77,7 +77,7 @@ public final class Intents {
     /** Starts what the app asked for and ends what finished; returns the top activity's controller. */
     public ActivityController<? extends Activity> step(ActivityController<? extends Activity> top) throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) top = start(top, intent);
-        while (top.get().isFinishing() && !below.isEmpty()) {
+        while (top.get().isFinishing() && !top.get().isDestroyed() && !below.isEmpty()) {  // quit destroyed it: nothing to show
             Activity done = top.get();
             if (!stopped.remove(done)) top.pause().stop();
             top.destroy();

@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A future that runs its work on a background thread and calls its done listeners on the main thread, after the message
@@ -26,6 +27,9 @@ public class ListenableTask<V> implements ListenableFuture<V> {
     return t;
   });
 
+  /** Tasks handed to a pool thread that has not begun them (it may not have woken yet): the device stand-in waits for them. */
+  public static final AtomicInteger NOT_BEGUN = new AtomicInteger();
+
   private final CountDownLatch mDone = new CountDownLatch(1);
   private final List<Runnable> mListeners = new ArrayList<>();
   private volatile boolean mCancelled;
@@ -34,7 +38,9 @@ public class ListenableTask<V> implements ListenableFuture<V> {
 
   public static <V> ListenableTask<V> run(Callable<V> work) {
     ListenableTask<V> task = new ListenableTask<>();
+    NOT_BEGUN.incrementAndGet();
     EXECUTOR.execute(() -> {
+      NOT_BEGUN.decrementAndGet();
       if (task.isDone()) return;
       try {
         task.complete(work.call());
