@@ -34,6 +34,8 @@ public class BaseViewPager extends ViewPager {
             mPagingEnabled = a.getBoolean(R.styleable.BaseViewPager_pagingEnabled, true);
         } catch (Throwable t) {
             // Ignore attribute failures and keep paging enabled.
+        } finally {
+            a.recycle();
         }
 
     }
