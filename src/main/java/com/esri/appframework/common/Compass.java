@@ -66,6 +66,7 @@ public class Compass extends ImageView implements MapRotationChangedListener {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Compass, 0, 0);
         mHideWhenNorth = typedArray.getBoolean(R.styleable.Compass_hideWhenNorth, false);
+        typedArray.recycle();
 
         updateVisibility();
 
@@ -109,7 +110,7 @@ public class Compass extends ImageView implements MapRotationChangedListener {
     protected void onDraw(Canvas canvas) {
         mMatrix.reset();
         // Rotating by the negated angle turns the bitmap opposite to the map's rotation.
-        mMatrix.postRotate(-mAngle, mBitmap.getHeight() / 2, mBitmap.getWidth() / 2);
+        mMatrix.postRotate(-mAngle, mBitmap.getWidth() / 2, mBitmap.getHeight() / 2);
 
         canvas.drawBitmap(mBitmap, mMatrix, mPaint);
 
