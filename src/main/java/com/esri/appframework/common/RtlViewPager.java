@@ -131,6 +131,12 @@ public class RtlViewPager extends BaseViewPager {
 
         public WrappedPagerAdapter(PagerAdapter wrappedPagerAdapter) {
             mWrappedPagerAdapter = wrappedPagerAdapter;
+            mWrappedPagerAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    WrappedPagerAdapter.super.notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -164,7 +170,11 @@ public class RtlViewPager extends BaseViewPager {
 
         @Override
         public int getItemPosition(Object object) {
-            return mWrappedPagerAdapter.getItemPosition(object);
+            int position = mWrappedPagerAdapter.getItemPosition(object);
+            if (position == POSITION_UNCHANGED || position == POSITION_NONE) {
+                return position;
+            }
+            return mirrorItemIndex(position);
         }
 
         @Override
@@ -207,7 +217,7 @@ public class RtlViewPager extends BaseViewPager {
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
             // Observers are registered on the inner adapter, so its own notifyDataSetChanged
-            // reaches the ViewPager directly.
+            // reaches them directly.
             mWrappedPagerAdapter.registerDataSetObserver(observer);
         }
 
