@@ -49,6 +49,7 @@ open class DescriptionListPreference : ListPreference, DialogFragmentFactory {
                 it, R.styleable.DescriptionListPreference, 0, 0
             )
             val text = attrArray.getString(R.styleable.DescriptionListPreference_description)
+            attrArray.recycle()
             // A missing description attribute leaves the description empty rather than null.
             description = text ?: ""
         }
@@ -58,6 +59,7 @@ open class DescriptionListPreference : ListPreference, DialogFragmentFactory {
         lateinit var description: String
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            description = arguments?.getString("description") ?: ""
             val dialog = super.onCreateDialog(savedInstanceState)
             val contentView: View? = dialog.findViewById(android.R.id.content)
             // The title is rearranged when the content view is attached to the window. This runs
@@ -113,13 +115,14 @@ open class DescriptionListPreference : ListPreference, DialogFragmentFactory {
             ): ListPreferenceDialogFragmentCompat {
                 val fragment =
                     DescriptionDialogFragment()
-                // The description is kept only in this field; the arguments carry only the key.
+                // The description is kept in this field and in the arguments alongside the key.
                 fragment.description = description
 
                 val bundle = Bundle(1)
                 // "key" is the argument name that ListPreferenceDialogFragmentCompat reads to look
                 // up its preference.
                 bundle.putString("key", key)
+                bundle.putString("description", description)
                 fragment.arguments = bundle
 
                 return fragment
