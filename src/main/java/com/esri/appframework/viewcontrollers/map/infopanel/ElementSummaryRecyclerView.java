@@ -42,6 +42,9 @@ public class ElementSummaryRecyclerView extends RecyclerView {
 
     private ElementSelectionListener mListener;
 
+    // Next view type for a kept section; never reused, so sections added later never share one.
+    private int mNextItemType = 1;
+
     public ElementSummaryRecyclerView(Context context) {
         super(context);
         // Every constructor installs a LinearLayoutManager, which is vertical by default.
@@ -172,9 +175,8 @@ public class ElementSummaryRecyclerView extends RecyclerView {
         // elements.
         boolean showSectionHeaders = alwaysShowSectionHeaders || sections.size() > 1;
 
-        // Counts only the sections that are kept, starting at 1 on every call. It is shared by
-        // every element of a section and becomes their view type. For sections A (empty), B and C,
-        // the elements of B get type 1 and those of C get type 2.
+        // Counts only the sections that are kept, starting at 1 on every call. Each kept section
+        // takes its own view type from mNextItemType, shared by every element of that section.
         int elementIndex = 1;
 
         for (InfoPanelContent.Section section : sections) {
@@ -193,8 +195,9 @@ public class ElementSummaryRecyclerView extends RecyclerView {
                 HeaderItem headerItem = createSectionHeader(presenter.getTitle(), elements.size(), padSectionHeaderTop);
                 items.add(headerItem);
             }
+            int itemType = mNextItemType++;
             for (GeoElement element : elements) {
-                ElementItem elementItem = new ElementItem(element, presenter, relatedFeature, elementIndex);
+                ElementItem elementItem = new ElementItem(element, presenter, relatedFeature, itemType);
                 items.add(elementItem);
             }
             elementIndex++;
@@ -221,7 +224,7 @@ public class ElementSummaryRecyclerView extends RecyclerView {
 
 
         /**
-         * itemType is the section number from buildItems and is used as the RecyclerView view
+         * itemType is the per-section number from buildItems and is used as the RecyclerView view
          * type.
          */
         public ElementItem(@NonNull GeoElement element, @NonNull ElementPresenter presenter, @Nullable RelatedFeature relatedFeature, @IntRange(from = 0) int itemType) {
