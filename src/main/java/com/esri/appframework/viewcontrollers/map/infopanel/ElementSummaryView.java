@@ -105,8 +105,7 @@ public class ElementSummaryView extends LinearLayout implements ElementAccessory
         // element, this listener does nothing.
         final GeoElement ge = mElement;
         final ElementAccessory.ElementClickListener elementOnClickListener = mElementAccessory.getOnClickListener();
-        // If the accessory has no click listener, the button keeps whatever listener it had
-        // before.
+        // If the accessory has no click listener, any listener the button had before is removed.
         if (null != elementOnClickListener) {
             setAccessoryButtonOnClickListener(new OnClickListener() {
                 @Override
@@ -116,6 +115,8 @@ public class ElementSummaryView extends LinearLayout implements ElementAccessory
                     }
                 }
             });
+        } else {
+            setAccessoryButtonOnClickListener(null);
         }
     }
 
