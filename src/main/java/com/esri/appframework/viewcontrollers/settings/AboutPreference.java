@@ -63,10 +63,12 @@ public abstract class AboutPreference extends Preference {
     }
 
     /**
-     * This constructor has no XML attributes to read, so no builder is created here.
+     * This constructor has no XML attributes to read, so the builder uses theme defaults only.
      */
     public AboutPreference(Context context) {
         super(context);
+        mAboutViewControllerBuilder = buildViewControllerBuilder(
+                    context.obtainStyledAttributes(null, R.styleable.AboutPreference));
     }
 
     @Override
