@@ -31,6 +31,7 @@ public class DrawerAccountHeader extends LinearLayout {
     private TextView mFullnameTextView;
     private TextView mUsernameTextView;
     private ImageView mThumbnailImageView;
+    private ThumbnailCallback mThumbnailCallback;
 
     public DrawerAccountHeader(Context context) {
         super(context);
@@ -82,12 +83,14 @@ public class DrawerAccountHeader extends LinearLayout {
         mUsernameTextView.setText(username);
 
         if (account == null) {
+            mThumbnailCallback = null;
             mThumbnailImageView.setImageDrawable(getDefaultThumbnailDrawable());
         } else {
             // The default image is set first so a previous account's thumbnail is not shown while
             // the new one loads. It stays if loading fails or yields no bitmap.
             mThumbnailImageView.setImageDrawable(getDefaultThumbnailDrawable());
-            account.loadThumbnail(new ThumbnailCallback(mThumbnailImageView));
+            mThumbnailCallback = new ThumbnailCallback(mThumbnailImageView);
+            account.loadThumbnail(mThumbnailCallback);
         }
     }
 
@@ -113,7 +116,7 @@ public class DrawerAccountHeader extends LinearLayout {
 
         public void setThumbnail(Bitmap bitmap) {
             // A null bitmap leaves the current image in place.
-            if (bitmap != null) {
+            if (bitmap != null && mThumbnailCallback == this) {
                 Resources res = getResources();
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(res, bitmap);
                 int cornerRadius = (int) res.getDimension(R.dimen.eaf_account_recycler_item_thumbnail_size);
