@@ -3,6 +3,7 @@ package com.esri.appframework.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -87,7 +88,7 @@ public class ImageTextView extends TextView {
     }
 
     /**
-     * Resizing needs a BitmapDrawable, since its bitmap is rescaled. The target height is twice
+     * Resizing rescales a bitmap; other drawables are drawn into one first. The target height is twice
      * the height of the glyph "X": with top -15 and bottom 0 it is 0 + (15 - (-15)) = 30.
      */
     private Drawable scaleImage(Drawable image) {
@@ -106,7 +107,15 @@ public class ImageTextView extends TextView {
             // keep the aspect ratio of the image
             int width = image.getIntrinsicWidth() * height / image.getIntrinsicHeight();
 
-            Bitmap imageBitmap = ((BitmapDrawable) image).getBitmap();
+            Bitmap imageBitmap;
+            if (image instanceof BitmapDrawable) {
+                imageBitmap = ((BitmapDrawable) image).getBitmap();
+            } else {
+                imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(imageBitmap);
+                image.setBounds(0, 0, width, height);
+                image.draw(canvas);
+            }
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false);
 
             image = new BitmapDrawable(getResources(), resizedBitmap);
