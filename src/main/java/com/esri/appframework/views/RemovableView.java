@@ -123,7 +123,7 @@ public class RemovableView extends FrameLayout {
                 cancelFade();
                 cancelSlide();
 
-                mContentView.setX(0.f);
+                mContentView.setTranslationX(0.f);
                 mTextView.setAlpha(1.f);
 
                 mAnimatingRemoval = false;
