@@ -85,9 +85,11 @@ class SymbolImageView : AppCompatImageView {
 
         swatchFuture.addCallback(
                 {
-                    bitmap -> setImageBitmap(bitmap)
-                    // The bitmap may change the view's size, so layout is requested again.
-                    requestLayout()
+                    bitmap -> if (this@SymbolImageView.symbol === symbol) {
+                        setImageBitmap(bitmap)
+                        // The bitmap may change the view's size, so layout is requested again.
+                        requestLayout()
+                    }
                 }, {
                     ex -> Log.e(TAG, "layout: createSwatchAsync failed: ", ex)
                 })
