@@ -51,7 +51,8 @@ class PhotoAttachmentItem : AttachmentItem {
             // setter returns. A null uri leaves createDate as it was.
             uri?.let { uri ->
                 initExifInterface(uri) { exifInterface ->
-                    createDate = getCreateDate(exifInterface)
+                    val date = getCreateDate(exifInterface)
+                    if (this.uri == uri) createDate = date
                 }
             }
         }
@@ -127,7 +128,7 @@ class PhotoAttachmentItem : AttachmentItem {
                             // The loop shrinks the sub-second value to at most 1000. For example,
                             // "12345" becomes 1234, then 123 ms. A value that is not a number adds
                             // nothing.
-                            var subSeconds = milliseconds.toLong()
+                            var subSeconds = milliseconds.padEnd(3, '0').toLong()
                             // Scale it down to at most 1000
                             while (subSeconds > 1000) subSeconds /= 10
                             // Add the sub seconds.
