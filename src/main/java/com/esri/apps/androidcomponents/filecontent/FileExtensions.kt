@@ -35,11 +35,11 @@ fun File.getContentUri(context: Context): Uri? {
 
 fun File.getNameWithSuffix(suffix: String): File =
         "${nameWithoutExtension}$suffix${if (extension.isEmpty()) "" else "."}$extension"
-                .let(::File)
+                .let { File(parentFile, it) }
 
 fun File.switchExtension(newExtension: String) =
         "${nameWithoutExtension}${if (newExtension.isEmpty()) "" else "."}$newExtension"
-                .let(::File)
+                .let { File(parentFile, it) }
 
 /**
  * Sums file lengths recursively, and an empty directory gives 0. An unlistable directory, or a
@@ -95,7 +95,7 @@ private fun File.getUniqueFilenameCommon(
         )
     }
 
-    return if (extension != null) {
+    return if (!extension.isNullOrEmpty()) {
         "$candidateFilename.$extension"
     } else {
         candidateFilename
