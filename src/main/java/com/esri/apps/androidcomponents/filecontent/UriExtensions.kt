@@ -76,10 +76,10 @@ fun Uri.getScaledImageDimensions(contentResolver: ContentResolver, maxImageSize:
         val executor = ThreadingUtils.getMultipleThreadExecutor()
 
         // Only failures to submit reach the catch below. Each branch inside sets the callable and
-        // then runs the future, so listeners always get a result.
+        // then runs the future, and a failure inside sets the exception, so listeners always get a result.
         executor.submit(Runnable {
 
-            val inputStream = contentResolver.openInputStream(this)
+            try { contentResolver.openInputStream(this).use { inputStream ->
 
             if (inputStream == null) {
 
@@ -116,6 +116,10 @@ fun Uri.getScaledImageDimensions(contentResolver: ContentResolver, maxImageSize:
                     callable.set(scaledAndRotated)
                     imageFuture.run()
                 }
+            }
+            } } catch (e: Exception) {
+                Log.e("UriExtensions", "Error reading image dimensions from Uri", e)
+                imageFuture.setException(e)
             }
         })
 
