@@ -53,5 +53,9 @@ class SharedPreferencesRepository(private val preferences: SharedPreferences) : 
 
     override fun remove(key: String) = preferences.edit().remove(key).apply()
 
-    override fun clear() = preferences.edit().clear().apply()
+    override fun clear() {
+        val keys = preferences.all.keys
+        preferences.edit().clear().apply()
+        keys.forEach { _valueChangedEvent.raise(this, ValueChangedEventArgs(it)) }
+    }
 }
