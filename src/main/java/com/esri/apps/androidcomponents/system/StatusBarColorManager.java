@@ -105,8 +105,8 @@ public class StatusBarColorManager {
 
         View decorView = activity.getWindow().getDecorView();
 
-        // Unlike the colour, visibility is recaptured on every call, so restore returns it to the
-        // value just before the latest icon change.
+        // Like the colour, visibility is captured only on the first change, so restore returns it
+        // to the value from before any change.
         captureInitialSystemUiVisibility(activity);
 
         int newFlags = decorView.getSystemUiVisibility();
@@ -134,7 +134,9 @@ public class StatusBarColorManager {
     }
 
     private void captureInitialSystemUiVisibility(Activity activity) {
-        mInitialSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+        if (mInitialSystemUiVisibility == INVALID) {
+            mInitialSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+        }
     }
 
     @ColorInt
