@@ -17,12 +17,12 @@ class AsyncActivityProviderImpl(activityEvent: Event<Activity?>) : AsyncActivity
     }
 
     override fun get(callback: (Activity) -> Unit) {
-        val activity = currentActivity
-        if (activity != null) callback(activity) else synchronized(waiting) { waiting.add(callback) }
+        val activity = synchronized(waiting) { currentActivity.also { if (it == null) waiting.add(callback) } }
+        if (activity != null) callback(activity)
     }
 
     private fun onActivityChanged(activity: Activity?) {
-        currentActivity = activity
+        synchronized(waiting) { currentActivity = activity }
         if (activity == null) return
         val callbacks = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
         callbacks.forEach { it(activity) }
