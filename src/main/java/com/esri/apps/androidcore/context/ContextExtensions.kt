@@ -36,7 +36,7 @@ val Context.restrictionsManager: RestrictionsManager? get() = if (Build.VERSION.
 /**
  * Label of the current application.
  */
-val Context.appName: String get() = getString(applicationInfo.labelRes)
+val Context.appName: String get() = applicationInfo.loadLabel(packageManager).toString()
 
 
 
