@@ -99,10 +99,14 @@ public class PermissionsDelegate implements PermissionsRequester {
                 } else {
                     // The runnables are cached before the system request, so that a result never
                     // finds the map without this code.
-                    cacheRequestRunnables(currentRequestCode, permissionGranted, permissionDenied);
+                    int requestCode = getRequestCode();
+                    if (requestCode == INVALID_REQUEST_CODE) {
+                        return Unit.INSTANCE;
+                    }
+                    cacheRequestRunnables(requestCode, permissionGranted, permissionDenied);
                     ActivityCompat.requestPermissions(activity,
                                                       new String[]{permission},
-                                                      currentRequestCode);
+                                                      requestCode);
                 }
                 return Unit.INSTANCE;
             }
@@ -190,13 +194,17 @@ public class PermissionsDelegate implements PermissionsRequester {
                 // When every permission is already granted, no system request is made and no code
                 // is taken.
                 if (!permissionRequired.isEmpty()) {
-                    cacheRequestRunnables(currentRequestCode,
+                    int requestCode = getRequestCode();
+                    if (requestCode == INVALID_REQUEST_CODE) {
+                        return Unit.INSTANCE;
+                    }
+                    cacheRequestRunnables(requestCode,
                                           grantedRunnables.toArray(new Runnable[grantedRunnables.size()]),
                                           deniedRunnables.toArray(new Runnable[deniedRunnables.size()]));
                     ActivityCompat.requestPermissions(activity,
                                                       permissionRequired
                                                               .toArray(new String[permissionRequired.size()]),
-                                                      currentRequestCode);
+                                                      requestCode);
                 }
 
                 return Unit.INSTANCE;
