@@ -141,6 +141,7 @@ class HeadingObserverImpl(
          * While a job is pending, further calls are ignored. The window is therefore measured from
          * the first event after the previous emission.
          */
+        @Synchronized
         fun startTimer() {
             if (job != null) {
                 return
@@ -153,10 +154,15 @@ class HeadingObserverImpl(
                     onTimeExpired()
                 }
 
-                job = null
+                synchronized(this@EventFirerTimer) {
+                    if (job === coroutineContext[Job]) {
+                        job = null
+                    }
+                }
             }
         }
 
+        @Synchronized
         fun stopTimer() {
             job?.cancel()
             job = null
