@@ -8,7 +8,9 @@ import com.esri.apps.event.RaisableEventImpl
 import com.esri.apps.messaging.InteractiveMessage
 import com.esri.apps.messaging.MessageAction
 import com.esri.apps.messaging.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -30,9 +32,12 @@ class SimpleAlertDialogMessage(
 
     private var dialog: AlertDialog? = null
 
+    private var showJob: Job? = null
+
     override fun show() {
-        MainScope().launch {
+        showJob = MainScope().launch {
             val activity = getActivity() ?: return@launch
+            if (!isActive) return@launch
             val builder = AlertDialog.Builder(activity).setMessage(message).setTitle(title)
             actions?.forEach { action ->
                 val listener = DialogInterface.OnClickListener { _, _ -> action.onResponse(this@SimpleAlertDialogMessage) }
@@ -51,6 +56,7 @@ class SimpleAlertDialogMessage(
     }
 
     override fun dismiss() {
+        showJob?.cancel()
         dialog?.dismiss()
     }
 }
