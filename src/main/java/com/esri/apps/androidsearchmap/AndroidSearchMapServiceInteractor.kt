@@ -91,6 +91,7 @@ internal class AndroidSearchMapServiceInteractor(
         currentJob = GlobalScope.launch {
             val request = createSearchMapRequest(searchQuery) ?: return@launch
             val results = dynamicQuerySearchMapService.search(request)
+            if (!isActive) return@launch
             updateRepository(results)
             // Raised after the repository update so listeners already see the new results.
             _searchQueryChangedEvent.raise(this@AndroidSearchMapServiceInteractor, searchQuery)
@@ -150,6 +151,8 @@ internal class AndroidSearchMapServiceInteractor(
      * exactly that one place.
      */
     private fun onSubmitRecentMapSearchSuggestion(recentMapSearch: RecentMapSearch.Suggestion) {
+        currentAction = Action.SUBMIT_RECENT_SEARCH
+        cancel()
         val place = recentMapSearch.place
         saveSuggestionToRecentMapSearches(recentMapSearch)
         updateRepository(listOf(place))
@@ -170,6 +173,7 @@ internal class AndroidSearchMapServiceInteractor(
         currentJob = GlobalScope.launch {
             val request = createSearchMapRequest(suggestion) ?: return@launch
             val results = submittedQuerySearchMapService.search(request)
+            if (!isActive) return@launch
             saveSuggestionToRecentMapSearches(suggestion, results)
             updateRepository(results)
             _searchQuerySubmittedEvent.raise(this@AndroidSearchMapServiceInteractor, suggestion.label)
