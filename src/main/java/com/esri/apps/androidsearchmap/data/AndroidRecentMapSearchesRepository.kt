@@ -83,6 +83,7 @@ class AndroidRecentMapSearchesRepository(
 
     override fun insertRecentMapSearch(recentMapSearch: RecentMapSearch, index: Int) {
         recentList.insertItem(recentMapSearchSerializer.serialize(recentMapSearch), index)
+        recentListJson = recentList.toJSON()
     }
 
     override fun clear() {
