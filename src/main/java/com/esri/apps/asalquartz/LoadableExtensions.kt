@@ -34,6 +34,7 @@ suspend fun <T : Loadable> T.awaitLoad() {
         addDoneLoadingListener(loadingListener)
         cont.invokeOnCancellation {
             removeDoneLoadingListener(loadingListener)
+            loadableCache.remove(this)
         }
         loadableCache.add(this)
         // loadAsync does not reload a loadable that has failed, so a failed one is retried
