@@ -29,8 +29,8 @@ object LocationJsonConverter {
         put("y", point.y)
         point.z?.let { put("z", it) }
         point.spatialReference?.let { put("wkid", it.wkid) }
-        put("accuracy", location.horizontalAccuracyMeters)
-        put("verticalAccuracy", location.verticalAccuracyMeters)
+        location.horizontalAccuracyMeters.takeUnless { it.isNaN() }?.let { put("accuracy", it) }
+        location.verticalAccuracyMeters.takeUnless { it.isNaN() }?.let { put("verticalAccuracy", it) }
         location.course?.let { put("course", it) }
         location.speedMetersPerSecond?.let { put("speed", it) }
         put("timestamp", location.timestampMillis)
