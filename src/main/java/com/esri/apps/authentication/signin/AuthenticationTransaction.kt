@@ -19,6 +19,8 @@ import com.esri.arcgisruntime.security.OAuthConfiguration
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -75,6 +77,8 @@ internal class AuthenticationTransaction(
 
     private var currentFuture: ListenableFuture<*>? = null
 
+    private var preLoadJob: Job? = null
+
     /** Saves the last authentication challenge handler. */
     private var previousAuthenticationChallengeHandler: AuthenticationChallengeHandler? = null
 
@@ -95,8 +99,9 @@ internal class AuthenticationTransaction(
         // cancelling challenge handler.
         raiseEvent(AuthenticationEvent.Started())
 
-        GlobalScope.launch {
+        preLoadJob = GlobalScope.launch {
             val preLoadError = doPreLoadValidation(url)
+            if (!isActive) return@launch
 
             if (preLoadError != null) {
                 // raiseError resets the transaction before the failure is reported.
@@ -137,7 +142,7 @@ internal class AuthenticationTransaction(
         preLoadValidators?.forEach validator@ { validator ->
             val (success, error) = validator(url)
             if (!success) {
-                return error
+                return error ?: Exception()
             }
         }
         return null
@@ -167,7 +172,7 @@ internal class AuthenticationTransaction(
         }
 
         // A null expiration is passed as 0.
-        AuthenticationManager.addOAuthConfiguration(OAuthConfiguration(null, clientId, redirectUri, expiration ?: 0))
+        AuthenticationManager.addOAuthConfiguration(OAuthConfiguration(url, clientId, redirectUri, expiration ?: 0))
     }
 
     /** Loads the portal. */
@@ -183,6 +188,8 @@ internal class AuthenticationTransaction(
             clearCredentialCache()
             // The listener is added before loadAsync() is called.
             portal.addDoneLoadingListener {
+                // Ignored once this portal's load has been canceled.
+                if (unloadedPortal !== portal) return@addDoneLoadingListener
                 if (portal.loadStatus == LoadStatus.LOADED) {
                     onPortalLoaded(portal)
                 }
@@ -344,7 +351,10 @@ internal class AuthenticationTransaction(
     private fun cancelPendingOperations() {
         // The true argument allows the running task to be interrupted.
         currentFuture?.cancel(true)
-        unloadedPortal?.cancelLoad()
+        preLoadJob?.cancel()
+        val portal = unloadedPortal
+        unloadedPortal = null
+        portal?.cancelLoad()
     }
 
     private fun registerUnhandledAuthenticationErrorEventHandler() {
