@@ -236,7 +236,7 @@ internal class AuthenticationCoordinator(
     val mdmPortalUrl = getManagedAppPortalUrl?.invoke()?.trim() ?: return
     val portalUrl = preProcessUrl(mdmPortalUrl)
     val anonymousAccess = getManagedAppAnonymousAccess?.invoke() ?: false
-    showAuthenticationViewForPortal(portalUrl)
+    showAuthenticationViewForPortal(portalUrl, anonymousAccess)
     // The normalised URL is saved, so the recents list matches what was actually requested.
     saveMdmPortalUrlToRecents?.invoke(portalUrl)
   }
@@ -270,7 +270,7 @@ internal class AuthenticationCoordinator(
   }
 
   private fun showAgolAuthentication() {
-    closeBottomSheet()
+    hidePortalUrlOptions()
     showAuthenticationViewForAgol()
   }
 
@@ -298,6 +298,7 @@ internal class AuthenticationCoordinator(
             if (state == BottomSheetViewModelWrapper.State.HIDDEN) {
               // Hiding the sheet by swiping it away also removes the dimming.
               dimScreenViewModel.enabled = false
+              BackKeyHandler.backKeyHandlers.remove(backKeyHandlerToHidePortalUrlOptions)
             }
           })
         )
