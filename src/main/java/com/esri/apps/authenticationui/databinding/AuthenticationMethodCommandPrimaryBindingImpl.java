@@ -10,6 +10,7 @@ import com.esri.apps.authenticationui.BR;
 public class AuthenticationMethodCommandPrimaryBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final CharSequence mLayoutTitle;
     @Bindable protected com.esri.apps.mvvmcomponents.command.CommandViewModel mViewModel;
     private long mDirtyFlags = -1;
 
@@ -23,6 +24,7 @@ public class AuthenticationMethodCommandPrimaryBindingImpl extends ViewDataBindi
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
+        this.mLayoutTitle = this.mboundView1.getText();
         this.mboundView0.setOnClickListener(v -> {
             com.esri.apps.mvvmcomponents.command.CommandViewModel viewModel = mViewModel;
             if (viewModel != null) viewModel.execute(v);
@@ -89,7 +91,7 @@ public class AuthenticationMethodCommandPrimaryBindingImpl extends ViewDataBindi
                 flag0 = viewModel.isEnabled();
             }
             // A command without a title keeps the word its layout gives.
-            if (value0 != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0 != null ? value0 : mLayoutTitle);
             this.mboundView0.setEnabled(Boolean.TRUE.equals(flag0));
         }
     }
