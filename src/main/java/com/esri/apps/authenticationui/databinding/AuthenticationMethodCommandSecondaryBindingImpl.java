@@ -10,6 +10,7 @@ import com.esri.apps.authenticationui.BR;
 public class AuthenticationMethodCommandSecondaryBindingImpl extends ViewDataBinding {
     private final LinearLayout mboundView0;
     private final android.widget.TextView mboundView1;
+    private final CharSequence mboundView1Default;
     @Bindable protected com.esri.apps.mvvmcomponents.command.CommandViewModel mViewModel;
     private long mDirtyFlags = -1;
 
@@ -22,6 +23,7 @@ public class AuthenticationMethodCommandSecondaryBindingImpl extends ViewDataBin
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1Default = this.mboundView1.getText();
         this.mboundView1.setTag(null);
         this.mboundView0.setOnClickListener(v -> {
             com.esri.apps.mvvmcomponents.command.CommandViewModel viewModel = mViewModel;
@@ -89,7 +91,7 @@ public class AuthenticationMethodCommandSecondaryBindingImpl extends ViewDataBin
                 flag0 = viewModel.isEnabled();
             }
             // A command without a title keeps the word its layout gives.
-            if (value0 != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, value0 != null ? value0 : mboundView1Default);
             this.mboundView0.setEnabled(Boolean.TRUE.equals(flag0));
         }
     }
