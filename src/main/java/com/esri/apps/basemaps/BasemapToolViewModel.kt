@@ -38,6 +38,7 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.MapItem
 
 internal class BasemapToolViewModel(
@@ -160,9 +161,11 @@ internal class BasemapToolViewModel(
                 if (basemapDataSource.browseItems.isEmpty() || basemapItemViewModels.isEmpty()) {
                     basemapDataSource.fetchNextPage(Runnable {
                         // Keep only browse items whose payload is a Basemap.
-                        onlineBasemaps = basemapDataSource.browseItems
+                        val items = basemapDataSource.browseItems
                                 .filter { it.payload is Basemap }
                                 .map { BrowseItemBasemapItem(it) }
+                        // Assigned on the main thread, like the offline basemaps, so rebuilds never overlap.
+                        GlobalScope.launch(Dispatchers.Main) { onlineBasemaps = items }
                     })
                 }
             }
@@ -178,10 +181,10 @@ internal class BasemapToolViewModel(
     }
 
     fun reloadOfflineBasemaps() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             val context = EsriAppContextProvider.getContext()
-            // This assignment runs on the IO dispatcher, and so does the rebuild it triggers.
-            deviceBasemaps = DeviceBasemapsManager.loadOfflineBasemaps(context).toList()
+            // The files are read on the IO dispatcher; the assignment and its rebuild run on the main thread.
+            deviceBasemaps = withContext(Dispatchers.IO) { DeviceBasemapsManager.loadOfflineBasemaps(context).toList() }
         }
     }
 
@@ -262,6 +265,7 @@ internal class BasemapToolViewModel(
 
         // Pull out the currently selected basemap item. This will be null if the current basemap is a custom basemap
         // that wasn't included in the BasemapGallery, resulting in no basemaps being displayed as selected.
+        selectedBasemapItemViewModel?.selected = false
         selectedBasemapItemViewModel =
             allBasemapViewModels.find { it.basemap === geographicMap.getBasemap() || it.title == geographicMap.getBasemap().name }
         // An item matches if it holds the map's basemap object or has the same title as its name.
