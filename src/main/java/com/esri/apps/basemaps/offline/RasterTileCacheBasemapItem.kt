@@ -26,9 +26,10 @@ class RasterTileCacheBasemapItem(
 
   init {
     basemap.baseLayers.forEach(Layer::loadAsync)
-    // A cache that is still loading may not have its thumbnail yet, so decoding waits for the
+    // A cache that is not yet loaded may not have its thumbnail yet, so decoding waits for the
     // done-loading callback. In any other state it runs right away.
-    if (rasterTileCache.loadStatus == LoadStatus.LOADING) {
+    if (rasterTileCache.loadStatus == LoadStatus.LOADING ||
+        rasterTileCache.loadStatus == LoadStatus.NOT_LOADED) {
       rasterTileCache.addDoneLoadingListener {
         loadThumbnail()
       }
