@@ -26,12 +26,13 @@ class VectorTileCacheBasemapItem(
 
   init {
     basemap.baseLayers.forEach(Layer::loadAsync)
-    // A cache that is still loading may not expose its thumbnail yet, so decoding is deferred to
-    // the done-loading callback. In any other state it runs immediately.
-    if (vectorTileCache.loadStatus == LoadStatus.LOADING) {
+    // A cache that is not yet loaded may not expose its thumbnail, so decoding is deferred to
+    // the done-loading callback. Once loaded it runs immediately.
+    if (vectorTileCache.loadStatus != LoadStatus.LOADED) {
       vectorTileCache.addDoneLoadingListener {
         loadThumbnail()
       }
+      vectorTileCache.loadAsync()
     } else {
       loadThumbnail()
     }
