@@ -337,7 +337,6 @@ public class EafMapBrowseDetailsViewModelBindingImpl extends EafMapBrowseDetails
 
             this.eafGeneralInfoCreatedTitleTextView.setVisibility(viewModelBrowseItemCreateDateAnyNonNullViewModelVisibleViewModelGone);
             this.eafGeneralInfoCreatedValueTextView.setVisibility(viewModelBrowseItemCreateDateAnyNonNullViewModelVisibleViewModelGone);
-            this.eafGeneralInfoModifiedTitleTextView.setVisibility(viewModelBrowseItemCreateDateAnyNonNullViewModelVisibleViewModelGone);
         }
         if ((dirtyFlags & 0x104L) != 0) {
 
@@ -350,6 +349,7 @@ public class EafMapBrowseDetailsViewModelBindingImpl extends EafMapBrowseDetails
         }
         if ((dirtyFlags & 0x146L) != 0) {
 
+            this.eafGeneralInfoModifiedTitleTextView.setVisibility(viewModelBrowseItemCreateDateAnyNonNullViewModelVisibleViewModelGone1);
             this.eafGeneralInfoModifiedValueTextView.setVisibility(viewModelBrowseItemCreateDateAnyNonNullViewModelVisibleViewModelGone1);
         }
         if ((dirtyFlags & 0x116L) != 0) {
