@@ -119,8 +119,10 @@ class MmpkDownloadableBrowseItemHandler(private val storageManager: StorageManag
                 // The finished dialog appears only if the activity has not paused since the
                 // download started. Once it has paused, it stays paused for this download, so no
                 // dialog is shown.
-                if (alertOnComplete && !activityPaused.get()) {
+                if (alertOnComplete) {
                     BusProvider.getInstance().unregister(onActivityPauseListener)
+                }
+                if (alertOnComplete && !activityPaused.get()) {
                     showDownloadFinished(title, browseItem)
                 }
 
@@ -237,7 +239,7 @@ class MmpkDownloadableBrowseItemHandler(private val storageManager: StorageManag
                 // Listeners hear of a deletion only when the file was actually removed.
                 if (success) {
                     // notify listeners that the item was deleted.
-                    _browseItemDeletedEvent.raise(this, browseItem)
+                    _browseItemDeletedEvent.raise(this@MmpkDownloadableBrowseItemHandler, browseItem)
                 }
 
             } catch (e: Throwable) {
