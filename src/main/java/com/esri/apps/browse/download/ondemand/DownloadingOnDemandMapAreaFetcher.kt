@@ -77,7 +77,6 @@ class DownloadingOnDemandMapAreaFetcher(
         // map each downloadId to a BrowseItem
         val browseItems = downloadIds.map {
             val browseItem = createBrowseItemFromId(it)
-            addDownloadMonitor(browseItem)
             browseItem
         }
 
