@@ -510,7 +510,7 @@ public class BrowseItem extends BaseObservable
             return mItemId.equals(item.getItemId());
         }
         else if (mPayload != null){
-            return mPayload.equals(item.getPayload());
+            return item.getItemId() == null && mPayload.equals(item.getPayload());
         }
         else {
             return super.equals(o);
