@@ -140,9 +140,9 @@ val PortalItem.hasPreplannedAreas: Boolean
 
 val PortalItem.isProcessing: Boolean
     get() {
-        // getValue throws when unknownJson has no properties key; a non-map properties value or a
+        // A missing properties key, a non-map properties value or a
         // non-string status makes this false.
-        val propertiesString = (unknownJson?.getValue("properties") as? Map<*, *>)?.get("status") as? String
+        val propertiesString = (unknownJson?.get("properties") as? Map<*, *>)?.get("status") as? String
         return propertiesString == "processing"
     }
 
