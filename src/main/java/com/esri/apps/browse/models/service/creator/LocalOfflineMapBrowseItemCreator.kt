@@ -13,9 +13,10 @@ import com.google.common.util.concurrent.FutureCallback
 class LocalOfflineMapBrowseItemCreator(private val itemCache: BrowseItemCache) : BrowseItemCreator<LocalOfflineMap> {
 
     override fun create(source: LocalOfflineMap, callback: FutureCallback<BrowseItem>) {
-            // A new item is always built and added to the cache, even if one with this id already
-            // exists.
-            val browseItem: BrowseItem = createBrowseItem(source, itemCache)
+            // An offline map item already cached under this id is reused; otherwise a new one is
+            // built and added to the cache. The web map's online item shares the id and is not reused.
+            val browseItem: BrowseItem = getCachedItem(source)?.takeIf { it.payload is LocalOfflineMap }
+                    ?: createBrowseItem(source, itemCache)
 
             applyLocalPortalItemPropertiesToBrowseItem(source, browseItem)
             itemCache.add(browseItem)
