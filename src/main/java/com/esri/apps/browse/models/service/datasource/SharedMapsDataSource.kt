@@ -129,9 +129,9 @@ internal class SharedMapsDataSource(portalUser: PortalUser?,
     override fun getTitle() = title
 
     /**
-     * Reports only the first group's error, which may be null; null when there are no groups.
+     * Reports the first non-null error among the groups; null when there is none.
      */
-    override fun getError() = groupsDataSources.map { it.error }.firstOrNull()
+    override fun getError() = groupsDataSources.map { it.error }.firstOrNull { it != null }
 
 
     override fun fetchNextPage(fetchListener: Runnable) {
@@ -197,13 +197,13 @@ internal class SharedMapsDataSource(portalUser: PortalUser?,
             val portalGroupDataSource = groupsDataSources[i]
             scope.launch {
                 fetchGroup(portalGroupDataSource) {
-                    // Offline, each group counts down after its current page, but the page index
-                    // is kept so the same page is fetched again.
-                    if (!hasNetworkConnection()) {
+                    // Each group counts down once it stops fetching; if it stopped while more
+                    // remained (offline), the page index is kept so the same page is fetched again.
+                    if (portalGroupDataSource.canFetchMore()) {
                         if (groupDataSourceRequestCount.decrementAndGet() == 0) {
                             fetchListener.run()
                         }
-                    } else if (!portalGroupDataSource.canFetchMore()) {
+                    } else {
                         if (groupDataSourceRequestCount.decrementAndGet() == 0) {
                             fetchedGroupPageIndex.incrementAndGet()
                             fetchListener.run()
@@ -232,17 +232,18 @@ internal class SharedMapsDataSource(portalUser: PortalUser?,
         }
 
     /**
-     * Fetches pages of this group's data source while more can be fetched. Calls onFetch after each page.
+     * Fetches pages of this group's data source while more can be fetched. Calls onFetch once, after the last page.
      *
      * @param portalGroupDataSource The data source for this group
-     * @param onFetch               The callback after a page for this group has been fetched
+     * @param onFetch               The callback after this group has stopped fetching
      */
     private fun fetchGroup(portalGroupDataSource: PortalGroupsDataSource, onFetch: () -> Unit) {
         portalGroupDataSource.fetchNextPage(Runnable {
-            // Runs before deciding whether to continue, so the checks above see this page's state.
-            onFetch()
+            // Decided once per page, so the group either continues or reports completion.
             if (hasNetworkConnection() && portalGroupDataSource.canFetchMore()) {
                 fetchGroup(portalGroupDataSource, onFetch)
+            } else {
+                onFetch()
             }
         })
     }
