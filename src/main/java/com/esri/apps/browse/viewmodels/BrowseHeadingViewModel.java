@@ -70,7 +70,7 @@ public class BrowseHeadingViewModel extends ViewModel implements ActivateListene
 
     @Override
     public int hashCode() {
-        return mBrowseDataSource != null ? mBrowseDataSource.hashCode() : 0;
+        return mLastHeading != null ? mLastHeading.hashCode() : 0;
     }
 
     private Observable.OnPropertyChangedCallback createOnPropertyChangedCallback() {
