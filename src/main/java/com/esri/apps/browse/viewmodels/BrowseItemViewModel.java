@@ -124,6 +124,9 @@ public class BrowseItemViewModel extends ViewModel implements ActivateListener {
         if(subscribedToBrowseItem) {
             subscribeToBrowseItem();
         }
+        updateProgressInfoViewModel(mBrowseItem.getDownloadInfo(), mBrowseItem.getSyncInfo());
+        notifyPropertyChanged(BR.progressInfo);
+        notifyPropertyChanged(BR.title);
         notifyPropertyChanged(BR.downloading);
         notifyPropertyChanged(BR.downloadInfo);
         notifyPropertyChanged(BR.downloadable);
