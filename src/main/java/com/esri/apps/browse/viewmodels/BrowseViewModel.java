@@ -197,9 +197,11 @@ public class BrowseViewModel extends ViewModel implements EndlessScrollingViewMo
 
   public void onQueryTextChange(String newText) {
 
-    // Repeating the current query does nothing, so it does not restart the timer or trigger a
-    // search.
+    // Repeating the current query cancels any pending change, and does not start a new timer or
+    // trigger a search.
     if (StringUtils.areEqual(mSearchQuery, newText)) {
+      mQueryTextThrottleHandler.removeCallbacks(mQueryTextThrottleRunnable);
+      showProgressBarVisibility(false);
       return;
     }
 
