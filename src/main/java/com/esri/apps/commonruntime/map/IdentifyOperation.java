@@ -350,6 +350,11 @@ public class IdentifyOperation
             @Override
             public void onFailure(Throwable throwable)
             {
+                if (loadSublayerFuture.isCancelled())
+                {
+                    return;
+                }
+
                 IdentifyOperation.this.onFailure(throwable);
             }
         });
