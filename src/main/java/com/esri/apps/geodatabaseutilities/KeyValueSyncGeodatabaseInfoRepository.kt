@@ -13,6 +13,7 @@ class KeyValueSyncGeodatabaseInfoRepository(private val keyValueRepository: KeyV
 
 	private val cachedInfos = mutableMapOf<String, Collection<SyncGeodatabaseInfo>>()
 
+	@Synchronized
 	override fun getSyncGeodatabaseInfos(userId: String): Collection<SyncGeodatabaseInfo> {
 		// Once cached, later reads never go back to keyValueRepository.
 		cachedInfos[userId]?.let { return it }
@@ -37,6 +38,7 @@ class KeyValueSyncGeodatabaseInfoRepository(private val keyValueRepository: KeyV
 		addSyncGeodatabaseInfos(listOf(infoToAdd), userId)
 	}
 
+	@Synchronized
 	override fun addSyncGeodatabaseInfos(infosToAdd: Collection<SyncGeodatabaseInfo>, userId: String) {
 		val existingInfos = getSyncGeodatabaseInfos(userId).toMutableList()
 		existingInfos.addAll(infosToAdd)
@@ -48,6 +50,7 @@ class KeyValueSyncGeodatabaseInfoRepository(private val keyValueRepository: KeyV
 		removeSyncGeodatabaseInfos(listOf(infoToRemove), userId)
 	}
 
+	@Synchronized
 	override fun removeSyncGeodatabaseInfos(infosToRemove: Collection<SyncGeodatabaseInfo>, userId: String) {
 		// Matches by data-class equality, so both url and syncId must match.
 		val infos = getSyncGeodatabaseInfos(userId).filterTo(mutableListOf()) { info ->
