@@ -51,9 +51,11 @@ public class FutureUtils {
 
         // listenInPoolThread blocks a pool thread until the plain Future completes. The listener
         // then runs on its own new single-thread executor.
+        final ExecutorService listenerExecutor = Executors.newSingleThreadExecutor();
         JdkFutureAdapters.listenInPoolThread(future).addListener(new Runnable() {
             @Override
             public void run() {
+                listenerExecutor.shutdown();
                 T finalT = null;
                 try {
                     finalT = future.get();
@@ -78,7 +80,7 @@ public class FutureUtils {
                     }
                 });
             }
-        }, Executors.newSingleThreadExecutor());
+        }, listenerExecutor);
     }
 
     /**
@@ -111,6 +113,7 @@ public class FutureUtils {
                 callback.onSuccess(value);
             }
         });
+        executor.shutdown();
     }
 
 }
