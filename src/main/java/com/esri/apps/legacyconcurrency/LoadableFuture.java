@@ -86,13 +86,14 @@ public class LoadableFuture<T extends Loadable> extends AbstractFuture<T> {
         if (mLoadable == null) {
             throw new IllegalStateException("No Loadable");
         }
-        // A Loadable already in the set is not loaded again, and this call adds no second
-        // done-loading listener for it.
+        // A Loadable already in the set is not loaded again, but this future still adds its
+        // own done-loading listener for it.
         if (!mLoadingLoadables.contains(mLoadable)) {
             mLoadingLoadables.add(mLoadable);
             // retryLoadAsync is used rather than loadAsync so that a previously failed load is
             // attempted again.
             mLoadable.retryLoadAsync();
+        }
             mLoadable.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {
@@ -117,7 +118,6 @@ public class LoadableFuture<T extends Loadable> extends AbstractFuture<T> {
                     }
                 }
             });
-        }
         return this;
     }
 
@@ -154,6 +154,7 @@ public class LoadableFuture<T extends Loadable> extends AbstractFuture<T> {
                     }
                 }
             }, timeout, timeUnit);
+            executor.shutdown();
         }
 
         return loadAsync();
