@@ -172,10 +172,12 @@ abstract class DownloadForegroundService<RequestType, IdType : Identification>(
     }
 
     private fun registerReceivers() {
-        registerReceiver(
-            cancelDownloadReceiver,
-            IntentFilter(getString(R.string.action_cancel_download))
-        )
+        val filter = IntentFilter(getString(R.string.action_cancel_download))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(cancelDownloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(cancelDownloadReceiver, filter)
+        }
     }
     private fun unregisterReceivers() {
         unregisterReceiver(cancelDownloadReceiver)
