@@ -31,7 +31,10 @@ class MmpkDownloadServiceProxy(private val appContext: Context) : DownloadServic
         override fun onServiceConnected(className: ComponentName?, binder: IBinder?) {
             service = (binder as? MmpkDownloadForegroundService.LocalBinder ?: return).getService()
             initializeEventHandlers()
-            serviceConnectedContinuation?.resume(Unit)
+            val continuation = synchronized(this@MmpkDownloadServiceProxy) {
+                serviceConnectedContinuation.also { serviceConnectedContinuation = null }
+            }
+            continuation?.resume(Unit)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -59,8 +62,19 @@ class MmpkDownloadServiceProxy(private val appContext: Context) : DownloadServic
         if (service == null) {
             ContextCompat.startForegroundService(appContext, MmpkDownloadForegroundService.startServiceIntent(appContext))
             appContext.bindService(MmpkDownloadForegroundService.startServiceIntent(appContext), connection, 0)
-            suspendCoroutine<Unit> { serviceConnectedContinuation = it }
-            serviceConnectedContinuation = null
+            suspendCoroutine<Unit> { cont ->
+                synchronized(this) {
+                    val previous = serviceConnectedContinuation
+                    when {
+                        service != null -> cont.resume(Unit)
+                        previous == null -> serviceConnectedContinuation = cont
+                        else -> serviceConnectedContinuation = Continuation(cont.context) { result ->
+                            previous.resumeWith(result)
+                            cont.resumeWith(result)
+                        }
+                    }
+                }
+            }
         }
         return service?.download(request) ?: PortalItemDownloadService.id(request.userId, request.itemId)
     }
