@@ -40,7 +40,9 @@ class OnDemandMapAreaDownloadServiceProxy(
 
             // Resume the coroutine that is suspended in awaitServiceConnection
             // until the service is connected.
-            serviceConnectedContinuation?.resume(Unit)
+            val continuation = serviceConnectedContinuation
+            serviceConnectedContinuation = null
+            continuation?.resume(Unit)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -112,7 +114,12 @@ class OnDemandMapAreaDownloadServiceProxy(
     private suspend fun awaitServiceConnection() {
         // Resumed only from onServiceConnected. Until then this call stays suspended.
         suspendCoroutine<Unit> { cont ->
-            serviceConnectedContinuation = cont
+            // Chain to any caller already waiting so that every waiter is resumed on connection.
+            val previous = serviceConnectedContinuation
+            serviceConnectedContinuation = if (previous == null) cont else Continuation(cont.context) { result ->
+                previous.resumeWith(result)
+                cont.resumeWith(result)
+            }
         }
     }
 
