@@ -75,7 +75,7 @@ class PortalItemDownloadNotificationFactory(
             setContentText(getDownloadfailedMessage(request.fileSizeBytes))
             val icon = resourceProvider.getDrawable(R.drawable.notification_download_failed)
             setLargeIcon(icon?.toBitmap())
-            setContentIntent(getOpenItemPendingIntent(retryRequestCode, id.itemId))
+            setContentIntent(getOpenItemPendingIntent(contentRequestCode, id.itemId))
             addAction(getRetryAction(retryRequestCode, id.itemId, notificationId))
             setAutoCancel(true)
             // Set after the base builder, so this overrides its PRIORITY_LOW. Failures also go to
