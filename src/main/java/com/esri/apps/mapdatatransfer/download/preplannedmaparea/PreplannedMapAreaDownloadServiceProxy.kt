@@ -40,7 +40,10 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
 
             // Null unless download() is waiting, for example when the binding from init connects
             // on its own.
-            serviceConnectedContinuation?.resume(Unit)
+            val continuation = synchronized(this@PreplannedMapAreaDownloadServiceProxy) {
+                serviceConnectedContinuation.also { serviceConnectedContinuation = null }
+            }
+            continuation?.resume(Unit)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -87,9 +90,6 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
 
             //Suspend until service is ready
             awaitServiceConnection()
-
-            //clear existing continuation !Important
-            serviceConnectedContinuation = null
         }
 
         if (appContext.isWifiConnected) {
@@ -112,8 +112,19 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
     internal suspend fun awaitServiceConnection() {
         suspendCoroutine<Unit> {
             // Stored so onServiceConnected can resume this caller. Resuming the same continuation
-            // twice throws, which is why download() clears it afterwards.
-            serviceConnectedContinuation = it
+            // twice throws, which is why onServiceConnected clears it.
+            // A caller already waiting is chained in, so one connection resumes every waiter.
+            synchronized(this) {
+                val previous = serviceConnectedContinuation
+                when {
+                    preplannedMapAreaDownloadForeGroundService != null -> it.resume(Unit)
+                    previous == null -> serviceConnectedContinuation = it
+                    else -> serviceConnectedContinuation = Continuation(it.context) { result ->
+                        previous.resumeWith(result)
+                        it.resumeWith(result)
+                    }
+                }
+            }
         }
     }
 
