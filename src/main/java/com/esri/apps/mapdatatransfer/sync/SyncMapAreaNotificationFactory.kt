@@ -136,9 +136,9 @@ class SyncMapAreaNotificationFactory(
         notificationBuilder.setContentText(getDownloadFailedMessage(request.isDownloadOnly))
         val largeIcon = resourceProvider.getDrawable(R.drawable.notification_download_failed)
         notificationBuilder.setLargeIcon(largeIcon?.toBitmap())
-        // The failed notification opens the app with the retry request code.
+        // The failed notification opens the app with the content request code.
         notificationBuilder.setContentIntent(
-            getOpenItemPendingIntent(retryRequestCode, id.itemId)
+            getOpenItemPendingIntent(contentRequestCode, id.itemId)
         )
         // The retry action opens the app with the notification id added, so the id is available
         // when the retry starts.
