@@ -20,7 +20,12 @@ class SyncMapServiceImpl : SyncMapService {
         val offlineMapSyncTask = OfflineMapSyncTask(parameters.map)
         GlobalScope.launch(Dispatchers.Main) {
             val defaultParametersFuture = offlineMapSyncTask.createDefaultOfflineMapSyncParametersAsync()
-            val defaultParametersAsync = defaultParametersFuture.await()
+            val defaultParametersAsync = try {
+                defaultParametersFuture.await()
+            } catch (e: Exception) {
+                logDebug(this, "syncMap: could not create sync parameters: ${e.localizedMessage}")
+                return@launch
+            }
             defaultParametersAsync.syncDirection = parameters.direction.toRuntimeType()
             val offlineMapSyncJob = offlineMapSyncTask.syncOfflineMap(defaultParametersAsync)
             // Listeners are attached before start() so no progress or completion notification is
