@@ -9,6 +9,8 @@ import com.esri.apps.event.RaisableEventImpl
 import com.esri.apps.event.plusAssign
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -20,6 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
     private var syncMapForegroundService: SyncMapForegroundService? = null
     private var serviceConnectedContinuation: Continuation<Unit>? = null
+    private val connectMutex = Mutex()
     
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
@@ -46,7 +49,7 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
 
     override fun syncMap(parameters: SyncMapService.Parameters): SyncMapService.Id {
         GlobalScope.launch {
-            if (syncMapForegroundService == null) {
+            connectMutex.withLock { if (syncMapForegroundService == null) {
                 // Suspends until onServiceConnected resumes it. The continuation is stored before the
                 // service is started, so a connection that comes at once still resumes it.
                 awaitServiceConnection {
@@ -59,7 +62,7 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
                 // Cleared so a later reconnection does not resume an already resumed continuation,
                 // which would throw.
                 serviceConnectedContinuation = null
-            }
+            } }
             
             syncMapForegroundService?.syncMap(parameters)
         }
