@@ -33,6 +33,8 @@ class AddOfflineMapAreaCoordinator(
             dismissLodPicker()
             dispose()
         }
+        addOfflineMapAreaViewModel = null
+        viewModelContentHandle?.let { delegate.viewModelPresenter.dismissViewModel(it) }
 
         createViewModel().also { viewModel ->
             addOfflineMapAreaViewModel = viewModel
@@ -122,7 +124,11 @@ class AddOfflineMapAreaCoordinator(
         // The handle is kept so dismiss can close the shown content. The presenter's dismissed
         // callback disposes the view model.
         viewModelContentHandle = delegate.viewModelPresenter
-            .showViewModel(addOfflineMapAreaViewModel) { onOfflineMapAreaDefinitionViewModelDismissed() }
+            .showViewModel(addOfflineMapAreaViewModel) {
+                if (this.addOfflineMapAreaViewModel === addOfflineMapAreaViewModel) {
+                    onOfflineMapAreaDefinitionViewModelDismissed()
+                }
+            }
     }
 
     private var addOfflineMapAreaViewModel: AddOfflineMapAreaViewModel? = null
