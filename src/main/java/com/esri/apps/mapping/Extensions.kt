@@ -24,7 +24,7 @@ private fun setLocationDataSource(locationDisplay: LocationDisplay, locationData
  * resumes once.
  */
 suspend fun LocationDataSource.awaitStart() {
-    startAsync()
+    if (isStarted) return
     suspendCoroutine<Unit> { cont ->
         addStartedListener(object: Runnable {
             override fun run() {
@@ -32,5 +32,6 @@ suspend fun LocationDataSource.awaitStart() {
                 cont.resume(Unit)
             }
         })
+        startAsync()
     }
 }
