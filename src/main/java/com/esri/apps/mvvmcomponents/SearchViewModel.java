@@ -172,7 +172,7 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void setSuggestions(List<SearchSuggestion> suggestions) {
-        Boolean oldValue = mFocused;
+        List<SearchSuggestion> oldValue = mSuggestions;
         mSuggestions = suggestions;
         notifyPropertyChanged(oldValue, suggestions, BR.suggestions);
     }
@@ -183,7 +183,7 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void setSuggestionThreshold(int suggestionThreshold) {
-        Boolean oldValue = mFocused;
+        Integer oldValue = mSuggestionThreshold;
         mSuggestionThreshold = suggestionThreshold;
         notifyPropertyChanged(oldValue, mSuggestionThreshold, BR.suggestionThreshold);
     }
