@@ -9,6 +9,10 @@ import androidx.databinding.ObservableList;
 
 import com.esri.apps.mvvm.ViewModel;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import com.esri.apps.mvvmcomponents.BR;
 import com.esri.apps.mvvmcomponents.R;
 
@@ -21,6 +25,8 @@ public class ToolbarViewModel extends ViewModel {
      * Final and live: callers add and remove items on this list rather than replacing it.
      */
     private final ObservableList<MenuItemViewModel> mMenuItems;
+
+    private final List<MenuItemViewModel> mObservedMenuItems = new ArrayList<>();
 
     private String mTitle;
     private String mSubtitle;
@@ -77,6 +83,9 @@ public class ToolbarViewModel extends ViewModel {
                 // Walks the whole list rather than only the inserted range.
                 for (MenuItemViewModel vm : sender) {
                     vm.addOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
+                    if (!mObservedMenuItems.contains(vm)) {
+                        mObservedMenuItems.add(vm);
+                    }
                 }
             }
 
@@ -86,8 +95,12 @@ public class ToolbarViewModel extends ViewModel {
 
             @Override
             public void onItemRangeRemoved(ObservableList<MenuItemViewModel> sender, int positionStart, int itemCount) {
-                for (MenuItemViewModel vm : sender) {
-                    vm.removeOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
+                for (Iterator<MenuItemViewModel> it = mObservedMenuItems.iterator(); it.hasNext(); ) {
+                    MenuItemViewModel vm = it.next();
+                    if (!sender.contains(vm)) {
+                        vm.removeOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
+                        it.remove();
+                    }
                 }
             }
         });
