@@ -146,6 +146,9 @@ fun bindViewVisibilityListener(
     @IdRes viewPositionId: Int,
     allowPartialVisibility: Boolean? = null
 ) = object : View.OnLayoutChangeListener {
+    private var attachListener: View.OnAttachStateChangeListener? = null
+    private var attachListenerView: View? = null
+
     override fun onLayoutChange(
         v: View?,
         left: Int,
@@ -177,12 +180,14 @@ fun bindViewVisibilityListener(
              }.also(trackAndAnchorViewDrawListener)
 
              // Re-anchor the draw listener while attached, drop it while detached
-             positionListeningView.addOnAttachStateChangeListener(
-                 SimpleOnAttachStateChangeListener(
-                     attachHandler = { trackAndAnchorViewDrawListener(drawListener) },
-                     detachHandler = { trackAndAnchorViewDrawListener(null) }
-                 )
+             val newAttachListener = SimpleOnAttachStateChangeListener(
+                 attachHandler = { trackAndAnchorViewDrawListener(drawListener) },
+                 detachHandler = { trackAndAnchorViewDrawListener(null) }
              )
+             attachListener?.let { attachListenerView?.removeOnAttachStateChangeListener(it) }
+             positionListeningView.addOnAttachStateChangeListener(newAttachListener)
+             attachListener = newAttachListener
+             attachListenerView = positionListeningView
         }
     }
 }.let {
