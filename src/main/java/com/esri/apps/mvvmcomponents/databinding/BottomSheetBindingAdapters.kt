@@ -9,6 +9,11 @@ import com.esri.apps.mvvmcomponents.R
 import com.esri.apps.mvvmcomponents.wrappers.BottomSheetViewModelWrapper.Params
 import com.esri.apps.mvvmcomponents.wrappers.BottomSheetViewModelWrapper.State
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.Collections
+import java.util.WeakHashMap
+
+private val panelCollapseLists: MutableSet<RecyclerView> =
+    Collections.newSetFromMap(WeakHashMap<RecyclerView, Boolean>())
 
 private fun State.toBehaviorState() = when (this) {
     State.DRAGGING -> BottomSheetBehavior.STATE_DRAGGING
@@ -75,7 +80,7 @@ fun bindBottomSheetState(bottomPanel: View, state: State?) {
  */
 @BindingAdapter("scrollToTopOnPanelCollapse")
 fun bindScrollToTopOnPanelCollapse(recyclerView: RecyclerView, scrollToTop: Boolean) {
-    if (!scrollToTop) return
+    if (!scrollToTop || !panelCollapseLists.add(recyclerView)) return
     recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
         private var behavior: BottomSheetBehavior<*>? = null
         private val callback = object : BottomSheetBehavior.BottomSheetCallback() {
