@@ -16,7 +16,7 @@ fun bindChipToCommandViewModel(chip: TextView, viewModel: CommandViewModel) {
             chip.setCompoundDrawablesRelativeWithIntrinsicBounds(it, 0, 0, 0)
         } ?: iconBitmap?.let { bitmap ->
             chip.context.resources.let { resources ->
-                chip.setCompoundDrawablesRelative(BitmapDrawable(resources, bitmap), null, null, null)
+                chip.setCompoundDrawablesRelativeWithIntrinsicBounds(BitmapDrawable(resources, bitmap), null, null, null)
             }
         }
     }
