@@ -83,7 +83,7 @@ open class EnhancedObservableArrayList<T> : ObservableArrayList<T>() {
         val addedValues = newValues.filter { !contains(it) }
 
         removedValues.forEach { value ->
-            indexOf(value).let { index ->
+            indices.first { this[it] == value && it !in removedIndices }.let { index ->
                 notifyPreRemove(index, 1)
                 removedIndices.add(index)
             }
@@ -94,8 +94,8 @@ open class EnhancedObservableArrayList<T> : ObservableArrayList<T>() {
                 localListeners.forEach(this::removeOnListChangedCallback)
                 clear()
 
-                removedIndices.forEach { removedIndex ->
-                    localListeners.forEach { it.onItemRangeRemoved(this, removedIndex, 1) }
+                removedIndices.forEachIndexed { shift, removedIndex ->
+                    localListeners.forEach { it.onItemRangeRemoved(this, removedIndex - shift, 1) }
                 }
 
                 addAll(newValues)
