@@ -55,6 +55,7 @@ internal fun bindImageViewGlideUrl(
                 isFirstResource: Boolean
             ): Boolean {
                 loadingView?.visibility = View.GONE
+                failedToLoadView?.visibility = View.GONE
                 // Returning false lets Glide put the drawable into imageView itself.
                 return false
             }
