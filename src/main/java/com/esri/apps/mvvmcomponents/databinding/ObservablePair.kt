@@ -35,7 +35,7 @@ class ObservablePair<A, B>(
         }
         // Compared as a Pair of the current values, so it equals a Pair holding the same values.
         val pair = Pair(first, second)
-        return pair == other
+        return pair == other || (other is ObservablePair<*, *> && pair == Pair(other.first, other.second))
     }
 
     /**
