@@ -216,7 +216,7 @@ fun <T: ViewModel> RecyclerView.bindRecyclerViewAdapter(viewModels: ObservableLi
         adapter.setViewModels(fixedViewModels, detectMoves = true)
     }
 
-    viewModels.addOnListChangedCallback(object :
+    val listChangedCallback: ObservableList.OnListChangedCallback<ObservableList<T>> = object :
         ObservableList.OnListChangedCallback<ObservableList<T>>() {
         override fun onChanged(sender: ObservableList<T>?) {
             updateAdapter()
@@ -237,7 +237,12 @@ fun <T: ViewModel> RecyclerView.bindRecyclerViewAdapter(viewModels: ObservableLi
         override fun onItemRangeChanged(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
             updateAdapter()
         }
-    })
+    }
+    // The callback of an earlier bind is removed from its list, so only this bind's callback stays.
+    ListenerUtil.trackListener(this, Pair(viewModels, listChangedCallback), R.id.recyclerViewListChangedCallback)?.let {
+        it.first.removeOnListChangedCallback(it.second)
+    }
+    viewModels.addOnListChangedCallback(listChangedCallback)
 
     adapter = createAdapter()
 }
