@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
@@ -28,6 +29,7 @@ private val SearchView.searchText: SearchView.SearchAutoComplete
  */
 private class SuggestionsAdapter : BaseAdapter(), Filterable {
     var suggestions: List<SearchSuggestion> = emptyList()
+    var release: (() -> Unit)? = null
 
     override fun getCount() = suggestions.size
     override fun getItem(position: Int) = suggestions[position]
@@ -73,7 +75,18 @@ fun bindSearchViewPlateColors(searchView: SearchView, activeColor: Int, inactive
         ViewCompat.setBackgroundTintList(plate,
             ColorStateList.valueOf(if (searchView.searchText.hasFocus()) activeColor else inactiveColor))
     }
-    searchView.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> update() }
+    val focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, _ -> update() }
+    searchView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
+            update()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+        }
+    })
+    if (ViewCompat.isAttachedToWindow(searchView)) searchView.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
     update()
 }
 
@@ -101,6 +114,7 @@ fun bindOnQueryTextChanged(searchView: SearchView, viewModel: SearchViewModel) =
 @BindingAdapter("suggestions")
 fun bindSuggestions(searchView: SearchView, viewModel: SearchViewModel) {
     val searchText = searchView.searchText
+    (searchText.adapter as? SuggestionsAdapter)?.release?.invoke()
     val adapter = SuggestionsAdapter()
     searchText.setAdapter(adapter)
     val update = {
@@ -108,11 +122,27 @@ fun bindSuggestions(searchView: SearchView, viewModel: SearchViewModel) {
         adapter.notifyDataSetChanged()
         if (searchText.hasFocus() && adapter.count > 0 && searchText.windowToken != null) searchText.showDropDown()
     }
-    viewModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+    val callback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (propertyId == BR.suggestions) update()
         }
-    })
+    }
+    val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            viewModel.addOnPropertyChangedCallback(callback)
+            update()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            viewModel.removeOnPropertyChangedCallback(callback)
+        }
+    }
+    searchView.addOnAttachStateChangeListener(attachListener)
+    adapter.release = {
+        searchView.removeOnAttachStateChangeListener(attachListener)
+        viewModel.removeOnPropertyChangedCallback(callback)
+    }
+    if (ViewCompat.isAttachedToWindow(searchView)) viewModel.addOnPropertyChangedCallback(callback)
     update()
 }
 
