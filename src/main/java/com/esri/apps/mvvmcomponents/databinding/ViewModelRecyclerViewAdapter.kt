@@ -43,7 +43,7 @@ class ViewModelRecyclerViewAdapter(viewModels: List<ViewModel>?) :
     }
 
     fun moveViewModel(fromPosition: Int, toPosition: Int) {
-        Collections.swap(viewModels, fromPosition, toPosition)
+        viewModels.add(toPosition, viewModels.removeAt(fromPosition))
         notifyItemMoved(fromPosition, toPosition)
     }
 
