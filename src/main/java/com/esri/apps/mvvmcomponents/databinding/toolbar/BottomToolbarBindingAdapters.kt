@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
@@ -29,8 +31,8 @@ fun bindBottomToolbarActions(constraintLayout: ConstraintLayout, actions: List<B
     // Over four actions, the first three get icons and the fourth slot becomes an overflow button.
     // With exactly four, all four are shown and there is no overflow.
     val viewActions = if (actions.size > 4) actions.take(3) else actions
-    // The container's own background drawable is given to every action view, including the
-    // overflow button.
+    // A copy of the container's own background drawable is given to every action view, including
+    // the overflow button.
     val actionViewBackground = constraintLayout.background
     shownViews.addAll(createShownViews(constraintLayout.context, actionViewBackground, viewActions))
 
@@ -64,7 +66,7 @@ private fun createShownViews(
     val shownViews: MutableList<View> = mutableListOf()
     alwaysShownActions.forEach { action ->
         val itemView = LayoutInflater.from(context).inflate(R.layout.bottom_toolbar_action_view_layout, null) as ImageView
-        itemView.background = actionViewBackground
+        itemView.background = actionViewBackground?.constantState?.newDrawable(context.resources)?.mutate() ?: actionViewBackground
         itemView.contentDescription = action.title
         action.iconDrawableResId?.let {
             itemView.setImageResource(it)
@@ -91,7 +93,7 @@ private fun createShownViews(
 private fun createOverflowView(context: Context, actionViewBackground: Drawable?): View {
     val overflowMenuIcon = LayoutInflater.from(context).inflate(R.layout.bottom_toolbar_action_view_layout, null) as ImageView
     overflowMenuIcon.setImageResource(R.drawable.eaf_overflow_black_87)
-    overflowMenuIcon.background = actionViewBackground
+    overflowMenuIcon.background = actionViewBackground?.constantState?.newDrawable(context.resources)?.mutate() ?: actionViewBackground
     val color = ContextCompat.getColor(context, R.color.feature_action_color)
     overflowMenuIcon.imageTintList = ColorStateList.valueOf(color)
     return overflowMenuIcon
@@ -172,12 +174,18 @@ private fun setChainStyleToViews(
     constraintSet.applyTo(constraintLayout)
 }
 
+private val heightListeners = WeakHashMap<View, ViewTreeObserver.OnGlobalLayoutListener>()
+
 @BindingAdapter("bind:heightChangeListener")
 fun bindHeightChangeListener(view: View, viewModel: ActionToolbarViewModel) {
+    heightListeners.remove(view)?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+    val viewRef = WeakReference(view)
     // The listener stays registered and copies the measured height after every layout pass.
-    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+    val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            viewModel.height = view.measuredHeight
+            viewRef.get()?.let { viewModel.height = it.measuredHeight }
         }
-    })
+    }
+    heightListeners[view] = listener
+    view.viewTreeObserver.addOnGlobalLayoutListener(listener)
 }
