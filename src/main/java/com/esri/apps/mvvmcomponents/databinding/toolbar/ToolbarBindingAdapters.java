@@ -14,10 +14,17 @@ import com.esri.apps.mvvmcomponents.MenuUtils;
 import com.esri.apps.mvvmcomponents.ToolbarConfigurer;
 import com.esri.apps.mvvmcomponents.databinding.SimpleObservableListOnListChangedCallback;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Binds a toolbar's navigation icon and click, its menu items and a configurer.
  */
 public class ToolbarBindingAdapters {
+
+    private static final Map<Toolbar, WeakReference<ObservableList<MenuItemViewModel>>> MENU_ITEM_LISTS = new WeakHashMap<>();
+    private static final Map<Toolbar, WeakReference<SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>>> MENU_ITEM_CALLBACKS = new WeakHashMap<>();
 
     private ToolbarBindingAdapters() {
     }
@@ -46,8 +53,15 @@ public class ToolbarBindingAdapters {
     @BindingAdapter("toolbarMenuItems")
     public static void bindToolbarMenuItems(final Toolbar toolbar, final ObservableList<MenuItemViewModel> menuItems) {
         populateMenu(toolbar, menuItems);
+        WeakReference<ObservableList<MenuItemViewModel>> oldListRef = MENU_ITEM_LISTS.remove(toolbar);
+        WeakReference<SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>> oldCallbackRef = MENU_ITEM_CALLBACKS.remove(toolbar);
+        ObservableList<MenuItemViewModel> oldList = oldListRef == null ? null : oldListRef.get();
+        SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>> oldCallback = oldCallbackRef == null ? null : oldCallbackRef.get();
+        if (oldList != null && oldCallback != null) {
+            oldList.removeOnListChangedCallback(oldCallback);
+        }
         if (menuItems != null) {
-            menuItems.addOnListChangedCallback(new SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>() {
+            SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>> callback = new SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>() {
                 @Override
                 public void onChanged(ObservableList<MenuItemViewModel> sender) {
                     populateMenu(toolbar, sender);
@@ -72,7 +86,10 @@ public class ToolbarBindingAdapters {
                 public void onItemRangeRemoved(ObservableList<MenuItemViewModel> sender, int positionStart, int itemCount) {
                     populateMenu(toolbar, sender);
                 }
-            });
+            };
+            menuItems.addOnListChangedCallback(callback);
+            MENU_ITEM_LISTS.put(toolbar, new WeakReference<>(menuItems));
+            MENU_ITEM_CALLBACKS.put(toolbar, new WeakReference<>(callback));
         }
     }
 
