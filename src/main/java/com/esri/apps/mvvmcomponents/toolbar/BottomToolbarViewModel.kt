@@ -4,6 +4,8 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.Bindable
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
+import java.util.Collections
+import java.util.WeakHashMap
 
 import com.esri.apps.event.plusAssign
 import com.esri.apps.mvvm.ViewModel
@@ -44,6 +46,9 @@ constructor(
 
     @get:Bindable override var height: Int by bindable(BR.height, 0)
 
+    private val subscribedActions: MutableSet<BottomToolbarMenuItemCommandViewModel> =
+            Collections.newSetFromMap(WeakHashMap())
+
     // </editor-fold>
 
     /**
@@ -56,8 +61,8 @@ constructor(
             actions = it.filterIsInstance<BottomToolbarMenuItemCommandViewModel>()
             // Executing any command flagged canPreventClicks blocks clicks until the next
             // deactivation.
-            actions.filter { it.canPreventClicks }
-                    .forEach { it.onExecutingEvent += { _, _ -> preventClicks = true } }
+            actions.filter { it.canPreventClicks && subscribedActions.add(it) }
+                    .forEach { action -> action.onExecutingEvent += { _, _ -> if (action in actions) preventClicks = true } }
         }
     }
 
