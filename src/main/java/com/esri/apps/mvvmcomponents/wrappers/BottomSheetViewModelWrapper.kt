@@ -184,19 +184,26 @@ open class BottomSheetViewModelWrapper(
         }
     }
 
+    private interface WrappedCallback {
+        val original: Callback?
+    }
+
     /**
      * On a state change, state is updated first, then the original callback runs, then the
-     * registered callbacks in insertion order. Adding or removing callbacks from inside a handler
-     * modifies the list during iteration.
+     * registered callbacks in insertion order. Adding or removing callbacks from inside
+     * onStateChanged takes effect from the next event; from other handlers it modifies the list
+     * during iteration.
      */
     private fun Params.setCallbackWrapperToParams() = apply {
         // keep the original callback, this.callback is replaced by the wrapper below
-        val callback = callback
-        this.callback = object : Callback {
+        val callback = callback.let { if (it is WrappedCallback) it.original else it }
+        this.callback = object : Callback, WrappedCallback {
+            override val original = callback
+
             override fun onStateChanged(state: State) {
                 this@BottomSheetViewModelWrapper.updateState(state)
                 callback?.onStateChanged(state)
-                callbacks.forEach { it.onStateChanged(state) }
+                callbacks.toList().forEach { it.onStateChanged(state) }
             }
 
             override fun onSlide(slideOffset: Float, visibleHeight: Float) {
