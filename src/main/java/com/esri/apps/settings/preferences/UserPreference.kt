@@ -57,7 +57,7 @@ class UserPreference : Preference {
     ) : ViewModel(layoutResId) {
 
         @get:Bindable
-        var hasThumbnail: Boolean = false
+        var hasThumbnail: Boolean by bindable(BR.hasThumbnail, false)
 
         @get:Bindable
         var thumbnail: Drawable? by bindable(BR.thumbnail, null)
