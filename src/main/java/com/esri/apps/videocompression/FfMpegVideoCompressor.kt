@@ -152,11 +152,13 @@ class FfMpegVideoCompressor(private val context: Context, destinationDirOverride
         val outputTask = ListenableFutureTask(output)
 
         ThreadingUtils.getMultipleThreadExecutor().submit(Runnable {
+            var copiedFile: File? = null
             try {
                 // ffmpeg is given file paths, so the content Uri is first copied into
                 // destinationDir under a random name. With an empty extension the name ends in a
                 // bare dot.
                 val sourceFile = createCopied(sourceUri, "${createUniqueFilename()}.$extension")
+                copiedFile = sourceFile
 
                 val videoBitrateKbps = calculateVideoBitrateKbps(durationMillis)
 
@@ -182,7 +184,7 @@ class FfMpegVideoCompressor(private val context: Context, destinationDirOverride
 
                 Log.d(TAG, "ffmpeg ${command.joinToString(separator = " ")}")
 
-                with(VideoCompressionHandler) {
+                with(VideoCompressionHandler()) {
                     // On success only the temporary copy is deleted. On failure the partial
                     // destination is deleted as well.
                     successCallback = {
@@ -199,6 +201,7 @@ class FfMpegVideoCompressor(private val context: Context, destinationDirOverride
             }
             catch (error: Throwable) {
                 Log.e(TAG, "Error copying Uri to File", error)
+                cleanUp(setOf(copiedFile))
                 outputTask.setException(error)
             }
         })
@@ -233,11 +236,11 @@ class FfMpegVideoCompressor(private val context: Context, destinationDirOverride
         if (desiredWidth > maxDimen || desiredHeight > maxDimen) {
             // A square source takes this branch, so both sides become maxDimen.
             if (desiredWidth >= desiredHeight) {
-                desiredHeight = (desiredHeight.toFloat() / desiredWidth * maxDimen).toInt()
+                desiredHeight = (desiredHeight.toFloat() / desiredWidth * maxDimen).toInt() / 2 * 2
                 desiredWidth = maxDimen
             }
             else {
-                desiredWidth = (desiredWidth.toFloat() / desiredHeight * maxDimen).toInt()
+                desiredWidth = (desiredWidth.toFloat() / desiredHeight * maxDimen).toInt() / 2 * 2
                 desiredHeight = maxDimen
             }
         }
@@ -279,10 +282,10 @@ class FfMpegVideoCompressor(private val context: Context, destinationDirOverride
     }
 
     /**
-     * One shared handler serves every compression. Each doCompression call reassigns both
-     * callbacks, so whichever call assigned them last receives the next success or failure.
+     * Each doCompression call creates its own handler and assigns both callbacks, so each
+     * success or failure reaches the call that started it.
      */
-    private object VideoCompressionHandler : ExecuteBinaryResponseHandler() {
+    private class VideoCompressionHandler : ExecuteBinaryResponseHandler() {
         lateinit var successCallback: (message: String?) -> Unit
         lateinit var failureCallback : (message: String?) -> Unit
 
