@@ -607,7 +607,9 @@ public final class MapView extends GeoView {
     BitmapDrawable maskDrawable = ViewUtils.loadBitmapDrawable(context, R.drawable.arcgisruntime_mapview_magnifier_mask);
     BitmapDrawable imageDrawable = ViewUtils.loadBitmapDrawable(context, R.drawable.arcgisruntime_mapview_magnifier);
     // The magnifier width is the mask bitmap's width in pixels.
-    mMagnifierWidth = maskDrawable.getBitmap().getWidth();
+    if (maskDrawable != null) {
+      mMagnifierWidth = maskDrawable.getBitmap().getWidth();
+    }
     if (maskDrawable != null && imageDrawable != null) {
       //Prep the byte arrays to transfer to the native code
       CoreImage magnifierMaskImage = new CoreImage(maskDrawable.getBitmap().getWidth(),
