@@ -151,8 +151,8 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 		OAuthTokenCredential oAuthTokenCredential = null;
 		IOException exception = null;
 		try {
-			// Any failure leaves the credential null. Only an IOException cause is passed on as
-			// the error; other failures report neither.
+			// Any failure leaves the credential null. An IOException cause is passed on as the
+			// error; other failures are wrapped in an IOException.
 			oAuthTokenCredential = (OAuthTokenCredential) throwableValue.get();
 		} catch (Exception e) {
 			if (e instanceof ExecutionException) {
@@ -160,7 +160,11 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 				if (execException.getCause() instanceof IOException) {
 					// Unpack the cause
 					exception = (IOException) execException.getCause();
+				} else {
+					exception = new IOException(execException.getCause());
 				}
+			} else {
+				exception = new IOException(e);
 			}
 		} finally {
 			// Hand over the credential or the error, then finish the activity
