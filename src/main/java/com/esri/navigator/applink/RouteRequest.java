@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -187,6 +188,12 @@ public class RouteRequest {
 
   private boolean equals(Object a, Object b) {
     return a == null ? b == null : a.equals(b);
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {version, start, stops, navigate, getCallbackUrl(),
+        getCallbackPrompt(), travelmode, optimize});
   }
 
 
