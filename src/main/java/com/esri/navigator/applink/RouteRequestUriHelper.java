@@ -55,6 +55,7 @@ public class RouteRequestUriHelper {
   public static boolean isValidIntent(@NonNull Intent intent) {
     // Only the action and the scheme prefix are checked. The query is not inspected here.
     return Intent.ACTION_VIEW.equals(intent.getAction())
+        && intent.getDataString() != null
         && intent.getDataString().startsWith(SCHEME);
   }
 
@@ -186,6 +187,7 @@ public class RouteRequestUriHelper {
     throwIfDuplicates(uri, NAVIGATE_PARAM);
     throwIfDuplicates(uri, CALLBACK_URI_PARAM);
     throwIfDuplicates(uri, CALLBACK_PROMPT_PARAM);
+    throwIfDuplicates(uri, TRAVEL_MODE_PARAM);
 
     // A start name without a start is ignored.
     String startNameStr = uri.getQueryParameter(START_NAME_PARAM);
@@ -281,7 +283,7 @@ public class RouteRequestUriHelper {
 
   private static void setStopNameToRouteStop(@NonNull RouteStop routeStop, String stopName) {
     if (stopName != null) {
-      routeStop.setName(decode(stopName));
+      routeStop.setName(stopName);
     }
   }
 
