@@ -117,6 +117,7 @@ public class AboutViewController extends BaseViewController {
                         if (parent instanceof View) {
                             View parentView = (View) parent;
                             applyToolbarElevation(parentView, scrollView, finalDivider);
+                            toolbar.removeOnAttachStateChangeListener(this);
                         }
                     }
 
