@@ -72,7 +72,7 @@ fun AnalyticsManager.trackMapContent(map: ArcGISMap) {
             }
             is ArcGISMapImageLayer -> {
                 layer.mapServiceInfo?.also {
-                    AnalyticsManager.track("Map Tiled Layer Service Version", it.currentVersion)
+                    AnalyticsManager.track("Map Image Layer Service Version", it.currentVersion)
                 }
             }
             is FeatureLayer -> {
