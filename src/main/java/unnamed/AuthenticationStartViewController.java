@@ -69,7 +69,7 @@ public class AuthenticationStartViewController extends BaseMultiLayoutViewContro
 				new LegacyApplicationStartViewModel(new Function0<Unit>() {
 					@Override
 					public Unit invoke() {
-						mListener.onStartPressed();
+						if (mListener != null) mListener.onStartPressed();
 						return Unit.INSTANCE;
 					}
 				});
