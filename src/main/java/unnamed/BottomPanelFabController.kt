@@ -81,5 +81,7 @@ class BottomPanelFabController : PanelListener {
 
         bottomPanel = null
         fab = null
+        wasShown = false
+        wasHiddenByMe = false
     }
 }
