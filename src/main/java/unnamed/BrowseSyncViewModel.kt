@@ -495,7 +495,7 @@ class BrowseSyncViewModel(
     override fun createPackageDownloadPathCreator() = Function<BrowseItem, String> { getMapPackagePath(it!!.itemId) }
 
     private fun migrateLegacyMapPackages() {
-        // migration failures are ignored
+        // migration failures are logged
         try {
             // Without external storage there is nothing to migrate, so this returns early.
             val legacyFolderPath = context.getExternalFilesDir(null)?.absolutePath?.let { it + File.separator + "mmpks" } ?: return
@@ -506,18 +506,23 @@ class BrowseSyncViewModel(
 
             val legacyMapPackageFolders = legacyFolder.listFiles().filter { it.isDirectory }
             legacyMapPackageFolders.forEach { mapPackageFolder ->
-                val mmpk = File(getMapPackagePath(mapPackageFolder.name))
-                // The legacy folder is deleted only after a successful copy, so a failed copy
-                // leaves the original in place for the next attempt.
-                if (mapPackageFolder.copyRecursively(mmpk)) {
-                    mapPackageFolder.deleteRecursively()
+                try {
+                    val mmpk = File(getMapPackagePath(mapPackageFolder.name))
+                    // The legacy folder is deleted only after a successful copy, so a failed copy
+                    // leaves the original in place for the next attempt.
+                    if (mapPackageFolder.copyRecursively(mmpk)) {
+                        mapPackageFolder.deleteRecursively()
+                    }
+                } catch (e: Exception) {
+                    Log.e("BrowseSyncViewModel", "Failed to migrate map package ${mapPackageFolder.name}", e)
                 }
             }
             // The parent folder is removed only once every package has moved out of it.
             if (legacyFolder.listFiles().isEmpty()) {
                 legacyFolder.deleteRecursively()
             }
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
+            Log.e("BrowseSyncViewModel", "Failed to migrate legacy map packages", e)
         }
     }
 
@@ -1144,7 +1149,7 @@ class BrowseSyncViewModel(
 
     private fun showAddOfflineMapAreaCoordinator(item: PortalItem, dismissAll: () -> Unit) {
 
-        val mapName = createMapAreaName(item.itemId)
+        val mapName = createMapAreaName(item.itemId, item.title)
         // True whenever the device is not a tablet; in that case presenter and defaultPresenter
         // are the same object.
         val isPhoneAndSw600dpLandscape = !UiUtils.isTablet(context)
@@ -1238,13 +1243,13 @@ class BrowseSyncViewModel(
     }
 
     /**
-     * The name comes from the current map title and the item id.
+     * The name comes from the title of the given item and the item id.
      */
-    private fun createMapAreaName(itemId: String) =
+    private fun createMapAreaName(itemId: String, itemTitle: String?) =
         OnDemandMapAreaNameFactory(
             mResourceProvider,
             localOfflineMapInfoRepository
-        ).newName(createAuthenticationCoordinator(), currentMapTitle(), itemId)
+        ).newName(createAuthenticationCoordinator(), mBrowseItemCache[itemId]?.title ?: itemTitle ?: "", itemId)
 
     private fun currentMapTitle(): String =
         mCurrentMapIdSupplier.currentMapId?.let { mBrowseItemCache[it]?.title } ?: ""
@@ -1433,10 +1438,14 @@ class BrowseSyncViewModel(
         return BrowseRefreshDownloadService(
                 AppDependencyHolder.appDependencyContainer.getComponent().getOnDemandMapAreaDownloadService(),
                 refreshOnDownloadStart = { refreshDataSources(mViewInteractionHelper.dataSourcesToRefreshOnDownloadStart) },
-                refreshOnDownloadFailed = { refreshDataSources(mViewInteractionHelper.dataSourcesToRefreshOnDownloadStop) },
+                refreshOnDownloadFailed = { id ->
+                    refreshDataSources(mViewInteractionHelper.dataSourcesToRefreshOnDownloadStop) {
+                        notifyOnDemandDownloadFailed(id)
+                    }
+                },
                 refreshOnDownloadFinished = { onDemandDownloadId ->
                     onOnDemandDownloadCompleted(onDemandDownloadId)
-                    // Unlike the preplanned service, the stop callback here shows no failure
+                    // Like the preplanned service, only the failure callback here shows a failure
                     // message.
                     refreshDataSources(mViewInteractionHelper.dataSourcesToRefreshOnDownloadStop)
                 },
