@@ -21,6 +21,7 @@ public class ClearSetCommand<T> implements Command {
 
     @Override
     public boolean execute() {
+        mDeletedSet.clear();
         boolean changed = mDeletedSet.addAll(mSet);
         mSet.clear();
         return changed;
