@@ -14,6 +14,7 @@ class DelayedRunnable(private val minDelay: Long) {
      */
     private var startTime = currentTime()
     private var pair: Pair<Handler, Runnable>? = null
+    private val pending = mutableListOf<Pair<Handler, Runnable>>()
 
     private fun currentTime(): Long {
         return System.currentTimeMillis()
@@ -32,6 +33,8 @@ class DelayedRunnable(private val minDelay: Long) {
             it.first.removeCallbacks(it.second)
             pair = null
         }
+        pending.forEach { it.first.removeCallbacks(it.second) }
+        pending.clear()
         startTime = currentTime()
     }
 
@@ -49,6 +52,7 @@ class DelayedRunnable(private val minDelay: Long) {
         } else {
             val handler = ThreadingUtils.createHandler()
             pair = Pair(handler, runnable)
+            pending.add(Pair(handler, runnable))
             handler.postDelayed(runnable, timeRemaining)
         }
     }
