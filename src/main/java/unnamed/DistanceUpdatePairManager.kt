@@ -21,14 +21,14 @@ class DistanceUpdatePairManager(
         if (textHolder != null && element != null) {
             val presenter = BottomRightDetailPresenter(textHolder)
             val newPair = DistanceUpdatePair(presenter, element)
-            distanceUpdatePairMap[textHolder] = newPair
+            distanceUpdatePairMap.put(textHolder, newPair)?.let { distanceUpdater.removeDistanceUpdatePair(it) }
             distanceUpdater.addDistanceUpdatePair(newPair)
         }
     }
 
     override fun isDistanceUpdating(textHolder: DetailTextHolder?): Boolean {
         return if (textHolder != null) {
-            val distancePair = distanceUpdatePairMap[textHolder]
+            val distancePair = distanceUpdatePairMap.remove(textHolder)
             // This removes the holder's pair from the tracker and returns the tracker's result. An
             // unknown holder gives false.
             distancePair?.let { distanceUpdater.removeDistanceUpdatePair(it) } ?: false
