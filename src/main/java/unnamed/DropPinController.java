@@ -107,6 +107,13 @@ public class DropPinController
         // Add the new pin.
         mPinGraphic = pinGraphic;
 
+        // Point the animator at the new graphic so later moves and drops act on it.
+        mDropPinGraphicAnimator = null;
+        if (mAnimation != null && mPinGraphic != null) {
+            mDropPinGraphicAnimator = new GraphicAnimator(mMapViewController, mPinGraphic);
+            mAnimation.setTarget(mDropPinGraphicAnimator);
+        }
+
         // A failed add is only logged. mPinGraphic stays set to the new graphic.
         try {
             mGraphicsOverlay.getGraphics().add(mPinGraphic);
@@ -340,6 +347,10 @@ public class DropPinController
      * @param newPoint the location for the drop pin graphic
      */
     private void moveDropPinGraphic(Point newPoint) {
+        if (mDropPinGraphicAnimator == null) {
+            mPinGraphic.setGeometry(newPoint);
+            return;
+        }
         mDropPinGraphicAnimator.setPoint(newPoint);
     }
 
