@@ -24,7 +24,9 @@ class DroppedPinNearbyViewModel(val recyclerViewListener: ElementSelectionListen
         }
 
     @get:Bindable
-    var content by bindable(BindingIds.content, InfoPanelContent())
+    var content by bindable(BindingIds.content, InfoPanelContent()) { _, _ ->
+        notifyPropertyChanged(BindingIds.contentEmpty)
+    }
 
     /**
      * Stays false while identifying, which starts true, so the empty state shows only once
