@@ -128,7 +128,7 @@ public class DualContentViewController extends DrawerViewController {
 
         // If the frame already exists, the new child's view is built at once with no saved state.
         // Otherwise createView builds it later.
-        if (mMainContentFrame != null) {
+        if (mMainContentFrame != null && mainContentViewController != null) {
             setMainContent(mainContentViewController.createView(mMainContentFrame, null));
         }
     }
@@ -143,7 +143,7 @@ public class DualContentViewController extends DrawerViewController {
         mDrawerContentViewController = drawerContentViewController;
         this.attachDependencyContainer(mDrawerContentViewController);
 
-        if (mDrawerContentFrame != null) {
+        if (mDrawerContentFrame != null && drawerContentViewController != null) {
             setDrawerContent(drawerContentViewController.createView(mDrawerContentFrame, null));
         }
     }
