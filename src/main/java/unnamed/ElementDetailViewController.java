@@ -333,7 +333,7 @@ public class ElementDetailViewController extends BaseViewController implements A
             previousBanner.hide(new Runnable() {
                 @Override
                 public void run() {
-                    if (mBanner != null) {
+                    if (mBanner != null && mRootView != null) {
                         showBanner();
                     }
                 }
@@ -347,11 +347,15 @@ public class ElementDetailViewController extends BaseViewController implements A
         if (!mBanner.isAttached()) {
             // An unattached banner waits for the root's next global layout before attaching. The
             // listener removes itself so this runs once.
+            final SlidingBanner banner = mBanner;
             mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
+                    if (banner != mBanner) {
+                        return;
+                    }
                     mBanner.attach(mRootView);
                     mBanner.show();
                 }
