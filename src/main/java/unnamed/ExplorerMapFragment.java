@@ -106,6 +106,7 @@ public class ExplorerMapFragment extends MapViewController {
     private MessageFactory messageFactory;
     private ExplorerMapRequest pendingRequest;
     private SelectedElementListener selectedElementListener;
+    private PropertyChangeListener navigationLineListener;
 
     public ExplorerMapFragment(@NonNull ItemSource item, ExplorerMapRequest request, @NonNull MessageFactory messageFactory, Function3<String, String, MapViewController, Unit> onOpenView, Function0<Unit> onCloseView, Function0<Boolean> shouldClearSingleMap) {
         super(item, onOpenView, onCloseView, shouldClearSingleMap);
@@ -267,6 +268,11 @@ public class ExplorerMapFragment extends MapViewController {
         selectedElementListener.removeListener();
         selectedElementListener = null;
 
+        if (navigationLineListener != null) {
+            removePropertyChangeListener("selectedElement", navigationLineListener);
+            navigationLineListener = null;
+        }
+
         if (locationListener != null && locationDisplay != null) {
             locationDisplay.getStateChangedEvent().unsubscribe(locationListener);
         }
@@ -387,7 +393,8 @@ public class ExplorerMapFragment extends MapViewController {
 
         initCompassController();
 
-        addPropertyChangeListener("selectedElement", new ModelPropertyListener(this));
+        navigationLineListener = new ModelPropertyListener(this);
+        addPropertyChangeListener("selectedElement", navigationLineListener);
     }
 
     void onSelectedElementChanged(PropertyChangeEvent event) {
@@ -843,7 +850,7 @@ public class ExplorerMapFragment extends MapViewController {
     private Viewpoint createViewpoint(Point requestCenter, ExplorerMapRequest request) {
         double scale = request.getScale() != null ? request.getScale() : mMapView.getMapScale();
         double rotation = request.getRotation() != null ? request.getRotation() : mMapView
-                .getRotation();
+                .getMapRotation();
 
         return new Viewpoint(requestCenter, scale, rotation);
     }
