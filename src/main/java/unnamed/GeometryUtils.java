@@ -313,7 +313,7 @@ public class GeometryUtils {
     // If one is aligned correctly, the other will be, regardless of error from curvature of the drawing.
     double angle0 = Math.atan2(vertices.get(1).getY() - vertices.get(0).getY(), vertices.get(1).getX() - vertices.get(0).getX());
     double angle2 = Math.atan2(vertices.get(2).getY() - vertices.get(3).getY(), vertices.get(2).getX() - vertices.get(3).getX());
-    double angle = (angle0 + angle2) / 2;
+    double angle = Math.atan2(Math.sin(angle0) + Math.sin(angle2), Math.cos(angle0) + Math.cos(angle2));
 
     // Both alignment values are needed. The fitted direction snaps to alignAngle or to alignAngle
     // ±90°/180°, whichever is within the allowed difference.
