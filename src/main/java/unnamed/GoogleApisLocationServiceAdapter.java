@@ -88,6 +88,7 @@ public class GoogleApisLocationServiceAdapter extends AbstractLocationSource imp
 
 	@Override
 	public void onConnected(Bundle bundle) {
+		mConnectedToGoogleLocationApi.set(true);
 		if (mListeningForUpdates.get()) {
 			requestLocationUpdates();
 		}
