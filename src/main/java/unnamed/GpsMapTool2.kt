@@ -102,6 +102,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         if (!enabled) {
             deactivate()
         } else if (pendingActivation) {
+            pendingActivation = false
             activate()
         }
     }
