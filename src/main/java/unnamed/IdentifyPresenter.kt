@@ -177,9 +177,9 @@ class IdentifyPresenter @JvmOverloads constructor(
                 identifyOperation.identify(location, searchTolerance, searchMaximumResultCount,
                         object : FutureCallback<IdentifyOperation.TouchResults?> {
                             override fun onSuccess(touchResults: IdentifyOperation.TouchResults?) {
-                                // Null results are neither cached nor shown. On failure only the
-                                // stack trace is printed, so the nearby model keeps its
-                                // identifying state.
+                                // Null results are neither cached nor shown. On failure the stack
+                                // trace is printed and the nearby model leaves its identifying
+                                // state.
                                 if (touchResults != null) {
                                     identifyCache[identifyCriteria] = touchResults
 
@@ -194,6 +194,7 @@ class IdentifyPresenter @JvmOverloads constructor(
 
                             override fun onFailure(error: Throwable?) {
                                 error?.printStackTrace()
+                                viewModel.nearbyViewModel.identifying = false
                             }
                         })
             }
