@@ -99,14 +99,15 @@ public class InfoPanelListViewController extends BaseViewController implements E
     }
 
     @Override
-    public void onSectionAdded(InfoPanelContent.Section section) {
-        // The section is added to the recycler view on the calling thread; only the title refresh
-        // is posted to the UI thread.
-        mRecyclerView.addSection(section);
-
+    public void onSectionAdded(final InfoPanelContent.Section section) {
+        // The section add and the title refresh are both posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mRecyclerView == null) {
+                    return;
+                }
+                mRecyclerView.addSection(section);
                 updateViews();
             }
         });
