@@ -188,7 +188,7 @@ class InfoPanelManager(
             if (selectedElement != null) {
                 listViewController.setSelectedElement(selectedElement)
             }
-            // The listener gets the element given here, not the one tapped later.
+            // The listener highlights the entry that is tapped.
             listViewController.setElementSelectionListener(
                 createSelectionListener(
                     listViewController,
@@ -262,7 +262,7 @@ class InfoPanelManager(
                 // A tapped list entry opens its detail view on top, so going back returns to the
                 // list.
                 showElement(element, presenter, relatedFeature, ShowOption.ADD_TO_HISTORY)
-                listViewController.setSelectedElement(selectedElement)
+                listViewController.setSelectedElement(element)
             }
         }
     }
@@ -353,7 +353,7 @@ class InfoPanelManager(
                 logDebug(this, "relatedRecordsClicked: no presenter, bailing!")
                 return
             }
-            val hasLocation = hasFeatureGeometry(feature!!)
+            val hasLocation = feature != null && hasFeatureGeometry(feature)
 
             //Create the content
             val content = createListContent(relatedRecords, featureTable, presenter, relatedFeature)
