@@ -16,16 +16,19 @@ class LayerItemViewModel2(
 ) {
 
     /**
-     * Starts from the content's visibility, and writes new values back to layerContentItem.
+     * Starts from the content's visibility, and writes new values back to layerContentItem,
+     * except those set from the load state.
      */
     @get:Bindable
     override var isVisible: Boolean by bindable(
         BR.visible,
         layerContentItem.content.isVisible,
-        { _, new -> layerContentItem.isVisible = new }
+        { _, new -> if (!applyingLoadState) layerContentItem.isVisible = new }
     )
 
     val childLayers = mutableListOf<LayerItemViewModel2>()
+
+    private var applyingLoadState = false
 
     init {
         setCanChangeLayerVisibility(layerContentItem.content.canChangeVisibility())
@@ -77,7 +80,9 @@ class LayerItemViewModel2(
 
             errorMessage = loadError ?: ""
             // A layer is shown visible only once it is loaded.
+            applyingLoadState = true
             isVisible = (loadStatus == LoadStatus.LOADED) && layer.isVisible
+            applyingLoadState = false
         }
     }
 }
