@@ -130,10 +130,6 @@ class LayersTool(
 
     private fun zoomToSublayer(sublayer: ArcGISSublayer) {
         // A sublayer without mapServiceSublayerInfo leaves the viewpoint unchanged.
-        sublayer.addDoneLoadingListener {
-            sublayer.mapServiceSublayerInfo?.let { zoomToEnvelope(it.extent) }
-        }
-
         sublayer.loadAsync(
                 { zoomToEnvelope(it.mapServiceSublayerInfo?.extent) },
                 { _, e ->
