@@ -53,6 +53,10 @@ class LegendListViewModel(
   }
 
   init {
+    observeLayers()
+  }
+
+  private fun observeLayers() {
     // Observe load status changes for children layers content items. Also observe changes for visibility and legendInfo
     // properties when legend info can be initialized.
     layersHelper.layerContentItems.forEach {
@@ -70,6 +74,11 @@ class LegendListViewModel(
 
     // Observe load status changes for children layers content items.
     layerItem.getChildren().forEach(::observeLayerItem)
+  }
+
+  private fun stopObservingLayerItem(layerItem: LayerContentItem) {
+    layerItem.removeOnPropertyChangedCallback(callback)
+    layerItem.getChildren().forEach(::stopObservingLayerItem)
   }
 
   fun resetScrollPosition() {
@@ -119,10 +128,13 @@ class LegendListViewModel(
 
   override fun onActivated() {
     // Rebuild on each activation so the list matches the current layers and scale.
+    observeLayers()
     rebuildLegendItems()
   }
 
   override fun onDeactivated() {
+    layersHelper.layerContentItems.forEach(::stopObservingLayerItem)
+    layersHelper.removeOnPropertyChangedCallback(callback)
     onDeactivatedCallback?.invoke()
   }
 }
