@@ -139,6 +139,9 @@ public class LocationHelper implements LocationServiceAdapter.LocationChangedLis
 	 * after every change, and the adapters ignore repeated start or stop.
 	 */
 	private void updateListening() {
+		if (mLocationHelperAdapter == null) {
+			return;
+		}
 		if (!mEnabled) {
 			stopAdapter();
 		} else if (getLocationChangedListeners().isEmpty()) {
@@ -191,10 +194,10 @@ public class LocationHelper implements LocationServiceAdapter.LocationChangedLis
 		private LocationChangedListener mLocationChangedListener;
 		private LocationChangedListener mLocationChangedListenerWrapper;
 		private LocationTimeoutListener mLocationTimeoutListener;
-		private Location mLocation;
+		private volatile Location mLocation;
 		private long mTimeout;
 		private Handler mHandler;
-		private LocationFutureState mLocationFutureState;
+		private volatile LocationFutureState mLocationFutureState;
 
 		public LocationFuture(LocationChangedListener locationChangedListener,
 		                      LocationTimeoutListener locationTimeoutListener, long timeoutMs) {
@@ -209,6 +212,7 @@ public class LocationHelper implements LocationServiceAdapter.LocationChangedLis
 
 		private void startRequest() {
 			mLocationChangedListenerWrapper = createListenerWrapper();
+			mLocationFutureState = LocationFutureState.RUNNING;
 			// The timeout is scheduled only when a timeout listener is given. Otherwise timeoutMs
 			// is ignored and the request waits until a location arrives or it is cancelled.
 			if (mLocationTimeoutListener != null) {
