@@ -69,9 +69,15 @@ public class LocationManagerServiceAdapter extends AbstractLocationSource implem
 			ThreadingUtils.createHandler().post(new Runnable() {
 				@Override
 				public void run() {
+					if (!mListeningForUpdates.get()) {
+						return;
+					}
 					try {
 						getLocationManager().requestLocationUpdates(getProviderName(mLocationMode), mMinTimeUpdateInterval,
 							mMinDistanceUpdateInterval, LocationManagerServiceAdapter.this);
+						if (!mListeningForUpdates.get()) {
+							getLocationManager().removeUpdates(LocationManagerServiceAdapter.this);
+						}
 					} catch (Throwable t) {
 						Log.e(TAG, "startLocationUpdates: requestLocationUpdates() failed!", t);
 						// The flag is cleared so that a later start can try again.
