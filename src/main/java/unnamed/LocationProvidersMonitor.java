@@ -128,8 +128,10 @@ public class LocationProvidersMonitor implements LocationListener {
 	}
 
 	private void stopListeningToProviders() {
-		if (mListeningForUpdates.compareAndSet(true, false)) {
-			getLocationManager().removeUpdates(this);
+		synchronized (this) {
+			if (mListeningForUpdates.compareAndSet(true, false)) {
+				getLocationManager().removeUpdates(this);
+			}
 		}
 	}
 
@@ -148,8 +150,12 @@ public class LocationProvidersMonitor implements LocationListener {
 					// The maximum interval and distance mean fixes are effectively never
 					// requested. The registration exists to receive provider enable and disable
 					// callbacks. A failure is logged and skips only that provider.
-					getLocationManager().requestLocationUpdates(provider, Long.MAX_VALUE, Float.MAX_VALUE,
-						LocationProvidersMonitor.this);
+					synchronized (LocationProvidersMonitor.this) {
+						if (mListeningForUpdates.get()) {
+							getLocationManager().requestLocationUpdates(provider, Long.MAX_VALUE, Float.MAX_VALUE,
+								LocationProvidersMonitor.this);
+						}
+					}
 				} catch (Throwable error) {
 					Log.e(TAG, "registerLocationUpdates failed.", error);
 				}
