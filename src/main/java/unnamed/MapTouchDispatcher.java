@@ -12,6 +12,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -89,13 +90,13 @@ public class MapTouchDispatcher implements IdentifyTouchListener.Delegate {
             return false;
         }
 
-        Collection<TapListener> listenersTemp = Collections2.filter(listeners, new Predicate<TapListener>() {
+        Collection<TapListener> listenersTemp = new ArrayList<TapListener>(Collections2.filter(listeners, new Predicate<TapListener>() {
 
             @Override
             public boolean apply(TapListener input) {
                 return  input.onTap(screenPoint, mapPoint);
             }
-        });
+        }));
 
         if (listenersTemp == null || listenersTemp.isEmpty()) {
             return false;
