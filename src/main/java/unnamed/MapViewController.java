@@ -388,9 +388,9 @@ public abstract class MapViewController extends BaseViewController implements Ob
     }
 
 	protected ArcGISMap getFirstMap(MobileMapPackage mmp) {
-		// Returns the last map in the package, or null when the package holds none, which
+		// Returns the first map in the package, or null when the package holds none, which
 		// openLoadedMap reports as an error.
-		return Iterables.getLast(mmp.getMaps(), null);
+		return Iterables.getFirst(mmp.getMaps(), null);
 	}
 
     private MapInfo mMapInfo;
