@@ -33,15 +33,15 @@ class MapViewpointSource(private val mapView: MapView) : ViewpointSource {
   override val rotation: Double get() = mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY).rotation
 
   override fun applyViewpoint(viewpoint: ViewpointRequest): ListenableFuture<Boolean> {
-    // This changes the caller's request, since apply sets its rotation in place.
-    val vp = viewpoint.withDefaultRotation()
-
     // Invalid combinations are returned as a failed future rather than thrown.
     try {
-      vp.validateViewpoint()
+      viewpoint.validateViewpoint()
     } catch (e: Throwable) {
       return createFailedListenableFuture(e)
     }
+
+    // This changes the caller's request, since apply sets its rotation in place.
+    val vp = viewpoint.withDefaultRotation()
 
     val viewpoint = vp.toViewpoint()
     // With a duration the change is animated. Without one it is applied at once, and an already
