@@ -198,6 +198,8 @@ public class MapViewportController {
 
         Envelope geometryExtent = geometry.getExtent();
         Envelope projectedEnvelope = projectToActualExtent(geometryExtent);
+        if (projectedEnvelope == null)
+            return ListenableFutureUtilsKt.createFailedListenableFuture(new RuntimeException("Projected envelope is null!"));
         return mMapView.setViewpointGeometryAsync(projectedEnvelope, paddingInDps);
     }
 
