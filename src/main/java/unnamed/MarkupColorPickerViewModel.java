@@ -86,7 +86,7 @@ public class MarkupColorPickerViewModel extends ViewModel
 			}
 
 			// Notify listeners that selected color has changed.
-			mColorSelectedEvent.raise(this, colorViewModel);
+			mColorSelectedEvent.raise(MarkupColorPickerViewModel.this, colorViewModel);
 		}
 	}
 }
