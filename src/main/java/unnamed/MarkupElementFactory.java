@@ -25,7 +25,7 @@ public class MarkupElementFactory {
   public static MarkupElement parseElement(@NonNull JSONObject jsonObject) {
     MarkupElement result = null;
     String geometryJson = jsonObject.optString(JSON_ATTRIBUTE_GEOMETRY);
-    if (geometryJson == null) {
+    if (jsonObject.isNull(JSON_ATTRIBUTE_GEOMETRY)) {
       Log.w(TAG, "fromJson: missing/null geometry attribute");
     } else {
       // The geometry is read as a string and parsed separately, so it can be stored either as a
