@@ -73,6 +73,7 @@ public class MarkupJsonSerializer {
         // Ids follow the iteration order of group.getElements(). They are unique within one call
         // but not tied to a particular element across calls.
         int featureId = 0;
+        try {
         for (MarkupElement markupElement : group.getElements()) {
             FeatureBundle bundle = null;
             if (markupElement instanceof CalloutMarkup) {
@@ -103,6 +104,10 @@ public class MarkupJsonSerializer {
 
             // Incremented even for skipped elements, so ids can have gaps.
             featureId++;
+        }
+        } catch (Throwable t) {
+            Log.d(TAG, "toJson: ", t);
+            return null;
         }
 
         JSONObject jsonObject = null;
