@@ -95,8 +95,7 @@ public class MarkupShareData {
 
     /**
      * Returns null when the center is not a Point or the markup group fails to parse. If anything
-     * throws, the error is logged and the instance is returned with only the fields assigned so
-     * far, possibly none.
+     * throws, the error is logged and null is returned.
      */
     public static MarkupShareData fromJson(String jsonString) {
         MarkupShareData markupShareData = new MarkupShareData();
@@ -123,9 +122,11 @@ public class MarkupShareData {
         }
         catch (JSONException e) {
             Log.e(TAG, "fromJson: ", e);
+            return null;
         }
         catch (Throwable e) {
             Log.e(TAG, "fromJson: ", e);
+            return null;
         }
         return markupShareData;
     }
