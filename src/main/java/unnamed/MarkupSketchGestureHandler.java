@@ -321,6 +321,13 @@ public class MarkupSketchGestureHandler extends IdentifyTouchListener
 				{
 					commitElement(markupHit.element);
 
+					// A result that arrives after the finger lifted only selects the element; no
+					// up would end its drag.
+					if (!isInLongPress())
+					{
+						return;
+					}
+
 					mDragTarget = markupHit;
 
 					// The drag begins at the long press point. Moves then send CHANGED and onUp
