@@ -1395,6 +1395,7 @@ public class MarkupTool extends MapToolBase {
                 getContext(), mMarkupLayerCollection.getCurrentLayer());
 
         if (json == null) {
+            callback.onFailure(null);
             return;
         }
 
