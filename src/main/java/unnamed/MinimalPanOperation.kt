@@ -98,8 +98,9 @@ class MinimalPanOperation(private val distanceFromEdgeRatio: Double = 0.16666666
     }
 
     private fun computeOffset(nearestPoint: ProximityResult, nearestEdgePoint: ProximityResult): Pair<Double, Double> {
-        val xDiff = nearestPoint.coordinate.x - nearestEdgePoint.coordinate.x
-        val yDiff = nearestPoint.coordinate.y - nearestEdgePoint.coordinate.y
+        val nearestCoordinate = nearestPoint.coordinate.project(nearestEdgePoint.coordinate.spatialReference) as Point
+        val xDiff = nearestCoordinate.x - nearestEdgePoint.coordinate.x
+        val yDiff = nearestCoordinate.y - nearestEdgePoint.coordinate.y
         return Pair(xDiff, yDiff)
     }
 
