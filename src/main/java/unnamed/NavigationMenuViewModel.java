@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
+import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
 
 import com.esri.apps.mvvm.ViewModel;
@@ -10,7 +11,7 @@ import com.esri.apps.mvvmcomponents.MenuItemViewModel;
 public class NavigationMenuViewModel extends ViewModel {
 
     private ViewModel mHeader;
-    private ObservableList<MenuItemViewModel> mMenuItems;
+    private ObservableList<MenuItemViewModel> mMenuItems = new ObservableArrayList<>();
 
     @Bindable
     public ViewModel getHeader() {
