@@ -24,9 +24,9 @@ class OAuthRedirectHandler(
     override fun handleIntent(intent: Intent): Boolean {
         val data = intent.dataString
         data?.let {
-            // Any intent with data replaces the stored URI, even one not matching the redirect,
-            // for which false is returned.
-            intentURI = intent.data
+            // Only an intent with data matching the redirect replaces the stored URI;
+            // for any other, false is returned.
+            if (data.startsWith(redirectURI)) intentURI = intent.data
             return data.startsWith(redirectURI)
         } ?: return false
     }
@@ -37,8 +37,8 @@ class OAuthRedirectHandler(
      * @return true if activity is started
      */
     override fun hasPendingRedirect(): Boolean {
-        // Starts the receiver activity on every call while a URI is stored. The stored URI is
-        // kept, so repeated calls start it again.
+        // Starts the receiver activity when a URI is stored. The stored URI is then
+        // cleared, so repeated calls do not start it again.
         intentURI?.apply {
             val context = activityProvider.getCurrentActivity()
             val next = Intent(
@@ -49,6 +49,7 @@ class OAuthRedirectHandler(
             )
             next.putExtra("redirectUri", redirectURI)
             context.startActivity(next)
+            intentURI = null
         } ?: return false
         return true
     }
