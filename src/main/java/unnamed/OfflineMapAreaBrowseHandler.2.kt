@@ -80,7 +80,7 @@ class OfflineMapAreaBrowseHandler : BaseController() {
                 }
 
                 override fun onFailure(t: Throwable) {
-                    Log.e(logTag, t.message)
+                    Log.e(logTag, t.message ?: t.toString())
                     logError("MMPK map load failed.", t)
                 }
             })
