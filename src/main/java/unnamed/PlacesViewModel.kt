@@ -89,9 +89,9 @@ class PlacesViewModel(
     }
 
     private fun updateEmptyState() {
-        // the list is still unset while the constructor runs
+        // read from the manager, since the list is still unset while the constructor runs
         when {
-            !_places.isNullOrEmpty() -> {
+            !placesManager.myPlaces.isEmpty() -> {
                 emptyStateViewModel.title = ""
                 emptyStateViewModel.message = ""
             }
