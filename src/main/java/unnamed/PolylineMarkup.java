@@ -209,7 +209,7 @@ public class PolylineMarkup extends BaseObservable implements MarkupElement {
                 } else if (dragSymbol instanceof SimpleFillSymbol) {
                     ((SimpleFillSymbol) dragSymbol).getOutline().setWidth(4);
                 } else {
-                    mGraphic.setSymbol(SymbolFactory.createLineArrowSymbol(mColor, 4, 36));
+                    dragSymbol = SymbolFactory.createLineArrowSymbol(mColor, 4, 36);
                 }
                 mGraphic.setSymbol(dragSymbol);
                 mGraphic.setZIndex(20);
