@@ -348,6 +348,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
             // On failure no attachments are set, and the separator keeps its layout visibility.
             @Override
             public void onFailure(Throwable t) {
+              Log.e(TAG, "addAttachments: failed to fetch attachments", t);
             }
           });
     }
