@@ -425,7 +425,9 @@ class PortalBrowseDataSourceManager(portal: Portal?,
         // label.
         val title = portal?.let {
             if (forOrganization) {
-                resourceProvider.getString(R.string.eaf_results_from_org, it.portalInfo.organizationName)
+                it.portalInfo?.organizationName?.let { orgName ->
+                    resourceProvider.getString(R.string.eaf_results_from_org, orgName)
+                }
             } else {
                 resourceProvider.getString(
                         R.string.eaf_results_from_org,
