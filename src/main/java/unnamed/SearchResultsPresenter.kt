@@ -124,6 +124,7 @@ internal class SearchResultsPresenter(
         subscribeToEvents()
 
         val infoPanelContent = buildInfoPanelContent(results)
+        graphicsOverlay.graphics.clear()
         addGraphicsToOverlay(infoPanelContent)
 
         // Ask map panel to show.
@@ -142,6 +143,7 @@ internal class SearchResultsPresenter(
         subscribeToEvents()
 
         val infoPanelContent = buildInfoPanelContent(results)
+        graphicsOverlay.graphics.clear()
         addGraphicsToOverlay(infoPanelContent)
         mapViewController.presentSelectionElement(infoPanelContent, selectedElement)
     }
@@ -280,9 +282,9 @@ internal class SearchResultsPresenter(
             val aIndex = reversedLayerList.indexOf(a.key)
             val bIndex = reversedLayerList.indexOf(b.key)
 
-            // This never returns 0. For example, with the list [C, B, A], B (index 1) comes before
+            // Equal indexes return 0. For example, with the list [C, B, A], B (index 1) comes before
             // A (index 2).
-            return if (aIndex < bIndex) -1 else 1
+            return aIndex.compareTo(bIndex)
         }
     }
 
