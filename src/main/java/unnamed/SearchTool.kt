@@ -153,6 +153,7 @@ class SearchTool @JvmOverloads constructor(
         // Order matters: results are cleared first, then the back handler is restored, then the
         // toolbar is removed.
         resultsPresenter?.clearResults()
+        cancelPending()
         removeBackPressHandler()
         hideToolbar()
 
@@ -308,6 +309,7 @@ class SearchTool @JvmOverloads constructor(
             _toolbarHiddenEvent.raise(this@SearchTool, Unit)
             if (hideMapToolbar)
                 mMapViewController.hideToolbar()
+            hideMapToolbar = false
         }
         toolbarView = null
     }
