@@ -88,6 +88,8 @@ public abstract class SelectableRecyclerItem implements RecyclerItem, Selectable
 
     @Override
     public void addOnClickListener(RecyclerView.ViewHolder holder, View.OnClickListener onClickListener) {
+        // The adapter passes a new listener on every bind; it replaces the one from the last bind.
+        mSelectableOnClickListeners.clear();
         mSelectableOnClickListeners.add(onClickListener);
     }
 
