@@ -7,10 +7,10 @@ import java.util.List;
 public abstract class SelectionAdapter extends BaseAdapter {
 
     private List<Object> mItems;
-    private int mSelectedIndex;
+    private int mSelectedIndex = Integer.MAX_VALUE;
 
     public boolean hasSelection() {
-        // Integer.MAX_VALUE means no selection; the field starts at 0.
+        // Integer.MAX_VALUE means no selection; the field starts there.
         return mSelectedIndex != Integer.MAX_VALUE;
     }
 
