@@ -79,7 +79,7 @@ internal class SettingsScreenController(private val onDismissClickListener: View
         return true
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         super.onSharedPreferenceChanged(sharedPreferences, key)
 
         // The units entries live on the nested units screen, found by its tag. If that screen's
