@@ -89,7 +89,7 @@ public class SettingsViewController extends BaseViewController implements
         // The root entry is named with the root tag so saveState can pop back to it and past it.
         fragmentManager
                 .beginTransaction()
-                .replace(R.id.settings_fragment_container, preferenceFragment)
+                .replace(R.id.settings_fragment_container, preferenceFragment, ROOT_PREFERENCE_FRAGMENT_TAG)
                 .addToBackStack(ROOT_PREFERENCE_FRAGMENT_TAG)
                 .commit();
         mPreferenceScreenTitles.push(getDependencyContainer().getCurrentActivity().getString(R.string.eaf_settings_toolbar_title));
