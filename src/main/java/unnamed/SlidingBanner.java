@@ -15,6 +15,7 @@ import com.esri.apps.legacy.BusProvider;
 import com.esri.apps.legacy.events.activity.OnConfigurationChangeEvent;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -32,8 +33,8 @@ public class SlidingBanner {
      * Callbacks gathered while an animation runs. All of them run, then the queue is cleared, when
      * it ends.
      */
-    private Collection<Runnable> mShowRunnables;
-    private Collection<Runnable> mHideRunnables;
+    private Collection<Runnable> mShowRunnables = new ArrayList<>();
+    private Collection<Runnable> mHideRunnables = new ArrayList<>();
 
     /**
      * While set, further show or hide calls only queue their callback instead of starting a second
