@@ -84,11 +84,16 @@ public class ViewControllerBottomSheet extends BottomSheetDialogFragment {
         }
 
         if (mViewController != null) {
-            // Detaches the controller's view and drops the reference, so a second onDestroyView
-            // skips this step.
+            // Detaches the controller's view; the reference is kept so the view can be created
+            // again when the retained dialog is rebuilt.
             mViewController.detachView();
-            mViewController = null;
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mViewController = null;
+        super.onDestroy();
     }
 }
