@@ -96,6 +96,7 @@ class ConfirmationDialogPreference : DialogPreference, DialogFragmentFactory {
             // The behavior attribute is required; if it is missing, the !! below throws.
             val behaviorClassName =
                 ta.getString(R.styleable.ConfirmationDialogPreference_behavior)
+            ta.recycle()
             // The behavior class is named in XML and built through its first constructor.
             val kclass = Class.forName(behaviorClassName!!).kotlin
             // The first constructor is called with exactly one argument, this preference.
