@@ -366,4 +366,26 @@ class OpenMapTest : PortalJobsBase() {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.eaf_places_remove_menu_item))
         assertNotNull(until { true.takeIf { shownText(activity.window.decorView, "Home spot") == null } })
     }
+
+    /** A layer's identify results added below the first layer's get rows built by their own layer's presenter. */
+    @Test
+    fun identifyRowsOfALayerAddedLaterAreBuiltByThatLayersPresenter() {
+        val context = android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        fun presenter(title: String) = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ElementPresenter::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "getTitle", "toString" -> title
+                "createSummaryView" -> TextView(context).apply { text = title }
+                "equals" -> proxy === args[0]
+                "hashCode" -> System.identityHashCode(proxy)
+                else -> null
+            }
+        } as ElementPresenter
+        val list = com.esri.appframework.viewcontrollers.map.infopanel.ElementSummaryRecyclerView(context)
+        list.setContent(listOf(InfoPanelContent.Section(presenter("Parks"), listOf(com.esri.arcgisruntime.mapping.view.Graphic()))))
+        list.addSection(InfoPanelContent.Section(presenter("Trails"), listOf(com.esri.arcgisruntime.mapping.view.Graphic())))
+        val adapter = list.adapter!!
+        val rows = (0 until adapter.itemCount).map { adapter.onCreateViewHolder(list, adapter.getItemViewType(it)).itemView }
+            .filterIsInstance<com.esri.appframework.views.RemovableView>().map { (it.contentView as TextView).text.toString() }
+        assertEquals(listOf("Parks", "Trails"), rows)
+    }
 }
