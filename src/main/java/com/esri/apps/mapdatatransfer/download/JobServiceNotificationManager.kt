@@ -107,7 +107,14 @@ class JobServiceNotificationManager<RequestType, IdType>(
     }
 
 
-    // Derives an id from the current time, truncated to an Int
-    private fun getUniqueId(): Int = System.currentTimeMillis().toInt()
+    // Derives an id from the current time, truncated to an Int, and past the last one given, so
+    // two ids asked for in the same millisecond still differ
+    private fun getUniqueId(): Int = synchronized(Companion) {
+        maxOf(lastId + 1, System.currentTimeMillis().toInt()).also { lastId = it }
+    }
+
+    private companion object {
+        private var lastId = 0
+    }
 
 }
