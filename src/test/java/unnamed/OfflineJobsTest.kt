@@ -33,6 +33,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -165,6 +166,7 @@ class OfflineJobsTest : PortalJobsBase() {
         card(activity, "Riverfront area").findViewById<View>(R.id.menu).performClick()
         tap("Check for updates")
         assertTrue(notified(activity, "Sync failed"))
+        assertFalse(shadowOf(notification(activity, "Sync failed").contentIntent).isCanceled)
         assertTrue(shows(activity, "Update failed").toString(), "Update failed" in shows(activity))
     }
 
@@ -203,6 +205,7 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(cancel.drawable != null && cancel.height >= cancel.drawable.intrinsicHeight && chip.height >= chip.drawable.intrinsicHeight)
         server.setUnreachable(true)
         assertTrue(notified(activity, "Download failed"))
+        assertFalse(shadowOf(notification(activity, "Download failed").contentIntent).isCanceled)
         server.setUnreachable(false)
         System.clearProperty("stubs.portal.bytesPerSecond")
         system.tap("Download failed | Retry") { controller.pause().newIntent(it).resume() }
@@ -310,4 +313,9 @@ class OfflineJobsTest : PortalJobsBase() {
         start()
         assertEquals(0, until { trailsReplicas().takeIf { it == 0 } })
     }
+
+    /** The shown notification whose text has [text]. */
+    private fun notification(activity: Activity, text: String) =
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+            .first { text in "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
 }
