@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+
 public class RouteStop {
 
   private String address;
@@ -126,6 +128,13 @@ public class RouteStop {
 
   private boolean equals(Object obj1, Object obj2) {
     return obj1 == null ? obj2 == null : obj1.equals(obj2);
+  }
+
+  @Override
+  public int hashCode() {
+    // Name and address only: equal stops always share them, while equal coordinates (0.0 and
+    // -0.0) may hash differently.
+    return Arrays.hashCode(new Object[] {name, address});
   }
 
   private static Gson getGson() {
