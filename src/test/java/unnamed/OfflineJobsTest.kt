@@ -242,9 +242,21 @@ class OfflineJobsTest : PortalJobsBase() {
             frame.spatialReference) as Point).let { it.x in frame.xMin..frame.xMax && it.y in frame.yMin..frame.yMax } }
         assertTrue(frame.toJson(), inFrame(dialogMap))
         tap("Download area")
-        assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
+        assertTrue(shows(activity).toString(), cardShows(activity, "River Trails Area 1", R.id.downloaded))
         // The area opens where the dialog's map was.
-        assertTrue(frame.toJson(), inFrame(opened(activity, "Area 1")))
+        assertTrue(frame.toJson(), inFrame(opened(activity, "River Trails Area 1")))
+    }
+
+    @Test
+    fun anAreaAddedFromTheMenuOfAMapOtherThanTheOpenOneIsNamedAfterThatMap() {
+        val activity = start()
+        shows(activity, "City Parks")
+        opened(activity, "City Parks")
+        for (i in 0 until 3) if ("River Trails" !in shows(activity)) activity.onBackPressed()
+        card(activity, "River Trails").findViewById<View>(R.id.menu).performClick()
+        tap("Add offline area")
+        val seen = shows(activity, "River Trails Area 1", root = { windows().last() })
+        assertTrue(seen.toString(), "River Trails Area 1" in seen)
     }
 
     @Test
@@ -271,7 +283,7 @@ class OfflineJobsTest : PortalJobsBase() {
         shows(activity, "Street (1:4,514)", root = { windows().last() })
         tap("Download area")
         // Download area lands on City Parks' areas list, as goBackToItem sends it.
-        assertTrue(shows(activity).toString(), cardShows(activity, "Area 1", R.id.downloaded))
+        assertTrue(shows(activity).toString(), cardShows(activity, "City Parks Area 1", R.id.downloaded))
         // The area's package keeps its tiled basemap down to the chosen level (the map screen then lifts the limit).
         val area = MobileMapPackage(activity.getExternalFilesDir(null)!!.walk().first { it.name == "map.json" }.parentFile.parent).apply { loadAsync() }
         until { area.takeIf { it.loadStatus == LoadStatus.LOADED } }
@@ -285,7 +297,7 @@ class OfflineJobsTest : PortalJobsBase() {
         assertEquals(90, attachment.fetchDataAsync().get().readBytes().size)
         // Opened offline, a tap on Rose Garden gives its popup, whose Inspections row lists both records.
         val garden = rose.geometry.extent.center
-        press(opened(activity, "Area 1"), garden.x, garden.y, 0)
+        press(opened(activity, "City Parks Area 1"), garden.x, garden.y, 0)
         shows(activity, "Inspections")
         tap("Inspections")
         val seen = shows(activity, "2 results")
