@@ -25,6 +25,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.esri.arcgisruntime.mapping.view.Graphic
 import androidx.appcompat.widget.Toolbar
 import com.esri.arcgisruntime.portal.Portal
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 /** A guest opens a web map from Browse and reaches the map screen. */
@@ -273,6 +275,20 @@ class OpenMapTest : PortalJobsBase() {
         press(mapView!!, -122.6715, 45.512)
         assertNotNull(until { shownText(activity.window.decorView, "1 River Rd") })
         assertNotNull(until { shownText(activity.window.decorView, "What's here") })
+    }
+
+    @Test
+    fun aPinSetFromASelectionMovesToWhereTheMapIsLongPressed() {
+        val (_, mapView) = openCityParks()
+        val dispatcher = ReflectionHelpers.getField<MapTouchDispatcher>(mapView!!.onTouchListener, "mDelegate")
+        val dropPin = (dispatcher.mapViewController as ExplorerMapFragment).dropPinHandler
+        val pin = Graphic(Point(-122.68, 45.52, SpatialReferences.getWgs84()))
+        dropPin.setPinGraphic(pin)
+        press(mapView, -122.6715, 45.512)
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        val at = GeometryEngine.project(pin.geometry, SpatialReferences.getWgs84()) as Point
+        assertEquals(-122.6715, at.x, 1e-3)
+        assertEquals(45.512, at.y, 1e-3)
     }
 
     @Test
