@@ -127,6 +127,19 @@ class BrowseJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun appLinkWithoutRotationKeepsTheOpenMapsRotation() {
+        val activity = launch(Account(loaded(Portal(server.url(), false))))
+        shows(activity, "City Parks")
+        card(activity, "City Parks").performClick()
+        val open = mapAt(activity)!!
+        open.setViewpointRotationAsync(45.0)
+        assertNotNull(mapAt(activity)?.takeIf { it.mapRotation == 45.0 })
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-explorer://?itemID=a1000000000000000000000000000001&center=45.52,-122.68&scale=20000")))
+        val map = mapAt(activity, 20000.0)!!
+        assertEquals(45.0, map.mapRotation, 1e-9)
+    }
+
+    @Test
     fun namedUserImportsAMarkupFileIntoTheOpenMap() {
         val activity = launch(Account(named("wonderland")))
         shows(activity, "City Parks")
