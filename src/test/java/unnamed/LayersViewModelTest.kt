@@ -41,4 +41,25 @@ class LayersViewModelTest {
         item.isVisible = false
         assertFalse(trails.isVisible)
     }
+
+    @Test
+    fun aLayerListedWhileLoadingIsShownOnceLoaded() {
+        val app = RuntimeEnvironment.getApplication()
+        EsriAppContextProvider.init(app, null)
+        val trails = GroupLayer().apply { name = "Trails" }
+        val map = ArcGISMap().apply { operationalLayers.add(trails) }
+        val layerList = LayerListViewModel(map.operationalLayers, null, 5000.0, null)
+        val layers = LayersViewModel(ResourceProviderImpl { app }, layerList, ResultListener { }, null)
+        val item = layers.layerItemViewModelsFlatList[1] as LayerItemViewModel2
+
+        trails.loadAsync()
+        val deadline = System.currentTimeMillis() + 10000
+        while (!(trails.loadStatus == LoadStatus.LOADED && item.loadStatus == LoadStatus.LOADED) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(LoadStatus.LOADED, item.loadStatus)
+        assertTrue(trails.isVisible)
+        assertTrue(item.isVisible)
+    }
 }
