@@ -1762,7 +1762,7 @@ class BrowseSyncViewModel(
                 }
 
                 override fun onFailure(t: Throwable) {
-                    Log.e("BrowseSyncViewModel", t.message)
+                    Log.e("BrowseSyncViewModel", t.message ?: t.toString())
                     showOpenMapError("MMPK map load failed.", t)
                 }
             })
