@@ -152,6 +152,16 @@ class SettingsJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun settingsStayOpenWhenThePreferencesAreCleared() {
+        browseOf(Account(loaded(Portal(server.url(), false))), "Featured maps")
+        openSettings()
+        // A newer platform reports the clearing to the listeners with a null key.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        assertTrue(shown("Units"))
+    }
+
+    @Test
     fun wifiOnlyDownloadsRefuseToStartOffWifi() {
         browseOf(alice(), "Parks Field Guide")
         openSettings()
