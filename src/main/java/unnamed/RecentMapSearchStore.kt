@@ -43,11 +43,12 @@ class RecentMapSearchStore(recentList: RecentList?) : RecentMapSearchesRepositor
     }
 
     /**
-     * Raises no change event, unlike add, remove and clear; index must be in 0..size or add
+     * Raises the change event, like add, remove and clear; index must be in 0..size or add
      * throws.
      */
     override fun insertRecentMapSearch(recentMapSearch: RecentMapSearch, index: Int) {
         _recentMapSearches.add(index, recentMapSearch)
+        _recentSearchesChangedEvent.raise(this, Unit)
     }
 
     override fun indexOfRecentMapSearch(recentMapSearch: RecentMapSearch): Int =
