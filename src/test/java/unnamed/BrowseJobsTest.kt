@@ -62,6 +62,23 @@ class BrowseJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun guestClearsTheSearchBeforeItRuns() {
+        val activity = launch(Account(loaded(Portal(server.url(), false))))
+        shows(activity, "City Parks")
+        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_search_tool_menu_item).performClick()
+        val searchView = find(activity.window.decorView, SearchView::class.java)!!
+        searchView.setQuery("trail", false)
+        searchView.setQuery("", false)
+        // Long enough for a search that was still pending to run and bring its results.
+        for (i in 0 until 40) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        val seen = texts(activity.window.decorView)
+        assertTrue(seen.toString(), "City Parks" in seen)
+    }
+
+    @Test
     fun sortByTitleIsKeptAfterRestart() {
         val guest = Account(loaded(Portal(server.url(), false)))
         val titles = listOf("City Parks", "River Trails", "Parks Field Guide")
