@@ -699,7 +699,7 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     static void onLocationButtonClick(GpsMapTool2 locationDisplay, View view) {
-        locationDisplay.getMenuItem();
+        locationDisplay.onLocationButtonClick();
     }
 
     private void initCallbacks() {

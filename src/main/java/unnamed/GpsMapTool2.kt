@@ -33,7 +33,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
     private val showLocationErrorAction: () -> Unit = {
         explorerMapViewController.showSnackbarResource(
             R.string.no_location_snackbar_message,
-            R.string.eaf_retry, View.OnClickListener { getMenuItem() })
+            R.string.eaf_retry, View.OnClickListener { onLocationButtonClick() })
     }
 
     /**
@@ -112,7 +112,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
     /**
      * Activates the tool, or centers on the location or updates the state when it is already active.
      */
-    fun getMenuItem() {
+    fun onLocationButtonClick() {
         trackGpsUse()
 
         when (status) {
@@ -221,7 +221,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         }, {
             explorerMapViewController.showSnackbarResource(
                 R.string.no_location_snackbar_message,
-                R.string.eaf_retry, View.OnClickListener { getMenuItem() })
+                R.string.eaf_retry, View.OnClickListener { onLocationButtonClick() })
         })
     }
 
