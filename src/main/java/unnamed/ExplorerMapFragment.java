@@ -167,7 +167,7 @@ public class ExplorerMapFragment extends MapViewController {
      * Returns Unit so it can back the Function0 in ClearOverlayAction.
      */
     final Unit stopLocationDisplay() {
-        locationDisplay.getMenuItemId();
+        locationDisplay.enterCompassMode();
 
         return Unit.INSTANCE;
     }

@@ -144,7 +144,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         }
     }
 
-    fun getMenuItemId() {
+    fun enterCompassMode() {
         runIfLocationAvailable({
             when (mCurrentGpsMapToolState) {
                 // This guard keeps a second call from saving the already-cleared 0.0 over the
