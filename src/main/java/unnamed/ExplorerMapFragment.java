@@ -186,7 +186,7 @@ public class ExplorerMapFragment extends MapViewController {
      * north.
      */
     final void getVisibleHeight(View view) {
-        if (locationDisplay.applyAutoPanMode() instanceof CompassAutoPanMode) {
+        if (locationDisplay.getCurrentState() instanceof CompassAutoPanMode) {
             locationDisplay.refreshState();
         } else {
             resetMapViewport(view);
@@ -462,7 +462,7 @@ public class ExplorerMapFragment extends MapViewController {
         setAdaptiveFabAccessory(locationAccessory);
 
         // Seeded with the current auto-pan mode so the accessory starts in step with it.
-        locationListener = new CompassStateObserver(locationAccessory, locationDisplay.applyAutoPanMode());
+        locationListener = new CompassStateObserver(locationAccessory, locationDisplay.getCurrentState());
 
         locationDisplay.setMapViewController(this);
         locationDisplay.getStateChangedEvent().subscribe(locationListener);

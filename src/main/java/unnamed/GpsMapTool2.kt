@@ -58,7 +58,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         initState(notFixedState)
     }
 
-    fun applyAutoPanMode(): GpsMapToolState = mCurrentGpsMapToolState
+    fun getCurrentState(): GpsMapToolState = mCurrentGpsMapToolState
 
     override fun activate(): Boolean {
         val isLocationPermissionGranted = PermissionUtils.hasPermission(
