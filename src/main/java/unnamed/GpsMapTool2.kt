@@ -18,7 +18,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
 
     private val panState = GpsAutoPanOffState()
 
-    private val idleState = CompassAutoPanMode()
+    private val compassState = CompassAutoPanMode()
 
     /**
      * The initial zoom scale of the location display stored by [saveInitialZoomScale].
@@ -47,13 +47,13 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
     private val explorerMapViewController: ExplorerMapFragment by explorerMapViewControllerLazy
 
     init {
-        // The tool starts in notFixedState, which leads to panState. From there follow and idle
+        // The tool starts in notFixedState, which leads to panState. From there follow and compass
         // alternate, and panState returns to follow.
         val notFixedState = GpsNotFixedState().apply {
             setNextState(panState)
         }
-        followState.setNextState(idleState)
-        idleState.setNextState(followState)
+        followState.setNextState(compassState)
+        compassState.setNextState(followState)
         panState.setNextState(followState)
         initState(notFixedState)
     }
@@ -125,9 +125,9 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
                         runIfLocationAvailable({
                             refreshState()
                             when {
-                                // Entering idle saves and clears the scale. Every other state puts
+                                // Entering compass saves and clears the scale. Every other state puts
                                 // the saved scale back.
-                                mCurrentGpsMapToolState === idleState -> {
+                                mCurrentGpsMapToolState === compassState -> {
                                     saveInitialZoomScale()
                                 }
                                 else -> {
@@ -149,10 +149,10 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
             when (mCurrentGpsMapToolState) {
                 // This guard keeps a second call from saving the already-cleared 0.0 over the
                 // stored scale.
-                idleState -> {
+                compassState -> {
                 }
                 else -> {
-                    setCurrentState(idleState)
+                    setCurrentState(compassState)
                     saveInitialZoomScale()
                 }
             }
