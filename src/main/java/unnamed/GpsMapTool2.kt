@@ -37,14 +37,10 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
     }
 
     /**
-     * The map view controller as an ExplorerMapFragment instance.
+     * The map view controller as an ExplorerMapFragment instance. The cast runs on first use, not
+     * when the tool is built. It throws if the controller is not an ExplorerMapFragment at that point.
      */
-    private val explorerMapViewControllerLazy = lazy { mMapViewController as ExplorerMapFragment }
-    /**
-     * The cast runs on first use, not when the tool is built. It throws if the controller is not
-     * an ExplorerMapFragment at that point.
-     */
-    private val explorerMapViewController: ExplorerMapFragment by explorerMapViewControllerLazy
+    private val explorerMapViewController: ExplorerMapFragment by lazy { mMapViewController as ExplorerMapFragment }
 
     init {
         // The tool starts in notFixedState, which leads to panState. From there follow and compass
