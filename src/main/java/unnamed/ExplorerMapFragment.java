@@ -318,7 +318,7 @@ public class ExplorerMapFragment extends MapViewController {
     /**
      * Shows the dialog used when a requested location or bookmark lies outside the map geometry.
      */
-    public void getBottomToolbarContainerId() {
+    public void showLocationOutsideMapDialog() {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.eaf_location_not_in_map_extent_title)
                 .setMessage(R.string.eaf_location_not_in_map_extent_message)
@@ -744,7 +744,7 @@ public class ExplorerMapFragment extends MapViewController {
                             mMapView.setViewpointAsync(viewpoint);
 
                         } else {
-                            getBottomToolbarContainerId();
+                            showLocationOutsideMapDialog();
                         }
                     }
 
@@ -763,7 +763,7 @@ public class ExplorerMapFragment extends MapViewController {
                 Viewpoint viewpoint = createViewpoint(point, request);
                 mMapView.setViewpointAsync(viewpoint);
             } else {
-                getBottomToolbarContainerId();
+                showLocationOutsideMapDialog();
             }
 
             return;
@@ -815,7 +815,7 @@ public class ExplorerMapFragment extends MapViewController {
                 mMapView.setViewpointAsync(viewpoint);
 
             } else {
-                getBottomToolbarContainerId();
+                showLocationOutsideMapDialog();
             }
         }
 

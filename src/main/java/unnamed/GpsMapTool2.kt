@@ -213,7 +213,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
         runIfLocationAvailable({
             refreshState()
         }, {
-            explorerMapViewController.getBottomToolbarContainerId()
+            explorerMapViewController.showLocationOutsideMapDialog()
         }, {
             explorerMapViewController.showSnackbarResource(
                 R.string.no_location_snackbar_message,
@@ -247,7 +247,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
      */
     private fun runIfLocationAvailable(
         onAvailable: () -> Unit,
-        onUnavailable: () -> Unit = { explorerMapViewController.getBottomToolbarContainerId() },
+        onUnavailable: () -> Unit = { explorerMapViewController.showLocationOutsideMapDialog() },
         onFallback: () -> Unit = { showLocationErrorAction() }
     ) {
         // A missing location display, location or position all lead to onFallback.
