@@ -185,7 +185,7 @@ public class ExplorerMapFragment extends MapViewController {
      * Compass click: leaves compass auto-pan mode if it is active; otherwise turns the map back to
      * north.
      */
-    final void getVisibleHeight(View view) {
+    final void onCompassClick(View view) {
         if (locationDisplay.getCurrentState() instanceof CompassAutoPanMode) {
             locationDisplay.refreshState();
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Compass click listener. It forwards to the owner's getVisibleHeight handler.
+ * Compass click listener. It forwards to the owner's onCompassClick handler.
  */
 class ToggleClickListener implements View.OnClickListener {
     private final ExplorerMapFragment owner;
@@ -14,6 +14,6 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.getVisibleHeight(view);
+        owner.onCompassClick(view);
     }
 }
