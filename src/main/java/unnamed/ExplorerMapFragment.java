@@ -363,7 +363,7 @@ public class ExplorerMapFragment extends MapViewController {
                 new SharedPreferencesRepository(PreferenceManager.getDefaultSharedPreferences(getContext())));
     }
 
-    private void getDefaultErrorMessage() {
+    private void createElementToolbarProvider() {
         elementToolbarProvider = new DistanceBearingTracker(
                 new LocalizedDistanceFormatter(getResourceProvider(), settingsRepository),
                 new CompassBearingFormatter(getResourceProvider()),
@@ -389,7 +389,7 @@ public class ExplorerMapFragment extends MapViewController {
     private void initOverlays() {
         initCompassOverlay();
 
-        getDefaultErrorMessage();
+        createElementToolbarProvider();
 
         initCompassController();
 
