@@ -228,7 +228,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         setupBackgroundGrid();
 
-        getViewContext();
+        registerFeatureLayerPresenters();
 
         configureBasemap();
 
@@ -669,7 +669,7 @@ public class ExplorerMapFragment extends MapViewController {
      * Only feature layers get a presenter. A thumbnail click zooms to the element through
      * bindElement.
      */
-    private void getViewContext() {
+    private void registerFeatureLayerPresenters() {
         ElementDetailFactory detailFactory = (ElementDetailFactory) createPresenterFactory();
 
         for (Layer layer: mMapView.getMap().getOperationalLayers()) {
