@@ -78,7 +78,7 @@ public class ExplorerMapFragment extends MapViewController {
                 new DirectionsLauncher(dependencyContainer.getCurrentActivityProvider());
     }
 
-    private GpsMapTool2 locationDisplay;
+    private GpsMapTool2 gpsMapTool;
     private DirectionsLauncher currentActivityProvider;
     private SearchTool searchResults;
     private GraphicsOverlay overlay1;
@@ -167,7 +167,7 @@ public class ExplorerMapFragment extends MapViewController {
      * Returns Unit so it can back the Function0 in ClearOverlayAction.
      */
     final Unit stopLocationDisplay() {
-        locationDisplay.enterCompassMode();
+        gpsMapTool.enterCompassMode();
 
         return Unit.INSTANCE;
     }
@@ -186,8 +186,8 @@ public class ExplorerMapFragment extends MapViewController {
      * north.
      */
     final void onCompassClick(View view) {
-        if (locationDisplay.getCurrentState() instanceof CompassAutoPanMode) {
-            locationDisplay.refreshState();
+        if (gpsMapTool.getCurrentState() instanceof CompassAutoPanMode) {
+            gpsMapTool.refreshState();
         } else {
             resetMapViewport(view);
         }
@@ -273,8 +273,8 @@ public class ExplorerMapFragment extends MapViewController {
             navigationLineListener = null;
         }
 
-        if (locationListener != null && locationDisplay != null) {
-            locationDisplay.getStateChangedEvent().unsubscribe(locationListener);
+        if (locationListener != null && gpsMapTool != null) {
+            gpsMapTool.getStateChangedEvent().unsubscribe(locationListener);
         }
 
         if (fragmentSubscription != null) {
@@ -453,20 +453,20 @@ public class ExplorerMapFragment extends MapViewController {
 
         // Created after locationTracker and before startLocationTracking, which does nothing while
         // either one is null.
-        locationDisplay = new GpsMapTool2(new ModelSupplier(this));
+        gpsMapTool = new GpsMapTool2(new ModelSupplier(this));
 
         startLocationTracking();
 
-        ElementViewAccessory locationAccessory = createLocationTracker(locationDisplay);
+        ElementViewAccessory locationAccessory = createLocationTracker(gpsMapTool);
 
         setAdaptiveFabAccessory(locationAccessory);
 
         // Seeded with the current auto-pan mode so the accessory starts in step with it.
-        locationListener = new CompassStateObserver(locationAccessory, locationDisplay.getCurrentState());
+        locationListener = new CompassStateObserver(locationAccessory, gpsMapTool.getCurrentState());
 
-        locationDisplay.setMapViewController(this);
-        locationDisplay.getStateChangedEvent().subscribe(locationListener);
-        locationDisplay.activate();
+        gpsMapTool.setMapViewController(this);
+        gpsMapTool.getStateChangedEvent().subscribe(locationListener);
+        gpsMapTool.activate();
 
         getAdaptiveFab().show();
 
@@ -691,15 +691,15 @@ public class ExplorerMapFragment extends MapViewController {
         return new SimpleRenderer(SymbolUtils.createPictureSymbol(getActivity(), R.drawable.eaf_pin_circle_red_draft));
     }
 
-    private ElementViewAccessory createLocationTracker(GpsMapTool2 locationDisplay) {
+    private ElementViewAccessory createLocationTracker(GpsMapTool2 gpsMapTool) {
         ElementViewAccessory accessory = new ElementViewAccessory();
-        accessory.setOnClickListener(new ToolClickListener(locationDisplay));
+        accessory.setOnClickListener(new ToolClickListener(gpsMapTool));
 
         return accessory;
     }
 
-    static void onLocationButtonClick(GpsMapTool2 locationDisplay, View view) {
-        locationDisplay.onLocationButtonClick();
+    static void onLocationButtonClick(GpsMapTool2 gpsMapTool, View view) {
+        gpsMapTool.onLocationButtonClick();
     }
 
     private void initCallbacks() {
@@ -876,15 +876,15 @@ public class ExplorerMapFragment extends MapViewController {
      * from setup, activity resume and permission grant.
      */
     private void startLocationTracking() {
-        if (!mLocationTracking && PermissionUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) && locationTracker != null && locationDisplay != null) {
-            locationTracker.addStatusChangedListener(locationDisplay);
+        if (!mLocationTracking && PermissionUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) && locationTracker != null && gpsMapTool != null) {
+            locationTracker.addStatusChangedListener(gpsMapTool);
             mLocationTracking = true;
         }
     }
 
     private void stopLocationTracking() {
-        if (locationTracker != null && locationDisplay != null) {
-            locationTracker.removeStatusChangedListener(locationDisplay);
+        if (locationTracker != null && gpsMapTool != null) {
+            locationTracker.removeStatusChangedListener(gpsMapTool);
             mLocationTracking = false;
         }
     }
