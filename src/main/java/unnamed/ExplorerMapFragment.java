@@ -88,7 +88,7 @@ public class ExplorerMapFragment extends MapViewController {
     private MarkupTool identifyTool;
     private MeasureTool locationTool;
     private BookmarksMenuTool navigationTool;
-    private CompassStateObserver locationListener;
+    private CompassStateObserver compassStateObserver;
     private LocationProvidersMonitor locationTracker;
     private boolean mLocationTracking;
 
@@ -273,8 +273,8 @@ public class ExplorerMapFragment extends MapViewController {
             navigationLineListener = null;
         }
 
-        if (locationListener != null && gpsMapTool != null) {
-            gpsMapTool.getStateChangedEvent().unsubscribe(locationListener);
+        if (compassStateObserver != null && gpsMapTool != null) {
+            gpsMapTool.getStateChangedEvent().unsubscribe(compassStateObserver);
         }
 
         if (fragmentSubscription != null) {
@@ -462,10 +462,10 @@ public class ExplorerMapFragment extends MapViewController {
         setAdaptiveFabAccessory(locationAccessory);
 
         // Seeded with the current auto-pan mode so the accessory starts in step with it.
-        locationListener = new CompassStateObserver(locationAccessory, gpsMapTool.getCurrentState());
+        compassStateObserver = new CompassStateObserver(locationAccessory, gpsMapTool.getCurrentState());
 
         gpsMapTool.setMapViewController(this);
-        gpsMapTool.getStateChangedEvent().subscribe(locationListener);
+        gpsMapTool.getStateChangedEvent().subscribe(compassStateObserver);
         gpsMapTool.activate();
 
         getAdaptiveFab().show();
