@@ -457,7 +457,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         startLocationTracking();
 
-        ElementViewAccessory locationAccessory = createLocationTracker(gpsMapTool);
+        ElementViewAccessory locationAccessory = createElementViewAccessory(gpsMapTool);
 
         setAdaptiveFabAccessory(locationAccessory);
 
@@ -691,7 +691,7 @@ public class ExplorerMapFragment extends MapViewController {
         return new SimpleRenderer(SymbolUtils.createPictureSymbol(getActivity(), R.drawable.eaf_pin_circle_red_draft));
     }
 
-    private ElementViewAccessory createLocationTracker(GpsMapTool2 gpsMapTool) {
+    private ElementViewAccessory createElementViewAccessory(GpsMapTool2 gpsMapTool) {
         ElementViewAccessory accessory = new ElementViewAccessory();
         accessory.setOnClickListener(new ToolClickListener(gpsMapTool));
 
