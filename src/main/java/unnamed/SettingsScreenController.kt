@@ -22,7 +22,7 @@ internal class SettingsScreenController(private val onDismissClickListener: View
     override fun createView(parentView: ViewGroup, savedState: Bundle?): View? {
         val view = super.createView(parentView, savedState)
 
-        getViewContext()
+        setUpToolbarNavigation()
 
         // Registration is posted to a handler rather than run inline, so it happens after
         // createView has returned, not while the view is being built.
@@ -108,7 +108,7 @@ internal class SettingsScreenController(private val onDismissClickListener: View
         updatePreferenceVisibility(preferenceFragment)
     }
 
-    private fun getViewContext() {
+    private fun setUpToolbarNavigation() {
         setCloseIcon()
         findToolbar().setNavigationOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
