@@ -1437,13 +1437,13 @@ public abstract class MapViewController extends BaseViewController implements Ob
 
 	/**
 	 * Displays a rationale to the user. This allows the user to launch the settings activity that can then be used to turn the location on.
-	 * @param rationale String resource.
+	 * @param requestCode the request code the settings activity is started with.
 	 */
-	public void showLocationRationale(@StringRes int rationale)
+	public void showLocationRationale(int requestCode)
 	{
 		SnackbarHelper snackbarHelper = createSnackbarHelper();
 		snackbarHelper.setActionColor(getActivity().getResources().getColor(R.color.snackbar_action_text_color));
-		Snackbar snackbar = SettingsSnackbars.createAppSettingsSnackbar(getActivity(), snackbarHelper, rationale, R.string.eaf_allow_location_message);
+		Snackbar snackbar = SettingsSnackbars.createAppSettingsSnackbar(getActivity(), snackbarHelper, requestCode, R.string.eaf_allow_location_message);
 		snackbar.show();
 	}
 
