@@ -3,6 +3,7 @@ package unnamed
 import android.Manifest
 import android.view.View
 import androidx.core.app.ActivityCompat
+import com.esri.appframework.BaseActivity
 import com.esri.apps.androidcore.permission.PermissionUtils
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.explorer.R
@@ -204,7 +205,7 @@ class GpsMapTool2(private val ignoreAutoPanChanges: () -> Boolean) : GpsMapTool(
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                explorerMapViewController.showLocationRationale(1)
+                explorerMapViewController.showLocationRationale(BaseActivity.REQUEST_CODE_LOCATION_PERMISSION_SETTINGS)
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.Observable;
 
+import com.esri.appframework.BaseActivity;
 import com.esri.appframework.R;
 import com.esri.apps.analytics.AnalyticsManager;
 import com.esri.apps.androidcomponents.ResourceKeyedObservableKeyValueRepository;
@@ -399,7 +400,7 @@ public class MeasureTool extends MapToolBase {
 
     final void onLocationPermissionRationale() {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(mMapViewController.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            mMapViewController.showLocationRationale(1);
+            mMapViewController.showLocationRationale(BaseActivity.REQUEST_CODE_LOCATION_PERMISSION_SETTINGS);
         }
     }
 
