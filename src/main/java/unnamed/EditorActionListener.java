@@ -12,18 +12,18 @@ import com.google.common.base.Function;
  * when the validator accepts the current text.
  */
 class EditorActionListener implements TextView.OnEditorActionListener {
-    private final Function arg$0;
-    private final EditText arg$1;
-    private final Button arg$2;
+    private final Function validator;
+    private final EditText editText;
+    private final Button buttonOk;
 
-    public EditorActionListener(Function function, EditText editText, Button button) {
-        arg$0 = function;
-        arg$1 = editText;
-        arg$2 = button;
+    public EditorActionListener(Function validator, EditText editText, Button buttonOk) {
+        this.validator = validator;
+        this.editText = editText;
+        this.buttonOk = buttonOk;
     }
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return TextInputDialog.onEditorAction(arg$0, arg$1, arg$2, textView, i, keyEvent);
+        return TextInputDialog.onEditorAction(validator, editText, buttonOk, textView, i, keyEvent);
     }
 }
