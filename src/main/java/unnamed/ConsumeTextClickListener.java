@@ -10,16 +10,16 @@ import com.esri.apps.legacy.function.Consumer;
  * TextInputDialog.onPositiveClick.
  */
 class ConsumeTextClickListener implements DialogInterface.OnClickListener {
-    private final Consumer arg$0;
-    private final EditText arg$1;
+    private final Consumer consumer;
+    private final EditText editText;
 
     public ConsumeTextClickListener(Consumer consumer, EditText editText) {
-        arg$0 = consumer;
-        arg$1 = editText;
+        this.consumer = consumer;
+        this.editText = editText;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        TextInputDialog.onPositiveClick(arg$0, arg$1, dialogInterface, i);
+        TextInputDialog.onPositiveClick(consumer, editText, dialogInterface, i);
     }
 }
