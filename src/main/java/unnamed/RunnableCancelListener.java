@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Runs the given runnable when the dialog is cancelled. A null runnable is allowed.
  */
 class RunnableCancelListener implements DialogInterface.OnCancelListener {
-    private final Runnable arg$0;
+    private final Runnable onDialogCancel;
 
     public RunnableCancelListener(Runnable onDialogCancel) {
-        arg$0 = onDialogCancel;
+        this.onDialogCancel = onDialogCancel;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        TextInputDialog.onDialogCancel(arg$0, dialogInterface);
+        TextInputDialog.onDialogCancel(onDialogCancel, dialogInterface);
     }
 }
