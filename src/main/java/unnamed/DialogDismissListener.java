@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Forwards the dismissal, with its dialog, to the controller's onSettingsDismissed.
  */
 class DialogDismissListener implements DialogInterface.OnDismissListener {
-    private final BaseBrowseController arg$0;
+    private final BaseBrowseController browseController;
 
     public DialogDismissListener(BaseBrowseController baseBrowseController) {
-        this.arg$0 = baseBrowseController;
+        this.browseController = baseBrowseController;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this.arg$0.onSettingsDismissed(dialogInterface);
+        this.browseController.onSettingsDismissed(dialogInterface);
     }
 }
