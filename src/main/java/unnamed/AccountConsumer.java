@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 
 /**
  * The viewpoint is captured at construction. Each accepted Account is passed with that same
- * viewpoint to access$5200.
+ * viewpoint to saveExtentToAccount.
  */
 class AccountConsumer implements Consumer {
     private final MapViewController mapViewController;

@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds a BaseBrowseController, not a MapViewController. Each call passes the captured BrowseItem
- * to access$6800.
+ * Holds a BaseBrowseController, not a MapViewController. Each call passes the captured BrowseItem's
+ * owner to showOwnerDetailsDialog.
  */
 class BrowseItemFunction2 implements Function0 {
     private final BaseBrowseController browseController;

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts the held controller to a Kotlin no-argument function. Each invoke returns access$7100 for
+ * Adapts the held controller to a Kotlin no-argument function. Each invoke returns getCurrentContext for
  * that controller.
  */
 class ProviderFunction implements Function0 {
