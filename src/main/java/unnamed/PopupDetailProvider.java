@@ -252,7 +252,7 @@ public class PopupDetailProvider extends BaseElementPresenter {
       public void onLoaded(Loadable loadable) {
         // The renderer is assigned only after a successful load. A failed load leaves it null for
         // the life of this provider.
-        mRenderer = LayerContentExtensionsKt2Kt.getLayerRenderer(layerContent);
+        mRenderer = LayerContentExtensionsKt.getLayerRenderer(layerContent);
       }
 
       @Override
