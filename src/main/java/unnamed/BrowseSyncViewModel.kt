@@ -1329,13 +1329,13 @@ class BrowseSyncViewModel(
     private fun clearMyPlaces() {
         // apply() writes the removal in the background; the in-memory preferences change at once.
         mActivityProvider.currentActivity
-            .getSharedPreferences("com.esri.appframework.viewcontrollers.map.tools.bookmarks.PlacesManager", 0)
+            .getSharedPreferences("com.esri.appframework.viewcontrollers.map.tools.bookmarks.PlacesManager", Context.MODE_PRIVATE)
             .edit().remove(getString2(R.string.eaf_my_places_shared_preferences_key)).apply()
     }
 
     private fun clearDropPinSelectedTab() {
         mActivityProvider.currentActivity
-            .getSharedPreferences("com.esri.appframework.viewcontrollers.map.DropPinPresenter", 0)
+            .getSharedPreferences("com.esri.appframework.viewcontrollers.map.DropPinPresenter", Context.MODE_PRIVATE)
             .edit().remove("selected_tab_index").apply()
     }
 
