@@ -103,6 +103,7 @@ import com.esri.arcgisruntime.portal.PortalGroup
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.explorer.R
+import com.google.android.material.snackbar.Snackbar
 import com.esri.explorer.applink.ExplorerMapRequest
 import com.google.common.base.Function
 import com.google.common.util.concurrent.FutureCallback
@@ -1972,7 +1973,7 @@ class BrowseSyncViewModel(
                                 applyUpdateDownloadConfig(item, result)
                                 downloadUpdate(item)
                             } else {
-                                createSnackbarHelper().make(R.string.eaf_no_map_update_available, 0).show()
+                                createSnackbarHelper().make(R.string.eaf_no_map_update_available, Snackbar.LENGTH_LONG).show()
                             }
                         }
 
@@ -1981,7 +1982,7 @@ class BrowseSyncViewModel(
                         }
                     })
                 } else {
-                    createSnackbarHelper().make(R.string.eaf_cannot_check_for_updates_while_offline, 0).show()
+                    createSnackbarHelper().make(R.string.eaf_cannot_check_for_updates_while_offline, Snackbar.LENGTH_LONG).show()
                 }
             }
         }
