@@ -681,7 +681,7 @@ class BrowseSyncViewModel(
                 mNavigationViewController.dependencyContainer.currentActivity.contentView?.let {
                     SnackbarHelper().apply {
                         view = it
-                        make(com.esri.explorer.R.string.explorer_added_to_favorites, -1).show()
+                        make(com.esri.explorer.R.string.explorer_added_to_favorites, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -703,7 +703,7 @@ class BrowseSyncViewModel(
                         mNavigationViewController.dependencyContainer.currentActivity.contentView?.let {
                             SnackbarHelper().apply {
                                 view = it
-                                make(com.esri.explorer.R.string.explorer_removed_from_favorites, -1).show()
+                                make(com.esri.explorer.R.string.explorer_removed_from_favorites, Snackbar.LENGTH_SHORT).show()
                             }
                         }
                     })
