@@ -13,6 +13,7 @@ import com.esri.arcgisruntime.layers.LayerContent
 import com.esri.arcgisruntime.mapping.GeoElement
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
+import com.google.android.material.snackbar.Snackbar
 
 /* Presents map search results in the graphics overlay and the map panel. */
 internal class SearchResultsPresenter(
@@ -177,7 +178,7 @@ internal class SearchResultsPresenter(
             R.string.eaf_map_search_no_results_message_format,
             query
         )
-        snackbarHelper.make(message, 0).show()
+        snackbarHelper.make(message, Snackbar.LENGTH_LONG).show()
     }
 
     private fun buildInfoPanelContent(results: SearchResults) : InfoPanelContent {
