@@ -85,7 +85,7 @@ public class ExplorerMapFragment extends MapViewController {
     private GraphicsOverlay overlay2;
     private GraphicsOverlay overlay3;
     private PlacesManager placesHelper;
-    private MarkupTool identifyTool;
+    private MarkupTool markupTool;
     private MeasureTool locationTool;
     private BookmarksMenuTool navigationTool;
     private CompassStateObserver compassStateObserver;
@@ -291,8 +291,8 @@ public class ExplorerMapFragment extends MapViewController {
         Bundle outState = super.saveState();
 
         // The markup tool is deactivated whenever state is saved.
-        if (identifyTool != null) {
-            identifyTool.deactivate();
+        if (markupTool != null) {
+            markupTool.deactivate();
         }
 
         return outState;
@@ -304,7 +304,7 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     public MarkupTool loadMapSource() {
-        return identifyTool;
+        return markupTool;
     }
 
     private void setupPanels() {
@@ -470,13 +470,13 @@ public class ExplorerMapFragment extends MapViewController {
 
         getAdaptiveFab().show();
 
-        identifyTool = new MarkupTool(getBottomActionToolbarCoordinator());
-        identifyTool.setMapViewController(this);
-        identifyTool.setAction(2);
-        addMapTool(identifyTool);
+        markupTool = new MarkupTool(getBottomActionToolbarCoordinator());
+        markupTool.setMapViewController(this);
+        markupTool.setAction(2);
+        addMapTool(markupTool);
 
 
-        // identifyTool must already exist, because loadMapSource returns it for the markup layer
+        // markupTool must already exist, because loadMapSource returns it for the markup layer
         // collection.
         LayerListViewModel layerListViewModel = new LayersHelperFactory().createLayersHelper(getGeographicMap().getOperationalLayers(), loadMapSource().getMarkupLayerCollection(), getViewport().getMapScale(), getMapScaleChangedEvent());
 
