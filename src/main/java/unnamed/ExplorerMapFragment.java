@@ -86,7 +86,7 @@ public class ExplorerMapFragment extends MapViewController {
     private GraphicsOverlay overlay3;
     private PlacesManager placesHelper;
     private MarkupTool markupTool;
-    private MeasureTool locationTool;
+    private MeasureTool measureTool;
     private BookmarksMenuTool navigationTool;
     private CompassStateObserver compassStateObserver;
     private LocationProvidersMonitor locationTracker;
@@ -518,8 +518,8 @@ public class ExplorerMapFragment extends MapViewController {
 
         addMapTool(new LegendsTool(this, getResourceProvider(), layerListViewModel));
 
-        locationTool = new MeasureTool(permissionsRequester, getResourceProvider(), settingsRepository, settingsRepository);
-        addMapTool(locationTool);
+        measureTool = new MeasureTool(permissionsRequester, getResourceProvider(), settingsRepository, settingsRepository);
+        addMapTool(measureTool);
 
         northArrowTool = new ShareMapTool();
         addMapTool(northArrowTool);
