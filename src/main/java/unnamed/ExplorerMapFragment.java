@@ -87,7 +87,7 @@ public class ExplorerMapFragment extends MapViewController {
     private PlacesManager placesHelper;
     private MarkupTool markupTool;
     private MeasureTool measureTool;
-    private BookmarksMenuTool navigationTool;
+    private BookmarksMenuTool bookmarksMenuTool;
     private CompassStateObserver compassStateObserver;
     private LocationProvidersMonitor locationTracker;
     private boolean mLocationTracking;
@@ -512,9 +512,9 @@ public class ExplorerMapFragment extends MapViewController {
         basemapTool.setMaxScale(0.0);
         addMapTool(basemapTool);
 
-        navigationTool = new BookmarksMenuTool(placesHelper);
-        navigationTool.setAction(0);
-        addMapTool(navigationTool);
+        bookmarksMenuTool = new BookmarksMenuTool(placesHelper);
+        bookmarksMenuTool.setAction(0);
+        addMapTool(bookmarksMenuTool);
 
         addMapTool(new LegendsTool(this, getResourceProvider(), layerListViewModel));
 
