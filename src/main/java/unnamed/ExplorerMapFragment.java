@@ -89,7 +89,7 @@ public class ExplorerMapFragment extends MapViewController {
     private MeasureTool measureTool;
     private BookmarksMenuTool bookmarksMenuTool;
     private CompassStateObserver compassStateObserver;
-    private LocationProvidersMonitor locationTracker;
+    private LocationProvidersMonitor locationProvidersMonitor;
     private boolean mLocationTracking;
 
     DropPinTool dropPinHandler;
@@ -429,7 +429,7 @@ public class ExplorerMapFragment extends MapViewController {
      */
     private void setupBackgroundGrid() {
         permissionsRequester = getDependencyContainer().get(PermissionsRequester.class);
-        locationTracker = new LocationProvidersMonitor(getContext());
+        locationProvidersMonitor = new LocationProvidersMonitor(getContext());
 
         autoPanController = createAutoPanController();
 
@@ -451,7 +451,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         getLocationDisplay().addAutoPanModeChangedListener(autoPanController);
 
-        // Created after locationTracker and before startLocationTracking, which does nothing while
+        // Created after locationProvidersMonitor and before startLocationTracking, which does nothing while
         // either one is null.
         gpsMapTool = new GpsMapTool2(new ModelSupplier(this));
 
@@ -876,15 +876,15 @@ public class ExplorerMapFragment extends MapViewController {
      * from setup, activity resume and permission grant.
      */
     private void startLocationTracking() {
-        if (!mLocationTracking && PermissionUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) && locationTracker != null && gpsMapTool != null) {
-            locationTracker.addStatusChangedListener(gpsMapTool);
+        if (!mLocationTracking && PermissionUtils.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) && locationProvidersMonitor != null && gpsMapTool != null) {
+            locationProvidersMonitor.addStatusChangedListener(gpsMapTool);
             mLocationTracking = true;
         }
     }
 
     private void stopLocationTracking() {
-        if (locationTracker != null && gpsMapTool != null) {
-            locationTracker.removeStatusChangedListener(gpsMapTool);
+        if (locationProvidersMonitor != null && gpsMapTool != null) {
+            locationProvidersMonitor.removeStatusChangedListener(gpsMapTool);
             mLocationTracking = false;
         }
     }
