@@ -81,7 +81,7 @@ public class ExplorerMapFragment extends MapViewController {
     private GpsMapTool2 gpsMapTool;
     private DirectionsLauncher currentActivityProvider;
     private SearchTool searchResults;
-    private GraphicsOverlay overlay1;
+    private GraphicsOverlay placesOverlay;
     private GraphicsOverlay overlay2;
     private GraphicsOverlay overlay3;
     private PlacesManager placesHelper;
@@ -405,12 +405,12 @@ public class ExplorerMapFragment extends MapViewController {
      * Overlay for places. Adding or removing a place clears the current selection.
      */
     private void createDrawStatusListener() {
-        overlay1 = new GraphicsOverlay();
-        addGraphicsOverlay2(overlay1);
+        placesOverlay = new GraphicsOverlay();
+        addGraphicsOverlay2(placesOverlay);
 
         // createSelectionHandler reads elementToolbarProvider, so initOverlays must have run
         // first.
-        placesHelper = new PlacesManager(this, getSpatialReference(), getLocatorTask2(), overlay1, createCalloutProvider(), new PlacesManager.Listener(){
+        placesHelper = new PlacesManager(this, getSpatialReference(), getLocatorTask2(), placesOverlay, createCalloutProvider(), new PlacesManager.Listener(){
             @Override
             public void onPlaceAdded() {
                 setupPanels();
