@@ -82,7 +82,7 @@ public class ExplorerMapFragment extends MapViewController {
     private DirectionsLauncher currentActivityProvider;
     private SearchTool searchResults;
     private GraphicsOverlay placesOverlay;
-    private GraphicsOverlay overlay2;
+    private GraphicsOverlay compassOverlay;
     private GraphicsOverlay overlay3;
     private PlacesManager placesHelper;
     private MarkupTool markupTool;
@@ -933,7 +933,7 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     private void initCompassController() {
-        coordinator = new CompassNavigation(getLocationDisplay(), overlay2, createToolbarProvider(), new MapViewSupplier(this), mArcGisGeographicMap.getSpatialReference());
+        coordinator = new CompassNavigation(getLocationDisplay(), compassOverlay, createToolbarProvider(), new MapViewSupplier(this), mArcGisGeographicMap.getSpatialReference());
     }
 
     final ViewpointSource getMapViewProvider() {
@@ -941,9 +941,9 @@ public class ExplorerMapFragment extends MapViewController {
     }
 
     private void initCompassOverlay() {
-        overlay2 = new GraphicsOverlay();
-        overlay2.setRenderer(createCompassRenderer());
-        addGraphicsOverlay2(overlay2);
+        compassOverlay = new GraphicsOverlay();
+        compassOverlay.setRenderer(createCompassRenderer());
+        addGraphicsOverlay2(compassOverlay);
     }
 
     private SimpleRenderer createCompassRenderer() {
