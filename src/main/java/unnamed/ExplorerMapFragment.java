@@ -83,7 +83,7 @@ public class ExplorerMapFragment extends MapViewController {
     private SearchTool searchResults;
     private GraphicsOverlay placesOverlay;
     private GraphicsOverlay compassOverlay;
-    private GraphicsOverlay overlay3;
+    private GraphicsOverlay searchResultsOverlay;
     private PlacesManager placesHelper;
     private MarkupTool markupTool;
     private MeasureTool measureTool;
@@ -482,10 +482,10 @@ public class ExplorerMapFragment extends MapViewController {
 
         addMapTool(new LayersTool(this, getResourceProvider(), layerListViewModel));
 
-        overlay3 = new GraphicsOverlay();
-        overlay3.setRenderer(createSearchRenderer());
-        addGraphicsOverlay2(overlay3);
-        GraphicsOverlay popupOverlay = overlay3;
+        searchResultsOverlay = new GraphicsOverlay();
+        searchResultsOverlay.setRenderer(createSearchRenderer());
+        addGraphicsOverlay2(searchResultsOverlay);
+        GraphicsOverlay popupOverlay = searchResultsOverlay;
 
         // The search tool survives detach and is reused on the next attach. Only the freshly
         // created overlay and the snackbar helper are rebound to it.
