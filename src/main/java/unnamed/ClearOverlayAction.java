@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Action handed to the compass command provider. It delegates to stopLocationDisplay.
+ * Action handed to the compass command provider. It delegates to enterCompassMode.
  */
 class ClearOverlayAction implements Function0<Unit> {
     private final ExplorerMapFragment owner;
@@ -15,6 +15,6 @@ class ClearOverlayAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        return owner.stopLocationDisplay();
+        return owner.enterCompassMode();
     }
 }

@@ -166,7 +166,7 @@ public class ExplorerMapFragment extends MapViewController {
     /**
      * Returns Unit so it can back the Function0 in ClearOverlayAction.
      */
-    final Unit stopLocationDisplay() {
+    final Unit enterCompassMode() {
         gpsMapTool.enterCompassMode();
 
         return Unit.INSTANCE;
