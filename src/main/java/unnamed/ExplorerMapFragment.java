@@ -829,15 +829,15 @@ public class ExplorerMapFragment extends MapViewController {
             addMapDrawnRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    getExtent3(request.getSearch());
+                    submitSearchQuery(request.getSearch());
                 }
             });
         } else {
-            getExtent3(request.getSearch());
+            submitSearchQuery(request.getSearch());
         }
     }
 
-    private void getExtent3(String query) {
+    private void submitSearchQuery(String query) {
         searchResults.setFocusOnActivate(false);
         searchResults.activate();
         searchResults.submitQuery(query);
