@@ -451,7 +451,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		String itemId = mapInfo.getItemId();
 		String webmapId = mapInfo.getWebmapItemId();
 
-		// The key passed to getExtent3 must match the one saveExtentToAccount writes: the package
+		// The key passed to getSavedExtent must match the one saveExtentToAccount writes: the package
 		// path for packages, the item id for online maps.
 		if (mapInfo.getMapPackage() != null) {
 			// It is a mobile map package
@@ -468,7 +468,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 				RecentMap rm = new DownloadedRecentMap(itemId, path, webmapId);
 				addRecentMap(rm);
 			}
-			mapInfo.setInitialViewpoint(getExtent3(path));
+			mapInfo.setInitialViewpoint(getSavedExtent(path));
 			if (mCurrentMapChangedHandler != null) {
 				mCurrentMapChangedHandler.invoke(itemId, webmapId, MapViewController.this);
 			}
@@ -476,7 +476,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		else {
 			RecentMap recentMap = new OnlineRecentMap(itemId);
 			addRecentMap(recentMap);
-			mapInfo.setInitialViewpoint(getExtent3(itemId));
+			mapInfo.setInitialViewpoint(getSavedExtent(itemId));
 			if (mCurrentMapChangedHandler != null) {
 				// Online maps report a null webmap id to the change handler.
 				mCurrentMapChangedHandler.invoke(itemId, null, MapViewController.this);
@@ -484,7 +484,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		}
 	}
 
-	private Viewpoint getExtent3(String mapKey)
+	private Viewpoint getSavedExtent(String mapKey)
 	{
 		return AccountManager.getInstance().getActiveAccount().getExtent(mapKey);
 	}
