@@ -76,8 +76,7 @@ class DownloadingOnDemandMapAreaFetcher(
     private fun createFetchResult(downloadIds: List<OnDemandMapAreaDownloadService.Id>): FetchResult {
         // map each downloadId to a BrowseItem
         val browseItems = downloadIds.map {
-            val browseItem = createBrowseItemFromId(it)
-            browseItem
+            createBrowseItemFromId(it)
         }
 
         // Every active download for this web map is returned in this single page.
