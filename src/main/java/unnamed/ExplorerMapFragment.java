@@ -94,7 +94,7 @@ public class ExplorerMapFragment extends MapViewController {
 
     DropPinTool dropPinHandler;
     GraphicsOverlay dropPinOverlay;
-    private ShareMapTool northArrowTool;
+    private ShareMapTool shareMapTool;
 
     private CompassNavigationController autoPanController;
     private CompassNavigation coordinator;
@@ -521,8 +521,8 @@ public class ExplorerMapFragment extends MapViewController {
         measureTool = new MeasureTool(permissionsRequester, getResourceProvider(), settingsRepository, settingsRepository);
         addMapTool(measureTool);
 
-        northArrowTool = new ShareMapTool();
-        addMapTool(northArrowTool);
+        shareMapTool = new ShareMapTool();
+        addMapTool(shareMapTool);
 
         dropPinOverlay = new GraphicsOverlay();
         addGraphicsOverlay2(dropPinOverlay);
