@@ -307,11 +307,11 @@ public class ExplorerMapFragment extends MapViewController {
         return markupTool;
     }
 
-    private void setupPanels() {
+    private void clearSelectionOnPlaceAdded() {
         clearMapSelection();
     }
 
-    private void subscribePanelEvents() {
+    private void clearSelectionOnPlaceRemoved() {
         clearSelection();
     }
 
@@ -413,12 +413,12 @@ public class ExplorerMapFragment extends MapViewController {
         placesHelper = new PlacesManager(this, getSpatialReference(), getLocatorTask2(), placesOverlay, createCalloutProvider(), new PlacesManager.Listener(){
             @Override
             public void onPlaceAdded() {
-                setupPanels();
+                clearSelectionOnPlaceAdded();
             }
 
             @Override
             public void onPlaceRemoved() {
-                subscribePanelEvents();
+                clearSelectionOnPlaceRemoved();
             }
         }, getResourceProvider(), createSelectionHandler());
     }
