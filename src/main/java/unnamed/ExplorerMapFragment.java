@@ -205,7 +205,7 @@ public class ExplorerMapFragment extends MapViewController {
 
     /**
      * The order matters. The settings repository is created first because most later steps read
-     * it. initOverlays must run before createDrawStatusListener and setupBackgroundGrid, since
+     * it. initOverlays must run before createPlacesManager and setupBackgroundGrid, since
      * they use the toolbar provider and the compass coordinator it creates. placesHelper must
      * exist before it is initialized and before BookmarksMenuTool gets it.
      */
@@ -220,7 +220,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         initOverlays();
 
-        createDrawStatusListener();
+        createPlacesManager();
 
         activateOverlayController();
 
@@ -404,7 +404,7 @@ public class ExplorerMapFragment extends MapViewController {
     /**
      * Overlay for places. Adding or removing a place clears the current selection.
      */
-    private void createDrawStatusListener() {
+    private void createPlacesManager() {
         placesOverlay = new GraphicsOverlay();
         addGraphicsOverlay2(placesOverlay);
 
