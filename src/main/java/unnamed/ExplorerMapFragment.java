@@ -205,7 +205,7 @@ public class ExplorerMapFragment extends MapViewController {
 
     /**
      * The order matters. The settings repository is created first because most later steps read
-     * it. initOverlays must run before createPlacesManager and setupBackgroundGrid, since
+     * it. initOverlays must run before createPlacesManager and createLocationTrackingAndTools, since
      * they use the toolbar provider and the compass coordinator it creates. placesHelper must
      * exist before it is initialized and before BookmarksMenuTool gets it.
      */
@@ -226,7 +226,7 @@ public class ExplorerMapFragment extends MapViewController {
 
         initCallbacks();
 
-        setupBackgroundGrid();
+        createLocationTrackingAndTools();
 
         registerFeatureLayerPresenters();
 
@@ -427,7 +427,7 @@ public class ExplorerMapFragment extends MapViewController {
      * Builds location tracking and the map tools. createAutoPanController reads coordinator, which
      * initOverlays sets.
      */
-    private void setupBackgroundGrid() {
+    private void createLocationTrackingAndTools() {
         permissionsRequester = getDependencyContainer().get(PermissionsRequester.class);
         locationProvidersMonitor = new LocationProvidersMonitor(getContext());
 
