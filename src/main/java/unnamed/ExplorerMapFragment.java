@@ -485,7 +485,6 @@ public class ExplorerMapFragment extends MapViewController {
         searchResultsOverlay = new GraphicsOverlay();
         searchResultsOverlay.setRenderer(createSearchRenderer());
         addGraphicsOverlay2(searchResultsOverlay);
-        GraphicsOverlay popupOverlay = searchResultsOverlay;
 
         // The search tool survives detach and is reused on the next attach. Only the freshly
         // created overlay and the snackbar helper are rebound to it.
@@ -494,11 +493,11 @@ public class ExplorerMapFragment extends MapViewController {
                     createCalloutProvider(),
                     getBottomActionToolbarCoordinator(), createSelectionHandler(),
                     settingsRepository);
-            registerOverlayPresenter(popupOverlay, featurePopup);
+            registerOverlayPresenter(searchResultsOverlay, featurePopup);
 
-            searchResults = new SearchTool(popupOverlay, featurePopup, createSelectionHandler(), messageFactory, createSnackbarHelper(), this.getDependencyContainer().getCurrentActivityProvider(), false);
+            searchResults = new SearchTool(searchResultsOverlay, featurePopup, createSelectionHandler(), messageFactory, createSnackbarHelper(), this.getDependencyContainer().getCurrentActivityProvider(), false);
         } else {
-            searchResults.setGraphicsOverlay(popupOverlay);
+            searchResults.setGraphicsOverlay(searchResultsOverlay);
 
             searchResults.setSnackbarHelper(createSnackbarHelper());
         }
