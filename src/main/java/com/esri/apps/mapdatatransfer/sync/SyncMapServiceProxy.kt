@@ -7,13 +7,9 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.esri.apps.event.RaisableEventImpl
 import com.esri.apps.event.plusAssign
+import com.esri.apps.mapdatatransfer.download.ServiceConnectionWaiters
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * Is the proxy for the foreground sync map service. It starts the service as a foreground service before executing sync map requests.
@@ -21,8 +17,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
     private var syncMapForegroundService: SyncMapForegroundService? = null
-    private var serviceConnectedContinuation: Continuation<Unit>? = null
-    private val connectMutex = Mutex()
+    private val serviceConnectionWaiters = ServiceConnectionWaiters()
     
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
@@ -31,7 +26,7 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
             
             initializeEventHandlers()
             
-            serviceConnectedContinuation?.resume(Unit)
+            serviceConnectionWaiters.resumeAll()
         }
         
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -49,20 +44,15 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
 
     override fun syncMap(parameters: SyncMapService.Parameters): SyncMapService.Id {
         GlobalScope.launch {
-            connectMutex.withLock { if (syncMapForegroundService == null) {
-                // Suspends until onServiceConnected resumes it. The continuation is stored before the
-                // service is started, so a connection that comes at once still resumes it.
-                awaitServiceConnection {
-                    // Start service, in case it wasn't running.
-                    ContextCompat.startForegroundService(appContext, SyncMapForegroundService.startServiceIntent(appContext))
+            if (syncMapForegroundService == null) {
+                // Start service, in case it wasn't running.
+                ContextCompat.startForegroundService(appContext, SyncMapForegroundService.startServiceIntent(appContext))
 
-                    // Now wait for service being started and connected to.
-                    appContext.bindService(SyncMapForegroundService.startServiceIntent(appContext), connection, 0)
-                }
-                // Cleared so a later reconnection does not resume an already resumed continuation,
-                // which would throw.
-                serviceConnectedContinuation = null
-            } }
+                // Now wait for service being started and connected to. A connection that comes at
+                // once, before the wait, still lets it return.
+                appContext.bindService(SyncMapForegroundService.startServiceIntent(appContext), connection, 0)
+                serviceConnectionWaiters.await { syncMapForegroundService != null }
+            }
             
             syncMapForegroundService?.syncMap(parameters)
         }
@@ -71,11 +61,6 @@ class SyncMapServiceProxy(private val appContext: Context) : SyncMapService {
         return SyncMapService.Id(parameters.userId, parameters.itemId)
     }
     
-    private suspend fun awaitServiceConnection(connect: () -> Unit) = suspendCoroutine<Unit> {
-        serviceConnectedContinuation = it
-        connect()
-    }
-
     /**
      * While no service is connected, queries report false, null or an empty list rather than
      * failing.

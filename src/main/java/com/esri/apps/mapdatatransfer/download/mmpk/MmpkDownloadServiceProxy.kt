@@ -11,12 +11,10 @@ import com.esri.apps.mapdatatransfer.download.DownloadFailedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadProgress
 import com.esri.apps.mapdatatransfer.download.DownloadProgressChangedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
+import com.esri.apps.mapdatatransfer.download.ServiceConnectionWaiters
 import com.esri.apps.mapdatatransfer.download.portalitem.PortalItemDownloadService
 import com.esri.apps.mapdatatransfer.download.portalitem.PortalItemDownloadService.Id
 import com.esri.apps.mapdatatransfer.download.portalitem.PortalItemDownloadService.Request
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * Map package downloads through [MmpkDownloadForegroundService]: binds to the service when it runs,
@@ -25,16 +23,13 @@ import kotlin.coroutines.suspendCoroutine
 class MmpkDownloadServiceProxy(private val appContext: Context) : DownloadService<Request, Id> {
 
     private var service: MmpkDownloadForegroundService? = null
-    private var serviceConnectedContinuation: Continuation<Unit>? = null
+    private val serviceConnectionWaiters = ServiceConnectionWaiters()
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, binder: IBinder?) {
             service = (binder as? MmpkDownloadForegroundService.LocalBinder ?: return).getService()
             initializeEventHandlers()
-            val continuation = synchronized(this@MmpkDownloadServiceProxy) {
-                serviceConnectedContinuation.also { serviceConnectedContinuation = null }
-            }
-            continuation?.resume(Unit)
+            serviceConnectionWaiters.resumeAll()
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -62,19 +57,7 @@ class MmpkDownloadServiceProxy(private val appContext: Context) : DownloadServic
         if (service == null) {
             ContextCompat.startForegroundService(appContext, MmpkDownloadForegroundService.startServiceIntent(appContext))
             appContext.bindService(MmpkDownloadForegroundService.startServiceIntent(appContext), connection, 0)
-            suspendCoroutine<Unit> { cont ->
-                synchronized(this) {
-                    val previous = serviceConnectedContinuation
-                    when {
-                        service != null -> cont.resume(Unit)
-                        previous == null -> serviceConnectedContinuation = cont
-                        else -> serviceConnectedContinuation = Continuation(cont.context) { result ->
-                            previous.resumeWith(result)
-                            cont.resumeWith(result)
-                        }
-                    }
-                }
-            }
+            serviceConnectionWaiters.await { service != null }
         }
         return service?.download(request) ?: PortalItemDownloadService.id(request.userId, request.itemId)
     }

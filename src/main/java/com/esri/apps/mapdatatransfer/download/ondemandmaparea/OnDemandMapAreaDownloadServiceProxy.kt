@@ -16,10 +16,8 @@ import com.esri.apps.mapdatatransfer.download.DownloadFailedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadProgress
 import com.esri.apps.mapdatatransfer.download.DownloadProgressChangedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
+import com.esri.apps.mapdatatransfer.download.ServiceConnectionWaiters
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * Forwards DownloadService calls to the in-process foreground service once bound, and re-raises
@@ -40,9 +38,7 @@ class OnDemandMapAreaDownloadServiceProxy(
 
             // Resume the coroutine that is suspended in awaitServiceConnection
             // until the service is connected.
-            val continuation = serviceConnectedContinuation
-            serviceConnectedContinuation = null
-            continuation?.resume(Unit)
+            serviceConnectionWaiters.resumeAll()
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -52,7 +48,7 @@ class OnDemandMapAreaDownloadServiceProxy(
     }
 
     private var onDemandMapAreaDownloadForeGroundService: OnDemandMapAreaDownloadForegroundService? = null
-    private var serviceConnectedContinuation: Continuation<Unit>? = null
+    private val serviceConnectionWaiters = ServiceConnectionWaiters()
 
     private val _downloadStartedEvent = RaisableEventImpl<OnDemandMapAreaDownloadService.Id>()
     override val downloadStarted: Event<OnDemandMapAreaDownloadService.Id> = _downloadStartedEvent.readOnlyEvent
@@ -92,10 +88,6 @@ class OnDemandMapAreaDownloadServiceProxy(
             // which hasn't been called yet. The service has to be fully connected before
             // we download, so suspend until it is.
             awaitServiceConnection()
-
-            // The continuation is already resumed. Clearing it keeps a later reconnect from
-            // resuming it a second time, which would throw IllegalStateException.
-            serviceConnectedContinuation = null
         }
 
         when (appContext.isWifiConnected) {
@@ -112,15 +104,8 @@ class OnDemandMapAreaDownloadServiceProxy(
     }
 
     private suspend fun awaitServiceConnection() {
-        // Resumed only from onServiceConnected. Until then this call stays suspended.
-        suspendCoroutine<Unit> { cont ->
-            // Chain to any caller already waiting so that every waiter is resumed on connection.
-            val previous = serviceConnectedContinuation
-            serviceConnectedContinuation = if (previous == null) cont else Continuation(cont.context) { result ->
-                previous.resumeWith(result)
-                cont.resumeWith(result)
-            }
-        }
+        // Resumed from onServiceConnected, or at once when the service is already connected.
+        serviceConnectionWaiters.await { onDemandMapAreaDownloadForeGroundService != null }
     }
 
     override fun cancelDownload(id: OnDemandMapAreaDownloadService.Id) {

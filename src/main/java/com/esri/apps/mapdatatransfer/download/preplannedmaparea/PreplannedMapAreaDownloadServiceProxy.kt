@@ -15,17 +15,15 @@ import com.esri.apps.mapdatatransfer.download.DownloadFailedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadProgress
 import com.esri.apps.mapdatatransfer.download.DownloadProgressChangedEventArgs
 import com.esri.apps.mapdatatransfer.download.DownloadService
+import com.esri.apps.mapdatatransfer.download.ServiceConnectionWaiters
 import com.esri.apps.mapdatatransfer.download.preplannedmaparea.PreplannedMapAreaDownloadService.Id
 import com.esri.apps.mapdatatransfer.download.preplannedmaparea.PreplannedMapAreaDownloadService.Request
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : DownloadService<Request, Id> {
 
     private var preplannedMapAreaDownloadForeGroundService: PreplannedMapAreaDownloadForegroundService? = null
-    private var serviceConnectedContinuation: Continuation<Unit>? = null
+    private val serviceConnectionWaiters = ServiceConnectionWaiters()
 
     private val connection = object : ServiceConnection {
 
@@ -40,10 +38,7 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
 
             // Null unless download() is waiting, for example when the binding from init connects
             // on its own.
-            val continuation = synchronized(this@PreplannedMapAreaDownloadServiceProxy) {
-                serviceConnectedContinuation.also { serviceConnectedContinuation = null }
-            }
-            continuation?.resume(Unit)
+            serviceConnectionWaiters.resumeAll()
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -110,22 +105,7 @@ class PreplannedMapAreaDownloadServiceProxy(private val appContext: Context) : D
     }
 
     internal suspend fun awaitServiceConnection() {
-        suspendCoroutine<Unit> {
-            // Stored so onServiceConnected can resume this caller. Resuming the same continuation
-            // twice throws, which is why onServiceConnected clears it.
-            // A caller already waiting is chained in, so one connection resumes every waiter.
-            synchronized(this) {
-                val previous = serviceConnectedContinuation
-                when {
-                    preplannedMapAreaDownloadForeGroundService != null -> it.resume(Unit)
-                    previous == null -> serviceConnectedContinuation = it
-                    else -> serviceConnectedContinuation = Continuation(it.context) { result ->
-                        previous.resumeWith(result)
-                        it.resumeWith(result)
-                    }
-                }
-            }
-        }
+        serviceConnectionWaiters.await { preplannedMapAreaDownloadForeGroundService != null }
     }
 
     override fun cancelDownload(id: Id) {
