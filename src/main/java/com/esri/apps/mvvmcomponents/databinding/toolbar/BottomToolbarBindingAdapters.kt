@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import java.lang.ref.WeakReference
-import java.util.WeakHashMap
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.databinding.ObservableArrayList
+import androidx.databinding.adapters.ListenerUtil
 import com.esri.apps.mvvmcomponents.MenuItemViewModel
 import com.esri.apps.mvvmcomponents.R
 import com.esri.apps.mvvmcomponents.command.BottomToolbarMenuItemCommandViewModel
@@ -174,11 +174,8 @@ private fun setChainStyleToViews(
     constraintSet.applyTo(constraintLayout)
 }
 
-private val heightListeners = WeakHashMap<View, ViewTreeObserver.OnGlobalLayoutListener>()
-
 @BindingAdapter("bind:heightChangeListener")
 fun bindHeightChangeListener(view: View, viewModel: ActionToolbarViewModel) {
-    heightListeners.remove(view)?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     val viewRef = WeakReference(view)
     // The listener stays registered and copies the measured height after every layout pass.
     val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -186,6 +183,7 @@ fun bindHeightChangeListener(view: View, viewModel: ActionToolbarViewModel) {
             viewRef.get()?.let { viewModel.height = it.measuredHeight }
         }
     }
-    heightListeners[view] = listener
+    ListenerUtil.trackListener(view, listener, R.id.bottomToolbarHeightListener)
+        ?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     view.viewTreeObserver.addOnGlobalLayoutListener(listener)
 }

@@ -5,26 +5,22 @@ import android.view.MenuItem;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableList;
+import androidx.databinding.adapters.ListenerUtil;
 
 import com.esri.apps.mvvmcomponents.ExpandableMenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuItemViewModel;
 import com.esri.apps.mvvmcomponents.MenuUtils;
+import com.esri.apps.mvvmcomponents.R;
 import com.esri.apps.mvvmcomponents.ToolbarConfigurer;
 import com.esri.apps.mvvmcomponents.databinding.SimpleObservableListOnListChangedCallback;
-
-import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Binds a toolbar's navigation icon and click, its menu items and a configurer.
  */
 public class ToolbarBindingAdapters {
-
-    private static final Map<Toolbar, WeakReference<ObservableList<MenuItemViewModel>>> MENU_ITEM_LISTS = new WeakHashMap<>();
-    private static final Map<Toolbar, WeakReference<SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>>> MENU_ITEM_CALLBACKS = new WeakHashMap<>();
 
     private ToolbarBindingAdapters() {
     }
@@ -53,12 +49,11 @@ public class ToolbarBindingAdapters {
     @BindingAdapter("toolbarMenuItems")
     public static void bindToolbarMenuItems(final Toolbar toolbar, final ObservableList<MenuItemViewModel> menuItems) {
         populateMenu(toolbar, menuItems);
-        WeakReference<ObservableList<MenuItemViewModel>> oldListRef = MENU_ITEM_LISTS.remove(toolbar);
-        WeakReference<SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>> oldCallbackRef = MENU_ITEM_CALLBACKS.remove(toolbar);
-        ObservableList<MenuItemViewModel> oldList = oldListRef == null ? null : oldListRef.get();
-        SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>> oldCallback = oldCallbackRef == null ? null : oldCallbackRef.get();
-        if (oldList != null && oldCallback != null) {
-            oldList.removeOnListChangedCallback(oldCallback);
+        // The callback of an earlier bind is removed from its list, so only this bind's callback stays.
+        Pair<ObservableList<MenuItemViewModel>, SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>> oldCallback =
+                ListenerUtil.trackListener(toolbar, null, R.id.toolbarMenuItemsCallback);
+        if (oldCallback != null) {
+            oldCallback.first.removeOnListChangedCallback(oldCallback.second);
         }
         if (menuItems != null) {
             SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>> callback = new SimpleObservableListOnListChangedCallback<ObservableList<MenuItemViewModel>>() {
@@ -88,8 +83,7 @@ public class ToolbarBindingAdapters {
                 }
             };
             menuItems.addOnListChangedCallback(callback);
-            MENU_ITEM_LISTS.put(toolbar, new WeakReference<>(menuItems));
-            MENU_ITEM_CALLBACKS.put(toolbar, new WeakReference<>(callback));
+            ListenerUtil.trackListener(toolbar, new Pair<>(menuItems, callback), R.id.toolbarMenuItemsCallback);
         }
     }
 
