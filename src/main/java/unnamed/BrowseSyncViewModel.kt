@@ -1252,9 +1252,6 @@ class BrowseSyncViewModel(
             localOfflineMapInfoRepository
         ).newName(createAuthenticationCoordinator(), mBrowseItemCache[itemId]?.title ?: itemTitle ?: "", itemId)
 
-    private fun currentMapTitle(): String =
-        mCurrentMapIdSupplier.currentMapId?.let { mBrowseItemCache[it]?.title } ?: ""
-
     private fun downloadOfflineMapArea(
         offlineMapAreaDefinition: OfflineMapAreaDefinition,
         dismissAll: () -> Unit

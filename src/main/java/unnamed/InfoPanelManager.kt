@@ -192,8 +192,7 @@ class InfoPanelManager(
             listViewController.setElementSelectionListener(
                 createSelectionListener(
                     listViewController,
-                    content.relatedFeature,
-                    selectedElement
+                    content.relatedFeature
                 )
             )
             viewController = listViewController
@@ -254,8 +253,7 @@ class InfoPanelManager(
 
     private fun createSelectionListener(
         listViewController: InfoPanelListViewController,
-        relatedFeature: RelatedFeature?,
-        selectedElement: GeoElement?
+        relatedFeature: RelatedFeature?
     ): PresenterSelectionListener {
         return object : PresenterSelectionListener {
             override fun onPresenterSelected(element: GeoElement, presenter: ElementPresenter) {
