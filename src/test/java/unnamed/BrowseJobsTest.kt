@@ -48,12 +48,17 @@ class BrowseJobsTest : PortalJobsBase() {
         assertEquals(group.toString(), listOf("City Parks", "River Trails"), group.filter { it in listOf("City Parks", "River Trails", "Tree Survey") })
     }
 
-    @Test
-    fun guestSearchesAsTheyType() {
+    /** A guest's Browse with its search field open. */
+    private fun guestSearch(): Pair<Activity, SearchView> {
         val activity = launch(Account(loaded(Portal(server.url(), false))))
         shows(activity, "City Parks")
         activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_search_tool_menu_item).performClick()
-        val searchView = find(activity.window.decorView, SearchView::class.java)!!
+        return activity to find(activity.window.decorView, SearchView::class.java)!!
+    }
+
+    @Test
+    fun guestSearchesAsTheyType() {
+        val (activity, searchView) = guestSearch()
         searchView.setQuery("zzzz", false)
         shows(activity, "No results")
         searchView.setQuery("trail", false)
@@ -63,10 +68,7 @@ class BrowseJobsTest : PortalJobsBase() {
 
     @Test
     fun guestClearsTheSearchBeforeItRuns() {
-        val activity = launch(Account(loaded(Portal(server.url(), false))))
-        shows(activity, "City Parks")
-        activity.findViewById<View>(com.esri.explorer.R.id.eaf_browse_search_tool_menu_item).performClick()
-        val searchView = find(activity.window.decorView, SearchView::class.java)!!
+        val (activity, searchView) = guestSearch()
         searchView.setQuery("trail", false)
         searchView.setQuery("", false)
         // Long enough for a search that was still pending to run and bring its results.
