@@ -134,14 +134,14 @@ public class AttachmentsRecyclerView extends RecyclerView {
             @Override
             public void onRemoveRequested(AttachmentRecyclerItem clicked) {
                 if (mListener != null) {
-                    mListener.onItemSelected(adapter, clicked);
+                    mListener.onItemDeleted(adapter, clicked);
                 }
             }
 
             @Override
             public void onItemClicked(AttachmentRecyclerItem clicked) {
                 if (mListener != null) {
-                    mListener.onItemDeleted(adapter, clicked);
+                    mListener.onItemSelected(adapter, clicked);
                 }
             }
         });
