@@ -19,7 +19,8 @@ fun FrameLayout.bindPopupElementSummary(viewModel : PopupElementSummaryViewModel
     }
 
 
-    // Fills the width, and the height follows the content.
+    // Fills the width, and the height follows the content. The summary of an earlier bind goes.
+    removeAllViews()
     addView(summaryView, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
 

@@ -16,7 +16,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
+import com.esri.appframework.viewcontrollers.map.infopanel.ElementSummaryView
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.arcgisruntime.geometry.GeometryEngine
@@ -267,6 +269,16 @@ class OpenMapTest : PortalJobsBase() {
         assertEquals(PixelFormat.OPAQUE, panel.background?.opacity)
         tap("Path flooded")
         assertNotNull(until { shownText(activity.window.decorView, "Related to Riverfront Park") })
+    }
+
+    @Test
+    fun aParksRelatedRecordShowsOnceWhenTheDetailsListBindsItsRowsAgain() {
+        val (activity, mapView) = openCityParks()
+        press(mapView!!, -122.6715, 45.512, 0)
+        val list = until { activity.findViewById<RecyclerView>(R.id.eaf_feature_popup_details_recycler_view)?.takeIf { shownText(it, "Path flooded") != null } }!!
+        list.adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertEquals(1, all(list).count { it is ElementSummaryView })
     }
 
     @Test
