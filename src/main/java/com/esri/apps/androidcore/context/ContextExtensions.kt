@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.storage.StorageManager
-import android.view.Surface
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import java.util.Locale
@@ -76,12 +75,7 @@ val Context.notificationManager get() = getSystemService(Context.NOTIFICATION_SE
 /**
  * This identifies whether the display is in landscape mode.
  */
-val Context.isLandscapeOrientation get() = with (windowManager.defaultDisplay) {
-    // Rotation is measured from the display's natural orientation. On a device whose natural
-    // orientation is landscape, ROTATION_0 and ROTATION_180 therefore report portrait here. Only
-    // 90 and 270 degree turns count as landscape, whatever the configuration orientation says.
-    rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
-}
+val Context.isLandscapeOrientation get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 /**
  * This identifies whether the display is in portrait mode.
