@@ -303,10 +303,9 @@ public class BrowseViewInteractionHelper {
      * Should be called when the browse view pauses.
      */
     public void onBrowsePause() {
-        // Item view models are cleared first. Then the same sources as onBrowseResume are
-        // refreshed and the items updated.
+        // Only the item view models are cleared; onBrowseResume refreshes the sources and rebuilds
+        // the items.
         mBrowseViewModel.clearItemViewModels();
-        refreshDataSources(mBrowseViewModel, mDataSourcesToRefreshOnBrowseResume);
     }
 
     /**
