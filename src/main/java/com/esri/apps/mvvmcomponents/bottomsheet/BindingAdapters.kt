@@ -36,9 +36,9 @@ fun setLayoutChangeListener(bottomSheetView: View, inverseBindingListener: Inver
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-    }, R.id.bottomSheetStateCallback)
-    // Installs one dispatcher that looks up the listeners tracked on the view by id, so slide and
-    // state listeners bound through separate attributes both get events.
+    }, R.id.bottomSheetStateAttrChangedCallback)
+    // Installs one dispatcher that looks up the listeners tracked on the view by id, so slide,
+    // state and state write-back listeners bound through separate attributes all get events.
     getBottomSheetBehavior(bottomSheetView).setBottomSheetCallback(createBottomSheetCallback())
 }
 
@@ -85,6 +85,8 @@ private fun createBottomSheetCallback(): BottomSheetBehavior.BottomSheetCallback
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             val onStateChangeListener = ListenerUtil.getListener<BottomSheetBehavior.BottomSheetCallback>(bottomSheet, R.id.bottomSheetStateCallback)
             onStateChangeListener?.onStateChanged(bottomSheet, newState)
+            ListenerUtil.getListener<BottomSheetBehavior.BottomSheetCallback>(bottomSheet, R.id.bottomSheetStateAttrChangedCallback)
+                ?.onStateChanged(bottomSheet, newState)
         }
     }
 }
