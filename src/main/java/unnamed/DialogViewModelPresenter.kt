@@ -9,7 +9,7 @@ import com.esri.apps.mvvm.ViewModel
  */
 class DialogViewModelPresenter(
     private val dialogHelper: DialogManager,
-    private val cancelable: Boolean,
+    private val fullScreen: Boolean,
     private val themeResId: Int? = null
 ) : AddOfflineMapAreaCoordinator.ViewModelPresenter
 
@@ -19,7 +19,7 @@ class DialogViewModelPresenter(
     // dismissed.
     override fun showViewModel(viewModel: ViewModel, onDismissed: Function0<Unit>): String {
         val builder = dialogHelper.createBuilder(viewModel)
-            .setFullScreen(cancelable)
+            .setFullScreen(fullScreen)
             .setHasToolbar(false)
             .setDrawBehindStatusBar(true)
             .setStatusBarColor(StatusBarColors.getTransparentStatusBarColor())
