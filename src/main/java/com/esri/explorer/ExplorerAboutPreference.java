@@ -7,7 +7,7 @@ import com.esri.appframework.viewcontrollers.settings.AboutPreference;
 
 /**
  * The About entry of the settings screens. AboutPreference builds its screen with getAppVersion as the version and
- * getAppIconResId as the build number; the icon comes from the appIcon attribute.
+ * getBuildNumber as the build number; the icon comes from the appIcon attribute.
  */
 public class ExplorerAboutPreference extends AboutPreference {
 
@@ -21,7 +21,7 @@ public class ExplorerAboutPreference extends AboutPreference {
     }
 
     @Override
-    public int getAppIconResId() {
+    public int getBuildNumber() {
         return BuildConfig.VERSION_CODE;
     }
 }

@@ -26,7 +26,7 @@ import unnamed.AboutViewController;
  * attr/feedbackEmail
  *
  * Abstract methods are provided that MUST be implemented by the subclass to
- * specify the application version string and the application icon.
+ * specify the application version string and the build number.
  *
  * @see AboutViewController
  */
@@ -91,7 +91,7 @@ public abstract class AboutPreference extends Preference {
         // Every attribute is read into the builder before the TypedArray is recycled below. An
         // attribute missing from the XML gives null for strings and 0 for appIcon.
         AboutViewController.Builder builder = new AboutViewController.Builder()
-                .setBuildNumber(getAppIconResId())
+                .setBuildNumber(getBuildNumber())
                 .setVersionNumber(getAppVersion())
                 .setAppIconResource(
                         attributes.getResourceId(
@@ -152,12 +152,12 @@ public abstract class AboutPreference extends Preference {
     public abstract String getAppVersion();
 
     /**
-     * Required abstract method to implement to get the application image that will be displayed in
+     * Required abstract method to implement to get the build number that will be displayed in
      * the About section.
      *
-     * @return the resource id of the application icon.
+     * @return the build number of the application.
      */
-    public abstract int getAppIconResId();
+    public abstract int getBuildNumber();
 
     /**
      * Optional boolean that you may override to configure whether the app title background is slowly obscured when the
