@@ -47,7 +47,10 @@ class MapSearchController(private val contextProvider: () -> Context?, val accou
                 account?.let {
                     it.recentSearches?.let {
                         val serializer = RecentMapSearchSerializer()
-                        recentMapSearchesRepository.recentMapSearches.forEach { search ->
+                        // The account's list is rebuilt from the store, oldest first, so each
+                        // addItem puts the newer search in front.
+                        it.clear()
+                        recentMapSearchesRepository.recentMapSearches.asReversed().forEach { search ->
                             it.addItem(serializer.serialize(search))
                         }
                     }

@@ -33,7 +33,8 @@ class RecentMapSearchStore(recentList: RecentList?) : RecentMapSearchesRepositor
     }
 
     override fun addRecentMapSearch(recentMapSearch: RecentMapSearch) {
-        _recentMapSearches.add(recentMapSearch)
+        // Newest first, as the saved list is restored.
+        _recentMapSearches.add(0, recentMapSearch)
         _recentSearchesChangedEvent.raise(this, Unit)
     }
 

@@ -21,6 +21,8 @@ import androidx.preference.PreferenceManager
 import com.esri.appframework.viewcontrollers.map.infopanel.ElementSummaryView
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
+import com.esri.apps.androidsearchmap.data.RecentMapSearchSerializer
+import com.esri.apps.searchmap.data.RecentMapSearch
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
@@ -239,6 +241,18 @@ class OpenMapTest : PortalJobsBase() {
         clickShown(activity, "347,348.61 sq m")
         assertNotNull(until { shownText(activity.window.decorView, "Acres") })
         assertNotNull(shownText(activity.window.decorView, "1917"))
+    }
+
+    @Test
+    fun aSearchGoesInFrontOfTheAccountsEarlierRecentSearches() {
+        val (activity, field) = citySearch()
+        val serializer = RecentMapSearchSerializer()
+        val recent = AccountManager.getInstance().activeAccount.recentSearches
+        listOf("Harbor", "Central").forEach { recent.addItem(serializer.serialize(RecentMapSearch.Query(it))) }
+        field.setText("Rose Garden")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until { shownText(activity.window.decorView, "Parks (1)") }
+        assertEquals(listOf("Rose Garden", "Central", "Harbor"), recent.recentItems.map { serializer.deserialize(it)!!.label })
     }
 
     @Test
