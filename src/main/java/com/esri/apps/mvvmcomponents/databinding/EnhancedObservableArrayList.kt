@@ -72,7 +72,8 @@ open class EnhancedObservableArrayList<T> : ObservableArrayList<T>() {
 
     /**
      * Announces each removed element in advance while the old contents are still present, then
-     * reports removals and insertions one element at a time.
+     * reports removals and insertions one element at a time, and a change of the whole list when
+     * the kept elements come in another order.
      */
     fun replaceWith(
         newValues: List<T>
@@ -81,6 +82,7 @@ open class EnhancedObservableArrayList<T> : ObservableArrayList<T>() {
         val removedValues = filter { !newValues.contains(it) }
         val removedIndices = mutableListOf<Int>()
         val addedValues = newValues.filter { !contains(it) }
+        val reordered = filter { newValues.contains(it) } != newValues.filter { contains(it) }
 
         removedValues.forEach { value ->
             indices.first { this[it] == value && it !in removedIndices }.let { index ->
@@ -105,6 +107,7 @@ open class EnhancedObservableArrayList<T> : ObservableArrayList<T>() {
                 addedValues.forEach { value ->
                     listeners.forEach { it.onItemRangeInserted(this, indexOf(value), 1) }
                 }
+                if (reordered) notifyChanged()
             }
         }
     }
