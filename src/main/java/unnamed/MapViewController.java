@@ -122,6 +122,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 import org.jetbrains.annotations.NotNull;
@@ -221,6 +222,11 @@ public abstract class MapViewController extends BaseViewController implements Ob
 
 	/** Triggers related to the map panels. */
 	protected List<PanelListener> mMapPanelTriggers = new ArrayList<>();
+	/** The panel event handlers, kept so that detachView unsubscribes the same objects attachView subscribed. */
+	private final Function2<Object, PanelCoordinator.PanelState, Unit> mPanelStateChangedHandler = this::onPanelStateChanged;
+	private final Function2<Object, Float, Unit> mBottomPanelSlideHandler = this::onBottomPanelOffset;
+	private final Function2<Object, Float, Unit> mSidePanelSlideHandler = this::onSidePanelSlide;
+	private final Function2<Object, Unit, Unit> mPanelHiddenHandler = this::onClearRequested;
 	/**
 	 * Runs during field initialization, so an override of createTouchListener executes before any
 	 * subclass field or constructor body has been initialized.
@@ -627,7 +633,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		subscribePanelEvents();
 		createPanelTriggers();
 
-		mMapPanel.getOnHidden().subscribe(this::onClearRequested);
+		mMapPanel.getOnHidden().subscribe(mPanelHiddenHandler);
 	}
 
 	/**
@@ -667,9 +673,9 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 */
 	private void subscribePanelEvents()
 	{
-		mMapPanel.getPanelState().getValueChangedEvent().subscribe(this::onPanelStateChanged);
-		mMapPanel.getOnBottomPanelSlide().subscribe(this::onBottomPanelOffset);
-		mMapPanel.getOnSidePanelSlide().subscribe(this::onSidePanelSlide);
+		mMapPanel.getPanelState().getValueChangedEvent().subscribe(mPanelStateChangedHandler);
+		mMapPanel.getOnBottomPanelSlide().subscribe(mBottomPanelSlideHandler);
+		mMapPanel.getOnSidePanelSlide().subscribe(mSidePanelSlideHandler);
 	}
 
 	/**
@@ -1010,7 +1016,7 @@ public abstract class MapViewController extends BaseViewController implements Ob
 		unsubscribePanelEvents();
 		removePanelTriggers();
 
-		mMapPanel.getOnHidden().unsubscribe(this::onClearRequested);
+		mMapPanel.getOnHidden().unsubscribe(mPanelHiddenHandler);
 
 		super.detachView();
 	}
@@ -1020,9 +1026,9 @@ public abstract class MapViewController extends BaseViewController implements Ob
 	 */
 	private void unsubscribePanelEvents()
 	{
-		mMapPanel.getPanelState().getValueChangedEvent().unsubscribe(this::onPanelStateChanged);
-		mMapPanel.getOnBottomPanelSlide().unsubscribe(this::onBottomPanelOffset);
-		mMapPanel.getOnSidePanelSlide().unsubscribe(this::onSidePanelSlide);
+		mMapPanel.getPanelState().getValueChangedEvent().unsubscribe(mPanelStateChangedHandler);
+		mMapPanel.getOnBottomPanelSlide().unsubscribe(mBottomPanelSlideHandler);
+		mMapPanel.getOnSidePanelSlide().unsubscribe(mSidePanelSlideHandler);
 	}
 
 	/**

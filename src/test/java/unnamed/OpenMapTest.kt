@@ -136,6 +136,16 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     @Test
+    fun reopeningTheMapLeavesOneBottomPanelSlideHandler() {
+        val (activity, mapView) = openCityParks()
+        val controller = ReflectionHelpers.getField<MapTouchDispatcher>(mapView!!.onTouchListener, "mDelegate").mapViewController
+        activity.onBackPressed()
+        open(activity, "City Parks")
+        val onSlide = ReflectionHelpers.getField<Any>(controller.mapPanel.bottomPanel, "_onSlide")
+        assertEquals(1, ReflectionHelpers.getField<List<*>>(onSlide, "mHandlers").size)
+    }
+
+    @Test
     fun theCompassTurnsTheMapBackToNorthAtTheSameScale() {
         val (activity, mapView) = openCityParks()
         mapView!!.setViewpointRotationAsync(45.0)
