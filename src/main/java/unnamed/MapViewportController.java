@@ -45,8 +45,12 @@ public class MapViewportController {
     public void setPaddingStart(double paddingStart) {
         mPadding.start = (int)paddingStart;
 
-        if (mMapView != null)
-            MapViewExtensionsKt.setViewInsetLeft(mMapView, paddingStart);
+        if (mMapView != null) {
+            if (UiUtils.isDeviceUsingRtlLanguage(mMapView.getContext()))
+                MapViewExtensionsKt.setViewInsetRight(mMapView, paddingStart);
+            else
+                MapViewExtensionsKt.setViewInsetLeft(mMapView, paddingStart);
+        }
     }
 
     public double getPaddingTop() {

@@ -146,6 +146,15 @@ class OpenMapTest : PortalJobsBase() {
     }
 
     @Test
+    @Config(qualifiers = "ar")
+    fun startPaddingInsetsTheMapOnTheRightInARightToLeftLanguage() {
+        val mapView = MapView(RuntimeEnvironment.getApplication())
+        MapViewportController().apply { setMapView(mapView) }.setPaddingStart(320.0)
+        assertEquals(320.0 / mapView.resources.displayMetrics.density, mapView.viewInsetRight, 1e-9)
+        assertEquals(0.0, mapView.viewInsetLeft, 0.0)
+    }
+
+    @Test
     fun theCompassTurnsTheMapBackToNorthAtTheSameScale() {
         val (activity, mapView) = openCityParks()
         mapView!!.setViewpointRotationAsync(45.0)

@@ -7,6 +7,8 @@ private fun MapView.toDp(pixels: Double) = pixels / resources.displayMetrics.den
 
 fun MapView.setViewInsetLeft(inset: Double) = setViewInsets(toDp(inset), viewInsetTop, viewInsetRight, viewInsetBottom)
 
+fun MapView.setViewInsetRight(inset: Double) = setViewInsets(viewInsetLeft, viewInsetTop, toDp(inset), viewInsetBottom)
+
 fun MapView.setViewInsetTop(inset: Double) = setViewInsets(viewInsetLeft, toDp(inset), viewInsetRight, viewInsetBottom)
 
 fun MapView.setViewInsetBottom(inset: Double) = setViewInsets(viewInsetLeft, viewInsetTop, viewInsetRight, toDp(inset))
