@@ -256,14 +256,14 @@ public abstract class BaseBrowseController {
     @CallSuper
     public void onPause() {
         if (mMapViewController != null) {
-            mMapViewController.startLocationUpdates();
+            mMapViewController.stopLocationUpdates();
         }
     }
 
     @CallSuper
     public void onResume() {
         if (mMapViewController != null) {
-            mMapViewController.stopLocationUpdates();
+            mMapViewController.startLocationUpdates();
         }
     }
 

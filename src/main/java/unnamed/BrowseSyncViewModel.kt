@@ -439,20 +439,19 @@ class BrowseSyncViewModel(
     override fun onResume() {
         super.onResume()
 
-        clearIntentHandler()
-
-        preplannedDownloadService.downloadFailed -= mOnDownloadFailedListener
-        onDemandDownloadService.downloadFailed -= mOnDemandDownloadFailedListener
+        // Listeners are attached only while resumed and removed in onPause. The first resume also
+        // creates both lazy download services.
+        preplannedDownloadService.downloadFailed += mOnDownloadFailedListener
+        onDemandDownloadService.downloadFailed += mOnDemandDownloadFailedListener
     }
 
     override fun onPause() {
         super.onPause()
 
-        // MainActivity calls onPause when it starts and onResume when it stops (as BaseBrowseController's
-        // location updates expect): listeners are attached only while started and removed on stop. The
-        // first start also creates both lazy download services.
-        preplannedDownloadService.downloadFailed += mOnDownloadFailedListener
-        onDemandDownloadService.downloadFailed += mOnDemandDownloadFailedListener
+        clearIntentHandler()
+
+        preplannedDownloadService.downloadFailed -= mOnDownloadFailedListener
+        onDemandDownloadService.downloadFailed -= mOnDemandDownloadFailedListener
     }
 
     override fun getAppBrandViewModel(): ViewModel {

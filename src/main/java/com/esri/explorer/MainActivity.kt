@@ -63,12 +63,12 @@ class MainActivity : BaseViewControllerActivity() {
 
     override fun onStart() {
         super.onStart()
-        mainController.onPause()
+        mainController.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        mainController.onResume()
+        mainController.onPause()
     }
 
     override fun onNewIntent(intent: Intent) {
