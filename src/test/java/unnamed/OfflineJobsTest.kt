@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -210,6 +211,19 @@ class OfflineJobsTest : PortalJobsBase() {
         System.clearProperty("stubs.portal.bytesPerSecond")
         system.tap("Download failed | Retry") { controller.pause().newIntent(it).resume() }
         assertTrue(shows(activity).toString(), cardShows(activity, "Parks Field Guide", R.id.downloaded))
+    }
+
+    @Test
+    fun aDownloadsNotificationCancelsItThroughABroadcastOnlyTheAppGets() {
+        System.setProperty("stubs.portal.bytesPerSecond", "100")
+        val activity = riverTrailsAreas()
+        card(activity, "Riverfront area").findViewById<View>(R.id.download).performClick()
+        val cancel = until { shows(activity); shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+            .flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == "Cancel" } }!!
+        assertEquals(activity.packageName, shadowOf(cancel.actionIntent).savedIntent.`package`)
+        assertTrue(shadowOf(cancel.actionIntent).flags and PendingIntent.FLAG_IMMUTABLE != 0)
+        system.tap("Riverfront area | Cancel") {}
+        assertTrue(shows(activity).toString(), cardShows(activity, "Riverfront area", R.id.download))
     }
 
     /** A card's view model stops listening to its item out of view; the download ends meanwhile. */

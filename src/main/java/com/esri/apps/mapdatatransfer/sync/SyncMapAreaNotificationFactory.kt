@@ -266,6 +266,7 @@ class SyncMapAreaNotificationFactory(
     private fun getCancelAction(requestCode: Int, userId: String?, itemId: String): NotificationCompat.Action {
         val cancelDownloadBroadcastIntent =
             Intent(resourceProvider.getString(R.string.action_cancel_download))
+        cancelDownloadBroadcastIntent.setPackage(context.packageName)
         cancelDownloadBroadcastIntent.putExtra(
             resourceProvider.getString(R.string.user_id), userId
         )
@@ -276,7 +277,7 @@ class SyncMapAreaNotificationFactory(
         // resources, so it has to read them with those same resource keys.
         val cancelDownloadPendingIntent: PendingIntent = PendingIntent.getBroadcast(
             context, requestCode, cancelDownloadBroadcastIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         return NotificationCompat.Action(
             R.drawable.close_black_54_24dp,

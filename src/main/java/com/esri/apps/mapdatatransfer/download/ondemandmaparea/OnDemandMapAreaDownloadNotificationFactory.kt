@@ -170,6 +170,7 @@ class OnDemandMapAreaDownloadNotificationFactory(
         // the cancelled download cannot be identified.
         val intentAction =
             Intent(resourceProvider.getString(R.string.action_cancel_download)).apply {
+                setPackage(context.packageName)
                 putExtra(resourceProvider.getString(R.string.user_id), userId)
                 putExtra(resourceProvider.getString(R.string.item_id), itemId)
                 putExtra(resourceProvider.getString(R.string.area_id), areaId)
@@ -183,7 +184,7 @@ class OnDemandMapAreaDownloadNotificationFactory(
                 context,
                 requestCode,
                 intentAction,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }

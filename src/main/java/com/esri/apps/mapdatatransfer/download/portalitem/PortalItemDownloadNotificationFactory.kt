@@ -126,13 +126,14 @@ class PortalItemDownloadNotificationFactory(
     private fun getCancelAction(requestCode: Int, userId: String?, itemId: String): NotificationCompat.Action {
         // The user and item ids in the broadcast tell the receiver which download to cancel.
         val intent = Intent(resourceProvider.getString(R.string.action_cancel_download)).apply {
+            setPackage(context.packageName)
             putExtra(resourceProvider.getString(R.string.user_id), userId)
             putExtra(resourceProvider.getString(R.string.item_id), itemId)
         }
         return NotificationCompat.Action(
             R.drawable.close_black_54_24dp,
             resourceProvider.getString(R.string.cancel),
-            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 

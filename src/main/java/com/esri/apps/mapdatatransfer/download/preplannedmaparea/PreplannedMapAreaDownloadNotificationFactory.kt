@@ -171,9 +171,10 @@ class PreplannedMapAreaDownloadNotificationFactory(
         requestCode: Int,
         id: PreplannedMapAreaDownloadService.Id
     ): NotificationCompat.Action {
-        // Implicit broadcast whose extra keys must match the ones getIdFromIntent in the
+        // Broadcast to this app only, whose extra keys must match the ones getIdFromIntent in the
         // foreground service reads. userId may be null.
         val intent = Intent(resourceProvider.getString(R.string.action_cancel_download)).apply {
+            setPackage(context.packageName)
             putExtra(resourceProvider.getString(R.string.user_id), id.userId)
             putExtra(resourceProvider.getString(R.string.item_id), id.itemId)
             putExtra(
@@ -188,7 +189,7 @@ class PreplannedMapAreaDownloadNotificationFactory(
                 context,
                 requestCode,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }
