@@ -23,7 +23,7 @@ class LocalMapAreaFetcher(
         private val browseItemCreator: BrowseItemCreator<File>,
         private val syncMapService: SyncMapService? = null,
         private val getCurrentUserId: () -> String,
-        private val createSyncInfo: (providerName: String, currentUserId: String) -> SyncInfo,
+        private val createSyncInfo: (userId: String, itemId: String) -> SyncInfo,
         private val getMapAreaId: (() -> String?)? = null
 ) : Fetcher {
 
