@@ -18,6 +18,9 @@ import com.esri.apps.browse.models.data.BrowseItem
 import com.esri.apps.browse.viewmodels.BrowseItemViewModel
 import com.esri.apps.geodatabaseutilities.SyncGeodatabaseInfo
 import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
+import com.esri.apps.event.plusAssign
+import com.esri.apps.mapdatatransfer.sync.SyncMapService
+import com.esri.apps.mapdatatransfer.sync.SyncMapServiceImpl
 import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
@@ -26,9 +29,12 @@ import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.MobileMapPackage
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.explorer.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -224,6 +230,18 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(shadowOf(cancel.actionIntent).flags and PendingIntent.FLAG_IMMUTABLE != 0)
         system.tap("Riverfront area | Cancel") {}
         assertTrue(shows(activity).toString(), cardShows(activity, "Riverfront area", R.id.download))
+    }
+
+    /** Without network River Trails' map does not load, so its sync ends without a result. */
+    @Test
+    fun aSyncThatEndsWithoutAResultFails() {
+        server.setUnreachable(true)
+        val service = SyncMapServiceImpl()
+        var failed: SyncMapService.Id? = null
+        service.syncMapFailed += { _, args -> failed = args.id }
+        val map = ArcGISMap(PortalItem(Portal(server.url()), "a1000000000000000000000000000002"))
+        val id = service.syncMap(SyncMapService.Parameters("alice", "a1000000000000000000000000000002", map, offlineMapPath = null, offlineMapTitle = "River Trails", userName = null))
+        assertEquals(id, until { failed })
     }
 
     /** A card's view model stops listening to its item out of view; the download ends meanwhile. */

@@ -15,7 +15,7 @@ import java.util.Calendar
  */
 class SyncMapError(
     val date: Calendar,
-    private val result: OfflineMapSyncResult,
+    private val result: OfflineMapSyncResult?,
     val offlineMapPath: String?,
     val offlineMapTitle: String?,
     val userName: SyncMapService.UserName?
@@ -23,23 +23,23 @@ class SyncMapError(
 
     /**
      * Returns true if any of the layers or tables reported an error (either
-     * general or an individual feature edit error).
+     * general or an individual feature edit error), or the sync ended without a result.
      */
-    val hasErrors: Boolean = result.hasErrors()
+    val hasErrors: Boolean = result?.hasErrors() ?: true
 
     /**
      * Returns true if any of the layers or tables reported a feature edit error.
      */
-    val hasFeatureErrors: Boolean = result.hasFeatureErrors
+    val hasFeatureErrors: Boolean = result?.hasFeatureErrors == true
 
     data class TableFeatureErrors(val table: ArcGISFeatureTable, val errors: List<FeatureError>)
     data class FeatureError(val objectId: Long, val operation: EditResult.EditOperation, val errorMessage: String?, val attachmentErrorCount: Int)
 
     fun getGeneralErrors(): List<String> {
         /**
-         * Skips walking both result maps when nothing failed.
+         * Skips walking both result maps when nothing failed or there is no result.
          */
-        if (!hasErrors) return listOf()
+        if (result == null || !hasErrors) return listOf()
 
         val errors = mutableListOf<String>()
 
@@ -60,7 +60,7 @@ class SyncMapError(
 
     val featureErrors: List<TableFeatureErrors>
         get() {
-            if (!hasErrors) return listOf()
+            if (result == null || !hasErrors) return listOf()
             if (result.layerResults.isEmpty() && result.tableResults.isEmpty()) return listOf()
 
             val errors = mutableListOf<TableFeatureErrors>()
@@ -126,7 +126,7 @@ class SyncMapError(
      * Given a feature, returns the feature edit error message or null.
      */
     fun getErrorForFeature(feature: Feature): String? {
-        if (!hasErrors) return null
+        if (result == null || !hasErrors) return null
 
         // Check to see if this feature had an error by iterating all errors.
 

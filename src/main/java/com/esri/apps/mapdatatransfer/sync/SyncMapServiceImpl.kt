@@ -24,6 +24,19 @@ class SyncMapServiceImpl : SyncMapService {
                 defaultParametersFuture.await()
             } catch (e: Exception) {
                 logDebug(this, "syncMap: could not create sync parameters: ${e.localizedMessage}")
+                _syncMapFailed.raise(
+                    this,
+                    SyncMapService.SyncMapFailedEventArgs(
+                        id,
+                        SyncMapError(
+                            Calendar.getInstance(),
+                            null,
+                            parameters.offlineMapPath,
+                            parameters.offlineMapTitle,
+                            parameters.userName
+                        )
+                    )
+                )
                 return@launch
             }
             defaultParametersAsync.syncDirection = parameters.direction.toRuntimeType()
@@ -81,9 +94,7 @@ class SyncMapServiceImpl : SyncMapService {
         result: OfflineMapSyncResult?
     ) {
         logDebug(this, "onSyncFailed: id: ${entry.moniker.identifier}")
-        // With a null result, no failure event is raised, so listeners get no terminal event at
-        // all.
-        result?.let {
+        result.let {
             trackSyncErrors(it)
             _syncMapFailed.raise(
                 this,
