@@ -21,6 +21,7 @@ import com.esri.apps.geodatabaseutilities.UnregisterGeodatabaseUtility
 import com.esri.apps.event.plusAssign
 import com.esri.apps.mapdatatransfer.sync.SyncMapService
 import com.esri.apps.mapdatatransfer.sync.SyncMapServiceImpl
+import com.esri.apps.mapdatatransfer.sync.awaitSync
 import com.esri.apps.mapdatatransferui.MapAreaConstrainingView
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
@@ -36,6 +37,9 @@ import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.explorer.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -242,6 +246,19 @@ class OfflineJobsTest : PortalJobsBase() {
         val map = ArcGISMap(PortalItem(Portal(server.url()), "a1000000000000000000000000000002"))
         val id = service.syncMap(SyncMapService.Parameters("alice", "a1000000000000000000000000000002", map, offlineMapPath = null, offlineMapTitle = "River Trails", userName = null))
         assertEquals(id, until { failed })
+    }
+
+    @Test
+    fun awaitingASyncNotYetStartedReturnsOnceItHasFinished() {
+        val service = SyncMapServiceImpl()
+        var finished = false
+        service.syncMapFinished += { _, _ -> finished = true }
+        var finishedWhenAwaited: Boolean? = null
+        GlobalScope.launch(Dispatchers.Main) {
+            service.awaitSync(SyncMapService.Parameters("alice", "a1000000000000000000000000000002", ArcGISMap(), offlineMapPath = null, offlineMapTitle = "River Trails", userName = null))
+            finishedWhenAwaited = finished
+        }
+        assertEquals(true, until { finishedWhenAwaited })
     }
 
     /** A card's view model stops listening to its item out of view; the download ends meanwhile. */

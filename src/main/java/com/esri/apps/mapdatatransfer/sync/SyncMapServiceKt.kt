@@ -18,19 +18,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun SyncMapService.awaitSync(parameters: SyncMapService.Parameters) {
     val id = SyncMapService.Id(parameters.userId, parameters.itemId)
     // Avoids starting a second sync for an item already syncing.
-    if (!isItemSyncing(id)) {
-        syncMap(parameters)
-    }
-    return awaitJobWithId(id)
+    if (isItemSyncing(id)) return awaitJobWithId(id)
+    // syncMap registers the sync later, so the wait listens before starting it.
+    return awaitJobWithId(id) { syncMap(parameters) }
 }
 
 /**
  * Awaits for the completion of the sync job.
  *
- * Returns immediately if the sync job does not exist.
+ * Returns immediately if the sync job does not exist, unless [start] is given: it starts the
+ * job once the wait listens for its end.
  */
-suspend fun SyncMapService.awaitJobWithId(id: SyncMapService.Id): Unit = suspendCancellableCoroutine { continuation ->
-    if (!isItemSyncing(id)) {
+suspend fun SyncMapService.awaitJobWithId(id: SyncMapService.Id, start: (() -> Unit)? = null): Unit = suspendCancellableCoroutine { continuation ->
+    if (start == null && !isItemSyncing(id)) {
         continuation.resume(Unit)
         return@suspendCancellableCoroutine
     }
@@ -69,6 +69,7 @@ suspend fun SyncMapService.awaitJobWithId(id: SyncMapService.Id): Unit = suspend
         unsubscribe()
         cancelSyncMap(id)
     }
+    start?.invoke()
 }
 
 fun ArcGISMap.isSyncUploadOnly(): Boolean {
