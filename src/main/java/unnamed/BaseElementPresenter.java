@@ -112,7 +112,7 @@ public abstract class BaseElementPresenter implements ElementPresenter {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 if(mSummaryRightDetailViewHandler != null)
-                    mSummaryRightDetailViewHandler.isDistanceUpdating(summaryView);
+                    mSummaryRightDetailViewHandler.unregisterDistanceUpdate(summaryView);
                 summaryView.removeOnAttachStateChangeListener(this);
             }
         });

@@ -26,7 +26,7 @@ class DistanceUpdatePairManager(
         }
     }
 
-    override fun isDistanceUpdating(textHolder: DetailTextHolder?): Boolean {
+    override fun unregisterDistanceUpdate(textHolder: DetailTextHolder?): Boolean {
         return if (textHolder != null) {
             val distancePair = distanceUpdatePairMap.remove(textHolder)
             // This removes the holder's pair from the tracker and returns the tracker's result. An

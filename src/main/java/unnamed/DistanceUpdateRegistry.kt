@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.mapping.GeoElement
 interface DistanceUpdateRegistry {
     /**
      * Registers a new pair of listener and observable
-     * Invoke [isDistanceUpdating] when [textHolder] is no longer required
+     * Invoke [unregisterDistanceUpdate] when [textHolder] is no longer required
      *
      * @param [textHolder] The [DetailTextHolder] to be subscribed to update distance to [element]
      * @param [element] The [GeoElement] to be subscribed for by [textHolder]
@@ -23,5 +23,5 @@ interface DistanceUpdateRegistry {
      *
      * @return True if distance update was removed for this holder, false otherwise
      */
-    fun isDistanceUpdating(textHolder: DetailTextHolder?): Boolean
+    fun unregisterDistanceUpdate(textHolder: DetailTextHolder?): Boolean
 }

@@ -250,7 +250,7 @@ open class ElementSummaryView2(
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                detailHandler.isDistanceUpdating(bottomRightDetail)
+                detailHandler.unregisterDistanceUpdate(bottomRightDetail)
                 // The listener removes itself on the first detach, so a later reattach does not
                 // register again.
                 summaryView.removeOnAttachStateChangeListener(this)
