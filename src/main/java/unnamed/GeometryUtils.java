@@ -290,16 +290,16 @@ public class GeometryUtils {
    * @return fitted rectangle as a polyline, or null if polyline not considered to be a simple rectangle
    * or not similar enough.
    */
-  public static Polyline fitArc(@NonNull Polyline polyline) {
+  public static Polyline fitRectangle(@NonNull Polyline polyline) {
     // The symmetric difference must be under 30% of the drawn area, with no angle snapping.
-    return fitArcAligned(polyline, 0.3, null, null);
+    return fitRectangleAligned(polyline, 0.3, null, null);
   }
 
   /**
    * Angles are in radians. The fit starts at vertex 0 and follows the averaged direction of the
    * sides 0→1 and 3→2.
    */
-  public static Polyline fitArcAligned(@NonNull Polyline polyline, double maxDissimilarityRatio, Double alignAngle, Double maxDiffFromAlignAngle) {
+  public static Polyline fitRectangleAligned(@NonNull Polyline polyline, double maxDissimilarityRatio, Double alignAngle, Double maxDiffFromAlignAngle) {
     if (!isNearlyClosed(polyline)) return null;
     Polyline simplified = generalizePolyline(polyline, 0.05);
     Iterable<Point> points = getPartPoints(simplified, 0);

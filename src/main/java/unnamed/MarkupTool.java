@@ -747,7 +747,7 @@ public class MarkupTool extends MapToolBase {
         } else {
             final Polyline polyline = lineMarkup.getPolyline();
             final Polyline circle = GeometryUtils.fitCircle(polyline);
-            final Polyline rect = GeometryUtils.fitArc(polyline);
+            final Polyline rect = GeometryUtils.fitRectangle(polyline);
             final Polyline line = GeometryUtils.fitLine(polyline);
 
             if (circle != null) {
