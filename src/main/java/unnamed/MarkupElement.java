@@ -113,13 +113,13 @@ public interface MarkupElement extends Observable {
    * @return the graphics
    */
   Collection<Graphic> getSelectionGraphics();
-  /** @return the primary graphics */
+  /** @return the graphics of the element's arrow (a callout's leader), empty when it has none */
   Collection<Graphic> getPrimaryGraphics();
 
-  /** Clears the selected state of element. */
+  /** Takes the element's arrow off. */
   void unselect();
 
-  /** Sets the listener of this element. */
+  /** Puts an arrow on the element, placed through the given converter. */
   void setListener(PointConverter listener);
 
   /**

@@ -834,9 +834,9 @@ public class MarkupTool extends MapToolBase {
             return;
         }
 
-        // When the element has an arrow, its primary graphics come off the overlay and it is
-        // unselected. Otherwise it is attached, its graphics are added, and the overlay selection
-        // is rebuilt from its selection graphics.
+        // When the element has an arrow, the arrow's graphics come off the overlay and the arrow is
+        // taken off (unselect). Otherwise an arrow is put on (setListener), its graphics are added,
+        // and the overlay selection is rebuilt from the element's selection graphics.
         if (element.hasArrow()) {
             layer.getOverlay().getGraphics().removeAll(element.getPrimaryGraphics());
             element.unselect();
