@@ -216,7 +216,8 @@ class OfflineJobsTest : PortalJobsBase() {
         assertTrue(cancel.drawable != null && cancel.height >= cancel.drawable.intrinsicHeight && chip.height >= chip.drawable.intrinsicHeight)
         server.setUnreachable(true)
         assertTrue(notified(activity, "Download failed"))
-        assertFalse(shadowOf(notification(activity, "Download failed").contentIntent).isCanceled)
+        // Not cancelled, and immutable: from Android 12 on, an app targeting API 31+ must say so.
+        assertTrue(shadowOf(notification(activity, "Download failed").contentIntent).let { !it.isCanceled && it.isImmutable })
         server.setUnreachable(false)
         System.clearProperty("stubs.portal.bytesPerSecond")
         system.tap("Download failed | Retry") { controller.pause().newIntent(it).resume() }

@@ -345,7 +345,7 @@ class SyncMapAreaNotificationFactory(
         // need distinct request codes.
         return PendingIntent.getActivity(
             context, requestCode, openContentIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

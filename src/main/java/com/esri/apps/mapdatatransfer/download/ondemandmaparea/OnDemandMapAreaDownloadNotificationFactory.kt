@@ -220,7 +220,7 @@ class OnDemandMapAreaDownloadNotificationFactory(
             context,
             requestCode,
             intent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

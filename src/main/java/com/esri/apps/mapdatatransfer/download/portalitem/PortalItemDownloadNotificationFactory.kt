@@ -161,7 +161,7 @@ class PortalItemDownloadNotificationFactory(
         }
         // FLAG_CANCEL_CURRENT drops any matching PendingIntent, so the new one's extras take
         // effect.
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun getProgressMessage(bytesDownloaded: Long, totalBytes: Long): String {

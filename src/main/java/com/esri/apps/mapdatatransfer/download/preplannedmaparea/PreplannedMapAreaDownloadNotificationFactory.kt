@@ -232,7 +232,7 @@ class PreplannedMapAreaDownloadNotificationFactory(
             context,
             requestCode,
             intent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
