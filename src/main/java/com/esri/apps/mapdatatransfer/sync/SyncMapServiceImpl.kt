@@ -24,19 +24,7 @@ class SyncMapServiceImpl : SyncMapService {
                 defaultParametersFuture.await()
             } catch (e: Exception) {
                 logDebug(this, "syncMap: could not create sync parameters: ${e.localizedMessage}")
-                _syncMapFailed.raise(
-                    this,
-                    SyncMapService.SyncMapFailedEventArgs(
-                        id,
-                        SyncMapError(
-                            Calendar.getInstance(),
-                            null,
-                            parameters.offlineMapPath,
-                            parameters.offlineMapTitle,
-                            parameters.userName
-                        )
-                    )
-                )
+                raiseSyncFailed(id, parameters, null)
                 return@launch
             }
             defaultParametersAsync.syncDirection = parameters.direction.toRuntimeType()
@@ -94,22 +82,25 @@ class SyncMapServiceImpl : SyncMapService {
         result: OfflineMapSyncResult?
     ) {
         logDebug(this, "onSyncFailed: id: ${entry.moniker.identifier}")
-        result.let {
-            trackSyncErrors(it)
-            _syncMapFailed.raise(
-                this,
-                SyncMapService.SyncMapFailedEventArgs(
-                    entry.moniker,
-                    SyncMapError(
-                        Calendar.getInstance(),
-                        it,
-                        entry.parameters.offlineMapPath,
-                        entry.parameters.offlineMapTitle,
-                        entry.parameters.userName
-                    )
+        trackSyncErrors(result)
+        raiseSyncFailed(entry.moniker, entry.parameters, result)
+    }
+
+    /** Raises the failed event; a null [result] means the sync ended without one. */
+    private fun raiseSyncFailed(id: SyncMapService.Id, parameters: SyncMapService.Parameters, result: OfflineMapSyncResult?) {
+        _syncMapFailed.raise(
+            this,
+            SyncMapService.SyncMapFailedEventArgs(
+                id,
+                SyncMapError(
+                    Calendar.getInstance(),
+                    result,
+                    parameters.offlineMapPath,
+                    parameters.offlineMapTitle,
+                    parameters.userName
                 )
             )
-        }
+        )
     }
 
     private fun trackSyncErrors(offlineMapSyncResult: OfflineMapSyncResult?) {
