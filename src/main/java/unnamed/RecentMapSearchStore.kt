@@ -32,11 +32,8 @@ class RecentMapSearchStore(recentList: RecentList?) : RecentMapSearchesRepositor
         }
     }
 
-    override fun addRecentMapSearch(recentMapSearch: RecentMapSearch) {
-        // Newest first, as the saved list is restored.
-        _recentMapSearches.add(0, recentMapSearch)
-        _recentSearchesChangedEvent.raise(this, Unit)
-    }
+    // Newest first, as the saved list is restored.
+    override fun addRecentMapSearch(recentMapSearch: RecentMapSearch) = insertRecentMapSearch(recentMapSearch, 0)
 
     override fun removeRecentMapSearch(recentMapSearch: RecentMapSearch) {
         _recentMapSearches.remove(recentMapSearch)
