@@ -152,6 +152,18 @@ class SettingsJobsTest : PortalJobsBase() {
     }
 
     @Test
+    fun settingsCloseWhenTheSystemRecreatesTheScreenAndOpenAgain() {
+        val controller = browseOf(Account(loaded(Portal(server.url(), false))), "Featured maps")
+        openSettings()
+        // A configuration change recreates the activity and the dialog fragment, without its view controller.
+        controller.recreate()
+        waitFor { shown("Featured maps") }
+        assertFalse(shown("Units"))
+        openSettings()
+        assertTrue(shown("Units"))
+    }
+
+    @Test
     fun settingsStayOpenWhenThePreferencesAreCleared() {
         browseOf(Account(loaded(Portal(server.url(), false))), "Featured maps")
         openSettings()

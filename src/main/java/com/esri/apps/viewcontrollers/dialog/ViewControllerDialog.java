@@ -37,6 +37,18 @@ public class ViewControllerDialog extends DialogFragment {
 
     private Builder mBuilder;
 
+    /**
+     * A dialog the system recreates (after a configuration change or a process restore) has no builder, as its view
+     * controller isn't saved: it closes, and the fragments that its controller had added aren't restored.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(mBuilder == null ? null : savedInstanceState);
+        if (mBuilder == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewController viewController = mBuilder.mViewController;
