@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -16,9 +17,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.preference.PreferenceManager
 import com.esri.appframework.viewcontrollers.map.infopanel.ElementSummaryView
+import com.esri.apps.androidattachments.data.AttachmentItems
+import com.esri.apps.androidattachments.databinding.AttachmentItemsDetailsViewModelBindingImpl
+import com.esri.apps.androidattachments.viewmodels.AttachmentItemsViewModel
 import com.esri.apps.authentication.account.Account
 import com.esri.apps.authentication.account.AccountManager
 import com.esri.apps.androidsearchmap.data.RecentMapSearchSerializer
@@ -39,6 +45,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -312,6 +319,28 @@ class OpenMapTest : PortalJobsBase() {
         list.adapter!!.notifyDataSetChanged()
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         assertEquals(1, all(list).count { it is ElementSummaryView })
+    }
+
+    @Test
+    fun aClosedAttachmentViewNoLongerFollowsTheParksAttachments() {
+        val (activity, mapView) = openCityParks()
+        press(mapView!!, -122.6715, 45.512, 0)
+        until { shownText(activity.window.decorView, "Path flooded") }
+        tap("Attachments")
+        tap("riverfront.png")
+        // The first tap downloads the photo; once its thumbnail shows, a tap opens it in the detail view.
+        until { activity.findViewById<ViewGroup>(R.id.eaf_feature_popup_attachment_list_item_icon)?.takeIf { all(it).any { v -> v.isShown && v !is ViewGroup } } }
+        tap("riverfront.png")
+        val detail = until { all(windows().last()).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }
+            .firstOrNull { it is AttachmentItemsDetailsViewModelBindingImpl } }!!
+            .let { ReflectionHelpers.getField<AttachmentItemsViewModel>(it, "mViewModel") }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { windows().last().dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        val shown = detail.itemViewModels
+        ReflectionHelpers.getField<AttachmentItems>(detail, "attachmentItems").items.let { it.add(it[0]) }
+        assertSame(shown, detail.itemViewModels)
+        // The popup's own list, still shown, follows them.
+        assertNotNull(until { activity.findViewById<RecyclerView>(R.id.eaf_attachment_items_vertical_list_recyclerView).takeIf { it.adapter?.itemCount == 2 } })
     }
 
     @Test
