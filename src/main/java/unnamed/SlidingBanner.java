@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -55,6 +56,13 @@ public class SlidingBanner {
      */
     private float mVisibleY;
     private float mHiddenY;
+
+    /**
+     * @param layoutRes Layout of the banner, inflated when it is attached.
+     */
+    public SlidingBanner(@LayoutRes int layoutRes) {
+        mLayoutRes = layoutRes;
+    }
 
     /**
      * Attaches the banner to the specified view.
