@@ -899,7 +899,7 @@ public class ExplorerMapFragment extends MapViewController {
         return new CompassNavigationController(coordinator, northHideListener, bottomPanelCallback, scaleChangeCallback);
     }
 
-    Unit setBottomToolbarActivated(Boolean value) {
+    Unit setCompassHideWhenNorth(Boolean value) {
         getCompass().setHideWhenNorth(value);
 
         return Unit.INSTANCE;

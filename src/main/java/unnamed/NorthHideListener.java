@@ -15,6 +15,6 @@ class NorthHideListener implements Function1<Boolean, Unit> {
 
     @Override
     public Unit invoke(Boolean value) {
-        return owner.setBottomToolbarActivated(value);
+        return owner.setCompassHideWhenNorth(value);
     }
 }
